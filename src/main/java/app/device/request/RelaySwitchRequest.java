@@ -1,0 +1,87 @@
+package app.device.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.zennolor.BleLight.comm.CommStatus;
+import com.zennolor.BleLight.comm.UrlBuilder;
+import com.zennolor.BleLight.comm.request.body.GetRelaySwitchDevBody;
+import com.zennolor.BleLight.comm.request.entity.BaseEntity;
+import com.zennolor.BleLight.comm.request.entity.GetRelaySwitchDevEntity;
+
+import app.log.AppLog;
+import java.util.List;
+
+/**
+ * Gateway "dev" query limited to dType "relay_sw".
+ */
+public class RelaySwitchRequest extends  BaseGatewayRequest {
+    public RelaySwitchRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onRequestFailed(okhttp3.f_2 call, CommStatus status) {
+        if(null != callback) {
+            callback.onResult(status, null);
+        }
+    }
+
+    @Override
+    protected void onRequestSuccess(okhttp3.f_2 call, String data) {
+        // An empty body is reported as FAILURE_JSON_BIN_ERR.
+        if(TextUtils.isEmpty(data)) {
+            if(null != callback) {
+                callback.onResult(CommStatus.FAILURE_JSON_BIN_ERR, null);
+            }
+            return;
+        }
+
+        try {
+            Gson gson = new Gson();
+            // The data is parsed twice: once for ret.dType, then as the full entity. A null result
+            // or a missing ret throws and is reported as FAILURE_JSON_BIN_ERR.
+            BaseEntity baseEntity = gson.fromJson(data, BaseEntity.class);
+            // Only handle responses whose "dType" is "relay_sw"
+            if("relay_sw".equalsIgnoreCase(baseEntity.ret.dType)) {
+                // Any other dType, including null, ends with no callback.
+                GetRelaySwitchDevEntity entity = gson.fromJson(data, GetRelaySwitchDevEntity.class);
+                if(null != callback) {
+                    callback.onResult(CommStatus.SUCCESS, entity);
+                }
+            }
+
+        }catch (Exception e) {
+            if(null != callback) {
+                callback.onResult(CommStatus.FAILURE_JSON_BIN_ERR, null);
+            }
+        }
+    }
+
+    public void queryRelaySwitches(List<Integer> mids) {
+        String u = UrlBuilder.getBodyStsUrlForDev();
+        // With no URL, nothing is prepared; earlier requestJson and url stay.
+        if(TextUtils.isEmpty(u)) {
+            return ;
+        }
+
+        GetRelaySwitchDevBody body = new GetRelaySwitchDevBody();
+        body.setQtype("dev");
+
+        GetRelaySwitchDevBody.ParamsBean params = new GetRelaySwitchDevBody.ParamsBean();
+        // This must match the dType checked in onRequestSuccess, or every response is dropped.
+        params.setDType("relay_sw");
+        params.setMIds(mids);
+
+        body.setParams(params);
+
+        // The body is serialized twice, once for the debug file and once for requestJson.
+        AppLog.debugToFile("request_json", new Gson().toJson(body));
+
+        Gson gson = new Gson();
+        String json = gson.toJson(body);
+        requestJson = json;
+        this.url = u;
+    }
+}

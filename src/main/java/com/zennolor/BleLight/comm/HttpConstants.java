@@ -1,0 +1,7 @@
+package com.zennolor.BleLight.comm;
+
+import okhttp3.MediaType;
+
+public class HttpConstants {
+    public static final MediaType jsonMediaType = MediaType.d("");
+}

@@ -1,0 +1,158 @@
+package com.zennolor.BleLight.comm;
+
+import config.ModeFlags;
+
+import app.device.AppPrefs;
+
+import java.util.regex.Pattern;
+
+public class UrlBuilder {
+
+    private static String getSession() {
+        return AppPrefs.getSessionId();
+    }
+
+    private static String buildUrl(String baseUrl, String ip, String urlTemplate, String session) {
+        String sessionDef = "0000000000000000000000000000000000000000000000000000000";
+        String ipDef = "0.0.0.0";
+        if (!sessionDef.equals(session)) {
+            ipDef.equals(ip);
+        }
+
+        Pattern patternIp = Pattern.compile("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}");
+        if (patternIp.matcher(ip).matches() && !ModeFlags.useTemplateUrl) {
+            // ip 为合法ip，使用包含替换参数的URL
+            return baseUrl.replace("#1", ip) + urlTemplate.replace("#1", session);
+        } else {
+            // 其它情况：使用不含替换参数的url
+            return baseUrl + urlTemplate;
+        }
+    }
+
+    public static String getControlBodyStsUrl() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/ControlBodySts?session=#1", session);
+    }
+
+    public static String getControlBodyStsUrlAlt() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/ControlBodySts?session=#1", session);
+    }
+
+    public static String getBodyStsUrlE() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
+    }
+
+    public static String getBodyStsUrlF() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
+    }
+
+    public static String getBodyStsUrlG() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
+    }
+
+    public static String getBodyStsUrlH() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
+    }
+
+    public static String getBodyStsUrlI() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
+    }
+
+    public static String getBodyStsUrlJ() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
+    }
+
+    public static String getBodyStsUrlK() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
+    }
+
+    public static String getSetBodyStsUrlL() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/SetBodySts?session=#1", session);
+    }
+
+    public static String getSetBodyStsUrlM() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/SetBodySts?session=#1", session);
+    }
+
+    public static String getSetBodyStsUrlN() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/SetBodySts?session=#1", session);
+    }
+
+    public static String getSetBodyStsUrlO() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/SetBodySts?session=#1", session);
+    }
+
+    public static String getSetBodyStsUrlP() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/SetBodySts?session=#1", session);
+    }
+
+    public static String getBodyStsUrlQ() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
+    }
+
+    public static String getBodyStsUrlR() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
+    }
+
+    public static String getSetBodyStsUrlS() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/SetBodySts?session=#1", session);
+    }
+
+    public static String getBodyStsUrlT() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
+    }
+
+    public static String getEntryUserUrl(String ip) {
+        return "http://#1:8080".replace("#1", ip) + "/EntryUser";
+    }
+
+    public static String getDeleteUserUrl(String sessionId) {
+        String ip = AppPrefs.getGwIp();
+        return buildUrl("http://#1:8080", ip, "/DeleteUser?session=#1", sessionId);
+    }
+
+    public static String getSetBodyStsUrlForSession() {
+        String ip = AppPrefs.getGwIp();
+        String session = getSession();
+        return buildSetBodyStsUrl(ip, session);
+    }
+
+    public static String buildSetBodyStsUrl(String ip, String session) {
+        return buildUrl("http://#1:8080", "" + ip, "/SetBodySts?session=#1", session);
+    }
+}

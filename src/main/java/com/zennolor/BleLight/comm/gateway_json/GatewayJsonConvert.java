@@ -1,0 +1,848 @@
+package com.zennolor.BleLight.comm.gateway_json;
+
+import com.google.gson.Gson;
+import com.zennolor.BleLight.ble.BLEManager;
+import com.zennolor.BleLight.ble.DeviceType;
+import com.zennolor.BleLight.comm.PIDConvert;
+import com.zennolor.BleLight.comm.model.NodeInfo;
+import com.zennolor.BleLight.datebase.CurtainTable;
+import com.zennolor.BleLight.datebase.DaoUtilsStore;
+import com.zennolor.BleLight.datebase.GateWayTable;
+import com.zennolor.BleLight.datebase.LabelTable;
+import com.zennolor.BleLight.datebase.OthreLightTable;
+import com.zennolor.BleLight.datebase.RelaySwitchTable;
+import com.zennolor.BleLight.datebase.RelayUnitTable;
+import com.zennolor.BleLight.datebase.SceneDevStateTable;
+import com.zennolor.BleLight.datebase.SceneJoinTable;
+import com.zennolor.BleLight.datebase.SceneSwitchTable;
+import com.zennolor.BleLight.datebase.SceneTable;
+import com.zennolor.BleLight.datebase.SleepJoinTable;
+import com.zennolor.BleLight.datebase.SleepTable;
+import com.zennolor.BleLight.datebase.SmartPanelTable;
+import com.zennolor.BleLight.datebase.TableLampTable;
+
+import app.device.DeviceUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import app.log.AppLog;
+
+import util.ByteUtils;
+
+public class GatewayJsonConvert {
+    /**
+     * 存储mesh结点信息
+     */
+    private static final HashMap<Integer, NodeInfo> meshMap = new HashMap<>();
+
+    /**
+     * Hex digits are stored in upper case, so the UUID and key columns compare consistently with
+     * other values written the same way.
+     */
+    private static String bytes2String(byte[] bytes) {
+        return ByteUtils.bytesToHexString(bytes).toUpperCase();
+    }
+
+
+    /**
+     * Maps a gateway sleep-control mid to the key value stored on panel and scene-switch keys. The
+     * value is the local id of the bedtime row (type 0) with that mid, plus 10000, so sleep rows
+     * can share the key fields with the scene ids stored there as they are. For example, a row
+     * with id 3 and mid 5 gives getid(5) = 10003. When several rows match, the last one wins. When
+     * none match, the result is 0.
+     */
+    private static int getid(int mid) {
+        int offset = 0;
+        List<SleepTable> sleepalllist = DaoUtilsStore.getInstance().getSleepDaoUtils().queryAll();
+        if (sleepalllist.size() > 0) {
+            for (SleepTable sleepTable : sleepalllist) {
+                if (sleepTable.getMid() == mid && sleepTable.getType() == 0) {
+                    offset = sleepTable.getId().intValue() + 10000;
+                }
+            }
+        }
+        return offset;
+    }
+
+    /*添加与网关对应的数据源*/
+    private static void saveAwakeToDB(GatewayJsonBean.AwakeCtrlListBean AwakeCtrlList) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(AwakeCtrlList));
+        SleepTable sleeptable = new SleepTable();
+        sleeptable.setMid(AwakeCtrlList.getMId());
+        sleeptable.setLableId((long) AwakeCtrlList.getLabelId());
+        // The label must already be saved. The name is copied into the sleep row at this point, so
+        // later edits to the label do not change it.
+        sleeptable.setLabel(DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(AwakeCtrlList.getLabelId()).getName());
+        sleeptable.setName(AwakeCtrlList.getName());
+        sleeptable.setVendorGroupId(AwakeCtrlList.getVendorGroupId());
+        //0是就寝，1是觉醒
+        sleeptable.setType(1);
+        // Sleep rows use the generated id as their key and keep the gateway id only in mid, unlike
+        // the device tables, which set id = mid. The generated id is what the join rows and the
+        // devices' sleep_id point to.
+        Long sliageid = DaoUtilsStore.getInstance().getSleepDaoUtils().insertLong(sleeptable);
+        SleepTable sleeplist = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sliageid);
+        for (String CtrlTarget : AwakeCtrlList.getCtrlTarget()) {
+            // contains() is used rather than a prefix test, and replace() strips the letters
+            // before parsing. Any other non-digit character makes Long.parseLong throw.
+            if (CtrlTarget.contains("L")) {//如果为真，证明他是灯
+                long id = Long.parseLong(CtrlTarget.replace("L", ""));
+                SleepJoinTable JionTable = new SleepJoinTable();
+                // A light id is looked up in both light tables. If it exists in both, the join row
+                // gets both columns. If it exists in neither, the join row is still inserted with
+                // only the sleep id.
+                if(DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id)!=null) {
+                    JionTable.setSleep_otherlightId(id);
+                    OthreLightTable othLight = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
+                    othLight.setSleep_id(sliageid);
+                    DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(othLight);
+                }
+                if(DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id)!=null) {
+                    JionTable.setSleep_tablelampId(id);
+                    TableLampTable tabLight = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id);
+                    tabLight.setSleep_id(sliageid);
+                    DaoUtilsStore.getInstance().getTableLampDaoUtils().update(tabLight);
+                }
+                JionTable.setJoin_sleepId(sliageid);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+            } else if (CtrlTarget.contains("RS")) {//如果为真，证明他是继电器
+                long id = Long.parseLong(CtrlTarget.replace("RS", ""));
+                SleepJoinTable JionTable = new SleepJoinTable();
+                JionTable.setJoin_sleepId(sliageid);
+                JionTable.setSleep_relayswitchId(id);
+
+                // The relay switch row must already exist. queryById is used without a null check,
+                // so a target missing from the relay list stops the import with an exception. The
+                // same holds for relay units and curtains below.
+                RelaySwitchTable replySwith = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(id);
+                replySwith.setSleep_id(sliageid);
+                DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().update(replySwith);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+            } else if (CtrlTarget.contains("RU")) {//如果为真，证明他是继电器
+                long id = Long.parseLong(CtrlTarget.replace("RU", ""));
+                SleepJoinTable JionTable = new SleepJoinTable();
+                JionTable.setJoin_sleepId(sliageid);
+                JionTable.setSleep_relayunitId(id);
+
+                RelayUnitTable replyUnit = DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(id);
+                replyUnit.setSleep_id(sliageid);
+                DaoUtilsStore.getInstance().getRelayUnitDaoUtils().update(replyUnit);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+            } else if (CtrlTarget.contains("C")) {//如果为真，证明他是窗帘
+                long id = Long.parseLong(CtrlTarget.replace("C", ""));
+                SleepJoinTable JionTable = new SleepJoinTable();
+                JionTable.setJoin_sleepId(sliageid);
+                JionTable.setSleep_curtainId(id);
+
+                CurtainTable curtain = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(id);
+                curtain.setSleep_id(sliageid);
+                DaoUtilsStore.getInstance().getCurtainDaoUtils().update(curtain);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+            }
+        }
+        DaoUtilsStore.getInstance().getSleepDaoUtils().update(sleeplist);
+    }
+
+    /*添加与网关对应的数据源*/
+    private static void saveCutainToDB(GatewayJsonBean.CurtainMotorListBean curtainMotorlist) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(curtainMotorlist));
+        CurtainTable curtain = new CurtainTable();
+        // Device rows use the gateway mid as their primary key. Sleep and awake targets such as
+        // "C12" and panel targets refer to these ids.
+        curtain.setId((long) curtainMotorlist.getMId());
+        curtain.setLabel_id((long) curtainMotorlist.getLabelId());
+        // If no mesh node has this mesh id, the MAC address, UUID and device key stay unset and
+        // the row is still inserted. The same applies to every save method below that reads
+        // meshMap.
+        HashMap<Integer, NodeInfo> node = meshMap;
+        if (node.size() > 0) {
+            if (node.get(curtainMotorlist.getMeshId()) != null) {
+                AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
+                curtain.setMac_addr(meshMap.get(curtainMotorlist.getMeshId()).macAddress);
+                curtain.setUUID(bytes2String(meshMap.get(curtainMotorlist.getMeshId()).deviceUUID));
+                curtain.setDeviceKey(bytes2String(meshMap.get(curtainMotorlist.getMeshId()).deviceKey));
+            }
+        }
+        curtain.setMesh_id((long) curtainMotorlist.getMeshId());
+        curtain.setName(curtainMotorlist.getName());
+        curtain.setDevType(curtainMotorlist.getDevType());
+        if (curtainMotorlist.getMap() != null) {
+            curtain.setLevel(curtainMotorlist.getMap().get(0));
+            // The curtain level doubles as its on/off state: a level of 0 means off and any other
+            // level means on. For example, a level of 60 is stored as level 60, onoff 1.
+            curtain.setOnoff(curtainMotorlist.getMap().get(0) != 0 ? 1 : 0);
+        }
+        DaoUtilsStore.getInstance().getCurtainDaoUtils().insert(curtain);
+    }
+
+/*添加与网关对应的数据源*/
+    private static void saveGWToDB(GatewayJsonBean.GWListBean GWList) {
+        GateWayTable gw = new GateWayTable();
+        // The gateway row always uses id 1, so the table holds a single gateway.
+        gw.setId(1L);
+        HashMap<Integer, NodeInfo> node = meshMap;
+        if (node.size() > 0) {
+            if (node.get(GWList.getMeshId()) != null) {
+                AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
+                gw.setMac_addr(meshMap.get(GWList.getMeshId()).macAddress);
+                gw.setUUID(bytes2String(meshMap.get(GWList.getMeshId()).deviceUUID));
+                gw.setDeviceKey(bytes2String(meshMap.get(GWList.getMeshId()).deviceKey));
+            }
+        }
+        //a101
+        gw.setDevType("a101");
+        gw.setOnline(1);
+        // Unlike the other device tables, the gateway's mesh id is stored as a string.
+        gw.setMesh_id(String.valueOf(GWList.getMeshId()));
+        DaoUtilsStore.getInstance().getGateWayDaoUtils().insert(gw);
+    }
+    /*添加与网关对应的数据源*/
+    private static void saveLableToDB(GatewayJsonBean.LabelListBean LabelList) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(LabelList));
+        LabelTable lab = new LabelTable();
+        // The label's id is the gateway mid, which is the id that labelId fields elsewhere look
+        // up.
+        lab.setId((long) LabelList.getMId());
+        lab.setName(LabelList.getLabelString());
+        lab.setVendorGroupId(LabelList.getVendorGroupId());
+        DaoUtilsStore.getInstance().getLabelDaoUtils().insert(lab);
+    }
+    /*添加与网关对应的数据源*/
+    private static void saveOtherLightToDB(GatewayJsonBean.LightListBean LightList) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(LightList));
+        OthreLightTable othreLight = new OthreLightTable();
+        othreLight.setId((long) LightList.getMId());
+        othreLight.setName(LightList.getName());
+        HashMap<Integer, NodeInfo> node = meshMap;
+        if (node.size() > 0) {
+            if (node.get(LightList.getMeshId()) != null) {
+                AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
+                othreLight.setMac_addr(meshMap.get(LightList.getMeshId()).macAddress);
+                othreLight.setUUID(bytes2String(meshMap.get(LightList.getMeshId()).deviceUUID));
+                othreLight.setDeviceKey(bytes2String(meshMap.get(LightList.getMeshId()).deviceKey));
+            }
+        }
+        othreLight.setDevType(LightList.getDevType());
+        othreLight.setLabel_id((long) LightList.getLabelId());
+        othreLight.setMesh_id(LightList.getMeshId());
+        // Device types "8503" and "8501" are stored as light type 0. Every other type is stored as
+        // light type 1.
+        if (LightList.getDevType().equals("8503") || LightList.getDevType().equals("8501")) {
+            othreLight.setLight_type(0);
+        } else {
+            othreLight.setLight_type(1);
+        }
+        // When a map is present it must hold at least three values, in the order on/off,
+        // brightness, colour temperature.
+        if (LightList.getMap() != null) {
+            othreLight.setOnoff(LightList.getMap().get(0));
+            othreLight.setBrightness(LightList.getMap().get(1));
+            othreLight.setColor_temperature(LightList.getMap().get(2));
+        }
+        othreLight.setComfortable(0);
+        DaoUtilsStore.getInstance().getOthreLightDaoUtils().insert(othreLight);
+    }
+
+    /*添加与网关对应的数据源*/
+    private static void saveRelaySwitchToDB(GatewayJsonBean.RelaySWListBean RelaySWList) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(RelaySWList));
+        RelaySwitchTable RelaySwitch = new RelaySwitchTable();
+        RelaySwitch.setId((long) RelaySWList.getMId());
+        RelaySwitch.setName(RelaySWList.getName());
+        HashMap<Integer, NodeInfo> node = meshMap;
+        if (node.size() > 0) {
+            if (node.get(RelaySWList.getMeshId()) != null) {
+                AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
+                RelaySwitch.setMac_addr(meshMap.get(RelaySWList.getMeshId()).macAddress);
+                RelaySwitch.setUUID(bytes2String(meshMap.get(RelaySWList.getMeshId()).deviceUUID));
+                RelaySwitch.setDeviceKey(bytes2String(meshMap.get(RelaySWList.getMeshId()).deviceKey));
+            }
+        }
+        RelaySwitch.setDevType(RelaySWList.getDevType());
+        RelaySwitch.setLabel_id((long) RelaySWList.getLabelId());
+        RelaySwitch.setMesh_id((long) RelaySWList.getMeshId());
+
+        PIDConvert.PID pid = PIDConvert.parsePid(RelaySWList.getDevType());
+        // Only the three relay-switch PIDs set a type, giving the channel count 1, 2 or 3. Any
+        // other PID leaves the type unset.
+        switch (pid){
+            case RELAY_SWITCH_1:RelaySwitch.setType(1);break;
+            case RELAY_SWITCH_2:RelaySwitch.setType(2);break;
+            case RELAY_SWITCH_3:RelaySwitch.setType(3);break;
+        }
+        // When a map is present it must hold three values, one per channel, even for one- or
+        // two-channel switches.
+        if (RelaySWList.getMap() != null) {
+            RelaySwitch.setOnoff_1(RelaySWList.getMap().get(0));
+            RelaySwitch.setOnoff_2(RelaySWList.getMap().get(1));
+            RelaySwitch.setOnoff_3(RelaySWList.getMap().get(2));
+        }
+        DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().insert(RelaySwitch);
+    }
+
+    /*添加与网关对应的数据源*/
+    private static void saveRelayUnitToDB(GatewayJsonBean.RelayUTListBean RelayUTList) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(RelayUTList));
+        RelayUnitTable RelayUnit = new RelayUnitTable();
+        RelayUnit.setId((long) RelayUTList.getMId());
+        RelayUnit.setName(RelayUTList.getName());
+        HashMap<Integer, NodeInfo> node = meshMap;
+        if (node.size() > 0) {
+            if (node.get(RelayUTList.getMeshId()) != null) {
+                AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
+                RelayUnit.setMac_addr(meshMap.get(RelayUTList.getMeshId()).macAddress);
+                RelayUnit.setUUID(bytes2String(meshMap.get(RelayUTList.getMeshId()).deviceUUID));
+                RelayUnit.setDeviceKey(bytes2String(meshMap.get(RelayUTList.getMeshId()).deviceKey));
+            }
+        }
+        RelayUnit.setDevType(RelayUTList.getDevType());
+        RelayUnit.setLabel_id((long) RelayUTList.getLabelId());
+        RelayUnit.setMesh_id((long) RelayUTList.getMeshId());
+
+        DaoUtilsStore.getInstance().getRelayUnitDaoUtils().insert(RelayUnit);
+    }
+
+    /*添加与网关对应的数据源*/
+    private static void saveSceneSwitchToDB(GatewayJsonBean.SceneSWListBean SceneSWList) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(SceneSWList));
+        SceneSwitchTable SceneSwith = new SceneSwitchTable();
+        SceneSwith.setId((long) SceneSWList.getMId());
+        SceneSwith.setName(SceneSWList.getName());
+        HashMap<Integer, NodeInfo> node = meshMap;
+        if (node.size() > 0) {
+            if (node.get(SceneSWList.getMeshId()) != null) {
+                AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
+                SceneSwith.setMac_addr(meshMap.get(SceneSWList.getMeshId()).macAddress);
+                SceneSwith.setUUID(bytes2String(meshMap.get(SceneSWList.getMeshId()).deviceUUID));
+                SceneSwith.setDeviceKey(bytes2String(meshMap.get(SceneSWList.getMeshId()).deviceKey));
+            }
+        }
+        SceneSwith.setDevType(SceneSWList.getDevType());
+        SceneSwith.setLabel_id((long) SceneSWList.getLabelId());
+        SceneSwith.setMesh_id((long) SceneSWList.getMeshId());
+        // Each of the four key slots is encoded the same way. Type 1 stores the scene id, type 0
+        // stores -1, type 4 stores -2, and any other type stores getid(slpCtrlId). The control
+        // setting list must hold at least four entries, or get() throws.
+        if (SceneSWList.getControlSetting().get(0).getType() == 1) {
+            SceneSwith.setKey_1(SceneSWList.getControlSetting().get(0).getParams().getSceneId());
+        } else if (SceneSWList.getControlSetting().get(0).getType() == 0) {
+            SceneSwith.setKey_1(-1);
+        } else if (SceneSWList.getControlSetting().get(0).getType() == 4) {
+            SceneSwith.setKey_1(-2);
+        } else {
+            SceneSwith.setKey_1(getid(SceneSWList.getControlSetting().get(0).getParams().getSlpCtrlId()));
+        }
+        if (SceneSWList.getControlSetting().get(1).getType() == 1) {
+            SceneSwith.setKey_2(SceneSWList.getControlSetting().get(1).getParams().getSceneId());
+        } else if (SceneSWList.getControlSetting().get(1).getType() == 0) {
+            SceneSwith.setKey_2(-1);
+        } else if (SceneSWList.getControlSetting().get(1).getType() == 4) {
+            SceneSwith.setKey_2(-2);
+        } else {
+            SceneSwith.setKey_2(getid(SceneSWList.getControlSetting().get(1).getParams().getSlpCtrlId()));
+        }
+        if (SceneSWList.getControlSetting().get(2).getType() == 1) {
+            SceneSwith.setKey_3(SceneSWList.getControlSetting().get(2).getParams().getSceneId());
+        } else if (SceneSWList.getControlSetting().get(2).getType() == 0) {
+            SceneSwith.setKey_3(-1);
+        } else if (SceneSWList.getControlSetting().get(2).getType() == 4) {
+            SceneSwith.setKey_3(-2);
+        } else {
+            SceneSwith.setKey_3(getid(SceneSWList.getControlSetting().get(2).getParams().getSlpCtrlId()));
+        }
+        if (SceneSWList.getControlSetting().get(3).getType() == 1) {
+            SceneSwith.setKey_4(SceneSWList.getControlSetting().get(3).getParams().getSceneId());
+        } else if (SceneSWList.getControlSetting().get(3).getType() == 0) {
+            SceneSwith.setKey_4(-1);
+        } else if (SceneSWList.getControlSetting().get(3).getType() == 4) {
+            SceneSwith.setKey_4(-2);
+        } else {
+            SceneSwith.setKey_4(getid(SceneSWList.getControlSetting().get(3).getParams().getSlpCtrlId()));
+        }
+
+        DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().insert(SceneSwith);
+    }
+
+
+    /*添加与网关对应的数据源*/
+    private static void saveSceneToDB(GatewayJsonBean.SceneListBean SceneList) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(SceneList));
+        SceneTable sceme = new SceneTable();
+        sceme.setId((long) SceneList.getMId());
+        sceme.setSceneMid((long) SceneList.getMId());
+        sceme.setLabel_id((long) SceneList.getLabelId());
+        sceme.setName(SceneList.getName());
+        sceme.setVendorGroupId(SceneList.getVendorGroupId());
+        sceme.setScene_no(SceneList.getSceneNo());
+        sceme.setSceneNum((long)SceneList.getSceneNo());
+        // Scene numbers 5 and above all map to mode 0, while lower numbers are used directly as
+        // the mode. For example, sceneNo 3 gives mode 3 and sceneNo 7 gives mode 0.
+        if (SceneList.getSceneNo() >= 5) {
+            sceme.setMode(0);
+        } else {
+            sceme.setMode(SceneList.getSceneNo());
+        }
+
+        // Scenes whose mid is 119 or greater are flagged as linked.
+        if (SceneList.getMId() >= 119L) {
+            sceme.setLink(1);
+        } else {
+            sceme.setLink(0);
+        }
+        // The device state and join rows are inserted before the scene row itself. They refer to
+        // the scene by its gateway mid, which is also used as the scene's id.
+        for (GatewayJsonBean.SceneListBean.SceneSettingBean setting : SceneList.getSceneSetting()) {
+            SceneDevStateTable devState = new SceneDevStateTable();
+            devState.setScene_id((long) SceneList.getMId());
+            if (setting.getMId().contains("L")) {//如果为真，证明他是灯
+                long id = Long.parseLong(setting.getMId().replace("L", ""));
+                devState.setDev_id(id);
+                SceneJoinTable JionTable = new SceneJoinTable();
+
+                // If the id exists in both light tables, the table-lamp block runs second and its
+                // type, on/off and brightness overwrite these values. The colour temperature set
+                // here is kept.
+                if(DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id)!=null) {
+                    DeviceType type = DeviceType.OtherLight;
+                    JionTable.setDev_type(type.getValue());
+                    devState.setDev_type(type.getValue());
+                    devState.setOnoff(setting.getState().getOn_off().get(0));
+                    devState.setBrightness(setting.getState().lumi);
+                    devState.setColor_temperature(setting.getState().temp);
+                    // A state type of 1 is stored as comfortable 0. Every other type is stored as
+                    // 1.
+                    devState.setComfortable(setting.getState().getType() == 1 ? 0 : 1);
+                }
+                if(DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id)!=null) {
+                    DeviceType type = DeviceType.TableLamp;
+                    JionTable.setDev_type(type.getValue());
+                    devState.setDev_type(type.getValue());
+                    devState.setOnoff(setting.getState().getOn_off().get(0));
+                    devState.setBrightness(setting.getState().lumi);
+                    devState.setComfortable(0);
+                }
+                JionTable.setJoin_sceneId((long) SceneList.getMId());
+                JionTable.setDev_id(id);
+                DaoUtilsStore.getInstance().getSceneDevStateDaoUtils().insert(devState);
+                DaoUtilsStore.getInstance().getSceneJoinDaoUtils().insert(JionTable);
+            } else if (setting.getMId().contains("RS")) {//如果为真，证明他是继电器
+                long id = Long.parseLong(setting.getMId().replace("RS", ""));
+                devState.setDev_id(id);
+                SceneJoinTable JionTable = new SceneJoinTable();
+                DeviceType type = DeviceType.RelaySwitch;
+                JionTable.setDev_type(type.getValue());
+                JionTable.setJoin_sceneId((long) SceneList.getMId());
+                JionTable.setDev_id(id);
+                devState.setDev_type(type.getValue());
+                // For relay switches, onoff is always 1 and each channel is stored on its own. The
+                // number of channels is taken from the length of the on_off list, and missing
+                // channels default to 0. For example, [1,0] gives type 2, onoff_1 1, onoff_2 0 and
+                // onoff_3 0.
+                devState.setOnoff(1);
+                devState.setType(setting.getState().getOn_off().size());
+                devState.setOnoff_1(setting.getState().getOn_off().get(0));
+                devState.setOnoff_2(setting.getState().getOn_off().size() > 1 ? setting.getState().getOn_off().get(1) : 0);
+                devState.setOnoff_3(setting.getState().getOn_off().size() > 2 ? setting.getState().getOn_off().get(2) : 0);
+                DaoUtilsStore.getInstance().getSceneDevStateDaoUtils().insert(devState);
+                DaoUtilsStore.getInstance().getSceneJoinDaoUtils().insert(JionTable);
+            } else if (setting.getMId().contains("RU")) {//如果为真，证明他是继电器
+                long id = Long.parseLong(setting.getMId().replace("RU", ""));
+                devState.setDev_id(id);
+                SceneJoinTable JionTable = new SceneJoinTable();
+                DeviceType type = DeviceType.RelayUnit;
+                JionTable.setDev_type(type.getValue());
+                JionTable.setJoin_sceneId((long) SceneList.getMId());
+                JionTable.setDev_id(id);
+                devState.setDev_type(type.getValue());
+                devState.setOnoff(setting.getState().getOn_off().get(0));
+                DaoUtilsStore.getInstance().getSceneDevStateDaoUtils().insert(devState);
+                DaoUtilsStore.getInstance().getSceneJoinDaoUtils().insert(JionTable);
+            } else if (setting.getMId().contains("C")) {//如果为真，证明他是窗帘
+                long id = Long.parseLong(setting.getMId().replace("C", ""));
+                devState.setDev_id(id);
+                SceneJoinTable JionTable = new SceneJoinTable();
+                DeviceType type = DeviceType.Curtain;
+                JionTable.setDev_type(type.getValue());
+                JionTable.setJoin_sceneId((long) SceneList.getMId());
+                JionTable.setDev_id(id);
+                devState.setDev_type(type.getValue());
+                devState.setOnoff(setting.getState().getOn_off().get(0));
+                devState.setLevel(setting.getState().getCurtLevel());
+
+                DaoUtilsStore.getInstance().getSceneDevStateDaoUtils().insert(devState);
+                DaoUtilsStore.getInstance().getSceneJoinDaoUtils().insert(JionTable);
+            }
+        }
+        DaoUtilsStore.getInstance().getSceneDaoUtils().insert(sceme);
+    }
+
+    /*添加与网关对应的数据源*/
+    private static void saveSleepToDB(GatewayJsonBean.SleepCtrlListBean SleepCtrlList) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(SleepCtrlList));
+        SleepTable sleeptable = new SleepTable();
+        sleeptable.setMid(SleepCtrlList.getMId());
+        sleeptable.setLableId((long) SleepCtrlList.getLabelId());
+        sleeptable.setLabel(DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(SleepCtrlList.getLabelId()).getName());
+        sleeptable.setName(SleepCtrlList.getName());
+        sleeptable.setVendorGroupId(SleepCtrlList.getVendorGroupId());
+        //0是就寝，1是觉醒
+        sleeptable.setType(0);
+        Long sliageid = DaoUtilsStore.getInstance().getSleepDaoUtils().insertLong(sleeptable);
+        SleepTable sleeplist = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sliageid);
+        for (String CtrlTarget : SleepCtrlList.getCtrlTarget()) {
+            if (CtrlTarget.contains("L")) {//如果为真，证明他是灯
+                long id = Long.parseLong(CtrlTarget.replace("L", ""));
+                SleepJoinTable JionTable = new SleepJoinTable();
+                if(DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id)!=null) {
+                    JionTable.setSleep_otherlightId(id);
+                    OthreLightTable othLight = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
+                    othLight.setSleep_id(sliageid);
+                    DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(othLight);
+                }
+                if(DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id)!=null) {
+                    JionTable.setSleep_tablelampId(id);
+                    TableLampTable tabLight = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id);
+                    tabLight.setSleep_id(sliageid);
+                    DaoUtilsStore.getInstance().getTableLampDaoUtils().update(tabLight);
+                }
+                JionTable.setJoin_sleepId(sliageid);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+            } else if (CtrlTarget.contains("RS")) {//如果为真，证明他是继电器
+                long id = Long.parseLong(CtrlTarget.replace("RS", ""));
+                SleepJoinTable JionTable = new SleepJoinTable();
+                JionTable.setJoin_sleepId(sliageid);
+                JionTable.setSleep_relayswitchId(id);
+
+                RelaySwitchTable replySwith = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(id);
+                replySwith.setSleep_id(sliageid);
+                DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().update(replySwith);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+            } else if (CtrlTarget.contains("RU")) {//如果为真，证明他是继电器
+                long id = Long.parseLong(CtrlTarget.replace("RU", ""));
+                SleepJoinTable JionTable = new SleepJoinTable();
+                JionTable.setJoin_sleepId(sliageid);
+                JionTable.setSleep_relayunitId(id);
+
+                RelayUnitTable replyUnit = DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(id);
+                replyUnit.setSleep_id(sliageid);
+                DaoUtilsStore.getInstance().getRelayUnitDaoUtils().update(replyUnit);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+            } else if (CtrlTarget.contains("C")) {//如果为真，证明他是窗帘
+                long id = Long.parseLong(CtrlTarget.replace("C", ""));
+                SleepJoinTable JionTable = new SleepJoinTable();
+                JionTable.setJoin_sleepId(sliageid);
+                JionTable.setSleep_curtainId(id);
+
+                CurtainTable curtain = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(id);
+                curtain.setSleep_id(sliageid);
+
+                DaoUtilsStore.getInstance().getCurtainDaoUtils().update(curtain);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+            }
+        }
+        DaoUtilsStore.getInstance().getSleepDaoUtils().update(sleeplist);
+    }
+
+    /*添加与网关对应的数据源*/
+    private static void saveSmartPanelToDB(GatewayJsonBean.PanelListBean PanelList) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(PanelList));
+        SmartPanelTable panel = new SmartPanelTable();
+        panel.setId((long) PanelList.getMId());
+        panel.setName(PanelList.getName());
+        HashMap<Integer, NodeInfo> node = meshMap;
+        if (node.size() > 0) {
+            if (node.get(PanelList.getMeshId()) != null) {
+                AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
+                panel.setMac_addr(meshMap.get(PanelList.getMeshId()).macAddress);
+                panel.setUUID(bytes2String(meshMap.get(PanelList.getMeshId()).deviceUUID));
+                panel.setDeviceKey(bytes2String(meshMap.get(PanelList.getMeshId()).deviceKey));
+            }
+        }
+        panel.setDevType(PanelList.getDevType());
+        // Each panel key K5–K8 is encoded the same way. A value of 0 becomes -1. A value above 200
+        // is a sleep-control mid offset by 200, so 203 resolves through getid(3). A value from 1
+        // to 200 is stored unchanged.
+        if (PanelList.getK5() == 0) {
+            panel.setKey_1(-1);
+        } else if (PanelList.getK5() > 200) {
+            panel.setKey_1(getid(PanelList.getK5() - 200));
+        } else {
+            panel.setKey_1(PanelList.getK5());
+        }
+        if (PanelList.getK6() == 0) {
+            panel.setKey_2(-1);
+        } else if (PanelList.getK6() > 200) {
+            panel.setKey_2(getid(PanelList.getK6() - 200));
+        } else {
+            panel.setKey_2(PanelList.getK6());
+        }
+        if (PanelList.getK7() == 0) {
+            panel.setKey_3(-1);
+        } else if (PanelList.getK7() > 200) {
+            panel.setKey_3(getid(PanelList.getK7() - 200));
+        } else {
+            panel.setKey_3(PanelList.getK7());
+        }
+        if (PanelList.getK8() == 0) {
+            panel.setKey_4(-1);
+        } else if (PanelList.getK8() > 200) {
+            panel.setKey_4(getid(PanelList.getK8() - 200));
+        } else {
+            panel.setKey_4(PanelList.getK8());
+        }
+        if (PanelList.getAISetting() != null) {
+            // The AI setting's control targets are linked to this panel before the panel row
+            // itself is inserted. This works because setligettable only updates device rows, which
+            // were saved earlier.
+            setligettable(PanelList.getAISetting().getCtrlTarget(), (long) PanelList.getMId());
+        }
+        if (PanelList.getAISetting() != null && PanelList.getAISetting().getTimeList() != null) {
+            // The time list must hold at least three entries. A null entry marks an unset timer
+            // and is stored as -1.
+            if (PanelList.getAISetting().getTimeList().get(0) != null) {
+                panel.setTimer_1(setshow(PanelList.getAISetting().getTimeList().get(0).getH(), PanelList.getAISetting().getTimeList().get(0).getM()));
+            } else {
+                panel.setTimer_1(-1);
+            }
+            if (PanelList.getAISetting().getTimeList().get(1) != null) {
+                panel.setTimer_2(setshow(PanelList.getAISetting().getTimeList().get(1).getH(), PanelList.getAISetting().getTimeList().get(1).getM()));
+            } else {
+                panel.setTimer_2(-1);
+            }
+            if (PanelList.getAISetting().getTimeList().get(2) != null) {
+                panel.setTimer_3(setshow(PanelList.getAISetting().getTimeList().get(2).getH(), PanelList.getAISetting().getTimeList().get(2).getM()));
+            } else {
+                panel.setTimer_3(-1);
+            }
+            panel.setMainLightVGId(PanelList.getAISetting().getMainLightVGId());
+            panel.setSubLightVGId(PanelList.getAISetting().getSubLightVGId());
+            panel.setLampVGId(PanelList.getAISetting().getLampVGId());
+            panel.setCurtainVGId(PanelList.getAISetting().getCurtainVGId());
+        } else {
+            panel.setTimer_1(-1);
+            panel.setTimer_2(-1);
+            panel.setTimer_3(-1);
+        }
+        panel.setLabel_id((long) PanelList.getLabelId());
+        panel.setMesh_id((long) PanelList.getMeshId());
+        DaoUtilsStore.getInstance().getSmartPanelDaoUtils().insert(panel);
+    }
+
+    /*添加与网关对应的数据源*/
+    private static void saveTableLampToDB(GatewayJsonBean.LightListBean LightList) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(LightList));
+        TableLampTable lamp = new TableLampTable();
+        lamp.setId((long) LightList.getMId());
+        lamp.setName(LightList.getName());
+        HashMap<Integer, NodeInfo> node = meshMap;
+        if (node.size() > 0) {
+            if (node.get(LightList.getMeshId()) != null) {
+                AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
+                lamp.setMac_addr(meshMap.get(LightList.getMeshId()).macAddress);
+                lamp.setUUID(bytes2String(meshMap.get(LightList.getMeshId()).deviceUUID));
+                lamp.setDeviceKey(bytes2String(meshMap.get(LightList.getMeshId()).deviceKey));
+            }
+        }
+        lamp.setDevType(LightList.getDevType());
+        lamp.setLabel_id((long) LightList.getLabelId());
+        lamp.setMesh_id((long) LightList.getMeshId());
+        // When a map is present it must hold at least two values: on/off, then brightness.
+        if (LightList.getMap() != null) {
+            lamp.setOnoff(LightList.getMap().get(0));
+            lamp.setBrightness(LightList.getMap().get(1));
+        }
+        DaoUtilsStore.getInstance().getTableLampDaoUtils().insert(lamp);
+    }
+
+
+    /*保存网关的数据库*/
+    public static void saveToDBDevJosnFormGateway(GatewayJsonBean GatewayJson) {
+        //清空数据库
+        DaoUtilsStore.getInstance().clearDB();
+        // The mesh map must be filled before any save method runs, because every device row takes
+        // its MAC address, UUID and device key from the entry whose mesh address equals the
+        // device's mesh id. A later call overwrites entries with the same mesh address.
+        for (NodeInfo nodeInfo : BLEManager.INSTANCE.getMeshInfo().nodes) {
+            meshMap.put(nodeInfo.meshAddress, nodeInfo);
+        }
+        if (GatewayJson == null) {
+            //缺少网关数据
+            return;
+        }
+        List<GatewayJsonBean.CurtainMotorListBean> CurtainMotorlists = GatewayJson.getCurtainMotorList();
+        if (CurtainMotorlists != null) {
+            if (CurtainMotorlists.size() > 0) {//添加窗帘
+                for (GatewayJsonBean.CurtainMotorListBean CurtainMotorlist : CurtainMotorlists) {
+                    saveCutainToDB(CurtainMotorlist);
+                }
+            }
+        }
+        List<GatewayJsonBean.LightListBean> Lightlists = GatewayJson.getLightList();
+        if (Lightlists != null) {
+            if (Lightlists.size() > 0) {//添加灯
+                for (GatewayJsonBean.LightListBean Lightlist : Lightlists) {
+                    // Lights whose PID resolves to TABLE_LAMP go to the table-lamp table. Every
+                    // other light type goes to the other-light table.
+                    if (DeviceUtils.parsePid(Lightlist.getDevType()) == PIDConvert.PID.TABLE_LAMP){
+                        saveTableLampToDB(Lightlist);
+                    }else {
+                        saveOtherLightToDB(Lightlist);
+                    }
+                }
+            }
+        }
+        List<GatewayJsonBean.RelaySWListBean> RelaySWlists = GatewayJson.getRelaySWList();
+        if (RelaySWlists != null) {
+            if (RelaySWlists.size() > 0) {//添加继电器
+                for (GatewayJsonBean.RelaySWListBean RelaySWlist : RelaySWlists) {
+                    saveRelaySwitchToDB(RelaySWlist);
+                }
+            }
+        }
+        List<GatewayJsonBean.RelayUTListBean> RelayUTlists = GatewayJson.getRelayUTList();
+        if (RelayUTlists != null) {
+            if (RelayUTlists.size() > 0) {//添加继电器
+                for (GatewayJsonBean.RelayUTListBean RelayUTlist : RelayUTlists) {
+                    saveRelayUnitToDB(RelayUTlist);
+                }
+            }
+        }
+
+        List<GatewayJsonBean.GWListBean> GWlists = GatewayJson.getGWList();
+        if (GWlists != null) {
+            if (GWlists.size() > 0) {//添加网关
+                // Only the first gateway in the list is saved.
+                GatewayJsonBean.GWListBean GWlist = GWlists.get(0);
+                saveGWToDB(GWlist);
+            }
+        }
+
+        // Labels have to be saved before sleep and awake controls, because those look up the label
+        // row by id and read its name.
+        List<GatewayJsonBean.LabelListBean> Labellists = GatewayJson.getLabelList();
+        if (Labellists != null) {
+            if (Labellists.size() > 0) {//添加标签
+                for (GatewayJsonBean.LabelListBean Labellist : Labellists) {
+                    saveLableToDB(Labellist);
+                }
+            }
+        }
+        List<GatewayJsonBean.SceneListBean> SceneLists = GatewayJson.getSceneList();
+        if (SceneLists != null) {
+            if (SceneLists.size() > 0) {
+                for (GatewayJsonBean.SceneListBean Scenelist : SceneLists) {
+                    saveSceneToDB(Scenelist);
+                }
+            }
+        }
+        // Sleep controls come after lights, relays and curtains, because each target row is read
+        // back and updated with the new sleep id. They also come before panels and scene switches,
+        // whose key values are resolved through getid against the sleep rows saved here.
+        List<GatewayJsonBean.SleepCtrlListBean> SleepCtrlLists = GatewayJson.getSleepCtrlList();
+        if (SleepCtrlLists != null) {
+            if (SleepCtrlLists.size() > 0) {//添加就寝
+                for (GatewayJsonBean.SleepCtrlListBean SleepCtrlList : SleepCtrlLists) {
+                    saveSleepToDB(SleepCtrlList);
+                }
+            }
+        }
+
+        List<GatewayJsonBean.AwakeCtrlListBean> AwakeCtrlLists = GatewayJson.getAwakeCtrlList();
+        if (AwakeCtrlLists != null) {
+            if (AwakeCtrlLists.size() > 0) {//添加觉醒
+                for (GatewayJsonBean.AwakeCtrlListBean AwakeCtrlList : AwakeCtrlLists) {
+                    saveAwakeToDB(AwakeCtrlList);
+                }
+            }
+        }
+
+        // Panels run after curtains and lights, because setligettable writes the panel id into
+        // rows that must already exist.
+        List<GatewayJsonBean.PanelListBean> PanelLists = GatewayJson.getPanelList();
+        if (PanelLists != null) {
+            if (PanelLists.size() > 0) {//添加智能面板
+                for (GatewayJsonBean.PanelListBean PanelList : PanelLists) {
+                    saveSmartPanelToDB(PanelList);
+                }
+            }
+        }
+        List<GatewayJsonBean.SceneSWListBean> SceneSWlists = GatewayJson.getSceneSWList();
+        if (SceneSWlists != null) {
+            if (SceneSWlists.size() > 0) {//添加场景开关
+                for (GatewayJsonBean.SceneSWListBean SceneSWlist : SceneSWlists) {
+                    saveSceneSwitchToDB(SceneSWlist);
+                }
+            }
+        }
+        // The freshly written database is converted back to gateway JSON and logged, so the import
+        // can be compared with the input.
+        String dev_InfoJson = new Gson().toJson(new DBJsonConvert().saveToGWJsonFormDevDB());
+        AppLog.debugToFile("GatewayJsonConvertA", dev_InfoJson);
+    }
+
+
+    /*用于设置灯的数据库*/
+    public static void setligettable(List<String> ligetcurtain, Long panelID) {
+        for (int i = 0; i < ligetcurtain.size(); i++) {
+            if (ligetcurtain.get(i).contains("C")) {
+                DaoUtilsStore.getInstance().getCurtainDaoUtils();
+                if (DaoUtilsStore.getInstance().getCurtainDaoUtils().queryAll().size() > 0) {
+                    // Long.valueOf throws if the text left after removing the letter is not a
+                    // plain number.
+                    Long curtainID = Long.valueOf(ligetcurtain.get(i).replace("C", ""));
+                    List<CurtainTable> curtainAllList = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryAll();
+                    for (int g = 0; g < curtainAllList.size(); g++) {
+                        CurtainTable Curtable = curtainAllList.get(g);
+                        if (Curtable.getId().equals(curtainID)) {
+                            Curtable.setSmart_panel_id(panelID);
+                            DaoUtilsStore.getInstance().getCurtainDaoUtils().update(Curtable);
+                        }
+                    }
+                }
+            } else {
+                DaoUtilsStore.getInstance().getTableLampDaoUtils();
+                if (DaoUtilsStore.getInstance().getTableLampDaoUtils().queryAll().size() > 0) {
+                    Long TableID = Long.valueOf(ligetcurtain.get(i).replace("L", ""));
+                    List<TableLampTable> tableLampAllList = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryAll();
+                    for (int g = 0; g < tableLampAllList.size(); g++) {
+                        TableLampTable tabLamp = tableLampAllList.get(g);
+                        if (tabLamp.getId().equals(TableID)) {
+                            tabLamp.setSmart_panel_id(panelID);
+                            DaoUtilsStore.getInstance().getTableLampDaoUtils().update(tabLamp);
+                        }
+                    }
+                }
+                DaoUtilsStore.getInstance().getOthreLightDaoUtils();
+                if (DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryAll().size() > 0) {
+                    Long OHtherID = Long.valueOf(ligetcurtain.get(i).replace("L", ""));
+                    List<OthreLightTable> othreLightlist = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryAll();
+                    for (int g = 0; g < othreLightlist.size(); g++) {
+                        OthreLightTable othertabLamp = othreLightlist.get(g);
+                        if (othertabLamp.getId().equals(OHtherID)) {
+                            othertabLamp.setSmart_panel_id(panelID);
+                            DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(othertabLamp);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /*用于显示时间*/
+    public static int setshow(int h, int m) {
+        if (h == -1) {
+            h = -1;
+            return h;
+        }
+        if (m == -1) {
+            return -1;
+        }
+        // The result is minutes since midnight, for example 7:30 → 7*60+30 = 450. If either part
+        // is -1, the result is -1, which matches the "no timer" value used by the callers.
+        int all = (h * 60) + m;
+        return all;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zennolor.BleLight.comm.request.entity;
+
+/**
+ * Declares no members, so an instance holds no state.
+ */
+public class UserWifiDeleteEntity {
+}

@@ -1,0 +1,42 @@
+package com.zennolor.BleLight.ui.device.light.other_light;
+
+import com.google.gson.Gson;
+import com.zennolor.BleLight.ble.BLEManager;
+import com.zennolor.BleLight.ble.BleError;
+import com.zennolor.BleLight.utils.UnitConvert;
+import com.telink.ble.mesh.core.message.StatusMessage;
+import com.telink.ble.mesh.core.message.lighting.CtlStatusMessage;
+import com.telink.ble.mesh.core.message.lighting.c_2;
+
+import app.log.AppLog;
+
+/**
+ * Second read: target lightness and temperature, then the mode query.
+ */
+class CtlQueryCallback implements BLEManager.BleRequestListener {
+    final OnOffQueryCallback outer;
+
+    CtlQueryCallback(OnOffQueryCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onError(BleError error) {
+        AppLog.debugToFile("OLTA_ble_getDev_CtlGet", new Gson().toJson(error));
+        this.outer.activity.isModeLoaded = false;
+        this.outer.activity.refreshUiAsync(true, true);
+    }
+
+    @Override
+    public void onResponse(StatusMessage statusMessage) {
+        AppLog.debugToFile("OLTA_ble_getDev_CtlGet", new Gson().toJson(statusMessage));
+        CtlStatusMessage ctlStatusMessage = (CtlStatusMessage) statusMessage;
+        // Only setValue and tempValue come from the device here.
+        this.outer.activity.temperature.setValue = ctlStatusMessage.getTargetTemperature();
+        this.outer.activity.temperature.tempValue = UnitConvert.outputToTempStep(ctlStatusMessage.getTargetTemperature());
+        // Raw lightness converted to the brightness percent used elsewhere.
+        this.outer.activity.brightness = UnitConvert.rawToPercent(ctlStatusMessage.getTargetLightness());
+        c_2 lightModeGetMessage = c_2.u(this.outer.meshAddress, this.outer.activity.appKeyIndex, 0);
+        BLEManager.INSTANCE.sendMeshMessageWithLocalTime(lightModeGetMessage, new LightModeQueryCallback(this));
+    }
+}

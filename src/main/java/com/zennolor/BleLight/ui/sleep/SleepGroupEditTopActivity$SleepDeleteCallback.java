@@ -1,0 +1,25 @@
+package com.zennolor.BleLight.ui.sleep;
+
+import com.zennolor.BleLight.R;
+import com.zennolor.BleLight.ui.base.DialogManager;
+
+import app.device.SceneDeleteUtils;
+
+/**
+ * Runs when SceneDeleteUtils confirms deletion of a sleep event.
+ */
+class SleepGroupEditTopActivity$SleepDeleteCallback implements SceneDeleteUtils.DoneCallback {
+
+    final SleepGroupEditTopActivity activity;
+
+    SleepGroupEditTopActivity$SleepDeleteCallback(SleepGroupEditTopActivity sleepGroupEditTopActivity) {
+        this.activity = sleepGroupEditTopActivity;
+    }
+
+    @Override
+    public void onConfirmed() {
+        // Kept on the activity so onDeleteResponse can dismiss it once every device is handled.
+        this.activity.waitingDialog = DialogManager.INSTANCE.showWaitingDialog(R.string.text_sleep_delete_waiting);
+        this.activity.loadDevices();
+    }
+}
