@@ -35,6 +35,7 @@ public class AppPrefs {
     private static final String BLE_CONNECT_SCORE = "BLE_CONNECT_SCORE";
     private static final String KEY_GATE_WAY_VERSION = "KEY_GATE_WAY_VERSION";
     private static final String KEY_GW_IP = "KEY_GW_IP";
+    private static final String KEY_LOCAL_TAG = "KEY_LOCAL_TAG";
 
     /**
      * This is an in-memory copy of KEY_NEXT_VERSION, kept only for the life of the process. Zero
@@ -354,6 +355,21 @@ public class AppPrefs {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance().getApplicationContext());
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(KEY_GW_IP, ip);
+        editor.apply();
+    }
+
+    /**
+     * The name this phone registers under at the gateway (user_add): the stored device name.
+     */
+    public static String getLoginKey() {
+        return getDeviceName();
+    }
+
+    public static void setLocalTag(String tag)
+    {
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance().getApplicationContext());
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(KEY_LOCAL_TAG, tag);
         editor.apply();
     }
 }

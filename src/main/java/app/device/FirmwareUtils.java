@@ -3,7 +3,7 @@ package app.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.ByteUtils;
+import util.ByteUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

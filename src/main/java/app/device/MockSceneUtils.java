@@ -1,6 +1,6 @@
 package app.device;
 
-import app.bean.GroupBean;
+import bean.GroupBean;
 import app.log.AppLog;
 
 import com.zennolor.BleLight.ble.DeviceType;

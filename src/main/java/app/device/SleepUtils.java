@@ -2,7 +2,7 @@ package app.device;
 
 import androidx.annotation.NonNull;
 
-import app.bean.GroupBean;
+import bean.GroupBean;
 
 import com.zennolor.BleLight.ble.DeviceType;
 import com.zennolor.BleLight.datebase.DaoUtilsStore;

@@ -197,4 +197,15 @@ public class TimeUtils {
         return (n < 10) ? ("0" + n) : String.valueOf(n);
     }
 
+    /**
+     * The current time in UTC as "yyyy-MM-dd HH:mm:ss", the form the gateway clock is set with;
+     * sleep and wake times are kept in UTC as well.
+     */
+    @NonNull
+    public static String getCurrentTime() {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return sdf.format(new Date());
+    }
+
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import app.provision.ProvisionTask;
 import util.NetLog;
-import model.NsdServiceInfo;
+import gateway.GatewayDevice;
 
 /**
  * Browses for local HTTP services over DNS-SD, resolves each one, queries its IPv4 address
@@ -65,7 +65,7 @@ public class NsdClient {
      * Second step of the chain. It asks for the A record (type 1, class IN) of the resolved host.
      * Only an IPv4 answer leads on to the TXT query.
      */
-    private void queryAddressRecord(final NsdServiceInfo service, final int ifIndex,
+    private void queryAddressRecord(final GatewayDevice service, final int ifIndex,
                                     final String serviceName, final String regType, final String domain,
                                     final String hostname, final int port, final Map<String, String> txtRecords) {
         try {
@@ -123,7 +123,7 @@ public class NsdClient {
         }
     }
 
-    private void queryTxtRecord(final NsdServiceInfo service, final int ifIndex,
+    private void queryTxtRecord(final GatewayDevice service, final int ifIndex,
                                 final String serviceName, final String regType, final String domain,
                                 final String hostname, final int port, final Map<String, String> txtRecords) {
         try {
@@ -151,7 +151,7 @@ public class NsdClient {
                             // fields.
                             if (service.isComplete()) {
                                 if (listener != null) {
-                                    listener.onServiceResolved(service);
+                                    listener.onResult(service);
                                 }
                             }
                         }
@@ -175,7 +175,7 @@ public class NsdClient {
      * First step after discovery. It resolves the name to host and port, then stops the resolver
      * and queries the address.
      */
-    private void resolveService(final NsdServiceInfo service, int flags, final int ifIndex,
+    private void resolveService(final GatewayDevice service, int flags, final int ifIndex,
                                 final String serviceName, final String regType, final String domain) {
         try {
             dnssd.resolve(flags, ifIndex, serviceName, regType, domain, new ResolveListener() {
@@ -283,7 +283,7 @@ public class NsdClient {
                                 && "_panalocalhttp._tcp.".equals(regType)) {
                             // Each sighting gets a fresh info object that goes through resolve,
                             // address query and TXT query.
-                            NsdServiceInfo service = new NsdServiceInfo();
+                            GatewayDevice service = new GatewayDevice();
                             service.setServiceName(serviceName);
                             resolveService(service, flags, ifIndex, serviceName, regType, domain);
                         }

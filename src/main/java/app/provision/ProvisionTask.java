@@ -2,7 +2,7 @@ package app.provision;
 
 import android.content.Context;
 
-import app.model.NsdDeviceInfo;
+import gateway.GatewayDevice;
 
 /**
  * 网关配网设备接口
@@ -10,7 +10,7 @@ import app.model.NsdDeviceInfo;
 public abstract class ProvisionTask {
 
     public interface ResultCallback {
-        void onResult(NsdDeviceInfo nsdDeviceInfo);
+        void onResult(GatewayDevice nsdDeviceInfo);
 
 
     }

@@ -20,7 +20,7 @@ public class AwakeRequest extends BaseGatewayRequest {
     }
 
     @Override
-    protected  void onRequestFailed(okhttp3.f_2 call, CommStatus status) {
+    protected  void onRequestFailed(okhttp3.Call call, CommStatus status) {
         // The base failure handling runs first. The callback then gets the status with a null
         // entity.
         super.onRequestFailed(call, status);
@@ -30,7 +30,7 @@ public class AwakeRequest extends BaseGatewayRequest {
     }
 
     @Override
-    protected void onRequestSuccess(okhttp3.f_2 call, String data) {
+    protected void onRequestSuccess(okhttp3.Call call, String data) {
         // An empty body and a parse exception both end as FAILURE_JSON_BIN_ERR.
         if(TextUtils.isEmpty(data)) {
             if(null != callback) {

@@ -21,14 +21,14 @@ public class DeviceListRequest extends BaseGatewayRequest {
      * super.onRequestFailed is not called here. Only the callback sees the status.
      */
     @Override
-    protected void onRequestFailed(okhttp3.f_2 call, CommStatus status) {
+    protected void onRequestFailed(okhttp3.Call call, CommStatus status) {
         if(null != callback) {
             callback.onResult(status, null);
         }
     }
 
     @Override
-    protected void onRequestSuccess(okhttp3.f_2 call, String data) {
+    protected void onRequestSuccess(okhttp3.Call call, String data) {
         // An empty body and a parse exception both end as FAILURE_JSON_BIN_ERR.
         if(TextUtils.isEmpty(data)) {
             if(null != callback) {

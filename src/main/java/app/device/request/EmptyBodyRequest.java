@@ -30,7 +30,7 @@ public class EmptyBodyRequest extends BaseHttpRequest {
         return new RequestBody() {
             @Override
             public MediaType contentType() {
-                return MediaType.d(HttpConstants.jsonMediaType + "; charset=utf-8");
+                return MediaType.get(HttpConstants.jsonMediaType + "; charset=utf-8");
             }
 
             @Override

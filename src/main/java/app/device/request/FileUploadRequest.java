@@ -9,7 +9,7 @@ import com.zennolor.BleLight.comm.UrlBuilder;
 import com.zennolor.BleLight.comm.request.body.FileUploadBody;
 import com.zennolor.BleLight.comm.request.entity.FileUploadEntity;
 
-import okhttp3.f_2;
+import okhttp3.Call;
 
 /**
  * Builds the body for one segment of a file upload ("sys_set_file"). uploadSegment only fills
@@ -22,14 +22,14 @@ public class FileUploadRequest extends BaseRequest {
     }
 
     @Override
-    protected void onFailure(f_2 call, CommStatus status) {
+    protected void onFailure(Call call, CommStatus status) {
         if(null != callback) {
             callback.onResult(status, null);
         }
     }
 
     @Override
-    protected void onResponse(f_2 call, String data) {
+    protected void onResponse(Call call, String data) {
         // An empty or null body is reported as FAILURE_JSON_BIN_ERR, never as success with a null
         // entity.
         if(TextUtils.isEmpty(data)) {

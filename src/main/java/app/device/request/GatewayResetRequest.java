@@ -9,7 +9,7 @@ import com.zennolor.BleLight.comm.UrlBuilder;
 import com.zennolor.BleLight.comm.request.body.GWResetBody;
 import com.zennolor.BleLight.comm.request.entity.GWResetEntity;
 
-import okhttp3.f_2;
+import okhttp3.Call;
 
 public class GatewayResetRequest extends BaseRequest {
     public GatewayResetRequest(Context context) {
@@ -17,14 +17,14 @@ public class GatewayResetRequest extends BaseRequest {
     }
 
     @Override
-    protected void onFailure(f_2 call, CommStatus state) {
+    protected void onFailure(Call call, CommStatus state) {
         if (callback != null) {
             callback.onResult(state, null);
         }
     }
 
     @Override
-    protected void onResponse(f_2 call, String response) {
+    protected void onResponse(Call call, String response) {
         // An empty body and unparsable JSON both report FAILURE_JSON_BIN_ERR with a null entity.
         // Only a body that parses reports SUCCESS.
         if (!TextUtils.isEmpty(response)) {

@@ -40,14 +40,14 @@ public class GatewayTimeRequest extends BaseRequest {
     }
 
     @Override
-    protected void onFailure(okhttp3.f_2 call, CommStatus status) {
+    protected void onFailure(okhttp3.Call call, CommStatus status) {
         if(null != callback) {
             callback.onResult(status, null);
         }
     }
 
     @Override
-    protected void onResponse(okhttp3.f_2 call, String data) {
+    protected void onResponse(okhttp3.Call call, String data) {
         // For an empty body, the error is reported and the device id is not blocked.
         if(TextUtils.isEmpty(data)) {
             if(null != callback) {

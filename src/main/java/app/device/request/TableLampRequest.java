@@ -23,14 +23,14 @@ public class TableLampRequest extends BaseGatewayRequest {
     }
 
     @Override
-    protected void onRequestFailed(okhttp3.f_2 call, CommStatus status) {
+    protected void onRequestFailed(okhttp3.Call call, CommStatus status) {
         if(null != callback) {
             callback.onResult(status, null);
         }
     }
 
     @Override
-    protected void onRequestSuccess(okhttp3.f_2 call, String data) {
+    protected void onRequestSuccess(okhttp3.Call call, String data) {
         // An empty body is reported as FAILURE_JSON_BIN_ERR.
         if(TextUtils.isEmpty(data)) {
             if(null != callback) {

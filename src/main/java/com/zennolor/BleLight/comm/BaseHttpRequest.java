@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.device.AppPrefs;
 import app.device.JsonFormatUtils;
-import device.TimeUtils;
+import app.device.TimeUtils;
 import app.device.request.GatewayTimeRequest;
 import app.log.AppLog;
 
@@ -36,7 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.m;
+import okhttp3.ConnectionPool;
 
 import okio.Buffer;
 
@@ -77,12 +77,12 @@ public class BaseHttpRequest {
                     mMessage.setLength(0);
                 }
                 if (message.startsWith("{")) {
-                    if ("}".endsWith(message)) {
+                    if (message.endsWith("}")) {
                         message = JsonFormatUtils.formatJson(JsonFormatUtils.unescapeUnicode(message));
-                    } else if (message.startsWith("[") && "]".endsWith(message)) {
+                    } else if (message.startsWith("[") && message.endsWith("]")) {
                         message = JsonFormatUtils.formatJson(JsonFormatUtils.unescapeUnicode(message));
                     }
-                } else if (message.startsWith("[") && "]".endsWith(message)) {
+                } else if (message.startsWith("[") && message.endsWith("]")) {
                     message = JsonFormatUtils.formatJson(JsonFormatUtils.unescapeUnicode(message));
                 }
                 mMessage.append(message.concat("\n"));
@@ -91,17 +91,17 @@ public class BaseHttpRequest {
                 }
             }
         });
-        loging.c(HttpLoggingInterceptor.Level.BODY);
+        loging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         this.context = context;
         if (httpClient == null){
             httpClient = OkHttpBuilderHolder.getOkHttpBuilder()
-                    .c(10, TimeUnit.SECONDS)
-                    .d(new m())
-                    .g(10, TimeUnit.SECONDS)
-                    .h(10, TimeUnit.SECONDS)
-                    .a(new ConnectionInterceptor())
-                    .b();
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .connectionPool(new ConnectionPool())
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS)
+                    .addInterceptor(new ConnectionInterceptor())
+                    .build();
         }
         this.client = httpClient;
     }
@@ -166,11 +166,11 @@ public class BaseHttpRequest {
         CommStatus status;
         String result = null;
         Request request = call.request();
-        okhttp3.ResponseBody body = response.h();
+        okhttp3.ResponseBody body = response.body();
         if (body == null) {
             status = CommStatus.FAILURE_INTERNAL;
         } else {
-            if (response.J()) {
+            if (response.isSuccessful()) {
                 try {
                     result = body.string();
                     if (!TextUtils.isEmpty(result)) {
@@ -180,7 +180,7 @@ public class BaseHttpRequest {
                             result = bo1.getJSONObject("params").toString();
                         }
 
-                        status = resolveStatus(request, response.E(), result);
+                        status = resolveStatus(request, response.code(), result);
                     } else {
                         status = CommStatus.SUCCESS;
                         AppLog.debugToFile("AsyncHttp", "Response success,body is empty.");
@@ -197,13 +197,13 @@ public class BaseHttpRequest {
                     e.printStackTrace();
                 }
 
-                status = resolveStatus(request, response.E(), result);
+                status = resolveStatus(request, response.code(), result);
 
                 if (CommStatus.FAILURE_SESSION_EXPIRES == status) {
                     handleSessionExpired();
                 }
 
-                AppLog.debugToFile("AsyncHttp", String.format("id=%d, http 通信异常：%d,%s", requestId, response.E(), result));
+                AppLog.debugToFile("AsyncHttp", String.format("id=%d, http 通信异常：%d,%s", requestId, response.code(), result));
             }
         }
 
@@ -221,7 +221,7 @@ public class BaseHttpRequest {
         try {
             // 将RequestBody数据写入Buffer
             request_body.writeTo(buffer);
-            return buffer.Q().replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+            return buffer.readUtf8().replaceAll("%(?![0-9a-fA-F]{2})", "%25");
         } catch (IOException e) {
             e.printStackTrace();
             return "";
@@ -229,9 +229,9 @@ public class BaseHttpRequest {
     }
 
     private CommStatus resolveStatus(Request request, int code, String result) {
-        String bodyString = requestBodyToString(request.a());
+        String bodyString = requestBodyToString(request.body());
         CommStatus status = CommStatus.FAILURE_KNOWN;
-        String path = request.i().D().getPath();
+        String path = request.url().uri().getPath();
         if (code == 400) {
             status = CommStatus.FAILURE_PARAMETERS_ERR;
         } else if (code == 429) {
@@ -279,7 +279,7 @@ public class BaseHttpRequest {
     }
 
     private void onRequestTimeout(Call call) {
-        if (call.y()) {
+        if (call.isCanceled()) {
             onRequestFailed(call, CommStatus.FAILURE_CANCELED);
         } else {
             onRequestFailed(call, CommStatus.FAILURE_TIMEOUT);
@@ -414,6 +414,20 @@ public class BaseHttpRequest {
         AsyncHttpManager.INSTANCE.addToQueue(this);
     }
 
+    /**
+     * Same as execute.
+     */
+    public void send() {
+        execute();
+    }
+
+    /**
+     * Same as setCallback.
+     */
+    public void setResultListener(Callback<Object> listener) {
+        setCallback(listener);
+    }
+
     public synchronized boolean executeRequest(TimestampListener listener) {
         Request request = pollRequest();
 
@@ -423,18 +437,18 @@ public class BaseHttpRequest {
         }
 
         Call call = client.newCall(request);
-        String bodyString = requestBodyToString(call.request().a());
+        String bodyString = requestBodyToString(call.request().body());
 
-        if (request.i().toString().contains("0000000000000000000000000000000000000000000000000000000") &&
-                request.i().toString().contains("0.0.0.0")) {
+        if (request.url().toString().contains("0000000000000000000000000000000000000000000000000000000") &&
+                request.url().toString().contains("0.0.0.0")) {
             postTimeoutCallback(call);
             listener.updateTimestamp();
-            AppLog.debugToFile("AsyncHttp", String.format("request 无效(%s,\n%s)，舍弃。", request.i().toString(), bodyString));
+            AppLog.debugToFile("AsyncHttp", String.format("request 无效(%s,\n%s)，舍弃。", request.url().toString(), bodyString));
             onRequestDropped();
             return false;
         }
 
-        AppLog.debugToFile("AsyncHttp", "to execute:\n" + call.request().i() + "\n" + (bodyString == null ? "" : bodyString));
+        AppLog.debugToFile("AsyncHttp", "to execute:\n" + call.request().url() + "\n" + (bodyString == null ? "" : bodyString));
 
         call.enqueue(new okhttp3.Callback() {
             @SuppressLint("DefaultLocale")
@@ -468,9 +482,9 @@ public class BaseHttpRequest {
     public void enqueueRequest() {
         RequestBody requestBody = buildRequestBody(requestJson);
         Request.Builder builder = new Request.Builder()
-                .h(url)
-                .f(requestBody);
-        requestQueue.push(builder.b());
+                .url(url)
+                .post(requestBody);
+        requestQueue.push(builder.build());
     }
 
     public interface TimestampListener {

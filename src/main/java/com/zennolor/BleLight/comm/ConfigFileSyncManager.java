@@ -35,7 +35,7 @@ import app.device.ZipUtils;
 
 import app.log.AppLog;
 
-import mode.ModeFlags;
+import config.ModeFlags;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -3,5 +3,5 @@ package com.zennolor.BleLight.comm;
 import okhttp3.MediaType;
 
 public class HttpConstants {
-    public static final MediaType jsonMediaType = MediaType.d("");
+    public static final MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
 }

@@ -234,7 +234,7 @@ public class PIDConvert {
     }
 
     private static String bytesToHexString(byte[] bytes) {
-        return ByteUtils.toHexString(bytes).toUpperCase(); // 大写
+        return ByteUtils.bytesToHex(bytes).toUpperCase(); // 大写
     }
 
     /**

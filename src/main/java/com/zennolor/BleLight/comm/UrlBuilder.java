@@ -41,55 +41,55 @@ public class UrlBuilder {
         return buildUrl("http://#1:8080", ip, "/ControlBodySts?session=#1", session);
     }
 
-    public static String getBodyStsUrlE() {
+    public static String getBodyStsUrlForDev() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
     }
 
-    public static String getBodyStsUrlF() {
+    public static String getBodyStsUrlForDevList() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
     }
 
-    public static String getBodyStsUrlG() {
+    public static String getBodyStsUrlForSleep() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
     }
 
-    public static String getBodyStsUrlH() {
+    public static String getBodyStsUrlForAwake() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
     }
 
-    public static String getBodyStsUrlI() {
+    public static String getBodyStsUrlForCurtain() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
     }
 
-    public static String getBodyStsUrlJ() {
+    public static String getFileDownloadUrl() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
     }
 
-    public static String getBodyStsUrlK() {
+    public static String getUserListUrl() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
     }
 
-    public static String getSetBodyStsUrlL() {
+    public static String getSetBodyStsUrlForFile() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/SetBodySts?session=#1", session);
     }
 
-    public static String getSetBodyStsUrlM() {
+    public static String getUserDeleteUrl() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/SetBodySts?session=#1", session);

@@ -62,6 +62,34 @@ public final class ActivityDeviceLightBinding implements ViewBinding {
     @NonNull
     public final ViewPager2 viewPager;
 
+    // The same views under the names TableLampTopActivity reads.
+    @NonNull
+    public final Button bottomControlButton;
+
+    @NonNull
+    public final ImageView deviceIcon;
+
+    @NonNull
+    public final FrameLayout nextArrow;
+
+    @NonNull
+    public final FrameLayout previousArrow;
+
+    @NonNull
+    public final Switch onOffSwitch;
+
+    @NonNull
+    public final View readModeMask;
+
+    @NonNull
+    public final SwipeRefreshLayout swipeRefresh;
+
+    @NonNull
+    public final TextView versionText;
+
+    @NonNull
+    public final TextView versionUpdateButton;
+
     /**
      * Takes views in bind's lookup order. Some views it receives, such as both card views and the
      * linear layout, are not stored in fields.
@@ -84,6 +112,15 @@ public final class ActivityDeviceLightBinding implements ViewBinding {
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.titleBar = titleBarView;
         this.textView2 = textView2;
+        this.bottomControlButton = button;
+        this.deviceIcon = imageView;
+        this.nextArrow = frameLayout;
+        this.previousArrow = frameLayout2;
+        this.onOffSwitch = switchView;
+        this.readModeMask = placeholderView;
+        this.swipeRefresh = swipeRefreshLayout;
+        this.versionText = textView2;
+        this.versionUpdateButton = textView;
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.media.R;
+import com.zennolor.BleLight.R;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -46,35 +46,37 @@ public final class ActivityRelaySwitchTopBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout thirdLayout;
 
+  /** The version upgrade link beside the version text. */
   @NonNull
   public final TextView textView;
 
+  /** The on/off labels of the three channels. */
   @NonNull
-  public final TextView textView2;
+  public final TextView firstLabel;
 
   @NonNull
-  public final TextView textView3;
+  public final TextView secondLabel;
+
+  @NonNull
+  public final TextView thirdLabel;
 
   /**
-   * The three views are typed plain View, so any widget class with these ids satisfies bind.
+   * The three dividers are typed plain View, so any widget class with these ids satisfies bind.
    */
   @NonNull
-  public final View view;
+  public final View divider1;
 
   @NonNull
-  public final View view2;
+  public final View divider2;
 
   @NonNull
-  public final View view3;
+  public final View divider3;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
 
   @NonNull
   public final TitleBarView titleBar;
-
-  @NonNull
-  public final TextView textWarup;
 
   /**
    * Only some of the views found in bind become fields. Every one is still required, so dropping
@@ -93,20 +95,20 @@ public final class ActivityRelaySwitchTopBinding implements ViewBinding {
       @NonNull TextView title, @NonNull TitleBarView titleBar, @NonNull TextView textWarup) {
     this.rootView = rootView;
     this.button = button;
-    this.footerText = footerValue;
+    this.footerText = textWarup;
     this.seekBar = seekBar;
     this.firstLayout = firstLayout;
     this.secondLayout = secondLayout;
     this.thirdLayout = thirdLayout;
-    this.textView = textView;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
-    this.view = view;
-    this.view2 = view2;
-    this.view3 = view3;
+    this.textView = footerValue;
+    this.firstLabel = textView;
+    this.secondLabel = textView2;
+    this.thirdLabel = textView3;
+    this.divider1 = view;
+    this.divider2 = view2;
+    this.divider3 = view3;
     this.swipeRefresh = swipeRefresh;
     this.titleBar = titleBar;
-    this.textWarup = textWarup;
   }
 
   @Override
@@ -242,7 +244,7 @@ public final class ActivityRelaySwitchTopBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the androidx.media R class rather than a number. A view with it must
+      // This id comes from the R class rather than a number. A view with it must
       // still exist, or bind fails like any other lookup.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);

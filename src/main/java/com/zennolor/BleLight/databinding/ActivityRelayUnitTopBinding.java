@@ -37,7 +37,7 @@ public final class ActivityRelayUnitTopBinding implements ViewBinding {
   public final TitleBarView titleBar;
 
   @NonNull
-  public final TextView textWarup;
+  public final TextView textView;
 
   /**
    * Two parameters are ImageView and several are TextView, so a swapped argument still compiles.
@@ -50,11 +50,11 @@ public final class ActivityRelayUnitTopBinding implements ViewBinding {
       @NonNull TextView textWarup) {
     this.rootView = rootView;
     this.button = button;
-    this.footerText = footerText;
+    this.footerText = textWarup;
     this.iconView = imageView;
     this.swipeRefresh = swipeRefresh;
     this.titleBar = titleBar;
-    this.textWarup = textWarup;
+    this.textView = footerText;
   }
 
   @Override

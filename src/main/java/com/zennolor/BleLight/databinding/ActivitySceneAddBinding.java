@@ -28,7 +28,7 @@ public final class ActivitySceneAddBinding implements ViewBinding {
   public final Button button;
 
   @NonNull
-  public final Button button2;
+  public final Button secondButton;
 
   @NonNull
   public final ImageView imageView;
@@ -55,13 +55,13 @@ public final class ActivitySceneAddBinding implements ViewBinding {
   public final TextView secondText;
 
   @NonNull
-  public final TextView textView3;
+  public final TextView firstText;
 
   @NonNull
-  public final TextView textView4;
+  public final TextView thirdText;
 
   @NonNull
-  public final TextView textView5;
+  public final TextView fourthText;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -80,7 +80,7 @@ public final class ActivitySceneAddBinding implements ViewBinding {
       @NonNull TextView tvSwitch) {
     this.rootView = rootView;
     this.button = button;
-    this.button2 = button2;
+    this.secondButton = button2;
     this.imageView = imageView;
     this.layoutFirst = layoutFirst;
     this.layoutSecond = layoutSecond;
@@ -89,9 +89,9 @@ public final class ActivitySceneAddBinding implements ViewBinding {
     this.layoutFifth = layoutFifth;
     this.layoutSixth = layoutSixth;
     this.secondText = secondText;
-    this.textView3 = textView3;
-    this.textView4 = textView4;
-    this.textView5 = textView5;
+    this.firstText = textView3;
+    this.thirdText = textView4;
+    this.fourthText = textView5;
     this.recyclerView = recyclerView;
     this.titleBar = titleBar;
   }

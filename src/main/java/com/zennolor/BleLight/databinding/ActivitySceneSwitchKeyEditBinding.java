@@ -28,14 +28,14 @@ public final class ActivitySceneSwitchKeyEditBinding implements ViewBinding {
   public final TitleBarView titleBar;
 
   @NonNull
-  public final TextView tv3;
+  public final TextView text;
 
   private ActivitySceneSwitchKeyEditBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull TitleBarView titleBar, @NonNull TextView tv3) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.titleBar = titleBar;
-    this.tv3 = tv3;
+    this.text = tv3;
   }
 
   @Override

@@ -25,70 +25,70 @@ public final class ActivitySceneSwitchTopBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView bottomText;
+  public final TextView titleText;
 
   @NonNull
-  public final LinearLayout layout1;
+  public final LinearLayout layoutFirst;
 
   @NonNull
-  public final LinearLayout layout2;
+  public final LinearLayout layoutSecond;
 
   @NonNull
-  public final LinearLayout layout3;
+  public final LinearLayout layoutThird;
 
   @NonNull
-  public final LinearLayout layout4;
+  public final LinearLayout layoutFourth;
 
   @NonNull
   public final ThumbValueSeekBar seekBar;
 
   @NonNull
-  public final TextView tv1;
+  public final TextView labelOne;
 
   @NonNull
-  public final TextView tv2;
+  public final TextView labelTwo;
 
   @NonNull
-  public final TextView tv3;
+  public final TextView labelThree;
 
   @NonNull
-  public final TextView tv4;
+  public final TextView labelFour;
 
   @NonNull
-  public final TextView tv5;
+  public final TextView labelFive;
 
   @NonNull
-  public final TextView tv6;
+  public final TextView labelSix;
 
   @NonNull
-  public final TextView tv7;
+  public final TextView labelSeven;
 
   @NonNull
-  public final TextView tv8;
+  public final TextView labelEight;
 
   @NonNull
-  public final ImageView viewImg1;
+  public final ImageView imageFirst;
 
   @NonNull
-  public final ImageView viewImg2;
+  public final ImageView imageSecond;
 
   @NonNull
-  public final ImageView viewImg3;
+  public final ImageView imageThird;
 
   @NonNull
-  public final ImageView viewImg4;
+  public final ImageView imageFourth;
 
   @NonNull
-  public final SwipeRefreshLayout srRefresh;
+  public final SwipeRefreshLayout swipeRefresh;
 
   @NonNull
   public final TitleBarView titleBar;
 
   @NonNull
-  public final TextView tvLableSwitch;
+  public final TextView footerFirst;
 
   @NonNull
-  public final TextView tvNote;
+  public final TextView footerSecond;
 
   private ActivitySceneSwitchTopBinding(@NonNull LinearLayout rootView,
       @NonNull TextView bottomText, @NonNull LinearLayout layout1, @NonNull LinearLayout layout2,
@@ -100,28 +100,28 @@ public final class ActivitySceneSwitchTopBinding implements ViewBinding {
       @NonNull SwipeRefreshLayout srRefresh, @NonNull TitleBarView titleBar,
       @NonNull TextView tvLableSwitch, @NonNull TextView tvNote) {
     this.rootView = rootView;
-    this.bottomText = bottomText;
-    this.layout1 = layout1;
-    this.layout2 = layout2;
-    this.layout3 = layout3;
-    this.layout4 = layout4;
+    this.titleText = bottomText;
+    this.layoutFirst = layout1;
+    this.layoutSecond = layout2;
+    this.layoutThird = layout3;
+    this.layoutFourth = layout4;
     this.seekBar = seekBar;
-    this.tv1 = tv1;
-    this.tv2 = tv2;
-    this.tv3 = tv3;
-    this.tv4 = tv4;
-    this.tv5 = tv5;
-    this.tv6 = tv6;
-    this.tv7 = tv7;
-    this.tv8 = tv8;
-    this.viewImg1 = viewImg1;
-    this.viewImg2 = viewImg2;
-    this.viewImg3 = viewImg3;
-    this.viewImg4 = viewImg4;
-    this.srRefresh = srRefresh;
+    this.labelOne = tv1;
+    this.labelTwo = tv2;
+    this.labelThree = tv3;
+    this.labelFour = tv4;
+    this.labelFive = tv5;
+    this.labelSix = tv6;
+    this.labelSeven = tv7;
+    this.labelEight = tv8;
+    this.imageFirst = viewImg1;
+    this.imageSecond = viewImg2;
+    this.imageThird = viewImg3;
+    this.imageFourth = viewImg4;
+    this.swipeRefresh = srRefresh;
     this.titleBar = titleBar;
-    this.tvLableSwitch = tvLableSwitch;
-    this.tvNote = tvNote;
+    this.footerFirst = tvLableSwitch;
+    this.footerSecond = tvNote;
   }
 
   /**

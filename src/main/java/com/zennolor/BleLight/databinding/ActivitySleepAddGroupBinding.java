@@ -40,10 +40,10 @@ public final class ActivitySleepAddGroupBinding implements ViewBinding {
   public final TitleBarView titleBar;
 
   @NonNull
-  public final TextView tvBluetooth;
+  public final TextView firstText;
 
   @NonNull
-  public final TextView tvBluetoothGroup;
+  public final TextView secondText;
 
   private ActivitySleepAddGroupBinding(@NonNull LinearLayout rootView, @NonNull Button button,
       @NonNull EditListItem itemFirst, @NonNull EditListItem itemSecond,
@@ -55,8 +55,8 @@ public final class ActivitySleepAddGroupBinding implements ViewBinding {
     this.itemSecond = itemSecond;
     this.recyclerView = recyclerView;
     this.titleBar = titleBar;
-    this.tvBluetooth = tvBluetooth;
-    this.tvBluetoothGroup = tvBluetoothGroup;
+    this.firstText = tvBluetooth;
+    this.secondText = tvBluetoothGroup;
   }
 
   @Override

@@ -55,7 +55,7 @@ public final class ActivitySmartPanelTopBinding implements ViewBinding {
   public final TextView temperatureText;
 
   @NonNull
-  public final TextView humidityText;
+  public final TextView modeText;
 
   @NonNull
   public final TextView statusText;
@@ -64,7 +64,7 @@ public final class ActivitySmartPanelTopBinding implements ViewBinding {
   public final TextView nameText;
 
   @NonNull
-  public final TextView modeText;
+  public final TextView versionText;
 
   /**
    * Parameter order must match the argument order in bind(). Every argument is non-null, because
@@ -92,10 +92,10 @@ public final class ActivitySmartPanelTopBinding implements ViewBinding {
     this.refreshLayout = refreshLayout;
     this.titleBar = titleBar;
     this.temperatureText = temperatureText;
-    this.humidityText = humidityText;
+    this.modeText = humidityText;
     this.statusText = statusText;
     this.nameText = nameText;
-    this.modeText = modeText;
+    this.versionText = modeText;
   }
 
   @Override

@@ -25,19 +25,19 @@ public final class FragmentFreeControlTableLampBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ThumbValueSeekBar colorTemperatureView;
+  public final ThumbValueSeekBar secondSeekBar;
 
   @NonNull
-  public final ConstraintLayout first;
+  public final ConstraintLayout layout;
 
   @NonNull
-  public final ThumbValueSeekBar hueSeekBar2;
+  public final ThumbValueSeekBar seekBar;
 
   @NonNull
-  public final TextView text08;
+  public final TextView valueText;
 
   @NonNull
-  public final TextView unit;
+  public final TextView unitText;
 
   private FragmentFreeControlTableLampBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout anim, @NonNull ThumbValueSeekBar colorTemperatureView,
@@ -48,11 +48,11 @@ public final class FragmentFreeControlTableLampBinding implements ViewBinding {
       @NonNull TextView text07, @NonNull TextView text08, @NonNull ConstraintLayout third,
       @NonNull TextView unit) {
     this.rootView = rootView;
-    this.colorTemperatureView = colorTemperatureView;
-    this.first = first;
-    this.hueSeekBar2 = hueSeekBar2;
-    this.text08 = text08;
-    this.unit = unit;
+    this.secondSeekBar = colorTemperatureView;
+    this.layout = first;
+    this.seekBar = hueSeekBar2;
+    this.valueText = text08;
+    this.unitText = unit;
   }
 
   @Override

@@ -24,22 +24,22 @@ public final class FragmentLightComfortableControlBinding implements ViewBinding
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ThumbValueSeekBar colorTemperatureView;
+  public final ThumbValueSeekBar seekBar;
 
   @NonNull
   public final TableView tableView;
 
   @NonNull
-  public final TextView text07;
+  public final TextView titleText;
 
   private FragmentLightComfortableControlBinding(@NonNull ConstraintLayout rootView,
       @NonNull ThumbValueSeekBar colorTemperatureView, @NonNull TableView tableView,
       @NonNull TextView text07, @NonNull TextView text08, @NonNull ConstraintLayout third,
       @NonNull TextView unit) {
     this.rootView = rootView;
-    this.colorTemperatureView = colorTemperatureView;
+    this.seekBar = colorTemperatureView;
     this.tableView = tableView;
-    this.text07 = text07;
+    this.titleText = text07;
   }
 
   @Override

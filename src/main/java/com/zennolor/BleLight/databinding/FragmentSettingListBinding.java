@@ -3,11 +3,8 @@ package com.zennolor.BleLight.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.Switch;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,40 +14,36 @@ import androidx.viewbinding.ViewBindings;
 import com.zennolor.BleLight.R;
 
 /**
- * Binding for the setting list layout, rooted at a ScrollView. Only the row containers are exposed
- * as fields.
+ * Binding for the setting list layout, rooted at a ScrollView. The seven rows are, top to bottom:
+ * data upload, data download, users, labels, Wi-Fi, app version and data clear.
  */
 public final class FragmentSettingListBinding implements ViewBinding {
     @NonNull
     private final ScrollView rootView;
     @NonNull
-    public final LinearLayout rowTime;
+    public final LinearLayout rowFirst;
     @NonNull
-    public final LinearLayout rowTimePicker;
+    public final LinearLayout rowSecond;
     @NonNull
-    public final LinearLayout rowTimeVerify;
+    public final LinearLayout rowThird;
     @NonNull
-    public final LinearLayout rowInfo;
+    public final LinearLayout rowFourth;
     @NonNull
-    public final LinearLayout rowWifiSetting;
+    public final LinearLayout rowFifth;
     @NonNull
-    public final LinearLayout rowWifiPush;
+    public final LinearLayout rowSixth;
     @NonNull
-    public final LinearLayout rowDisplayImagePush;
+    public final LinearLayout rowSeventh;
 
-    /**
-     * Takes every required child but stores only the root and the row LinearLayouts. The buttons,
-     * text field, row switch and switch are accepted but not kept.
-     */
-    private FragmentSettingListBinding(@NonNull ScrollView rootView, @NonNull LinearLayout rowTime, @NonNull Button widgetTomewaz, @NonNull Button widgetBadge, @NonNull Button widgetMhf, @NonNull Button widgetPush, @NonNull Button widgetActiveDay, @NonNull Button widgetActiveTime, @NonNull Button widgetHours, @NonNull Button widgetMinutes, @NonNull Button widgetSeconds, @NonNull EditText id, @NonNull LinearLayout rowTimePicker, @NonNull LinearLayout rowTimeVerify, @NonNull LinearLayout rowInfo, @NonNull LinearLayout rowSwitch, @NonNull Switch widgetSwitch, @NonNull LinearLayout rowWifiSetting, @NonNull LinearLayout rowWifiPush, @NonNull LinearLayout rowDisplayImagePush) {
+    private FragmentSettingListBinding(@NonNull ScrollView rootView, @NonNull LinearLayout rowFirst, @NonNull LinearLayout rowSecond, @NonNull LinearLayout rowThird, @NonNull LinearLayout rowFourth, @NonNull LinearLayout rowFifth, @NonNull LinearLayout rowSixth, @NonNull LinearLayout rowSeventh) {
         this.rootView = rootView;
-        this.rowTime = rowTime;
-        this.rowTimePicker = rowTimePicker;
-        this.rowTimeVerify = rowTimeVerify;
-        this.rowInfo = rowInfo;
-        this.rowWifiSetting = rowWifiSetting;
-        this.rowWifiPush = rowWifiPush;
-        this.rowDisplayImagePush = rowDisplayImagePush;
+        this.rowFirst = rowFirst;
+        this.rowSecond = rowSecond;
+        this.rowThird = rowThird;
+        this.rowFourth = rowFourth;
+        this.rowFifth = rowFifth;
+        this.rowSixth = rowSixth;
+        this.rowSeventh = rowSeventh;
     }
 
     @Override
@@ -86,127 +79,50 @@ public final class FragmentSettingListBinding implements ViewBinding {
         // Lookups run in a fixed order. The first absent view stops the rest, so only that one is
         // reported even if several are missing.
         missingId: {
-            id = 2131296339;
-            LinearLayout rowTime = ViewBindings.findChildViewById(rootView, 2131296339);
-            if (rowTime == null) {
+            id = R.id.setting_device_data_upload;
+            LinearLayout rowFirst = ViewBindings.findChildViewById(rootView, id);
+            if (rowFirst == null) {
                 break missingId;
             }
 
-            id = 2131296390;
-            Button widgetTomewaz = ViewBindings.findChildViewById(rootView, 2131296390);
-            if (widgetTomewaz == null) {
+            id = R.id.setting_device_data_download;
+            LinearLayout rowSecond = ViewBindings.findChildViewById(rootView, id);
+            if (rowSecond == null) {
                 break missingId;
             }
 
-            id = 2131296394;
-            Button widgetBadge = ViewBindings.findChildViewById(rootView, 2131296394);
-            if (widgetBadge == null) {
+            id = R.id.setting_auth_user;
+            LinearLayout rowThird = ViewBindings.findChildViewById(rootView, id);
+            if (rowThird == null) {
                 break missingId;
             }
 
-            id = 2131296395;
-            Button widgetMhf = ViewBindings.findChildViewById(rootView, 2131296395);
-            if (widgetMhf == null) {
+            id = R.id.setting_label;
+            LinearLayout rowFourth = ViewBindings.findChildViewById(rootView, id);
+            if (rowFourth == null) {
                 break missingId;
             }
 
-            id = 2131296396;
-            Button widgetPush = ViewBindings.findChildViewById(rootView, 2131296396);
-            if (widgetPush == null) {
+            id = R.id.setting_wifi;
+            LinearLayout rowFifth = ViewBindings.findChildViewById(rootView, id);
+            if (rowFifth == null) {
                 break missingId;
             }
 
-            id = 2131296397;
-            Button widgetActiveDay = ViewBindings.findChildViewById(rootView, 2131296397);
-            if (widgetActiveDay == null) {
+            id = R.id.setting_app_version;
+            LinearLayout rowSixth = ViewBindings.findChildViewById(rootView, id);
+            if (rowSixth == null) {
                 break missingId;
             }
 
-            id = 2131296398;
-            Button widgetActiveTime = ViewBindings.findChildViewById(rootView, 2131296398);
-            if (widgetActiveTime == null) {
-                break missingId;
-            }
-
-            id = 2131296399;
-            Button widgetHours = ViewBindings.findChildViewById(rootView, 2131296399);
-            if (widgetHours == null) {
-                break missingId;
-            }
-
-            id = 2131296400;
-            Button widgetMinutes = ViewBindings.findChildViewById(rootView, 2131296400);
-            if (widgetMinutes == null) {
-                break missingId;
-            }
-
-            id = 2131296401;
-            Button widgetSeconds = ViewBindings.findChildViewById(rootView, 2131296401);
-            if (widgetSeconds == null) {
-                break missingId;
-            }
-
-            id = 2131296518;
-            // Named idEditText so it does not clash with the local int id.
-            EditText idEditText = ViewBindings.findChildViewById(rootView, 2131296518);
-            if (idEditText == null) {
-                break missingId;
-            }
-
-            id = 2131296523;
-            LinearLayout rowTimePicker = ViewBindings.findChildViewById(rootView, 2131296523);
-            if (rowTimePicker == null) {
-                break missingId;
-            }
-
-            id = 2131296524;
-            LinearLayout rowTimeVerify = ViewBindings.findChildViewById(rootView, 2131296524);
-            if (rowTimeVerify == null) {
-                break missingId;
-            }
-
-            id = 2131296626;
-            LinearLayout rowInfo = ViewBindings.findChildViewById(rootView, 2131296626);
-            if (rowInfo == null) {
-                break missingId;
-            }
-
-            id = 2131296658;
-            LinearLayout rowSwitch = ViewBindings.findChildViewById(rootView, 2131296658);
-            if (rowSwitch == null) {
-                break missingId;
-            }
-
-            id = 2131296889;
-            Switch widgetSwitch = ViewBindings.findChildViewById(rootView, 2131296889);
-            if (widgetSwitch == null) {
-                break missingId;
-            }
-
-            id = 2131297030;
-            LinearLayout rowWifiSetting = ViewBindings.findChildViewById(rootView, 2131297030);
-            if (rowWifiSetting == null) {
-                break missingId;
-            }
-
-            id = 2131297031;
-            LinearLayout rowWifiPush = ViewBindings.findChildViewById(rootView, 2131297031);
-            if (rowWifiPush == null) {
-                break missingId;
-            }
-
-            id = 2131297039;
-            LinearLayout rowDisplayImagePush = ViewBindings.findChildViewById(rootView, 2131297039);
-            if (rowDisplayImagePush == null) {
+            id = R.id.setting_data_clear;
+            LinearLayout rowSeventh = ViewBindings.findChildViewById(rootView, id);
+            if (rowSeventh == null) {
                 break missingId;
             }
 
             // rootView must be a ScrollView, or this cast throws ClassCastException.
-            return new FragmentSettingListBinding((ScrollView) rootView, rowTime, widgetTomewaz,
-                    widgetBadge, widgetMhf, widgetPush, widgetActiveDay, widgetActiveTime,
-                    widgetHours, widgetMinutes, widgetSeconds, idEditText, rowTimePicker, rowTimeVerify,
-                    rowInfo, rowSwitch, widgetSwitch, rowWifiSetting, rowWifiPush,
-                    rowDisplayImagePush);
+            return new FragmentSettingListBinding((ScrollView) rootView, rowFirst, rowSecond, rowThird, rowFourth, rowFifth, rowSixth, rowSeventh);
         }
         // getResourceName turns the numeric ID into its package:type/name form for the message.
         String missingId = rootView.getResources().getResourceName(id);

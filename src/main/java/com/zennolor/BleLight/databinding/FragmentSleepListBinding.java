@@ -25,23 +25,23 @@ public final class FragmentSleepListBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
-    public final Button widgetTomewaz;
+    public final Button actionButton;
     @NonNull
-    public final TextView widgetMhf;
+    public final TextView titleText;
     @NonNull
-    public final RelativeLayout widgetPush;
+    public final RelativeLayout contentLayout;
     @NonNull
-    public final RecyclerView containerRecyclerView;
+    public final RecyclerView recyclerView;
 
     /**
      * widgetBadge is accepted here but not stored.
      */
     private FragmentSleepListBinding(@NonNull LinearLayout rootView, @NonNull Button widgetTomewaz, @NonNull ImageView widgetBadge, @NonNull TextView widgetMhf, @NonNull RelativeLayout widgetPush, @NonNull RecyclerView containerRecyclerView) {
         this.rootView = rootView;
-        this.widgetTomewaz = widgetTomewaz;
-        this.widgetMhf = widgetMhf;
-        this.widgetPush = widgetPush;
-        this.containerRecyclerView = containerRecyclerView;
+        this.actionButton = widgetTomewaz;
+        this.titleText = widgetMhf;
+        this.contentLayout = widgetPush;
+        this.recyclerView = containerRecyclerView;
     }
 
     @Override

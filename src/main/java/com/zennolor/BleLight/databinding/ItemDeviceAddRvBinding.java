@@ -20,26 +20,26 @@ public final class ItemDeviceAddRvBinding implements ViewBinding {
     @NonNull
     private final CardView rootView;
     @NonNull
-    public final Button widgetTomewaz;
+    public final Button actionButton;
     @NonNull
-    public final AnimatorProgressView widgetBadge;
+    public final AnimatorProgressView progressView;
     @NonNull
-    public final TextView widgetMhf;
+    public final TextView subtitleText;
     @NonNull
-    public final LinearLayout widgetPush;
+    public final LinearLayout contentLayout;
     @NonNull
-    public final ImageView widgetActiveDay;
+    public final ImageView iconImage;
     @NonNull
-    public final TextView widgetActiveTime;
+    public final TextView titleText;
 
     private ItemDeviceAddRvBinding(@NonNull CardView rootView, @NonNull Button widgetTomewaz, @NonNull AnimatorProgressView widgetBadge, @NonNull TextView widgetMhf, @NonNull LinearLayout widgetPush, @NonNull ImageView widgetActiveDay, @NonNull TextView widgetActiveTime) {
         this.rootView = rootView;
-        this.widgetTomewaz = widgetTomewaz;
-        this.widgetBadge = widgetBadge;
-        this.widgetMhf = widgetMhf;
-        this.widgetPush = widgetPush;
-        this.widgetActiveDay = widgetActiveDay;
-        this.widgetActiveTime = widgetActiveTime;
+        this.actionButton = widgetTomewaz;
+        this.progressView = widgetBadge;
+        this.subtitleText = widgetMhf;
+        this.contentLayout = widgetPush;
+        this.iconImage = widgetActiveDay;
+        this.titleText = widgetActiveTime;
     }
 
     @Override

@@ -20,35 +20,35 @@ public final class ItemDeviceListRvBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
-    public final ImageButton widgetTomewaz;
+    public final ImageButton menuButton;
     @NonNull
-    public final ConstraintLayout widgetBadge;
+    public final ConstraintLayout contentLayout;
     @NonNull
-    public final ImageView widgetMhf;
+    public final ImageView iconImage;
     @NonNull
-    public final ImageView widgetPush;
+    public final ImageView statusImage;
     @NonNull
-    public final View widgetActiveDay;
+    public final View divider;
     @NonNull
-    public final TextView widgetActiveTime;
+    public final TextView detailText;
     @NonNull
-    public final TextView widgetHours;
+    public final TextView nameText;
     @NonNull
-    public final Switch widgetSeconds;
+    public final Switch toggleSwitch;
 
     /**
      * widgetMinutes is required by bind but is not stored.
      */
     private ItemDeviceListRvBinding(@NonNull LinearLayout rootView, @NonNull ImageButton widgetTomewaz, @NonNull ConstraintLayout widgetBadge, @NonNull ImageView widgetMhf, @NonNull ImageView widgetPush, @NonNull View widgetActiveDay, @NonNull TextView widgetActiveTime, @NonNull TextView widgetHours, @NonNull TextView widgetMinutes, @NonNull Switch widgetSeconds) {
         this.rootView = rootView;
-        this.widgetTomewaz = widgetTomewaz;
-        this.widgetBadge = widgetBadge;
-        this.widgetMhf = widgetMhf;
-        this.widgetPush = widgetPush;
-        this.widgetActiveDay = widgetActiveDay;
-        this.widgetActiveTime = widgetActiveTime;
-        this.widgetHours = widgetHours;
-        this.widgetSeconds = widgetSeconds;
+        this.menuButton = widgetTomewaz;
+        this.contentLayout = widgetBadge;
+        this.iconImage = widgetMhf;
+        this.statusImage = widgetPush;
+        this.divider = widgetActiveDay;
+        this.detailText = widgetActiveTime;
+        this.nameText = widgetHours;
+        this.toggleSwitch = widgetSeconds;
     }
 
     @Override

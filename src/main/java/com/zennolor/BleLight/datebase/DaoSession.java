@@ -2,7 +2,7 @@ package com.zennolor.BleLight.datebase;
 
 import java.util.Map;
 
-import m1.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -15,23 +15,23 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  */
 public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 curtainTableDaoConfig;
-    private final a_2 gateWayTableDaoConfig;
-    private final a_2 infoTableDaoConfig;
-    private final a_2 labelTableDaoConfig;
-    private final a_2 othreLightTableDaoConfig;
-    private final a_2 relaySwitchTableDaoConfig;
-    private final a_2 relayUnitTableDaoConfig;
-    private final a_2 sceneDevStateTableDaoConfig;
-    private final a_2 sceneJoinTableDaoConfig;
-    private final a_2 sceneSwitchTableDaoConfig;
-    private final a_2 sceneTableDaoConfig;
-    private final a_2 sleepCurtainTableDaoConfig;
-    private final a_2 sleepJoinTableDaoConfig;
-    private final a_2 sleepTableDaoConfig;
-    private final a_2 smartPanelTableDaoConfig;
-    private final a_2 tableLampTableDaoConfig;
-    private final a_2 userTableDaoConfig;
+    private final DaoConfig curtainTableDaoConfig;
+    private final DaoConfig gateWayTableDaoConfig;
+    private final DaoConfig infoTableDaoConfig;
+    private final DaoConfig labelTableDaoConfig;
+    private final DaoConfig othreLightTableDaoConfig;
+    private final DaoConfig relaySwitchTableDaoConfig;
+    private final DaoConfig relayUnitTableDaoConfig;
+    private final DaoConfig sceneDevStateTableDaoConfig;
+    private final DaoConfig sceneJoinTableDaoConfig;
+    private final DaoConfig sceneSwitchTableDaoConfig;
+    private final DaoConfig sceneTableDaoConfig;
+    private final DaoConfig sleepCurtainTableDaoConfig;
+    private final DaoConfig sleepJoinTableDaoConfig;
+    private final DaoConfig sleepTableDaoConfig;
+    private final DaoConfig smartPanelTableDaoConfig;
+    private final DaoConfig tableLampTableDaoConfig;
+    private final DaoConfig userTableDaoConfig;
 
     private final CurtainTableDao curtainTableDao;
     private final GateWayTableDao gateWayTableDao;
@@ -56,62 +56,62 @@ public class DaoSession extends AbstractDaoSession {
      * class, Map.get returns null and the clone() call throws NullPointerException, so no session
      * is built. The same IdentityScopeType is passed to every config.
      */
-    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, a_2>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // All configs are prepared before any DAO is built, because each DAO constructor takes its
         // finished config field.
         curtainTableDaoConfig = daoConfigMap.get(CurtainTableDao.class).clone();
-        curtainTableDaoConfig.d(type);
+        curtainTableDaoConfig.initIdentityScope(type);
 
         gateWayTableDaoConfig = daoConfigMap.get(GateWayTableDao.class).clone();
-        gateWayTableDaoConfig.d(type);
+        gateWayTableDaoConfig.initIdentityScope(type);
 
         infoTableDaoConfig = daoConfigMap.get(InfoTableDao.class).clone();
-        infoTableDaoConfig.d(type);
+        infoTableDaoConfig.initIdentityScope(type);
 
         labelTableDaoConfig = daoConfigMap.get(LabelTableDao.class).clone();
-        labelTableDaoConfig.d(type);
+        labelTableDaoConfig.initIdentityScope(type);
 
         othreLightTableDaoConfig = daoConfigMap.get(OthreLightTableDao.class).clone();
-        othreLightTableDaoConfig.d(type);
+        othreLightTableDaoConfig.initIdentityScope(type);
 
         relaySwitchTableDaoConfig = daoConfigMap.get(RelaySwitchTableDao.class).clone();
-        relaySwitchTableDaoConfig.d(type);
+        relaySwitchTableDaoConfig.initIdentityScope(type);
 
         relayUnitTableDaoConfig = daoConfigMap.get(RelayUnitTableDao.class).clone();
-        relayUnitTableDaoConfig.d(type);
+        relayUnitTableDaoConfig.initIdentityScope(type);
 
         sceneDevStateTableDaoConfig = daoConfigMap.get(SceneDevStateTableDao.class).clone();
-        sceneDevStateTableDaoConfig.d(type);
+        sceneDevStateTableDaoConfig.initIdentityScope(type);
 
         sceneJoinTableDaoConfig = daoConfigMap.get(SceneJoinTableDao.class).clone();
-        sceneJoinTableDaoConfig.d(type);
+        sceneJoinTableDaoConfig.initIdentityScope(type);
 
         sceneSwitchTableDaoConfig = daoConfigMap.get(SceneSwitchTableDao.class).clone();
-        sceneSwitchTableDaoConfig.d(type);
+        sceneSwitchTableDaoConfig.initIdentityScope(type);
 
         sceneTableDaoConfig = daoConfigMap.get(SceneTableDao.class).clone();
-        sceneTableDaoConfig.d(type);
+        sceneTableDaoConfig.initIdentityScope(type);
 
         sleepCurtainTableDaoConfig = daoConfigMap.get(SleepCurtainTableDao.class).clone();
-        sleepCurtainTableDaoConfig.d(type);
+        sleepCurtainTableDaoConfig.initIdentityScope(type);
 
         sleepJoinTableDaoConfig = daoConfigMap.get(SleepJoinTableDao.class).clone();
-        sleepJoinTableDaoConfig.d(type);
+        sleepJoinTableDaoConfig.initIdentityScope(type);
 
         sleepTableDaoConfig = daoConfigMap.get(SleepTableDao.class).clone();
-        sleepTableDaoConfig.d(type);
+        sleepTableDaoConfig.initIdentityScope(type);
 
         smartPanelTableDaoConfig = daoConfigMap.get(SmartPanelTableDao.class).clone();
-        smartPanelTableDaoConfig.d(type);
+        smartPanelTableDaoConfig.initIdentityScope(type);
 
         tableLampTableDaoConfig = daoConfigMap.get(TableLampTableDao.class).clone();
-        tableLampTableDaoConfig.d(type);
+        tableLampTableDaoConfig.initIdentityScope(type);
 
         userTableDaoConfig = daoConfigMap.get(UserTableDao.class).clone();
-        userTableDaoConfig.d(type);
+        userTableDaoConfig.initIdentityScope(type);
 
         // Each DAO gets this session as its owner. The config fields must already be set here,
         // since Java rejects reading a final field before it is assigned.
@@ -160,23 +160,23 @@ public class DaoSession extends AbstractDaoSession {
      * is cleared.
      */
     public void clear() {
-        curtainTableDaoConfig.a();
-        gateWayTableDaoConfig.a();
-        infoTableDaoConfig.a();
-        labelTableDaoConfig.a();
-        othreLightTableDaoConfig.a();
-        relaySwitchTableDaoConfig.a();
-        relayUnitTableDaoConfig.a();
-        sceneDevStateTableDaoConfig.a();
-        sceneJoinTableDaoConfig.a();
-        sceneSwitchTableDaoConfig.a();
-        sceneTableDaoConfig.a();
-        sleepCurtainTableDaoConfig.a();
-        sleepJoinTableDaoConfig.a();
-        sleepTableDaoConfig.a();
-        smartPanelTableDaoConfig.a();
-        tableLampTableDaoConfig.a();
-        userTableDaoConfig.a();
+        curtainTableDaoConfig.clearIdentityScope();
+        gateWayTableDaoConfig.clearIdentityScope();
+        infoTableDaoConfig.clearIdentityScope();
+        labelTableDaoConfig.clearIdentityScope();
+        othreLightTableDaoConfig.clearIdentityScope();
+        relaySwitchTableDaoConfig.clearIdentityScope();
+        relayUnitTableDaoConfig.clearIdentityScope();
+        sceneDevStateTableDaoConfig.clearIdentityScope();
+        sceneJoinTableDaoConfig.clearIdentityScope();
+        sceneSwitchTableDaoConfig.clearIdentityScope();
+        sceneTableDaoConfig.clearIdentityScope();
+        sleepCurtainTableDaoConfig.clearIdentityScope();
+        sleepJoinTableDaoConfig.clearIdentityScope();
+        sleepTableDaoConfig.clearIdentityScope();
+        smartPanelTableDaoConfig.clearIdentityScope();
+        tableLampTableDaoConfig.clearIdentityScope();
+        userTableDaoConfig.clearIdentityScope();
     }
 
     /**

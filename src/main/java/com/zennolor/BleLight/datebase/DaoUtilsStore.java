@@ -224,35 +224,35 @@ public class DaoUtilsStore {
         switch (pid) {
             case TABLE_LAMP:
                 dbHas.addAll(getInstance().getTableLampDaoUtils()
-                        .queryByQueryBuilder(TableLampTableDao.Properties.Mac_addr.a(mac)));
+                        .queryByQueryBuilder(TableLampTableDao.Properties.Mac_addr.eq(mac)));
                 break;
             case OTHER_LIGHTS:
                 dbHas.addAll(getInstance().getOthreLightDaoUtils()
-                        .queryByQueryBuilder(OthreLightTableDao.Properties.Mac_addr.a(mac)));
+                        .queryByQueryBuilder(OthreLightTableDao.Properties.Mac_addr.eq(mac)));
                 break;
             case CURTAIN:
                 dbHas.addAll(getInstance().getCurtainDaoUtils()
-                        .queryByQueryBuilder(CurtainTableDao.Properties.Mac_addr.a(mac)));
+                        .queryByQueryBuilder(CurtainTableDao.Properties.Mac_addr.eq(mac)));
                 break;
             case SCENE_SWITCH:
                 dbHas.addAll(getInstance().getSceneSwitchDaoUtils()
-                        .queryByQueryBuilder(SceneSwitchTableDao.Properties.Mac_addr.a(mac)));
+                        .queryByQueryBuilder(SceneSwitchTableDao.Properties.Mac_addr.eq(mac)));
                 break;
             case SMART_PANEL:
                 dbHas.addAll(getInstance().getSmartPanelDaoUtils()
-                        .queryByQueryBuilder(SmartPanelTableDao.Properties.Mac_addr.a(mac)));
+                        .queryByQueryBuilder(SmartPanelTableDao.Properties.Mac_addr.eq(mac)));
                 break;
             case RELAY_UNIT:
                 dbHas.addAll(getInstance().getRelayUnitDaoUtils()
-                        .queryByQueryBuilder(RelayUnitTableDao.Properties.Mac_addr.a(mac)));
+                        .queryByQueryBuilder(RelayUnitTableDao.Properties.Mac_addr.eq(mac)));
                 break;
             case RELAY_SWITCH:
                 dbHas.addAll(getInstance().getRelaySwitchDaoUtils()
-                        .queryByQueryBuilder(RelaySwitchTableDao.Properties.Mac_addr.a(mac)));
+                        .queryByQueryBuilder(RelaySwitchTableDao.Properties.Mac_addr.eq(mac)));
                 break;
             case GATEWAY:
                 dbHas.addAll(getInstance().getGateWayDaoUtils()
-                        .queryByQueryBuilder(GateWayTableDao.Properties.Mac_addr.a(mac)));
+                        .queryByQueryBuilder(GateWayTableDao.Properties.Mac_addr.eq(mac)));
                 break;
         }
         return dbHas;
@@ -500,9 +500,9 @@ public class DaoUtilsStore {
      */
     public int getNewVendorGroupId() {
         for (int i = 1; i <= 0xFF; i++) {
-            if (getInstance().getSceneDaoUtils().queryByQueryBuilder(SceneTableDao.Properties.VendorGroupId.a(i)) == null) {
-                if (getInstance().getSleepDaoUtils().queryByQueryBuilder(SleepTableDao.Properties.VendorGroupId.a(i)) == null) {
-                    if (getInstance().getLabelDaoUtils().queryByQueryBuilder(LabelTableDao.Properties.VendorGroupId.a(i)) == null) {
+            if (getInstance().getSceneDaoUtils().queryByQueryBuilder(SceneTableDao.Properties.VendorGroupId.eq(i)) == null) {
+                if (getInstance().getSleepDaoUtils().queryByQueryBuilder(SleepTableDao.Properties.VendorGroupId.eq(i)) == null) {
+                    if (getInstance().getLabelDaoUtils().queryByQueryBuilder(LabelTableDao.Properties.VendorGroupId.eq(i)) == null) {
                         return i;
                     }
                 }
@@ -544,14 +544,14 @@ public class DaoUtilsStore {
     public List<Object> getDevNameOfMeshId(int meshId) {
         // Returns the device rows of all eight types that share meshId, not just their names.
         List<Object> devList = new ArrayList<>();
-        devList.addAll(getInstance().getTableLampDaoUtils().queryByQueryBuilder(TableLampTableDao.Properties.Mesh_id.a(meshId)));
-        devList.addAll(getInstance().getOthreLightDaoUtils().queryByQueryBuilder(OthreLightTableDao.Properties.Mesh_id.a(meshId)));
-        devList.addAll(getInstance().getCurtainDaoUtils().queryByQueryBuilder(CurtainTableDao.Properties.Mesh_id.a(meshId)));
-        devList.addAll(getInstance().getSmartPanelDaoUtils().queryByQueryBuilder(SmartPanelTableDao.Properties.Mesh_id.a(meshId)));
-        devList.addAll(getInstance().getRelaySwitchDaoUtils().queryByQueryBuilder(RelaySwitchTableDao.Properties.Mesh_id.a(meshId)));
-        devList.addAll(getInstance().getRelayUnitDaoUtils().queryByQueryBuilder(RelayUnitTableDao.Properties.Mesh_id.a(meshId)));
-        devList.addAll(getInstance().getSceneSwitchDaoUtils().queryByQueryBuilder(SceneSwitchTableDao.Properties.Mesh_id.a(meshId)));
-        devList.addAll(getInstance().getGateWayDaoUtils().queryByQueryBuilder(GateWayTableDao.Properties.Mesh_id.a(meshId)));
+        devList.addAll(getInstance().getTableLampDaoUtils().queryByQueryBuilder(TableLampTableDao.Properties.Mesh_id.eq(meshId)));
+        devList.addAll(getInstance().getOthreLightDaoUtils().queryByQueryBuilder(OthreLightTableDao.Properties.Mesh_id.eq(meshId)));
+        devList.addAll(getInstance().getCurtainDaoUtils().queryByQueryBuilder(CurtainTableDao.Properties.Mesh_id.eq(meshId)));
+        devList.addAll(getInstance().getSmartPanelDaoUtils().queryByQueryBuilder(SmartPanelTableDao.Properties.Mesh_id.eq(meshId)));
+        devList.addAll(getInstance().getRelaySwitchDaoUtils().queryByQueryBuilder(RelaySwitchTableDao.Properties.Mesh_id.eq(meshId)));
+        devList.addAll(getInstance().getRelayUnitDaoUtils().queryByQueryBuilder(RelayUnitTableDao.Properties.Mesh_id.eq(meshId)));
+        devList.addAll(getInstance().getSceneSwitchDaoUtils().queryByQueryBuilder(SceneSwitchTableDao.Properties.Mesh_id.eq(meshId)));
+        devList.addAll(getInstance().getGateWayDaoUtils().queryByQueryBuilder(GateWayTableDao.Properties.Mesh_id.eq(meshId)));
         return devList;
     }
     /**
@@ -573,9 +573,9 @@ public class DaoUtilsStore {
      * becomes a new empty list.
      */
     public List<SleepCurtainTable> getSleepCurtainForCurtainId(Long id) {
-        List<SleepCurtainTable> mSleepCurtain = getInstance().getSleepCurtainDaoUtils().queryByQueryBuilder(SleepCurtainTableDao.Properties.Curtain_id.a(id));
+        List<SleepCurtainTable> mSleepCurtain = getInstance().getSleepCurtainDaoUtils().queryByQueryBuilder(SleepCurtainTableDao.Properties.Curtain_id.eq(id));
         if (mSleepCurtain != null && mSleepCurtain.size() > 0) {
-            return getInstance().getSleepCurtainDaoUtils().queryByQueryBuilder(SleepCurtainTableDao.Properties.Curtain_id.a(id));
+            return getInstance().getSleepCurtainDaoUtils().queryByQueryBuilder(SleepCurtainTableDao.Properties.Curtain_id.eq(id));
         }
         return new ArrayList<>();
     }
@@ -584,9 +584,9 @@ public class DaoUtilsStore {
      * returned.
      */
     public List<SleepCurtainTable> getSleepCurtainForCurtainIdAndIsSleep(Long id,boolean isSleep) {
-        List<SleepCurtainTable> mSleepCurtain = getInstance().getSleepCurtainDaoUtils().queryByQueryBuilder(SleepCurtainTableDao.Properties.Curtain_id.a(id),SleepCurtainTableDao.Properties.IsSleep.a(isSleep));
+        List<SleepCurtainTable> mSleepCurtain = getInstance().getSleepCurtainDaoUtils().queryByQueryBuilder(SleepCurtainTableDao.Properties.Curtain_id.eq(id),SleepCurtainTableDao.Properties.IsSleep.eq(isSleep));
         if (mSleepCurtain != null && mSleepCurtain.size() > 0) {
-            return getInstance().getSleepCurtainDaoUtils().queryByQueryBuilder(SleepCurtainTableDao.Properties.Curtain_id.a(id),SleepCurtainTableDao.Properties.IsSleep.a(isSleep));
+            return getInstance().getSleepCurtainDaoUtils().queryByQueryBuilder(SleepCurtainTableDao.Properties.Curtain_id.eq(id),SleepCurtainTableDao.Properties.IsSleep.eq(isSleep));
         }
         return new ArrayList<>();
     }

@@ -3,7 +3,7 @@ package com.zennolor.BleLight.datebase;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import m1.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
@@ -40,11 +40,11 @@ public class GateWayTableDao extends AbstractDao<GateWayTable, Long> {
     }
 
 
-    public GateWayTableDao(a_2 config) {
+    public GateWayTableDao(DaoConfig config) {
         super(config);
     }
     
-    public GateWayTableDao(a_2 config, DaoSession daoSession) {
+    public GateWayTableDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

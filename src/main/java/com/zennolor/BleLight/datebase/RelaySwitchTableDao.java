@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import query.AsyncRequest;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -58,10 +58,10 @@ public class RelaySwitchTableDao extends AbstractDao<RelaySwitchTable, Long> {
 
     private DaoSession daoSession;
 
-    private AsyncRequest<RelaySwitchTable> labelTable_LabelRelaySwitchListQuery;
-    private AsyncRequest<RelaySwitchTable> sceneTable_MrelaySwitchTablesQuery;
-    private AsyncRequest<RelaySwitchTable> sleepTable_RelaySwitchTablesQuery;
-    private AsyncRequest<RelaySwitchTable> sleepTable_SleepRelaySwitchListQuery;
+    private Query<RelaySwitchTable> labelTable_LabelRelaySwitchListQuery;
+    private Query<RelaySwitchTable> sceneTable_MrelaySwitchTablesQuery;
+    private Query<RelaySwitchTable> sleepTable_RelaySwitchTablesQuery;
+    private Query<RelaySwitchTable> sleepTable_SleepRelaySwitchListQuery;
 
     public RelaySwitchTableDao(DaoConfig config) {
         super(config);
@@ -81,7 +81,7 @@ public class RelaySwitchTableDao extends AbstractDao<RelaySwitchTable, Long> {
         // IF NOT EXISTS lets this run on a database that already has the table without failing.
         // Without it, a second create throws.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.d("CREATE TABLE " + constraint + "\"relay_switch_table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"relay_switch_table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"MAC_ADDR\" TEXT," + // 2: mac_addr
@@ -105,12 +105,12 @@ public class RelaySwitchTableDao extends AbstractDao<RelaySwitchTable, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"relay_switch_table\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, RelaySwitchTable entity) {
-        stmt.e();
+        stmt.clearBindings();
  
         // Each bind index is the Property ordinal plus one, because SQL parameters are 1-based.
         // For example, Onoff_1 has ordinal 7, binds at 8, and is read at offset + 7. Adding or
@@ -360,14 +360,14 @@ public class RelaySwitchTableDao extends AbstractDao<RelaySwitchTable, Long> {
         synchronized (this) {
             if (labelTable_LabelRelaySwitchListQuery == null) {
                 QueryBuilder<RelaySwitchTable> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Lable_relay_switch_id.a(null));
+                queryBuilder.where(Properties.Lable_relay_switch_id.eq(null));
                 labelTable_LabelRelaySwitchListQuery = queryBuilder.build();
             }
         }
         // The parameter is set on the instance from forCurrentThread, not on the shared cached
         // query. Parameter 0 is the single where value, so the value given at build time is
         // replaced on every call.
-        AsyncRequest<RelaySwitchTable> query = labelTable_LabelRelaySwitchListQuery.forCurrentThread();
+        Query<RelaySwitchTable> query = labelTable_LabelRelaySwitchListQuery.forCurrentThread();
         query.setParameter(0, sleep_relay_switch_id);
         return query.list();
     }
@@ -378,13 +378,13 @@ public class RelaySwitchTableDao extends AbstractDao<RelaySwitchTable, Long> {
             if (sceneTable_MrelaySwitchTablesQuery == null) {
                 QueryBuilder<RelaySwitchTable> queryBuilder = queryBuilder();
                 queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Dev_id)
-                    .where(SceneJoinTableDao.Properties.Join_sceneId.a(join_sceneId));
+                    .where(SceneJoinTableDao.Properties.Join_sceneId.eq(join_sceneId));
                 sceneTable_MrelaySwitchTablesQuery = queryBuilder.build();
             }
         }
         // Parameter 0 here is the join condition's value. Each call overrides the join_sceneId
         // captured when the query was first built.
-        AsyncRequest<RelaySwitchTable> query = sceneTable_MrelaySwitchTablesQuery.forCurrentThread();
+        Query<RelaySwitchTable> query = sceneTable_MrelaySwitchTablesQuery.forCurrentThread();
         query.setParameter(0, join_sceneId);
         return query.list();
     }
@@ -395,12 +395,12 @@ public class RelaySwitchTableDao extends AbstractDao<RelaySwitchTable, Long> {
             if (sleepTable_RelaySwitchTablesQuery == null) {
                 QueryBuilder<RelaySwitchTable> queryBuilder = queryBuilder();
                 queryBuilder.join(SleepJoinTable.class, SleepJoinTableDao.Properties.Sleep_relayswitchId)
-                    .where(SleepJoinTableDao.Properties.Join_sleepId.a(join_sleepId));
+                    .where(SleepJoinTableDao.Properties.Join_sleepId.eq(join_sleepId));
                 sleepTable_RelaySwitchTablesQuery = queryBuilder.build();
             }
         }
         // As above, parameter 0 is the join_sleepId condition and is reset on every call.
-        AsyncRequest<RelaySwitchTable> query = sleepTable_RelaySwitchTablesQuery.forCurrentThread();
+        Query<RelaySwitchTable> query = sleepTable_RelaySwitchTablesQuery.forCurrentThread();
         query.setParameter(0, join_sleepId);
         return query.list();
     }
@@ -410,11 +410,11 @@ public class RelaySwitchTableDao extends AbstractDao<RelaySwitchTable, Long> {
         synchronized (this) {
             if (sleepTable_SleepRelaySwitchListQuery == null) {
                 QueryBuilder<RelaySwitchTable> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Sleep_relay_switch_id.a(null));
+                queryBuilder.where(Properties.Sleep_relay_switch_id.eq(null));
                 sleepTable_SleepRelaySwitchListQuery = queryBuilder.build();
             }
         }
-        AsyncRequest<RelaySwitchTable> query = sleepTable_SleepRelaySwitchListQuery.forCurrentThread();
+        Query<RelaySwitchTable> query = sleepTable_SleepRelaySwitchListQuery.forCurrentThread();
         query.setParameter(0, id);
         return query.list();
     }

@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import internal.DaoConfig;
-import query.Query;
-import query.QueryBuilder;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -94,7 +94,7 @@ public class RelayUnitTableDao extends AbstractDao<RelayUnitTable, Long> {
         // DEV_TYPE, ONOFF and ONLINE are NOT NULL, so the bind methods set them unconditionally.
         // Reordering or inserting a column here shifts every index in Properties, bindValues and
         // readEntity.
-        db.d("CREATE TABLE " + constraint + "\"relay_unit_table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"relay_unit_table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"MAC_ADDR\" TEXT," + // 2: mac_addr
@@ -118,7 +118,7 @@ public class RelayUnitTableDao extends AbstractDao<RelayUnitTable, Long> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"relay_unit_table\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -127,11 +127,11 @@ public class RelayUnitTableDao extends AbstractDao<RelayUnitTable, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, RelayUnitTable entity) {
-        stmt.e();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getName();
@@ -144,7 +144,7 @@ public class RelayUnitTableDao extends AbstractDao<RelayUnitTable, Long> {
             stmt.bindString(3, mac_addr);
         }
         stmt.bindString(4, entity.getDevType());
-        stmt.d(5, entity.getOnoff());
+        stmt.bindLong(5, entity.getOnoff());
  
         String version = entity.getVersion();
         if (version != null) {
@@ -153,17 +153,17 @@ public class RelayUnitTableDao extends AbstractDao<RelayUnitTable, Long> {
  
         Long label_id = entity.getLabel_id();
         if (label_id != null) {
-            stmt.d(7, label_id);
+            stmt.bindLong(7, label_id);
         }
  
         Long smart_panel_id = entity.getSmart_panel_id();
         if (smart_panel_id != null) {
-            stmt.d(8, smart_panel_id);
+            stmt.bindLong(8, smart_panel_id);
         }
  
         Long mesh_id = entity.getMesh_id();
         if (mesh_id != null) {
-            stmt.d(9, mesh_id);
+            stmt.bindLong(9, mesh_id);
         }
  
         String UUID = entity.getUUID();
@@ -178,23 +178,23 @@ public class RelayUnitTableDao extends AbstractDao<RelayUnitTable, Long> {
  
         Long sleep_id = entity.getSleep_id();
         if (sleep_id != null) {
-            stmt.d(12, sleep_id);
+            stmt.bindLong(12, sleep_id);
         }
-        stmt.d(13, entity.getOnline());
+        stmt.bindLong(13, entity.getOnline());
  
         Long lable_relay_unit_id = entity.getLable_relay_unit_id();
         if (lable_relay_unit_id != null) {
-            stmt.d(14, lable_relay_unit_id);
+            stmt.bindLong(14, lable_relay_unit_id);
         }
  
         Long smart_panel_relay_unit_id = entity.getSmart_panel_relay_unit_id();
         if (smart_panel_relay_unit_id != null) {
-            stmt.d(15, smart_panel_relay_unit_id);
+            stmt.bindLong(15, smart_panel_relay_unit_id);
         }
  
         Long sleep_relay_unit_id = entity.getSleep_relay_unit_id();
         if (sleep_relay_unit_id != null) {
-            stmt.d(16, sleep_relay_unit_id);
+            stmt.bindLong(16, sleep_relay_unit_id);
         }
     }
 
@@ -379,15 +379,15 @@ public class RelayUnitTableDao extends AbstractDao<RelayUnitTable, Long> {
                 QueryBuilder<RelayUnitTable> queryBuilder = queryBuilder();
                 // The value given here is a placeholder. The real id is set per call as parameter
                 // 0 below.
-                queryBuilder.where(Properties.Lable_relay_unit_id.a(null));
-                labelTable_LabelRelayUnitListQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Lable_relay_unit_id.eq(null));
+                labelTable_LabelRelayUnitListQuery = queryBuilder.build();
             }
         }
-        Query<RelayUnitTable> query = labelTable_LabelRelayUnitListQuery.f();
+        Query<RelayUnitTable> query = labelTable_LabelRelayUnitListQuery.forCurrentThread();
         // Parameter 0 is the only condition, so a null id selects the rows whose
         // lable_relay_unit_id matches the bound null.
         query.setParameter(0, lable_relay_unit_id);
-        return query.h();
+        return query.list();
     }
 
     /** Internal query to resolve the "mrelayUnitTables" to-many relationship of SceneTable. */
@@ -398,15 +398,15 @@ public class RelayUnitTableDao extends AbstractDao<RelayUnitTable, Long> {
                 // Joins scene link rows on dev_id and filters by their join_sceneId, giving the
                 // relay units attached to one scene.
                 queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Dev_id)
-                    .where(SceneJoinTableDao.Properties.Join_sceneId.a(join_sceneId));
-                sceneTable_MrelayUnitTablesQuery = queryBuilder.c();
+                    .where(SceneJoinTableDao.Properties.Join_sceneId.eq(join_sceneId));
+                sceneTable_MrelayUnitTablesQuery = queryBuilder.build();
             }
         }
-        Query<RelayUnitTable> query = sceneTable_MrelayUnitTablesQuery.f();
+        Query<RelayUnitTable> query = sceneTable_MrelayUnitTablesQuery.forCurrentThread();
         // Overrides the sceneId captured when the query was first built, so each call filters by
         // its own argument.
         query.setParameter(0, join_sceneId);
-        return query.h();
+        return query.list();
     }
 
     /** Internal query to resolve the "relayUnitTables" to-many relationship of SleepTable. */
@@ -417,13 +417,13 @@ public class RelayUnitTableDao extends AbstractDao<RelayUnitTable, Long> {
                 // Joins sleep link rows on Sleep_relayunitId and filters by Join_sleepId. The
                 // argument is the sleep id used as parameter 0.
                 queryBuilder.join(SleepJoinTable.class, SleepJoinTableDao.Properties.Sleep_relayunitId)
-                    .where(SleepJoinTableDao.Properties.Join_sleepId.a(sleep_relayunitId));
-                sleepTable_RelayUnitTablesQuery = queryBuilder.c();
+                    .where(SleepJoinTableDao.Properties.Join_sleepId.eq(sleep_relayunitId));
+                sleepTable_RelayUnitTablesQuery = queryBuilder.build();
             }
         }
-        Query<RelayUnitTable> query = sleepTable_RelayUnitTablesQuery.f();
+        Query<RelayUnitTable> query = sleepTable_RelayUnitTablesQuery.forCurrentThread();
         query.setParameter(0, sleep_relayunitId);
-        return query.h();
+        return query.list();
     }
 
     /** Internal query to resolve the "sleepRelayUnitList" to-many relationship of SleepTable. */
@@ -433,13 +433,13 @@ public class RelayUnitTableDao extends AbstractDao<RelayUnitTable, Long> {
                 QueryBuilder<RelayUnitTable> queryBuilder = queryBuilder();
                 // Same placeholder-then-parameter pattern as the label relation, keyed on
                 // SLEEP_RELAY_UNIT_ID.
-                queryBuilder.where(Properties.Sleep_relay_unit_id.a(null));
-                sleepTable_SleepRelayUnitListQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Sleep_relay_unit_id.eq(null));
+                sleepTable_SleepRelayUnitListQuery = queryBuilder.build();
             }
         }
-        Query<RelayUnitTable> query = sleepTable_SleepRelayUnitListQuery.f();
+        Query<RelayUnitTable> query = sleepTable_SleepRelayUnitListQuery.forCurrentThread();
         query.setParameter(0, sleep_relay_unit_id);
-        return query.h();
+        return query.list();
     }
 
     /** Internal query to resolve the "spRelayUnitList" to-many relationship of SmartPanelTable. */
@@ -448,13 +448,13 @@ public class RelayUnitTableDao extends AbstractDao<RelayUnitTable, Long> {
             if (smartPanelTable_SpRelayUnitListQuery == null) {
                 QueryBuilder<RelayUnitTable> queryBuilder = queryBuilder();
                 // Same placeholder-then-parameter pattern, keyed on SMART_PANEL_RELAY_UNIT_ID.
-                queryBuilder.where(Properties.Smart_panel_relay_unit_id.a(null));
-                smartPanelTable_SpRelayUnitListQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Smart_panel_relay_unit_id.eq(null));
+                smartPanelTable_SpRelayUnitListQuery = queryBuilder.build();
             }
         }
-        Query<RelayUnitTable> query = smartPanelTable_SpRelayUnitListQuery.f();
+        Query<RelayUnitTable> query = smartPanelTable_SpRelayUnitListQuery.forCurrentThread();
         query.setParameter(0, smart_panel_relay_unit_id);
-        return query.h();
+        return query.list();
     }
 
 }

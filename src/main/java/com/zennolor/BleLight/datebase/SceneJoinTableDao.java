@@ -5,7 +5,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps SceneJoinTable rows, each linking a scene id to a device id and a device type;
@@ -32,58 +34,58 @@ public class SceneJoinTableDao extends AbstractDao<SceneJoinTable, Long> {
     }
 
 
-    public SceneJoinTableDao(m1.a_2 config) {
+    public SceneJoinTableDao(DaoConfig config) {
         super(config);
     }
     
-    public SceneJoinTableDao(m1.a_2 config, DaoSession daoSession) {
+    public SceneJoinTableDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here must match the Properties ordinals, or binds and reads land on the
         // wrong columns.
-        db.d("CREATE TABLE " + constraint + "\"SCENE_JOIN_TABLE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SCENE_JOIN_TABLE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"JOIN_SCENE_ID\" INTEGER," + // 1: join_sceneId
                 "\"DEV_TYPE\" INTEGER NOT NULL ," + // 2: dev_type
                 "\"DEV_ID\" INTEGER);"); // 3: dev_id
         // Add Indexes
-        db.d("CREATE UNIQUE INDEX " + constraint + "IDX_SCENE_JOIN_TABLE__id_DESC_DEV_TYPE_DESC" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_SCENE_JOIN_TABLE__id_DESC_DEV_TYPE_DESC" +
                 " ON \"SCENE_JOIN_TABLE\"" +
                 " (\"_id\" DESC,\"DEV_TYPE\" DESC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SCENE_JOIN_TABLE\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, SceneJoinTable entity) {
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, SceneJoinTable entity) {
+        stmt.clearBindings();
  
         // A null id is left unbound so SQLite's AUTOINCREMENT assigns the row id, which
         // updateKeyAfterInsert then copies back into the entity.
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long join_sceneId = entity.getJoin_sceneId();
         if (join_sceneId != null) {
-            stmt.d(2, join_sceneId);
+            stmt.bindLong(2, join_sceneId);
         }
         // dev_type is a primitive and its column is NOT NULL, so it is always bound; when never
         // set it is stored as 0.
-        stmt.d(3, entity.getDev_type());
+        stmt.bindLong(3, entity.getDev_type());
  
         Long dev_id = entity.getDev_id();
         if (dev_id != null) {
-            stmt.d(4, dev_id);
+            stmt.bindLong(4, dev_id);
         }
     }
 

@@ -5,12 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import n1.g_2;
-import n1.h;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for scene_switch_table; it also serves the to-many lookups from the label and scene tables
@@ -55,21 +57,21 @@ public class SceneSwitchTableDao extends AbstractDao<SceneSwitchTable, Long> {
      * Without a DaoSession, attachEntity passes a null session, so the entities' relation getter
      * and their delete, refresh and update throw DaoException.
      */
-    public SceneSwitchTableDao(m1.a_2 config) {
+    public SceneSwitchTableDao(DaoConfig config) {
         super(config);
     }
     
-    public SceneSwitchTableDao(m1.a_2 config, DaoSession daoSession) {
+    public SceneSwitchTableDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // DEV_TYPE is TEXT NOT NULL, unlike the other text columns, so every insert needs a
         // non-null devType.
-        db.d("CREATE TABLE " + constraint + "\"scene_switch_table\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"scene_switch_table\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"MAC_ADDR\" TEXT," + // 2: mac_addr
@@ -89,63 +91,63 @@ public class SceneSwitchTableDao extends AbstractDao<SceneSwitchTable, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"scene_switch_table\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, SceneSwitchTable entity) {
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, SceneSwitchTable entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.b(2, name);
+            stmt.bindString(2, name);
         }
         String mac_addr = entity.getMac_addr();
         if (mac_addr != null) {
-            stmt.b(3, mac_addr);
+            stmt.bindString(3, mac_addr);
         }
          // devType is bound without a null check, matching its NOT NULL column; callers must set
          // it before inserting.
-         stmt.b(4, entity.getDevType());
+         stmt.bindString(4, entity.getDevType());
         // key_1 to key_4, back_light and online are primitives and always bound, as 0 when never
         // set.
-        stmt.d(5, entity.getKey_1());
-stmt.d(6, entity.getKey_2());
-stmt.d(7, entity.getKey_3());
-stmt.d(8, entity.getKey_4());
+        stmt.bindLong(5, entity.getKey_1());
+stmt.bindLong(6, entity.getKey_2());
+stmt.bindLong(7, entity.getKey_3());
+stmt.bindLong(8, entity.getKey_4());
         String UUID = entity.getUUID();
         if (UUID != null) {
-            stmt.b(9, UUID);
+            stmt.bindString(9, UUID);
         }
         String deviceKey = entity.getDeviceKey();
         if (deviceKey != null) {
-            stmt.b(10, deviceKey);
+            stmt.bindString(10, deviceKey);
         }
-        stmt.d(11, entity.getBack_light());
+        stmt.bindLong(11, entity.getBack_light());
         String version=entity.getVersion();
         if (version != null) {
-            stmt.b(12, version);
+            stmt.bindString(12, version);
         }
         Long label_id = entity.getLabel_id();
         if (label_id != null) {
-            stmt.d(13, label_id);
+            stmt.bindLong(13, label_id);
         }
 
         Long mesh_id = entity.getMesh_id();
         if (mesh_id != null) {
-            stmt.d(14, mesh_id);
+            stmt.bindLong(14, mesh_id);
         }
-        stmt.d(15, entity.getOnline());
+        stmt.bindLong(15, entity.getOnline());
         Long lable_scene_switch_id = entity.getLable_scene_switch_id();
         if (lable_scene_switch_id != null) {
-            stmt.d(16, lable_scene_switch_id);
+            stmt.bindLong(16, lable_scene_switch_id);
         }
 
     }
@@ -299,17 +301,17 @@ stmt.bindLong(8, entity.getKey_4());
      public List<SceneSwitchTable> _queryLabelTable_LabelSceneSwitchList(Long lable_scene_switch_id) {
         synchronized (this) {
             if (labelTable_LabelSceneSwitchListQuery == null) {
-                h<SceneSwitchTable> queryBuilder = queryBuilder();
-                queryBuilder.o(Properties.Lable_scene_switch_id.a(null));
-                labelTable_LabelSceneSwitchListQuery = queryBuilder.c();
+                QueryBuilder<SceneSwitchTable> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Lable_scene_switch_id.eq(null));
+                labelTable_LabelSceneSwitchListQuery = queryBuilder.build();
             }
         }
-        g_2<SceneSwitchTable> query = labelTable_LabelSceneSwitchListQuery.f();
-        query.i(0, lable_scene_switch_id);
-        return query.h();
+        Query<SceneSwitchTable> query = labelTable_LabelSceneSwitchListQuery.forCurrentThread();
+        query.setParameter(0, lable_scene_switch_id);
+        return query.list();
     }
 
-    private g_2<SceneSwitchTable> labelTable_LabelSceneSwitchListQuery;
+    private Query<SceneSwitchTable> labelTable_LabelSceneSwitchListQuery;
 
 
 
@@ -321,17 +323,17 @@ stmt.bindLong(8, entity.getKey_4());
     public List<SceneSwitchTable> _querySceneTable_MsceneSwitchTables(Long _idjoin_sceneid) {
         synchronized (this) {
             if (sceneTable_MsceneSwitchTablesQuery == null) {
-                h<SceneSwitchTable> queryBuilder = queryBuilder();
-                queryBuilder.l(SceneJoinTable.class, SceneJoinTableDao.Properties.Dev_id)
-                        .a(SceneJoinTableDao.Properties.Join_sceneId.a(_idjoin_sceneid));
-                sceneTable_MsceneSwitchTablesQuery = queryBuilder.c();
+                QueryBuilder<SceneSwitchTable> queryBuilder = queryBuilder();
+                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Dev_id)
+                        .where(SceneJoinTableDao.Properties.Join_sceneId.eq(_idjoin_sceneid));
+                sceneTable_MsceneSwitchTablesQuery = queryBuilder.build();
             }
         }
-        g_2<SceneSwitchTable> query = sceneTable_MsceneSwitchTablesQuery.f();
-        query.i(0, _idjoin_sceneid);
-        return query.h();
+        Query<SceneSwitchTable> query = sceneTable_MsceneSwitchTablesQuery.forCurrentThread();
+        query.setParameter(0, _idjoin_sceneid);
+        return query.list();
     }
-    private g_2<SceneSwitchTable> sceneTable_MsceneSwitchTablesQuery;
+    private Query<SceneSwitchTable> sceneTable_MsceneSwitchTablesQuery;
 
 
 

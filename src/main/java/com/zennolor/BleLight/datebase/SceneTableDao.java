@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import config.DaoConfig;
-import query.AsyncRequest;
-import query.QueryBuilder;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -35,14 +35,14 @@ public class SceneTableDao extends AbstractDao<SceneTable, Long> {
      * Each relation query is built on first use and then reused. The null check and build run
      * inside synchronized(this).
      */
-    private AsyncRequest<SceneTable> tableLampTable_TableLampSceneTablesQuery;
-    private AsyncRequest<SceneTable> smartPanelTable_SmartpanelSceneTablesQuery;
-    private AsyncRequest<SceneTable> relaySwitchTable_RelaySwitchSceneTablesQuery;
-    private AsyncRequest<SceneTable> sceneSwitchTable_SceneswitchSceneTablesQuery;
-    private AsyncRequest<SceneTable> labelTable_LabelSceneListQuery;
-    private AsyncRequest<SceneTable> relayUnitTable_RelayunitSceneTablesQuery;
-    private AsyncRequest<SceneTable> curtainTable_CurtainSceneTablesQuery;
-    private AsyncRequest<SceneTable> othreLightTable_OtherlightSceneTablesQuery;
+    private Query<SceneTable> tableLampTable_TableLampSceneTablesQuery;
+    private Query<SceneTable> smartPanelTable_SmartpanelSceneTablesQuery;
+    private Query<SceneTable> relaySwitchTable_RelaySwitchSceneTablesQuery;
+    private Query<SceneTable> sceneSwitchTable_SceneswitchSceneTablesQuery;
+    private Query<SceneTable> labelTable_LabelSceneListQuery;
+    private Query<SceneTable> relayUnitTable_RelayunitSceneTablesQuery;
+    private Query<SceneTable> curtainTable_CurtainSceneTablesQuery;
+    private Query<SceneTable> othreLightTable_OtherlightSceneTablesQuery;
 
     /**
      * Properties of entity SceneTable.<br/>
@@ -89,7 +89,7 @@ public class SceneTableDao extends AbstractDao<SceneTable, Long> {
         // String fields. The NOT NULL columns map to primitive int fields. AUTOINCREMENT keeps
         // SQLite from reusing the id of a deleted row. With ifNotExists, an existing table is left
         // as it is, even if its columns differ.
-        db.d("CREATE TABLE " + constraint + "\"scene_table\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"scene_table\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"LABEL_ID\" INTEGER," + // 2: label_id
@@ -111,7 +111,7 @@ public class SceneTableDao extends AbstractDao<SceneTable, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"scene_table\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -120,7 +120,7 @@ public class SceneTableDao extends AbstractDao<SceneTable, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, SceneTable entity) {
-        stmt.e();
+        stmt.clearBindings();
  
         // A null id is not bound, so the insert takes a new key from AUTOINCREMENT.
         // updateKeyAfterInsert then writes that key back to the entity.
@@ -329,11 +329,11 @@ public class SceneTableDao extends AbstractDao<SceneTable, Long> {
         synchronized (this) {
             if (tableLampTable_TableLampSceneTablesQuery == null) {
                 QueryBuilder<SceneTable> queryBuilder = queryBuilder();
-                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.a(join_sceneId));
+                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.eq(join_sceneId));
                 tableLampTable_TableLampSceneTablesQuery = queryBuilder.build();
             }
         }
-        AsyncRequest<SceneTable> query = tableLampTable_TableLampSceneTablesQuery.forCurrentThread();
+        Query<SceneTable> query = tableLampTable_TableLampSceneTablesQuery.forCurrentThread();
         // Index 0 is the only parameter in this query. Adding a condition ahead of it would shift
         // the index.
         query.setParameter(0, join_sceneId);
@@ -347,11 +347,11 @@ public class SceneTableDao extends AbstractDao<SceneTable, Long> {
         synchronized (this) {
             if (smartPanelTable_SmartpanelSceneTablesQuery == null) {
                 QueryBuilder<SceneTable> queryBuilder = queryBuilder();
-                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.a(join_sceneId));
+                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.eq(join_sceneId));
                 smartPanelTable_SmartpanelSceneTablesQuery = queryBuilder.build();
             }
         }
-        AsyncRequest<SceneTable> query = smartPanelTable_SmartpanelSceneTablesQuery.forCurrentThread();
+        Query<SceneTable> query = smartPanelTable_SmartpanelSceneTablesQuery.forCurrentThread();
         query.setParameter(0, join_sceneId);
         return query.list();
     }
@@ -363,11 +363,11 @@ public class SceneTableDao extends AbstractDao<SceneTable, Long> {
         synchronized (this) {
             if (relaySwitchTable_RelaySwitchSceneTablesQuery == null) {
                 QueryBuilder<SceneTable> queryBuilder = queryBuilder();
-                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.a(join_sceneId));
+                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.eq(join_sceneId));
                 relaySwitchTable_RelaySwitchSceneTablesQuery = queryBuilder.build();
             }
         }
-        AsyncRequest<SceneTable> query = relaySwitchTable_RelaySwitchSceneTablesQuery.forCurrentThread();
+        Query<SceneTable> query = relaySwitchTable_RelaySwitchSceneTablesQuery.forCurrentThread();
         query.setParameter(0, join_sceneId);
         return query.list();
     }
@@ -379,11 +379,11 @@ public class SceneTableDao extends AbstractDao<SceneTable, Long> {
         synchronized (this) {
             if (sceneSwitchTable_SceneswitchSceneTablesQuery == null) {
                 QueryBuilder<SceneTable> queryBuilder = queryBuilder();
-                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.a(join_sceneId));
+                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.eq(join_sceneId));
                 sceneSwitchTable_SceneswitchSceneTablesQuery = queryBuilder.build();
             }
         }
-        AsyncRequest<SceneTable> query = sceneSwitchTable_SceneswitchSceneTablesQuery.forCurrentThread();
+        Query<SceneTable> query = sceneSwitchTable_SceneswitchSceneTablesQuery.forCurrentThread();
         query.setParameter(0, join_sceneId);
         return query.list();
     }
@@ -397,11 +397,11 @@ public class SceneTableDao extends AbstractDao<SceneTable, Long> {
                 QueryBuilder<SceneTable> queryBuilder = queryBuilder();
                 // Built with a null placeholder. The real lable_scene_id is set on each call at
                 // index 0.
-                queryBuilder.where(Properties.Lable_scene_id.a(null));
+                queryBuilder.where(Properties.Lable_scene_id.eq(null));
                 labelTable_LabelSceneListQuery = queryBuilder.build();
             }
         }
-        AsyncRequest<SceneTable> query = labelTable_LabelSceneListQuery.forCurrentThread();
+        Query<SceneTable> query = labelTable_LabelSceneListQuery.forCurrentThread();
         query.setParameter(0, lable_scene_id);
         return query.list();
     }
@@ -413,11 +413,11 @@ public class SceneTableDao extends AbstractDao<SceneTable, Long> {
         synchronized (this) {
             if (relayUnitTable_RelayunitSceneTablesQuery == null) {
                 QueryBuilder<SceneTable> queryBuilder = queryBuilder();
-                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.a(join_sceneId));
+                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.eq(join_sceneId));
                 relayUnitTable_RelayunitSceneTablesQuery = queryBuilder.build();
             }
         }
-        AsyncRequest<SceneTable> query = relayUnitTable_RelayunitSceneTablesQuery.forCurrentThread();
+        Query<SceneTable> query = relayUnitTable_RelayunitSceneTablesQuery.forCurrentThread();
         query.setParameter(0, join_sceneId);
         return query.list();
     }
@@ -429,11 +429,11 @@ public class SceneTableDao extends AbstractDao<SceneTable, Long> {
         synchronized (this) {
             if (curtainTable_CurtainSceneTablesQuery == null) {
                 QueryBuilder<SceneTable> queryBuilder = queryBuilder();
-                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.a(join_sceneId));
+                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.eq(join_sceneId));
                 curtainTable_CurtainSceneTablesQuery = queryBuilder.build();
             }
         }
-        AsyncRequest<SceneTable> query = curtainTable_CurtainSceneTablesQuery.forCurrentThread();
+        Query<SceneTable> query = curtainTable_CurtainSceneTablesQuery.forCurrentThread();
         query.setParameter(0, join_sceneId);
         return query.list();
     }
@@ -445,11 +445,11 @@ public class SceneTableDao extends AbstractDao<SceneTable, Long> {
         synchronized (this) {
             if (othreLightTable_OtherlightSceneTablesQuery == null) {
                 QueryBuilder<SceneTable> queryBuilder = queryBuilder();
-                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.a(join_sceneId));
+                queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Join_sceneId).where(SceneJoinTableDao.Properties.Dev_id.eq(join_sceneId));
                 othreLightTable_OtherlightSceneTablesQuery = queryBuilder.build();
             }
         }
-        AsyncRequest<SceneTable> query = othreLightTable_OtherlightSceneTablesQuery.forCurrentThread();
+        Query<SceneTable> query = othreLightTable_OtherlightSceneTablesQuery.forCurrentThread();
         query.setParameter(0, join_sceneId);
         return query.list();
     }

@@ -3,7 +3,7 @@ package com.zennolor.BleLight.datebase;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -52,7 +52,7 @@ public class SleepCurtainTableDao extends AbstractDao<SleepCurtainTable, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // SQLite has no boolean type, so IS_SLEEP is stored as INTEGER. Every column except _id is
         // NOT NULL.
-        db.d("CREATE TABLE " + constraint + "\"SLEEP_CURTAIN_TABLE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SLEEP_CURTAIN_TABLE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CURTAIN_ID\" INTEGER NOT NULL ," + // 1: curtain_id
                 "\"CURTAIN_LEVEL\" INTEGER NOT NULL ," + // 2: curtain_level
@@ -62,12 +62,12 @@ public class SleepCurtainTableDao extends AbstractDao<SleepCurtainTable, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SLEEP_CURTAIN_TABLE\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, SleepCurtainTable entity) {
-        stmt.e();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import m1.a_2;
-import n1.g_2;
-import n1.h;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -61,18 +61,18 @@ public class SleepTableDao extends AbstractDao<SleepTable, Long> {
     /**
      * Each relationship query is built on first use and kept for the lifetime of this DAO.
      */
-    private g_2<SleepTable> curtainTable_CurtainTablesQuery;
-    private g_2<SleepTable> tableLampTable_TableLampSleepTablesQuery;
-    private g_2<SleepTable> relaySwitchTable_RelaySwSleepTablesQuery;
-    private g_2<SleepTable> relayUnitTable_RelayunitTablesQuery;
-    private g_2<SleepTable> labelTable_LabelSleepListQuery;
-    private g_2<SleepTable> othreLightTable_OtherlightTablesQuery;
+    private Query<SleepTable> curtainTable_CurtainTablesQuery;
+    private Query<SleepTable> tableLampTable_TableLampSleepTablesQuery;
+    private Query<SleepTable> relaySwitchTable_RelaySwSleepTablesQuery;
+    private Query<SleepTable> relayUnitTable_RelayunitTablesQuery;
+    private Query<SleepTable> labelTable_LabelSleepListQuery;
+    private Query<SleepTable> othreLightTable_OtherlightTablesQuery;
 
-    public SleepTableDao(a_2 config) {
+    public SleepTableDao(DaoConfig config) {
         super(config);
     }
     
-    public SleepTableDao(a_2 config, DaoSession daoSession) {
+    public SleepTableDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -82,7 +82,7 @@ public class SleepTableDao extends AbstractDao<SleepTable, Long> {
         // With ifNotExists, an existing table is left as it is, so a column change here does not
         // reach it.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.d("CREATE TABLE " + constraint + "\"sleep_table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"sleep_table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NAME\" TEXT NOT NULL ," + // 1: name
                 "\"LABEL\" TEXT," + // 2: label
@@ -109,14 +109,14 @@ public class SleepTableDao extends AbstractDao<SleepTable, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"sleep_table\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, SleepTable entity) {
         // Keep this in step with the SQLiteStatement overload below, with the same indices and the
         // same null checks.
-        stmt.e();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -313,87 +313,87 @@ public class SleepTableDao extends AbstractDao<SleepTable, Long> {
         // at index 0 below.
         synchronized (this) {
             if (curtainTable_CurtainTablesQuery == null) {
-                h<SleepTable> queryBuilder = queryBuilder();
-                queryBuilder.l(SleepJoinTable.class, SleepJoinTableDao.Properties.Join_sleepId).a(SleepJoinTableDao.Properties.Sleep_curtainId.a(Sleep_curtainId));
-                curtainTable_CurtainTablesQuery = queryBuilder.c();
+                QueryBuilder<SleepTable> queryBuilder = queryBuilder();
+                queryBuilder.join(SleepJoinTable.class, SleepJoinTableDao.Properties.Join_sleepId).where(SleepJoinTableDao.Properties.Sleep_curtainId.eq(Sleep_curtainId));
+                curtainTable_CurtainTablesQuery = queryBuilder.build();
             }
         }
-        g_2<SleepTable> query = curtainTable_CurtainTablesQuery.f();
-        query.i(0, Sleep_curtainId);
-        return query.h();
+        Query<SleepTable> query = curtainTable_CurtainTablesQuery.forCurrentThread();
+        query.setParameter(0, Sleep_curtainId);
+        return query.list();
     }
 
     /** Internal query to resolve the "tableLampSleepTables" to-many relationship of TableLampTable. */
     public List<SleepTable> _queryTableLampTable_TableLampSleepTables(Long Sleep_tablelampId) {
         synchronized (this) {
             if (tableLampTable_TableLampSleepTablesQuery == null) {
-                h<SleepTable> queryBuilder = queryBuilder();
-                queryBuilder.l(SleepJoinTable.class, SleepJoinTableDao.Properties.Join_sleepId).a(SleepJoinTableDao.Properties.Sleep_tablelampId.a(Sleep_tablelampId));
-                tableLampTable_TableLampSleepTablesQuery = queryBuilder.c();
+                QueryBuilder<SleepTable> queryBuilder = queryBuilder();
+                queryBuilder.join(SleepJoinTable.class, SleepJoinTableDao.Properties.Join_sleepId).where(SleepJoinTableDao.Properties.Sleep_tablelampId.eq(Sleep_tablelampId));
+                tableLampTable_TableLampSleepTablesQuery = queryBuilder.build();
             }
         }
-        g_2<SleepTable> query = tableLampTable_TableLampSleepTablesQuery.f();
-        query.i(0, Sleep_tablelampId);
-        return query.h();
+        Query<SleepTable> query = tableLampTable_TableLampSleepTablesQuery.forCurrentThread();
+        query.setParameter(0, Sleep_tablelampId);
+        return query.list();
     }
 
     /** Internal query to resolve the "relaySwSleepTables" to-many relationship of RelaySwitchTable. */
     public List<SleepTable> _queryRelaySwitchTable_RelaySwSleepTables(Long Sleep_relayswitchId) {
         synchronized (this) {
             if (relaySwitchTable_RelaySwSleepTablesQuery == null) {
-                h<SleepTable> queryBuilder = queryBuilder();
-                queryBuilder.l(SleepJoinTable.class, SleepJoinTableDao.Properties.Join_sleepId).a(SleepJoinTableDao.Properties.Sleep_relayswitchId.a(Sleep_relayswitchId));
-                relaySwitchTable_RelaySwSleepTablesQuery = queryBuilder.c();
+                QueryBuilder<SleepTable> queryBuilder = queryBuilder();
+                queryBuilder.join(SleepJoinTable.class, SleepJoinTableDao.Properties.Join_sleepId).where(SleepJoinTableDao.Properties.Sleep_relayswitchId.eq(Sleep_relayswitchId));
+                relaySwitchTable_RelaySwSleepTablesQuery = queryBuilder.build();
             }
         }
-        g_2<SleepTable> query = relaySwitchTable_RelaySwSleepTablesQuery.f();
-        query.i(0, Sleep_relayswitchId);
-        return query.h();
+        Query<SleepTable> query = relaySwitchTable_RelaySwSleepTablesQuery.forCurrentThread();
+        query.setParameter(0, Sleep_relayswitchId);
+        return query.list();
     }
 
     /** Internal query to resolve the "relayunitTables" to-many relationship of RelayUnitTable. */
     public List<SleepTable> _queryRelayUnitTable_RelayunitTables(Long Sleep_relayunitId) {
         synchronized (this) {
             if (relayUnitTable_RelayunitTablesQuery == null) {
-                h<SleepTable> queryBuilder = queryBuilder();
-                queryBuilder.l(SleepJoinTable.class, SleepJoinTableDao.Properties.Join_sleepId).a(SleepJoinTableDao.Properties.Sleep_relayunitId.a(Sleep_relayunitId));
-                relayUnitTable_RelayunitTablesQuery = queryBuilder.c();
+                QueryBuilder<SleepTable> queryBuilder = queryBuilder();
+                queryBuilder.join(SleepJoinTable.class, SleepJoinTableDao.Properties.Join_sleepId).where(SleepJoinTableDao.Properties.Sleep_relayunitId.eq(Sleep_relayunitId));
+                relayUnitTable_RelayunitTablesQuery = queryBuilder.build();
             }
         }
-        g_2<SleepTable> query = relayUnitTable_RelayunitTablesQuery.f();
-        query.i(0, Sleep_relayunitId);
-        return query.h();
+        Query<SleepTable> query = relayUnitTable_RelayunitTablesQuery.forCurrentThread();
+        query.setParameter(0, Sleep_relayunitId);
+        return query.list();
     }
 
     /** Internal query to resolve the "labelSleepList" to-many relationship of LabelTable. */
     public List<SleepTable> _queryLabelTable_LabelSleepList(Long Lable_sleep_id) {
         synchronized (this) {
             if (labelTable_LabelSleepListQuery == null) {
-                h<SleepTable> queryBuilder = queryBuilder();
+                QueryBuilder<SleepTable> queryBuilder = queryBuilder();
                 // Unlike the other relationship queries, this one matches this table's own
                 // LABLE_SLEEP_ID column and does not use SleepJoinTable. The stored condition is
                 // built with null, and the argument reaches the query only below.
-                queryBuilder.o(Properties.Lable_sleep_id.a(null));
-                labelTable_LabelSleepListQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Lable_sleep_id.eq(null));
+                labelTable_LabelSleepListQuery = queryBuilder.build();
             }
         }
-        g_2<SleepTable> query = labelTable_LabelSleepListQuery.f();
-        query.i(0, Lable_sleep_id);
-        return query.h();
+        Query<SleepTable> query = labelTable_LabelSleepListQuery.forCurrentThread();
+        query.setParameter(0, Lable_sleep_id);
+        return query.list();
     }
 
     /** Internal query to resolve the "otherlightTables" to-many relationship of OtherLightTable. */
     public List<SleepTable> _queryOthreLightTable_OtherlightTables(Long Sleep_otherlightId) {
         synchronized (this) {
             if (othreLightTable_OtherlightTablesQuery == null) {
-                h<SleepTable> queryBuilder = queryBuilder();
-                queryBuilder.l(SleepJoinTable.class, SleepJoinTableDao.Properties.Join_sleepId).a(SleepJoinTableDao.Properties.Sleep_otherlightId.a(Sleep_otherlightId));
-                othreLightTable_OtherlightTablesQuery = queryBuilder.c();
+                QueryBuilder<SleepTable> queryBuilder = queryBuilder();
+                queryBuilder.join(SleepJoinTable.class, SleepJoinTableDao.Properties.Join_sleepId).where(SleepJoinTableDao.Properties.Sleep_otherlightId.eq(Sleep_otherlightId));
+                othreLightTable_OtherlightTablesQuery = queryBuilder.build();
             }
         }
-        g_2<SleepTable> query = othreLightTable_OtherlightTablesQuery.f();
-        query.i(0, Sleep_otherlightId);
-        return query.h();
+        Query<SleepTable> query = othreLightTable_OtherlightTablesQuery.forCurrentThread();
+        query.setParameter(0, Sleep_otherlightId);
+        return query.list();
     }
 
 }

@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import internal.DaoConfig;
-import query.Query;
-import query.QueryBuilder;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -37,15 +37,15 @@ public class SmartPanelTableDao extends AbstractDao<SmartPanelTable, Long> {
         synchronized (this) {
             if (labelTable_LabelSmartPanelListQuery == null) {
                 QueryBuilder<SmartPanelTable> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Lable_smart_panel_id.a(null));
-                labelTable_LabelSmartPanelListQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Lable_smart_panel_id.eq(null));
+                labelTable_LabelSmartPanelListQuery = queryBuilder.build();
             }
         }
         // Parameter 0 is the only where clause, so the requested label id replaces it on every
         // call. A null id is passed through as given.
-        Query query = labelTable_LabelSmartPanelListQuery.f();
+        Query query = labelTable_LabelSmartPanelListQuery.forCurrentThread();
         query.setParameter(0, label_smart_panel_id);
-        return query.h();
+        return query.list();
     }
 
     // 根据场景查询场景下的设备面板
@@ -58,13 +58,13 @@ public class SmartPanelTableDao extends AbstractDao<SmartPanelTable, Long> {
             if (sceneTable_MsmartPanelTablesQuery == null) {
                 QueryBuilder<SmartPanelTable> queryBuilder = queryBuilder();
                 queryBuilder.join(SceneJoinTable.class, SceneJoinTableDao.Properties.Dev_id)
-                        .where(SceneJoinTableDao.Properties.Join_sceneId.a(sceneId));
-                sceneTable_MsmartPanelTablesQuery = queryBuilder.c();
+                        .where(SceneJoinTableDao.Properties.Join_sceneId.eq(sceneId));
+                sceneTable_MsmartPanelTablesQuery = queryBuilder.build();
             }
         }
-        Query query = sceneTable_MsmartPanelTablesQuery.f();
+        Query query = sceneTable_MsmartPanelTablesQuery.forCurrentThread();
         query.setParameter(0, sceneId);
-        return query.h();
+        return query.list();
     }
 
 
@@ -124,7 +124,7 @@ public class SmartPanelTableDao extends AbstractDao<SmartPanelTable, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here defines the ordinals used by Properties, bindValues and readEntity.
         // Adding or moving a column means renumbering all four in step.
-        db.d("CREATE TABLE " + constraint + "\"smart_panel_table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"smart_panel_table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"MAC_ADDR\" TEXT," + // 2: mac_addr
@@ -154,12 +154,12 @@ public class SmartPanelTableDao extends AbstractDao<SmartPanelTable, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"smart_panel_table\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, SmartPanelTable entity) {
-        stmt.e();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {

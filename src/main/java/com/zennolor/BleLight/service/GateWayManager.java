@@ -94,7 +94,6 @@ public enum GateWayManager {
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == SCAN_LOOP) {
-                    try {
                         AppLog.debugToFile(TAG, "开始扫描");
                         communicationInterface.runProvision(new ProvisionTask.ResultCallback() {
                             @Override
@@ -127,9 +126,6 @@ public enum GateWayManager {
                         } else {
                             mHandler.sendEmptyMessageDelayed(SCAN_FINISH, SCAN_TIME_OUT_59);
                         }
-                    } catch (java.security.NoSuchAlgorithmException e) {
-                        e.printStackTrace();
-                    }
 
                 } else if (msg.what == SCAN_EXIT) {
                     AppLog.debugToFile(TAG, "停止扫描[SCAN_EXIT]");
@@ -271,11 +267,11 @@ public enum GateWayManager {
             if (DaoUtilsStore
                     .getInstance()
                     .getLabelDaoUtils()
-                    .queryById((long) i) != null
+                    .queryById((long) (i + 1)) != null
                     && DaoUtilsStore
                     .getInstance()
                     .getLabelDaoUtils()
-                    .queryById((long) i)
+                    .queryById((long) (i + 1))
                     .getName()
                     .equals(label.getName())) {
                 continue;

@@ -42,7 +42,7 @@ public class GatewayJsonConvert {
      * other values written the same way.
      */
     private static String bytes2String(byte[] bytes) {
-        return ByteUtils.bytesToHexString(bytes).toUpperCase();
+        return ByteUtils.bytesToHex(bytes).toUpperCase();
     }
 
 

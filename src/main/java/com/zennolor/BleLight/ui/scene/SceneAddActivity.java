@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.zennolor.BleLight.MyApplication;
@@ -46,7 +47,6 @@ import com.zennolor.BleLight.ui.device.light.other_light.OtherLightTopActivity;
 import com.zennolor.BleLight.ui.device.light.table_lamp.TableLampTopActivity;
 import com.zennolor.BleLight.ui.device.relay.relay_switch.RelaySwitchTopActivity;
 import com.zennolor.BleLight.ui.device.relay.relay_unit.RelayUnitTopActivity;
-import com.zennolor.BleLight.ui.scene.adapter.GridItemDecoration;
 import com.zennolor.BleLight.ui.scene.adapter.SceneAddAdapter;
 import com.zennolor.BleLight.ui.setting.LabelListActivity;
 import com.zennolor.BleLight.ui.view.DialogTemplate8;
@@ -321,8 +321,8 @@ public class SceneAddActivity extends BaseActivity {
             return true;
         } else {
             List<SceneTable> scenes = DaoUtilsStore.getInstance().getSceneDaoUtils().queryByQueryBuilder(
-                    SceneTableDao.Properties.Mode.a(mode),
-                    SceneTableDao.Properties.Label_id.a(lid)
+                    SceneTableDao.Properties.Mode.eq(mode),
+                    SceneTableDao.Properties.Label_id.eq(lid)
             );
             if (scenes != null && scenes.size() > 0) {
                 DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_SCENE_REPEAT_UNDER_LABEL_DIALOG);
@@ -336,7 +336,7 @@ public class SceneAddActivity extends BaseActivity {
     //check label
     private boolean checkLabelCapacity(long lid) {
         List<SceneTable> scenes = DaoUtilsStore.getInstance().getSceneDaoUtils().queryByQueryBuilder(
-                SceneTableDao.Properties.Label_id.a(lid)
+                SceneTableDao.Properties.Label_id.eq(lid)
         );
         // A label can hold at most 8 scenes, matching the 8 scene numbers 5 to 12. The dialog is
         // posted to the UI thread.
@@ -527,14 +527,14 @@ public class SceneAddActivity extends BaseActivity {
         // A new scene has no sceneId, so no stored selection or state is applied.
         if (DaoUtilsStore.getInstance().getSceneJoinDaoUtils().queryAll().size() == 0 || sceneId == null) return;
         List<SceneJoinTable> joinTables = DaoUtilsStore.getInstance().getSceneJoinDaoUtils().queryByQueryBuilder(
-                SceneJoinTableDao.Properties.Join_sceneId.a(sceneId)
+                SceneJoinTableDao.Properties.Join_sceneId.eq(sceneId)
         );
         Set<String> joinKeys = new HashSet<>();
         for (SceneJoinTable t : joinTables) {
             joinKeys.add("" + t.getDev_type() + t.getDev_id());
         }
         List<SceneDevStateTable> stateTables = DaoUtilsStore.getInstance().getSceneDevStateDaoUtils().queryByQueryBuilder(
-                SceneDevStateTableDao.Properties.Scene_id.a(sceneId)
+                SceneDevStateTableDao.Properties.Scene_id.eq(sceneId)
         );
         Map<String, SceneDevStateTable> stateMap = new HashMap<>();
         for (SceneDevStateTable t : stateTables) {
@@ -637,7 +637,7 @@ public class SceneAddActivity extends BaseActivity {
                 e_2.u(
                         0xFFFF,
                         BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex(),
-                        vendorGroupId,
+                        0,
                         ParMsgType.SCENERECALL.value,
                         new byte[]{(byte)(long)sceneNum, (byte)(sceneNum >>> 8), 0x00, 0x00, 0x00},
                         false,
@@ -735,6 +735,7 @@ public class SceneAddActivity extends BaseActivity {
         // The 54-slot limit for normal mids is checked only when a new unlinked scene is created.
         if (linkIndex == 0 && isNewScene) {  //新增未联动
             if (normalSceneMids.size() >= 0x36) {
+                waitingDialog.dismiss();
                 DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_UN_LINKAGE_SCENE_LIMIT_DIALOG);
                 return false;
             }
@@ -955,12 +956,12 @@ public class SceneAddActivity extends BaseActivity {
         if (!isNewScene) {
             DaoManager.getInstance().getDaoMaster().newSession().getSceneJoinTableDao()
                     .queryBuilder()
-                    .o(SceneJoinTableDao.Properties.Join_sceneId.a(scene.getId())).e()
-                    .e();
+                    .where(SceneJoinTableDao.Properties.Join_sceneId.eq(scene.getId())).buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
             DaoManager.getInstance().getDaoMaster().newSession().getSceneDevStateTableDao()
                     .queryBuilder()
-                    .o(SceneDevStateTableDao.Properties.Scene_id.a(scene.getId())).e()
-                    .e();
+                    .where(SceneDevStateTableDao.Properties.Scene_id.eq(scene.getId())).buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         }
         // A device that failed is put back to its original entry at the same index. This keeps its
         // stored selection and state in line with what the device still holds.
@@ -1060,6 +1061,7 @@ public class SceneAddActivity extends BaseActivity {
         if (!BLEManager.INSTANCE.isBLEConnected()) {
             needExitConfirm = false;
             super.finish();
+            return;
         }
 
         if (!needExitConfirm || isReadMode) {
@@ -1185,7 +1187,7 @@ public class SceneAddActivity extends BaseActivity {
         AppLog.debug("SceneAddActivity", "toDelete");
         List<GroupBean> scenesList = new ArrayList<>();
         GroupBean groupBean = new GroupBean();
-        groupBean.setSceneMid(scene.getSceneMid().intValue());
+        groupBean.setId(scene.getSceneMid().intValue());
         groupBean.setName(scene.getName());
         groupBean.setVendorGroupId(scene.getVendorGroupId());
         scenesList.add(groupBean);
@@ -1203,12 +1205,12 @@ public class SceneAddActivity extends BaseActivity {
     private void deleteSceneFromDb() {
         DaoManager.getInstance().getDaoMaster().newSession().getSceneJoinTableDao()
                 .queryBuilder()
-                .o(SceneJoinTableDao.Properties.Join_sceneId.a(scene.getId())).e()
-                .e();
+                .where(SceneJoinTableDao.Properties.Join_sceneId.eq(scene.getId())).buildDelete()
+                .executeDeleteWithoutDetachingEntities();
         DaoManager.getInstance().getDaoMaster().newSession().getSceneDevStateTableDao()
                 .queryBuilder()
-                .o(SceneDevStateTableDao.Properties.Scene_id.a(scene.getId())).e()
-                .e();
+                .where(SceneDevStateTableDao.Properties.Scene_id.eq(scene.getId())).buildDelete()
+                .executeDeleteWithoutDetachingEntities();
         DaoUtilsStore.getInstance().getSceneDaoUtils().delete(scene);
         MyApplication.getInstance().checkConfigOnStart(this);
     }
@@ -1278,8 +1280,8 @@ public class SceneAddActivity extends BaseActivity {
                                             meshAddress,
                                             key,
                                             0,
-                                            0,
-                                            ParMsgType.WINDOWS_PROCESS.value
+                                            ParMsgType.WINDOWS_PROCESS.value,
+                                            0
                                     );
                                     btManager.sendMeshMessageWithLocalTime(
                                             pm,
@@ -1617,7 +1619,7 @@ public class SceneAddActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
-        GridItemDecoration decoration = new GridItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.line_show_shape);
         decoration.setDrawable(Objects.requireNonNull(drawable));
         binding.recyclerView.addItemDecoration(decoration);

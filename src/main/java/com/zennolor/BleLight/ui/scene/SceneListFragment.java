@@ -116,7 +116,7 @@ public class SceneListFragment extends BaseFragment {
         AppLog.debug("SceneListFragmnet", "controlSceneAllOnOf_GW: " + on);
         ControlSceneAllOnOffRequest request = new ControlSceneAllOnOffRequest(getActivity());
         request.sendControlSceneAllOnOff(on);
-        request.setResultListener(this::onAllOnOffResult);
+        request.setCallback(this::onAllOnOffResult);
         // execute runs last, after the payload and the result listener are set.
         request.execute();
     }
@@ -131,7 +131,7 @@ public class SceneListFragment extends BaseFragment {
     public void controlScenes(int[] pids, int[] mids) {
         ControlSceneRequest request = new ControlSceneRequest(getActivity());
         request.sendControlScene(pids, mids);
-        request.setResultListener(this::onSceneControlResult);
+        request.setCallback(this::onSceneControlResult);
         request.execute();
     }
 
@@ -182,7 +182,7 @@ public class SceneListFragment extends BaseFragment {
         addControlAllItem();
         // A new session each time, so rows are read from the database rather than from an earlier
         // session's cached entities.
-        List<SceneTable> list = DaoManager.getInstance().getDaoMaster().newSession().getSceneTableDao().queryBuilder().n();
+        List<SceneTable> list = DaoManager.getInstance().getDaoMaster().newSession().getSceneTableDao().queryBuilder().list();
         sceneCount = list.size();
         sceneList.addAll(list);
 

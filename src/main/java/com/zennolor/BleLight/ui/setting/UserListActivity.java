@@ -114,11 +114,11 @@ public class UserListActivity extends BaseActivity {
 
             @Override
             public void onSubActionClick(View view, final int position) {
-                if (view.getId() == R.id.user_delete) {
+                if (view.getId() == R.id.ivDelete) {
                     DialogManager.INSTANCE.showUndefineDialog(getString(R.string.delete_user_message),
                             BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG,
                             () -> deleteUser(position), () -> { });
-                } else if (view.getId() == R.id.user_more) {
+                } else if (view.getId() == R.id.layout_background) {
                     selectedIndex = position;
                     NameEditActivity.startEditName(UserListActivity.this, names.get(position),
                             5, 1);

@@ -97,7 +97,7 @@ public class WifiConfigActivity extends BaseActivity implements NetBroadcastRece
     }
 
     private void openAppSettings(String permission) {
-        startActivityForResult(PermissionUtils.createAppSettingsIntent(this,permission), 100);
+        startActivityForResult(PermissionUtils.getAppSettingsIntent(this,permission), 100);
     }
 
     private void disableLocationRequest() {

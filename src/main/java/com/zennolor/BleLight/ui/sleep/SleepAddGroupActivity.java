@@ -155,13 +155,13 @@ public class SleepAddGroupActivity extends BaseActivity {
     private void addFailedDevice(model.DeviceItem device) {
         for (DeviceListAdapter.DeviceItem i : failedDevices) {
             if (!TextUtils.isEmpty(device.devType)) {
-                boolean isAlreadyRequested = device.devType.equals(i.devType) && device.getId() == i.id;
+                boolean isAlreadyRequested = device.devType.equals(i.note) && device.getId() == i.id;
                 if (isAlreadyRequested) {
                     return;
                 }
             }
         }
-        failedDevices.add(new DeviceListAdapter.DeviceItem(getDeviceIconRes(device.getCategory(), device.devType), device.getName(), device.getId(), device.getNote()));
+        failedDevices.add(new DeviceListAdapter.DeviceItem(getDeviceIconRes(device.getCategory(), device.devType), device.getName(), device.getId(), device.devType));
     }
 
 
@@ -691,8 +691,8 @@ public class SleepAddGroupActivity extends BaseActivity {
                                 device.setSleep_id(0l);
                                 DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(device);
                                 List<SleepJoinTable> l = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                                        SleepJoinTableDao.Properties.Join_sleepId.a(sleepDaoId),
-                                        SleepJoinTableDao.Properties.Sleep_otherlightId.a(succeededDevice.getId()));
+                                        SleepJoinTableDao.Properties.Join_sleepId.eq(sleepDaoId),
+                                        SleepJoinTableDao.Properties.Sleep_otherlightId.eq(succeededDevice.getId()));
                                 for (SleepJoinTable st : l) {
                                     DaoUtilsStore.getInstance().getSleepJoinDaoUtils().delete(st);
                                 }
@@ -713,8 +713,8 @@ public class SleepAddGroupActivity extends BaseActivity {
                                 device.setSleep_id(0l);
                                 DaoUtilsStore.getInstance().getCurtainDaoUtils().update(device);
                                 List<SleepJoinTable> l = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                                        SleepJoinTableDao.Properties.Join_sleepId.a(sleepDaoId),
-                                        SleepJoinTableDao.Properties.Sleep_curtainId.a(succeededDevice.getId()));
+                                        SleepJoinTableDao.Properties.Join_sleepId.eq(sleepDaoId),
+                                        SleepJoinTableDao.Properties.Sleep_curtainId.eq(succeededDevice.getId()));
                                 for (SleepJoinTable st : l) {
                                     DaoUtilsStore.getInstance().getSleepJoinDaoUtils().delete(st);
                                 }
@@ -735,8 +735,8 @@ public class SleepAddGroupActivity extends BaseActivity {
                                 device.setSleep_id(0l);
                                 DaoUtilsStore.getInstance().getTableLampDaoUtils().update(device);
                                 List<SleepJoinTable> l = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                                        SleepJoinTableDao.Properties.Join_sleepId.a(sleepDaoId),
-                                        SleepJoinTableDao.Properties.Sleep_tablelampId.a(succeededDevice.getId()));
+                                        SleepJoinTableDao.Properties.Join_sleepId.eq(sleepDaoId),
+                                        SleepJoinTableDao.Properties.Sleep_tablelampId.eq(succeededDevice.getId()));
                                 for (SleepJoinTable st : l) {
                                     DaoUtilsStore.getInstance().getSleepJoinDaoUtils().delete(st);
                                 }
@@ -757,8 +757,8 @@ public class SleepAddGroupActivity extends BaseActivity {
                                 device.setSleep_id(0l);
                                 DaoUtilsStore.getInstance().getRelayUnitDaoUtils().update(device);
                                 List<SleepJoinTable> l = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                                        SleepJoinTableDao.Properties.Join_sleepId.a(sleepDaoId),
-                                        SleepJoinTableDao.Properties.Sleep_relayunitId.a(succeededDevice.getId()));
+                                        SleepJoinTableDao.Properties.Join_sleepId.eq(sleepDaoId),
+                                        SleepJoinTableDao.Properties.Sleep_relayunitId.eq(succeededDevice.getId()));
                                 for (SleepJoinTable st : l) {
                                     DaoUtilsStore.getInstance().getSleepJoinDaoUtils().delete(st);
                                 }
@@ -779,8 +779,8 @@ public class SleepAddGroupActivity extends BaseActivity {
                                 device.setSleep_id(0l);
                                 DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().update(device);
                                 List<SleepJoinTable> l = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                                        SleepJoinTableDao.Properties.Join_sleepId.a(sleepDaoId),
-                                        SleepJoinTableDao.Properties.Sleep_relayswitchId.a(succeededDevice.getId()));
+                                        SleepJoinTableDao.Properties.Join_sleepId.eq(sleepDaoId),
+                                        SleepJoinTableDao.Properties.Sleep_relayswitchId.eq(succeededDevice.getId()));
                                 for (SleepJoinTable st : l) {
                                     DaoUtilsStore.getInstance().getSleepJoinDaoUtils().delete(st);
                                 }
@@ -837,7 +837,7 @@ public class SleepAddGroupActivity extends BaseActivity {
             Long id = othreLightTableList.get(i).getId();
             model.DeviceItem device = new model.DeviceItem();
             device.setMeshId(meshid);
-            device.setDbId(id);
+            device.setId(id);
             device.devType = othreLightTableList.get(i).getDevType();
             device.setCategory(1);  //1 othre light
             device.setName(othreLightTableList.get(i).getName());
@@ -846,8 +846,8 @@ public class SleepAddGroupActivity extends BaseActivity {
             // against.
             if (sleepDaoId != 0) {
                 List<SleepJoinTable> c = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                        SleepJoinTableDao.Properties.Join_sleepId.a(sleepDaoId),
-                        SleepJoinTableDao.Properties.Sleep_otherlightId.a(id));
+                        SleepJoinTableDao.Properties.Join_sleepId.eq(sleepDaoId),
+                        SleepJoinTableDao.Properties.Sleep_otherlightId.eq(id));
                 if (c != null && c.size() > 0) {
                     device.selected = true;
                     alreadyJoinedDevices.add(device);
@@ -857,18 +857,18 @@ public class SleepAddGroupActivity extends BaseActivity {
         }
 
         for (int i = 0; i < curtainTableList.size(); i++) {
-            int meshid = curtainTableList.get(i).getMesh_id();
+            int meshid = curtainTableList.get(i).getMesh_id().intValue();
             Long id = curtainTableList.get(i).getId();
             model.DeviceItem device = new model.DeviceItem();
             device.setMeshId(meshid);
-            device.setDbId(id);
+            device.setId(id);
             device.setCategory(2);  // 2 curtain
             device.devType = curtainTableList.get(i).getDevType();
             device.setName(curtainTableList.get(i).getName());
             if (sleepDaoId != 0) {
                 List<SleepJoinTable> c = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                        SleepJoinTableDao.Properties.Join_sleepId.a(sleepDaoId),
-                        SleepJoinTableDao.Properties.Sleep_curtainId.a(id));
+                        SleepJoinTableDao.Properties.Join_sleepId.eq(sleepDaoId),
+                        SleepJoinTableDao.Properties.Sleep_curtainId.eq(id));
                 if (c != null && c.size() > 0) {
                     device.selected = true;
                     alreadyJoinedDevices.add(device);
@@ -877,19 +877,19 @@ public class SleepAddGroupActivity extends BaseActivity {
             allDevices.add(device);
         }
         for (int i = 0; i < tableLampTableList.size(); i++) {
-            int meshid = tableLampTableList.get(i).getMesh_id();
+            int meshid = tableLampTableList.get(i).getMesh_id().intValue();
             Long id = tableLampTableList.get(i).getId();
             model.DeviceItem device = new model.DeviceItem();
 
             device.setMeshId(meshid);
-            device.setDbId(id);
+            device.setId(id);
             device.setCategory(3);//3 table lamp
             device.devType = tableLampTableList.get(i).getDevType();
             device.setName(tableLampTableList.get(i).getName());
             if (sleepDaoId != 0) {
                 List<SleepJoinTable> c = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                        SleepJoinTableDao.Properties.Join_sleepId.a(sleepDaoId),
-                        SleepJoinTableDao.Properties.Sleep_tablelampId.a(id));
+                        SleepJoinTableDao.Properties.Join_sleepId.eq(sleepDaoId),
+                        SleepJoinTableDao.Properties.Sleep_tablelampId.eq(id));
                 if (c != null && c.size() > 0) {
                     device.selected = true;
                     alreadyJoinedDevices.add(device);
@@ -899,19 +899,19 @@ public class SleepAddGroupActivity extends BaseActivity {
         }
         if (sleepType == 0) {
             for (int i = 0; i < relayUnitTableList.size(); i++) {
-                int meshid = relayUnitTableList.get(i).getMesh_id();
+                int meshid = relayUnitTableList.get(i).getMesh_id().intValue();
                 Long id = relayUnitTableList.get(i).getId();
                 model.DeviceItem device = new model.DeviceItem();
 
                 device.setMeshId(meshid);
-                device.setDbId(id);
+                device.setId(id);
                 device.setCategory(4);//4 Relay Unit
                 device.devType = relayUnitTableList.get(i).getDevType();
                 device.setName(relayUnitTableList.get(i).getName());
                 if (sleepDaoId != 0) {
                     List<SleepJoinTable> c = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                            SleepJoinTableDao.Properties.Join_sleepId.a(sleepDaoId),
-                            SleepJoinTableDao.Properties.Sleep_relayunitId.a(id));
+                            SleepJoinTableDao.Properties.Join_sleepId.eq(sleepDaoId),
+                            SleepJoinTableDao.Properties.Sleep_relayunitId.eq(id));
                     if (c != null && c.size() > 0) {
                         device.selected = true;
                         alreadyJoinedDevices.add(device);
@@ -922,12 +922,12 @@ public class SleepAddGroupActivity extends BaseActivity {
             }
             for (int i = 0; i < relaySwitchTableList.size(); i++) {
                 int type = relaySwitchTableList.get(i).getType();
-                int meshid = relaySwitchTableList.get(i).getMesh_id();
+                int meshid = relaySwitchTableList.get(i).getMesh_id().intValue();
                 Long id = relaySwitchTableList.get(i).getId();
                 model.DeviceItem device = new model.DeviceItem();
 
                 device.setMeshId(meshid);
-                device.setDbId(id);
+                device.setId(id);
                 // Relay Switch 类型 1/2/3 对应设备分类 5/6/7
                 switch (type) {
                     case 1:
@@ -944,8 +944,8 @@ public class SleepAddGroupActivity extends BaseActivity {
                 device.setName(relaySwitchTableList.get(i).getName());
                 if (sleepDaoId != 0) {
                     List<SleepJoinTable> c = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                            SleepJoinTableDao.Properties.Join_sleepId.a(sleepDaoId),
-                            SleepJoinTableDao.Properties.Sleep_relayswitchId.a(id));
+                            SleepJoinTableDao.Properties.Join_sleepId.eq(sleepDaoId),
+                            SleepJoinTableDao.Properties.Sleep_relayswitchId.eq(id));
                     if (c != null && c.size() > 0) {
                         device.selected = true;
                         alreadyJoinedDevices.add(device);
@@ -987,11 +987,6 @@ public class SleepAddGroupActivity extends BaseActivity {
                 manager.sendMeshMessageWithLocalTime(msg, new BLEManager.BleRequestListener() {
                     @Override
                     public void onError(BleError error) {
-                        // Error code 4 returns here without recording a result or scheduling the
-                        // next send. The result count and the queue are left as they are.
-                        if (error.getCode() == 4) {
-                            return;
-                        }
                         onDeviceSendResult(device, false);
                         // 延迟1280毫秒执行下一条数据
                         handler.sendEmptyMessageDelayed(MSG_HANDLE, 1280);
@@ -1016,9 +1011,6 @@ public class SleepAddGroupActivity extends BaseActivity {
                     manager.sendMeshMessageWithLocalTime(set, new BLEManager.BleRequestListener() {
                         @Override
                         public void onError(BleError error) {
-                            if (error.getCode() == 4) {
-                                return;
-                            }
                             sendDeviceMessage(device, deleteMsg, false);
                         }
 
@@ -1033,9 +1025,6 @@ public class SleepAddGroupActivity extends BaseActivity {
                     manager.sendMeshMessageWithLocalTime(msg, new BLEManager.BleRequestListener() {
                         @Override
                         public void onError(BleError error) {
-                            if (error.getCode() == 4) {
-                                return;
-                            }
                             onDeviceSendResult(device, false);
                             // 延迟1280毫秒执行下一条数据
                             handler.sendEmptyMessageDelayed(MSG_HANDLE, 1280);
@@ -1063,9 +1052,6 @@ public class SleepAddGroupActivity extends BaseActivity {
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(deleteMsg, new BLEManager.BleRequestListener() {
             @Override
             public void onError(BleError error) {
-                if (error.getCode() == 4) {
-                    return;
-                }
                 onDeviceSendResult(callbackDevice, success);
                 // 延迟1280毫秒执行下一条数据
                 handler.sendEmptyMessageDelayed(MSG_HANDLE, 1280);

@@ -96,7 +96,7 @@ public class SleepCurtainActivity extends BaseActivity {
         refreshCurtainList(false, false);
         request.setCurtainSleep(mIds);
         request.setCallback((status, data) -> handleCurtainListResult(dialogTemplate8, status, data));
-        request.send();
+        request.execute();
     }
 
     private void sendCurtainLevel(int progress, long id, int type, DialogTemplate8 dialogTemplate8, boolean isSleep) {
@@ -113,7 +113,7 @@ public class SleepCurtainActivity extends BaseActivity {
         r.setCallback((status, data) -> handleCurtainLevelResult(
                 curtainId, isSleep, progress,
                 dialogTemplate8, status, data));
-        r.send();
+        r.execute();
     }
 
     private void onSleepCurtainClick(int progress, long id) {
@@ -159,8 +159,8 @@ public class SleepCurtainActivity extends BaseActivity {
                 AppLog.debugToFile("SleepCurtain_getList", "" + new Gson().toJson(DaoUtilsStore.getInstance().getSleepCurtainDaoUtils().queryAll()));
 
                 refreshCurtainList(true, false);
-                dialogTemplate8.dismiss();
             }
+            dialogTemplate8.dismiss();
 
         } else {
             refreshCurtainList(false, false);
@@ -176,7 +176,7 @@ public class SleepCurtainActivity extends BaseActivity {
         if (type.equals(CommStatus.SUCCESS)) {
             // Only the first row matching the curtain id and isSleep is updated. With no match,
             // nothing is saved locally, but success is still shown.
-            List<SleepCurtainTable> curtains = DaoUtilsStore.getInstance().getSleepCurtainForCurtainIdAndIsSleep(id, isSleep);
+            List<SleepCurtainTable> curtains = DaoUtilsStore.getInstance().getSleepCurtainForCurtainIdAndIsSleep(Long.valueOf(id), isSleep);
             if (curtains != null && curtains.size() > 0) {
                 SleepCurtainTable curtain = curtains.get(0);
                 curtain.setCurtain_level(progress);

@@ -156,17 +156,17 @@ public class SleepGroupEditActivity extends BaseActivity {
         if (sleepTable.getType() == 0 /*device sleep*/) {
 
             DeviceSleepSender deviceSleepSender = new DeviceSleepSender(this);
-            deviceSleepSender.setSleepParams(sleepTable.getMid(), onOff, repeatFlag, week, mHour, mMinute);
+            deviceSleepSender.setSchedule(sleepTable.getMid(), onOff, repeatFlag, week, mHour, mMinute);
             deviceSleepSender.setCallback((commStatus, o) -> onDeviceSendResult(dialogSending, commStatus, o));
-            deviceSleepSender.send();
+            deviceSleepSender.execute();
 
         } else {
 
             GroupSleepSender groupSleepSender = new GroupSleepSender(this);
             // The group sender takes an int, so mid is converted through its string form.
-            groupSleepSender.setSleepParams(Integer.parseInt(sleepTable.getMid() + ""), onOff, repeatFlag, week, mHour, mMinute);
+            groupSleepSender.setSchedule(Integer.parseInt(sleepTable.getMid() + ""), onOff, repeatFlag, week, mHour, mMinute);
             groupSleepSender.setCallback((commStatus, o) -> onGroupSendResult(dialogSending, commStatus, o));
-            groupSleepSender.send();
+            groupSleepSender.execute();
         }
     }
 
@@ -576,6 +576,15 @@ public class SleepGroupEditActivity extends BaseActivity {
 
             ArrayList<Integer> week = new ArrayList<>();
             int offset = TimeUtils.compareWithOffset(Integer.parseInt(displayHour), mHour);
+            // The stored days are the shifted ones, so every stored day is cleared first and only
+            // the shifted days are set below.
+            sleepTable.setMon_valid(0);
+            sleepTable.setTues_valid(0);
+            sleepTable.setWed_valid(0);
+            sleepTable.setThur_valid(0);
+            sleepTable.setFri_valid(0);
+            sleepTable.setSat_valid(0);
+            sleepTable.setSun_valid(0);
 
             //将存在的闹钟日期对应的数存储到week列表中
             if (monFlag == 1) {
@@ -624,25 +633,25 @@ public class SleepGroupEditActivity extends BaseActivity {
                 week.set(i, d);
                 switch (d) {
                     case 1:
-                        sleepTable.setMon_valid(monFlag);
+                        sleepTable.setMon_valid(1);
                         break;
                     case 2:
-                        sleepTable.setTues_valid(tuesFlag);
+                        sleepTable.setTues_valid(1);
                         break;
                     case 3:
-                        sleepTable.setWed_valid(wedFlag);
+                        sleepTable.setWed_valid(1);
                         break;
                     case 4:
-                        sleepTable.setThur_valid(thurFlag);
+                        sleepTable.setThur_valid(1);
                         break;
                     case 5:
-                        sleepTable.setFri_valid(friFlag);
+                        sleepTable.setFri_valid(1);
                         break;
                     case 6:
-                        sleepTable.setSat_valid(satFlag);
+                        sleepTable.setSat_valid(1);
                         break;
                     case 7:
-                        sleepTable.setSun_valid(sunFlag);
+                        sleepTable.setSun_valid(1);
                         break;
                     default:
                         break;

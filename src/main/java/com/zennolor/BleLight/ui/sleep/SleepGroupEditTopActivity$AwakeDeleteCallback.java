@@ -17,7 +17,7 @@ class SleepGroupEditTopActivity$AwakeDeleteCallback implements SceneDeleteUtils.
     }
 
     @Override
-    public void onConfirmed() {
+    public void onDone() {
         // Kept on the activity so onDeleteResponse can dismiss it once every device is handled.
         this.activity.waitingDialog = DialogManager.INSTANCE.showWaitingDialog(R.string.text_awake_delete_waiting);
         this.activity.loadDevices();

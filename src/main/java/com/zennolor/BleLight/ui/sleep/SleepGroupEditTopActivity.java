@@ -142,24 +142,24 @@ public class SleepGroupEditTopActivity extends BaseActivity {
         List<SleepJoinTable> list = null;
         if (type == 1) {
             list = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                    SleepJoinTableDao.Properties.Join_sleepId.a(daoId),
-                    SleepJoinTableDao.Properties.Sleep_otherlightId.a(id));
+                    SleepJoinTableDao.Properties.Join_sleepId.eq(daoId),
+                    SleepJoinTableDao.Properties.Sleep_otherlightId.eq(id));
         } else if (type == 2) {
             list = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                    SleepJoinTableDao.Properties.Join_sleepId.a(daoId),
-                    SleepJoinTableDao.Properties.Sleep_curtainId.a(id));
+                    SleepJoinTableDao.Properties.Join_sleepId.eq(daoId),
+                    SleepJoinTableDao.Properties.Sleep_curtainId.eq(id));
         } else if (type == 5) {
             list = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                    SleepJoinTableDao.Properties.Join_sleepId.a(daoId),
-                    SleepJoinTableDao.Properties.Sleep_tablelampId.a(id));
+                    SleepJoinTableDao.Properties.Join_sleepId.eq(daoId),
+                    SleepJoinTableDao.Properties.Sleep_tablelampId.eq(id));
         } else if (type == 7) {
             list = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                    SleepJoinTableDao.Properties.Join_sleepId.a(daoId),
-                    SleepJoinTableDao.Properties.Sleep_relayunitId.a(id));
+                    SleepJoinTableDao.Properties.Join_sleepId.eq(daoId),
+                    SleepJoinTableDao.Properties.Sleep_relayunitId.eq(id));
         } else if (type == 9) {
             list = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
-                    SleepJoinTableDao.Properties.Join_sleepId.a(daoId),
-                    SleepJoinTableDao.Properties.Sleep_relayswitchId.a(id));
+                    SleepJoinTableDao.Properties.Join_sleepId.eq(daoId),
+                    SleepJoinTableDao.Properties.Sleep_relayswitchId.eq(id));
         }
         return list != null && list.size() > 0;
     }
@@ -422,7 +422,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
      */
     public void deleteSleepRecord() {
         DaoUtilsStore.getInstance().getSleepDaoUtils().deleteById(daoId);
-        List<SleepJoinTable> list = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(SleepJoinTableDao.Properties.Join_sleepId.a(daoId));
+        List<SleepJoinTable> list = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(SleepJoinTableDao.Properties.Join_sleepId.eq(daoId));
         Iterator<SleepJoinTable> it1 = list.iterator();
         while (it1.hasNext()) {
             DaoUtilsStore.getInstance().getSleepJoinDaoUtils().delete(it1.next());
@@ -432,7 +432,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
     /**
      * Collects every device joined to this record from the five device tables, builds one
      * scheduler payload for all of them and starts the sequential delete. With no joined device
-     * nothing is sent.
+     * nothing is sent and the group is deleted directly.
      */
     void loadDevices() {
 
@@ -465,7 +465,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
         for (int i = 0; i < list1.size(); i++) {
             if (isJoined(list1.get(i).getId(), 2)) {
                 DeviceItem device = new DeviceItem();
-                device.setMeshId(list1.get(i).getMesh_id());
+                device.setMeshId(list1.get(i).getMesh_id().intValue());
                 device.setName(list1.get(i).getName());
                 device.setType(2);
                 device.devType = list1.get(i).getDevType();
@@ -476,7 +476,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
         for (int i = 0; i < list2.size(); i++) {
             if (isJoined(list2.get(i).getId(), 5)) {
                 DeviceItem device = new DeviceItem();
-                device.setMeshId(list2.get(i).getMesh_id());
+                device.setMeshId(list2.get(i).getMesh_id().intValue());
                 device.setName(list2.get(i).getName());
                 device.setType(5);
                 device.devType = list2.get(i).getDevType();
@@ -487,7 +487,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
         for (int i = 0; i < list3.size(); i++) {
             if (isJoined(list3.get(i).getId(), 7)) {
                 DeviceItem device = new DeviceItem();
-                device.setMeshId(list3.get(i).getMesh_id());
+                device.setMeshId(list3.get(i).getMesh_id().intValue());
                 device.setName(list3.get(i).getName());
                 device.setType(7);
                 device.devType = list3.get(i).getDevType();
@@ -498,7 +498,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
         for (int i = 0; i < list4.size(); i++) {
             if (isJoined(list4.get(i).getId(), 9)) {
                 DeviceItem device = new DeviceItem();
-                device.setMeshId(list4.get(i).getMesh_id());
+                device.setMeshId(list4.get(i).getMesh_id().intValue());
                 device.setName(list4.get(i).getName());
                 // Relay switch types 1 and 2 map to device types 9 and 10; any other value maps to
                 // 11.
@@ -544,6 +544,17 @@ public class SleepGroupEditTopActivity extends BaseActivity {
             // Reset here so the names reported in onDeleteResponse belong to this run only.
             failedNames = new ArrayList<>();
             collectDevices();
+        } else {
+            // With no joined device there is nothing to send: the vendor group and the local
+            // record are removed at once.
+            failedNames = new ArrayList<>();
+            List<GroupBean> vendorGroupList = new ArrayList<>();
+            GroupBean groupBean = new GroupBean();
+            groupBean.setId(10000 + sleepTable.getId().intValue());
+            groupBean.setName(sleepTable.getName());
+            groupBean.setVendorGroupId(sleepTable.getVendorGroupId());
+            vendorGroupList.add(groupBean);
+            notifyDeleteResult(vendorGroupList);
         }
     }
 

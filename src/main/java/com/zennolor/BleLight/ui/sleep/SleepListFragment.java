@@ -86,7 +86,7 @@ public class SleepListFragment extends BaseFragment {
         for (int i = 0; i < entity.getRet().getAwake_setting().size(); i++) {
             long mid = entity.getRet().getAwake_setting().get(i).getmId();
             List<SleepTable> localList = DaoUtilsStore.getInstance().getSleepDaoUtils()
-                    .queryByQueryBuilder(SleepTableDao.Properties.Mid.a(mid), SleepTableDao.Properties.Type.a(1));
+                    .queryByQueryBuilder(SleepTableDao.Properties.Mid.eq(mid), SleepTableDao.Properties.Type.eq(1));
             if (localList == null || localList.size() == 0) continue;
 
             // Only the first local row with this mid and type 1 is updated. A mid with no local
@@ -194,7 +194,7 @@ public class SleepListFragment extends BaseFragment {
         for (int i = 0; i < entity.getRet().getSleep_setting().size(); i++) {
             long mid = entity.getRet().getSleep_setting().get(i).getmId();
             List<SleepTable> localList = DaoUtilsStore.getInstance().getSleepDaoUtils()
-                    .queryByQueryBuilder(SleepTableDao.Properties.Mid.a(mid), SleepTableDao.Properties.Type.a(0));
+                    .queryByQueryBuilder(SleepTableDao.Properties.Mid.eq(mid), SleepTableDao.Properties.Type.eq(0));
             if (localList == null || localList.size() == 0) continue;
 
             // Only the first local row with this mid and type 0 is updated. A mid with no local
@@ -278,14 +278,14 @@ public class SleepListFragment extends BaseFragment {
         // isCycle value instead.
         if (row.getType() == 0) {
             DeviceSleepSender deviceSleepSender = new DeviceSleepSender(getContext());
-            deviceSleepSender.setSchedule(position, isChecked ? 1 : 0, repeatValid, weekList, row.getHour(), row.getMinute());
+            deviceSleepSender.setSchedule(row.getMid(), isChecked ? 1 : 0, repeatValid, weekList, row.getHour(), row.getMinute());
             deviceSleepSender.setCallback((status, data) -> {
                 onSleepToggleResult(isChecked, row, dialog, status, data);
             });
             deviceSleepSender.execute();
         } else {
             GroupSleepSender groupSleepSender = new GroupSleepSender(getContext());
-            groupSleepSender.setSchedule(position, isChecked ? 1 : 0, row.getIsCycle(), weekList, row.getHour(), row.getMinute());
+            groupSleepSender.setSchedule(row.getMid(), isChecked ? 1 : 0, row.getIsCycle(), weekList, row.getHour(), row.getMinute());
             groupSleepSender.setCallback((status, data) -> {
                 onAwakeToggleResult(isChecked, row, dialog, status, data);
             });

@@ -20,7 +20,7 @@ import com.zennolor.BleLight.ui.base.BaseDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import bean.DeviceSceneBean;
+import bean.SceneItemBean;
 import bean.GroupBean;
 
 /**
@@ -212,9 +212,9 @@ public class DialogTemplate14 extends BaseDialog {
             if (((DialogTemplate14Builder) builder).type.equals("Device")) {
                 holder.title.setVisibility(View.VISIBLE);
                 // A group type other than Scene or Sleep leaves the title text untouched.
-                if (groups.get(position).getType().equals("Scene")) {
+                if (groups.get(position).getSceneType().equals("Scene")) {
                     holder.title.setText("场景【" + groups.get(position).getName() + "】删除成功");
-                } else if (groups.get(position).getType().equals("Sleep")) {
+                } else if (groups.get(position).getSceneType().equals("Sleep")) {
                     holder.title.setText("睡眠组【" + groups.get(position).getName() + "】删除成功");
                 }
             } else {
@@ -223,7 +223,7 @@ public class DialogTemplate14 extends BaseDialog {
 
             // Every bind builds a fresh nested adapter and layout manager, so a recycled holder
             // shows only the current group's rows.
-            holder.itemAdapter = new DialogItemAdapter(context, groups.get(position).getName(), groups.get(position).getDeviceSceneList());
+            holder.itemAdapter = new DialogItemAdapter(context, groups.get(position).getName(), groups.get(position).getItems());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             holder.recycler.setLayoutManager(linearLayoutManager);
@@ -259,10 +259,10 @@ public class DialogTemplate14 extends BaseDialog {
      */
     public class DialogItemAdapter extends RecyclerView.Adapter<DialogItemAdapter.Holder> {
         private final Context context;
-        private ArrayList<DeviceSceneBean> items = new ArrayList<>();
+        private List<SceneItemBean> items = new ArrayList<>();
         String groupName = "";
 
-        public DialogItemAdapter(Context context, String groupName, ArrayList<DeviceSceneBean> items) {
+        public DialogItemAdapter(Context context, String groupName, List<SceneItemBean> items) {
             this.items = items;
             this.context = context;
             this.groupName = groupName;
@@ -274,7 +274,7 @@ public class DialogTemplate14 extends BaseDialog {
             String keyType = "";
             // Key indexes 1 to 4 map to a label for sceneswitch and smartpanel devices. Any other
             // index or device type gives an empty label, so index 5 yields ...的【】解绑成功.
-            if (items.get(intPisiton).getDeviceType().equals("sceneswitch")) {
+            if (items.get(intPisiton).getTableName().equals("sceneswitch")) {
                 if (items.get(intPisiton).getKeyIndex() == 1) {
                     keyType = context.getString(R.string.dimmerswitch_key_A);
                 } else if (items.get(intPisiton).getKeyIndex() == 2) {
@@ -286,7 +286,7 @@ public class DialogTemplate14 extends BaseDialog {
                 } else {
                     keyType = "";
                 }
-            } else if (items.get(intPisiton).getDeviceType().equals("smartpanel")) {
+            } else if (items.get(intPisiton).getTableName().equals("smartpanel")) {
                 if (items.get(intPisiton).getKeyIndex() == 1) {
                     keyType = context.getString(R.string.smartpanel_none);
                 } else if (items.get(intPisiton).getKeyIndex() == 2) {
@@ -303,14 +303,14 @@ public class DialogTemplate14 extends BaseDialog {
             // A group type other than Scene or Sleep leaves plugName empty, so the row shows only
             // 】 and the result. For example, Scene "Night", device "Panel" and label L give
             // 场景【Night】从Panel的【L】解绑成功.
-            if (items.get(intPisiton).getGroupType().equals("Scene")) {
+            if (items.get(intPisiton).getSceneType().equals("Scene")) {
                 plugName = "场景【" + groupName + "】从" + items.get(intPisiton).getDeviceName() + "的【" + keyType;
-            } else if (items.get(intPisiton).getGroupType().equals("Sleep")) {
+            } else if (items.get(intPisiton).getSceneType().equals("Sleep")) {
                 plugName = "睡眠组【" + groupName + "】从" + items.get(intPisiton).getDeviceName() + "的【" + keyType;
             }
 
-            AppLog.debugToFile("DevicDeleDialog", keyType + "position=" + intPisiton + "sceneDeleBeanArrayList.get(position).isDele_device_scene()=" + items.get(intPisiton).isDele_device_scene());
-            if (items.get(intPisiton).isDele_device_scene()) {
+            AppLog.debugToFile("DevicDeleDialog", keyType + "position=" + intPisiton + "sceneDeleBeanArrayList.get(position).isDele_device_scene()=" + items.get(intPisiton).isDeleted());
+            if (items.get(intPisiton).isDeleted()) {
                 holder.text.setText(plugName + "】解绑成功");
             } else {
                 holder.text.setText(plugName + "】解绑失败");

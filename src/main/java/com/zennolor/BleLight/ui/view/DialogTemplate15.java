@@ -123,7 +123,7 @@ public class DialogTemplate15 extends BaseDialog {
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            holder.text.setText("* 设备【" + items.get(position).getDeviceName() + "】Auto控制相关信息删除成功");
+            holder.text.setText("* 设备【" + items.get(position).getName() + "】Auto控制相关信息删除成功");
 
         }
 

@@ -167,13 +167,13 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
 
     private void kickOutNodes(List<GroupBean> groups) {
         AppLog.debugToFile(logTag2,"click: List<SceneDeleteResultBean>" + groups.size());
-        int meshAddress = curtainTable.getMesh_id();
+        int meshAddress = curtainTable.getMesh_id().intValue();
         BLEManager.INSTANCE.kickOut(meshAddress, new KickOutCallback(this, groups));
     }
 
     private void removeFromMesh() {
         final CurtainTopActivity activity = this;
-        MockSceneUtils.removeDeviceScenes(curtainTable.getMesh_id(), DeviceType.Curtain, curtainTable.getId().intValue(), groups -> activity.kickOutNodes(groups));
+        MockSceneUtils.removeDeviceScenes(curtainTable.getMesh_id().intValue(), DeviceType.Curtain, curtainTable.getId().intValue(), groups -> activity.kickOutNodes(groups));
     }
 
     private void onControlButtonClick(View v) {
@@ -438,6 +438,8 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
     public void deleteCurtainData() {
         waitingDialog = DialogManager.INSTANCE.showWaitingDialog(R.string.waiting_deleting);
         DaoUtilsStore.getInstance().getCurtainDaoUtils().deleteById(curtainTable.getId());
+        // Result 18 tells the device list that the row is gone.
+        setResult(18);
         DaoUtilsStore.getInstance().deleteSleepCurtainForCurtainId(curtainTable.getId());
         MyApplication.getInstance().checkConfigOnStart(this);
         final CurtainTopActivity activity = this;
@@ -458,7 +460,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
         } else if (success) {
             DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_DELETE_SUCCESS, () -> finish());
         } else {
-            manager.removeDevice(curtainTable.getMesh_id());
+            manager.removeDevice(curtainTable.getMesh_id().intValue());
             DialogManager.INSTANCE.showUndefineDialog(getResources().getString(R.string.deleteFailed), BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO, () -> finish());
         }
     }
@@ -487,7 +489,6 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
         return false;
     }
 
-    @Override
     protected void onPressDownDeleteNoop() {
     }
 }

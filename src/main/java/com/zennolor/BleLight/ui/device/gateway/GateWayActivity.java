@@ -63,10 +63,10 @@ public class GateWayActivity extends DeviceBaseActivity {
             }
         } else {
             dismissWaitingDialog();
-            onCommError(status, null);
+            showLockError(status, null);
         }
         // Runs for every outcome, including a success status with a code other than 200.
-        onRefreshFinished();
+        hideRefreshing();
     }
 
     //隐藏刷新布局
@@ -129,6 +129,8 @@ public class GateWayActivity extends DeviceBaseActivity {
     protected void onDeleteConfirmed() {
         waitingDialog = DialogManager.INSTANCE.showWaitingDialog(R.string.deleting);
         DaoUtilsStore.getInstance().getGateWayDaoUtils().deleteById(gateWayTable.getId());
+        // Result 18 tells the device list that the row is gone.
+        setResult(18);
         MyApplication.getInstance().checkConfigOnStart(this);
         // mesh_id is stored as text; a non-numeric value throws NumberFormatException here and in
         // onError.
@@ -222,9 +224,9 @@ public class GateWayActivity extends DeviceBaseActivity {
         waitingDialog = DialogManager.INSTANCE.showWaitingDialog(R.string.refresh);
         GatewayFirmwareRequest requestUtil = new GatewayFirmwareRequest(this);
         requestUtil.queryGatewayFirmware();
-        // The listener is registered before send so the result is not missed.
-        requestUtil.setResultListener(this::onGetVersionResult);
-        requestUtil.send();
+        // The listener is registered before execute so the result is not missed.
+        requestUtil.setCallback(this::onGetVersionResult);
+        requestUtil.execute();
     }
 
 

@@ -25,7 +25,7 @@ import com.zennolor.BleLight.ui.base.DialogManager;
 import com.zennolor.BleLight.ui.view.DialogTemplate8;
 import com.telink.ble.mesh.core.message.StatusMessage;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 import app.device.MockSceneUtils;
 import app.device.SceneDeleteUtils;
@@ -51,7 +51,7 @@ public class DeleteDev {
     public void showDeleteConfirm(int id, int devId, String dev, ResultCallback<DeleteDevType> resultCallback) {
         // The confirmation step uses parseBasicDeviceType, which maps SS, SP and GW to Unknown.
         // The deletion itself uses parseDeviceType, which recognises them.
-        SceneDeleteUtils.checkDeviceDelete(activity, parseBasicDeviceType(dev), id, devId, () -> deleteAfterConfirm(id, dev, resultCallback));
+        SceneDeleteUtils.checkDeviceDelete(activity, parseBasicDeviceType(dev), id, (long) devId, () -> deleteAfterConfirm(id, dev, resultCallback));
     }
 
     private void deleteAfterConfirm(int id, String dev, ResultCallback<DeleteDevType> resultCallback) {
@@ -115,43 +115,43 @@ public class DeleteDev {
                 TableLampTable tableLampTable = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id);
                 AppLog.debugToFile("DelDev_tl", new Gson().toJson(tableLampTable) + "");
                 name=tableLampTable.getName();
-                meshId=tableLampTable.getMesh_id();
+                meshId=tableLampTable.getMesh_id().intValue();
                 break;
             case OtherLight:
                 OthreLightTable othreLightTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
                 AppLog.debugToFile("DelDev_ol", new Gson().toJson(othreLightTable) + "");
                 name=othreLightTable.getName();
-                meshId=othreLightTable.getMesh_id();
+                meshId=othreLightTable.getMesh_id().intValue();
                 break;
             case RelaySwitch:
                 RelaySwitchTable relaySwitchTable = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(id);
                 AppLog.debugToFile("DelDev_rs", new Gson().toJson(relaySwitchTable) + "");
                 name=relaySwitchTable.getName();
-                meshId=relaySwitchTable.getMesh_id();
+                meshId=relaySwitchTable.getMesh_id().intValue();
                 break;
             case RelayUnit:
                 RelayUnitTable relayUnitTable = DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(id);
                 AppLog.debugToFile("DelDev_rs", new Gson().toJson(relayUnitTable) + "");
                 name=relayUnitTable.getName();
-                meshId=relayUnitTable.getMesh_id();
+                meshId=relayUnitTable.getMesh_id().intValue();
                 break;
             case SmartPanel:
                 SmartPanelTable smartPanelTable = DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(id);
                 AppLog.debugToFile("DelDev_sp", new Gson().toJson(smartPanelTable) + "");
                 name=smartPanelTable.getName();
-                meshId=smartPanelTable.getMesh_id();
+                meshId=smartPanelTable.getMesh_id().intValue();
                 break;
             case SceneSwitch:
                 SceneSwitchTable sceneSwitchTable = DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryById(id);
                 AppLog.debugToFile("DelDev_ss", new Gson().toJson(sceneSwitchTable) + "");
                 name=sceneSwitchTable.getName();
-                meshId=sceneSwitchTable.getMesh_id();
+                meshId=sceneSwitchTable.getMesh_id().intValue();
                 break;
             case Curtain:
                 CurtainTable curtainTable = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(id);
                 AppLog.debugToFile("DelDev_c", new Gson().toJson(curtainTable) + "");
                 name=curtainTable.getName();
-                meshId=curtainTable.getMesh_id();
+                meshId=curtainTable.getMesh_id().intValue();
                 break;
             case GateWay:
                 GateWayTable gateWayTable = DaoUtilsStore.getInstance().getGateWayDaoUtils().queryById(id);

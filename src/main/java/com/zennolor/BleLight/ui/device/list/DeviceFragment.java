@@ -88,7 +88,7 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
             AppLog.debugToFile("DEV_LABEL_LABEL", "new:" + s);
             c.tabLayout.removeAllTabs();
             //刷新数据
-            setLabel(newLabels, true);
+            setLabel(newLabels, false);
             //重新设置ViewPager
             rebuildViewPager();
         }
@@ -235,7 +235,7 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
         refreshTabs(false);
         // The first completed refresh does not notify refreshCallback. Every later one does.
         if (firstLoad) firstLoad = false;
-        else if (refreshCallback != null) refreshCallback.onRefresh();
+        else if (refreshCallback != null) refreshCallback.reloadList();
     }
 
     private void updateEmptyView() {
@@ -378,7 +378,7 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
     private void onRefreshFinishedDirect() {
         refreshTabs(false);
         if (firstLoad) firstLoad = false;
-        else if (refreshCallback != null) refreshCallback.onRefresh();
+        else if (refreshCallback != null) refreshCallback.reloadList();
     }
 
     // localOnly: 只按本地数据重建页面，不向设备查询状态

@@ -73,7 +73,7 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
             // id argument, while typeStr identifies the table.
             type = light.getId().intValue();
             typeStr = "OL";
-            mesh_addr = light.getMesh_id();
+            mesh_addr = light.getMesh_id().intValue();
 
             bindLabel(holder.binding.nameText, light.getLabel_id());
             // The switch shows on only when the device is online and its onoff is exactly 1.
@@ -88,7 +88,7 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
             icon = PIDConvert.getIconResIdByPidString(light.getDevType());
             type = light.getId().intValue();
             typeStr = "TL";
-            mesh_addr = light.getMesh_id();
+            mesh_addr = light.getMesh_id().intValue();
 
             bindLabel(holder.binding.nameText, light.getLabel_id());
             holder.binding.toggleSwitch.setChecked(online != 0 && light.getOnoff() == 1);
@@ -101,7 +101,7 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
             icon = PIDConvert.getIconResIdByPidString(panel.getDevType());
             type = panel.getId().intValue();
             typeStr = "SS";
-            mesh_addr = panel.getMesh_id();
+            mesh_addr = panel.getMesh_id().intValue();
 
             bindLabel(holder.binding.nameText, panel.getLabel_id());
             holder.binding.toggleSwitch.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
             icon = PIDConvert.getIconResIdByPidString(panel.getDevType());
             type = panel.getId().intValue();
             typeStr = "SP";
-            mesh_addr = panel.getMesh_id();
+            mesh_addr = panel.getMesh_id().intValue();
 
             bindLabel(holder.binding.nameText, panel.getLabel_id());
             holder.binding.toggleSwitch.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
             icon = PIDConvert.getIconResIdByPidString(relay.getDevType());
             type = relay.getId().intValue();
             typeStr = "RU";
-            mesh_addr = relay.getMesh_id();
+            mesh_addr = relay.getMesh_id().intValue();
 
             bindLabel(holder.binding.nameText, relay.getLabel_id());
             holder.binding.toggleSwitch.setChecked(online != 0 && relay.getOnoff() == 1);
@@ -137,7 +137,7 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
             icon = PIDConvert.getIconResIdByPidString(relay.getDevType());
             type = relay.getId().intValue();
             typeStr = "RS";
-            mesh_addr = relay.getMesh_id();
+            mesh_addr = relay.getMesh_id().intValue();
 
             bindLabel(holder.binding.nameText, relay.getLabel_id());
             holder.binding.toggleSwitch.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
             icon = R.drawable.curtain_device_icon;
             type = curtain.getId().intValue();
             typeStr = "C";
-            mesh_addr = curtain.getMesh_id();
+            mesh_addr = curtain.getMesh_id().intValue();
 
             bindLabel(holder.binding.nameText, curtain.getLabel_id());
             holder.binding.toggleSwitch.setChecked(online != 0 && curtain.getOnoff() == 1);

@@ -413,6 +413,8 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
     protected void onDeleteConfirmed() {
         waitingDialog = DialogManager.INSTANCE.showWaitingDialog(R.string.Deleting_setting_information);
         DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().deleteById(deviceTable.getId());
+        // Result 18 tells the device list that the row is gone.
+        setResult(18);
         MyApplication.getInstance().checkConfigOnStart(this);
 
         BLEManager.INSTANCE.kickOut(deviceTable.getMesh_id().intValue(), new BLEManager.BleRequestListener() {

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import model.DeviceGroupItem;
+import bean.DeviceGroupItem;
 
 /**
  * Lets the user choose which devices on the panel's label the smart panel controls. Each chosen

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import model.DeviceGroupItem;
+import bean.DeviceGroupItem;
 
 /**
  * Device page for one smart panel. It shows the four scene keys and the version, opens the key,
@@ -477,8 +477,10 @@ public class SmartPanelTopActivity extends DeviceBaseActivity {
     public void kickOutDevice() {
         AppLog.debugToFile(TAG, "Blue_kickOut: ");
         DaoUtilsStore.getInstance().getSmartPanelDaoUtils().deleteById(panelTable.getId());
+        // Result 18 tells the device list that the row is gone.
+        setResult(18);
         MyApplication.getInstance().checkConfigOnStart(this);
-        BLEManager.INSTANCE.kickOut(panelTable.getMesh_id(), new BLEManager.BleRequestListener() {
+        BLEManager.INSTANCE.kickOut(panelTable.getMesh_id().intValue(), new BLEManager.BleRequestListener() {
 
             @Override
             public void onError(BleError error) {
@@ -486,7 +488,7 @@ public class SmartPanelTopActivity extends DeviceBaseActivity {
                 dismissWaitingDialog();
                 BLEManager manager = BLEManager.INSTANCE;
                 // On failure the device is still dropped from BLEManager.
-                manager.removeDevice(panelTable.getMesh_id());
+                manager.removeDevice(panelTable.getMesh_id().intValue());
                 // A non-empty list means devices were unlinked, so their per-device results are
                 // shown instead of the plain dialog.
                 if (changeList.size() > 0) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import model.SceneKeyItem;
+import model.SwitchKeySection;
 
 /**
  * Lists the key actions of a scene switch. Each row holds a nested scene list that is hidden until
@@ -34,7 +34,7 @@ public class SceneSwitchKeyEditAdapter extends RecyclerView.Adapter<SceneSwitchK
     Context context;
 
 
-    List<SceneKeyItem> items=new ArrayList<>();
+    List<SwitchKeySection> items=new ArrayList<>();
 
     boolean locked;
 
@@ -44,7 +44,7 @@ public class SceneSwitchKeyEditAdapter extends RecyclerView.Adapter<SceneSwitchK
     int selectedPosition=-1;
     Holder selectedHolder;
 
-    public SceneSwitchKeyEditAdapter(Context context, List<SceneKeyItem> items,boolean locked) {
+    public SceneSwitchKeyEditAdapter(Context context, List<SwitchKeySection> items,boolean locked) {
         this.items = items;
         this.context=context;
         new HashMap<>();

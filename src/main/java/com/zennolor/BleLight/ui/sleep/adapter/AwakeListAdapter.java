@@ -78,11 +78,11 @@ public class AwakeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String awakeMinutes = split[1];
 
             final MyViewHolder localHolder = (MyViewHolder) holder;
-            localHolder.titleView.setText(items.get(position).getTitle());
-            localHolder.descriptionView.setText(items.get(position).getDescription());
+            localHolder.titleView.setText(items.get(position).getName());
+            localHolder.descriptionView.setText(items.get(position).getLabel());
 
             // 配置重复模式
-            final int sleepRepeatMode = items.get(position).getRepeatMode();
+            final int sleepRepeatMode = items.get(position).getRepeatType();
             // Repeat codes 0 to 3 map to fixed labels; any other code is shown as personal
             // settings.
             if (sleepRepeatMode == 0) {
@@ -97,7 +97,7 @@ public class AwakeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 localHolder.repeatView.setText(context.getString(R.string.sleep_personal_settings));
             }
 
-            int isOpen = items.get(position).getOpenState();
+            int isOpen = items.get(position).getOnOff();
             if (placeholderMode){
                 localHolder.timeView.setText("--:--");
             }else {
@@ -163,8 +163,8 @@ public class AwakeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 localHolder.onView.setVisibility(View.VISIBLE);
                 localHolder.offView.setVisibility(View.GONE);
                 // The markers are updated before the listener runs. onToggled receives the switch
-                // itself, the item's getItemId value and its getId value.
-                listener.onToggled(localHolder.enableSwitch, items.get(position).getItemId(), c, items.get(position).getId());
+                // itself, the item's getVendorGroupId value and its getId value.
+                listener.onToggled(localHolder.enableSwitch, items.get(position).getVendorGroupId(), c, items.get(position).getId());
             }
         } else {
             if (configChanged) {
@@ -174,7 +174,7 @@ public class AwakeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final MyViewHolder localHolder = (MyViewHolder) holder;
                 localHolder.onView.setVisibility(View.GONE);
                 localHolder.offView.setVisibility(View.VISIBLE);
-                listener.onToggled(localHolder.enableSwitch, items.get(position).getItemId(), c, items.get(position).getId());
+                listener.onToggled(localHolder.enableSwitch, items.get(position).getVendorGroupId(), c, items.get(position).getId());
             }
         }
     }

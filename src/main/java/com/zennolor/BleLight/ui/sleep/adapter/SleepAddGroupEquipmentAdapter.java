@@ -57,9 +57,9 @@ public class SleepAddGroupEquipmentAdapter extends RecyclerView.Adapter<Recycler
             // Device type 1 picks its icon by product id; types 2 to 7 have fixed icons. Any other
             // type or unlisted product id leaves the icon as the layout or an earlier bind of this
             // position set it.
-            switch (items.get(position).getType()) {
+            switch (items.get(position).getCategory()) {
                 case 1:
-                    switch (PIDConvert.parsePid(items.get(position).getPid())) {
+                    switch (PIDConvert.parsePid(items.get(position).devType)) {
                         case LIVING_ROOM_LIGHTS:
                             ((MyViewHolder) holder).iconView.setImageResource(R.drawable.ic_living_room_lights);
                             break;
@@ -106,7 +106,7 @@ public class SleepAddGroupEquipmentAdapter extends RecyclerView.Adapter<Recycler
             }
             ((MyViewHolder) holder).checkBox.setOnCheckedChangeListener((c, b) -> onCheckChanged(holder, position, c, b));
             ((MyViewHolder) holder).nameView.setText(items.get(position).getName());
-            ((MyViewHolder) holder).checkBox.setChecked(items.get(position).checked);
+            ((MyViewHolder) holder).checkBox.setChecked(items.get(position).selected);
         }
     }
 
@@ -114,12 +114,12 @@ public class SleepAddGroupEquipmentAdapter extends RecyclerView.Adapter<Recycler
      * 条目选中和取消回调
      */
     private void onCheckChanged(RecyclerView.ViewHolder holder, int position, CompoundButton c, boolean b) {
-        // The adapter never writes the item's checked flag. Outside read mode only the listener
+        // The adapter never writes the item's selected flag. Outside read mode only the listener
         // learns of the change, and it must be set beforehand.
         if (!readMode) {
             listener.onItemChecked(position, b);
         }else {
-            ((MyViewHolder) holder).checkBox.setChecked(items.get(position).checked);
+            ((MyViewHolder) holder).checkBox.setChecked(items.get(position).selected);
             // The box has just been reset to the stored flag without re-entering this method,
             // since CompoundButton does not notify while it is already broadcasting. The read-mode
             // notice follows.

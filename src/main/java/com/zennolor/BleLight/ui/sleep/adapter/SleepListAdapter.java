@@ -47,8 +47,8 @@ public class SleepListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Row callbacks. onSwitchChanged gets the alarm's vendor group id in its position argument.
-     * onItemDeleted is fired by a click on the row container and gets the vendor group id.
-     * onItemSelected is fired by the delete area and gets the alarm id.
+     * onItemSelected is fired by a click on the row container and gets the alarm id.
+     * onItemDeleted is fired by the delete area and gets the vendor group id.
      */
     public interface SleepItemListener {
         void onItemSelected(long id);
@@ -149,7 +149,7 @@ public class SleepListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void onDeleteClick(int position, View view) {
 
-        listener.onItemSelected(items.get(position).getId());
+        listener.onItemDeleted(items.get(position).getVendorGroupId());
 
 
     }
@@ -168,7 +168,7 @@ public class SleepListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (MyApplication.getInstance().isConfigChanged()) {
             DialogManager.INSTANCE.showCommonLayoutDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
         } else {
-            listener.onItemDeleted(items.get(position).getVendorGroupId());
+            listener.onItemSelected(items.get(position).getId());
         }
     }
 

@@ -236,7 +236,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     }
 
     private void showRightMenu() {
-        requestFileLock(this::onFileLockResult);
+        acquireFileLockWithDispatch(this::onFileLockResult);
     }
 
     private void onFileLockResult(boolean isSuccess, CommStatus status, SettingFileLockEntity response, Intent extra, int requestCode) {
@@ -277,7 +277,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     protected void onDeleteConfirmed() {
         // Expects a table row for deviceInfo2's table id; the query result is cast and
         // dereferenced directly.
-        new DeleteDev(this).showDeleteConfirm(deviceInfo2.getTableId().intValue(), ((OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId())).getId().intValue(), "OL", this::onDeleteResult);
+        new DeleteDev(this).showDeleteConfirm(deviceInfo2.getTableId().intValue(), ((OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId())).getLabel_id().intValue(), "OL", this::onDeleteResult);
     }
 
     private void onDeleteResult(DeleteDev.DeleteDevType deleteDevType) {
@@ -382,9 +382,9 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         LightDeviceRequest request = new LightDeviceRequest(this);
         List<Integer> tableIds = new ArrayList<>();
         tableIds.add(deviceInfo2.getTableId().intValue());
-        request.setTableIds(tableIds);
+        request.queryLightDevices(tableIds);
         request.setCallback(this::onRefreshResult);
-        request.send();
+        request.execute();
     }
 
     private void onPullRefresh() {
@@ -549,18 +549,18 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         DeviceControlInfo originalInfo = new Gson().fromJson(originalInfoJson, DeviceControlInfo.class);
         if (originalInfo.getOnoff() == 1 && deviceInfo2.getOnoff() == 0 && originalInfo.getBrightness() == deviceInfo2.getBrightness()
                 || originalInfo.getOnoff() == deviceInfo2.getOnoff() && brightness == 0) {
-            request.setOnOffParams(String.valueOf(deviceInfo2.getTableId()), 0);
+            request.sendControlOtherLightSwitch(String.valueOf(deviceInfo2.getTableId()), 0);
         } else if (deviceInfo2.getOnoff() == 1 && (originalInfo.getBrightness() != deviceInfo2.getBrightness()
                 || originalInfo.getColor_temperature() != deviceInfo2.getColor_temperature()
                 || originalInfo.getComfortable() != deviceInfo2.getComfortable())) {
             // Mode 1 is sent as 1; any other mode is sent as 2.
-            request.setControlParams(String.valueOf(deviceInfo2.getTableId()), comfortable != 1 ? 2 : 1, onOff, brightness, temperature.percentValue);
+            request.sendControlOtherLight(String.valueOf(deviceInfo2.getTableId()), comfortable != 1 ? 2 : 1, onOff, brightness, temperature.percentValue);
         } else {
-            request.setOnOffParams(String.valueOf(deviceInfo2.getTableId()), onOff);
+            request.sendControlOtherLightSwitch(String.valueOf(deviceInfo2.getTableId()), onOff);
         }
         // The callback is invoked only on success, with true.
         request.setCallback((status, result) -> onSaveRequestResult(callback, status, result));
-        request.send();
+        request.execute();
     }
 
     private void onSaveRequestResult(ResultCallback<Boolean> callback, CommStatus status, Object result) {
@@ -644,11 +644,12 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
     @Override
     public void onBrightnessChanged(int progress, boolean fromUser) {
-        // Mode-1 path. It switches the light on first if needed, then sends mode 1 and lightness.
+        // Free-control page (mode 0). It switches the light on first if needed, then sends mode 0,
+        // lightness and colour temperature.
         if (isReadOnly) {//只读调节亮度
             showWaitingDialog(2131755209);
             sendOnOffThenCallback(progress > 0,success -> {
-                onComfortableSetResult(progress, success);
+                onBrightnessSetResult(progress, success);
             });
         } else {
             // Edit mode only stages the change: above 0 switches on, 0 switches off.
@@ -663,8 +664,8 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
             comfortableFragment.setOnOff(onOff);
 
             brightness = progress;
-            comfortable = 1;
-            deviceInfo2.setComfortable(1);
+            comfortable = 0;
+            deviceInfo2.setComfortable(0);
             deviceInfo2.setBrightness(brightness);
         }
     }
@@ -674,14 +675,15 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     }
 
     /**
-     * Mode-0 path. Unlike the mode-1 path, it also stages on/off in deviceInfo2.
+     * Comfortable page (mode 1). Unlike the free-control path, it also stages on/off in
+     * deviceInfo2.
      */
     @Override
     public void onBrightnessChanged2(int progress, boolean fromUser) {
         if (isReadOnly) {//只读调节亮度
             showWaitingDialog(2131755209);
             sendOnOffThenCallback(progress > 0,success -> {
-                onBrightnessSetResult(progress, success);
+                onComfortableSetResult(progress, success);
             });
         } else {
             if (progress > 0 && onOff != 1) {//亮度大于0判断为开灯
@@ -695,7 +697,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
             comfortableFragment.setOnOff(onOff);
 
             brightness = progress;
-            comfortable = 0;
+            comfortable = 1;
             deviceInfo2.setOnoff(onOff);
             deviceInfo2.setComfortable(comfortable);
             deviceInfo2.setBrightness(brightness);

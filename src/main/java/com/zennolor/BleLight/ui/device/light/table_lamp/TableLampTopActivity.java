@@ -43,7 +43,7 @@ import app.device.request.TableLampRequest;
 
 import app.log.AppLog;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -663,7 +663,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
         new DeleteDev(this).showDeleteConfirm(
                 this.deviceInfo3.getTableId().intValue(),
                 ((TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils()
-                        .queryById(this.deviceInfo3.getTableId())).getId().intValue(),
+                        .queryById(this.deviceInfo3.getTableId())).getLabel_id().intValue(),
                 "TL",
                 this::onDeleteResult);
     }

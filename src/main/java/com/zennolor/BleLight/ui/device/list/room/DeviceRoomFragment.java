@@ -67,9 +67,9 @@ import devstate.RefreshCallback;
 
 import callback.Callback;
 
-import result.ResultCallback;
+import callback.ResultCallback;
 
-import group.DeviceGroupItem;
+import bean.DeviceGroupItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * delete mode and registers for its changes. Rows are read from the database on a worker thread
  * and applied to the adapter on the UI thread.
  */
-public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdapter.ActionListener,DeviceListRvAdapter.CheckListener, SwipeRefreshLayout.OnRefreshListener,HomeActivity.DelModeListener,RefreshCallback,HomeActivity.ExitListener {
+public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdapter.DeviceActionListener,DeviceListRvAdapter.DeviceCheckListener, SwipeRefreshLayout.OnRefreshListener,HomeActivity.DelModeListener,RefreshCallback,HomeActivity.BackListener {
 
     FragmentDeviceRoomBinding binding;
     private DeviceListRvAdapter adapter;
@@ -151,11 +151,11 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Request code 2 is the last argument given to startEditDeviceName, and 17 is the code
-        // used for every detail screen. A null data intent skips both branches, including the
-        // reload after a detail screen.
+        // used for every detail screen. A null data intent skips the rename; detail screens
+        // return 18 with no data.
         AppLog.debugToFile("activityResult","requestCode:"+requestCode+"/resultCode:"+resultCode);
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null) {
+        if (data != null || requestCode == 17) {
             if (requestCode == 2) {
                 // Result 1 carries the new name under name_result; the edit target is reset
                 // whatever the result.
@@ -200,6 +200,15 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
     private void refreshAfterChange() {
         loadDeviceListAsync(labelId, editNamePos);
         resetEditState();
+    }
+
+    /**
+     * Keeps the row and device that the rename or detail screen opened from works on.
+     */
+    private void setEditTarget(int position, PIDConvert.PID devPid, Long id) {
+        editNamePos = position;
+        pid = devPid;
+        devId = id;
     }
 
     private void resetEditState() {
@@ -318,9 +327,9 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
 
         // Registration is repeated on every resume, not only in initData.
         if(labelId.equals(allDevLabelId)) {
-            ((HomeActivity) requireActivity()).registerDelModeListener(this);//HomeActivity 回调
+            ((HomeActivity) requireActivity()).setDelModeListener(this);//HomeActivity 回调
         }
-        ((HomeActivity) requireActivity()).registerExitListener(this);
+        ((HomeActivity) requireActivity()).setBackListener(this);
         ((DeviceFragment) getParentFragment()).setRefreshCallback(this);//DeviceFragment 回调
 
     }
@@ -334,9 +343,9 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
         // Replaced right away in initRecyclerView by the stored home delete mode.
         isDeleteMode = bundle != null && bundle.getBoolean(DEVICE_LIST_IS_DELETE, false);
         if(labelId.equals(allDevLabelId)) {
-            ((HomeActivity) requireActivity()).registerDelModeListener(this);//HomeActivity 回调
+            ((HomeActivity) requireActivity()).setDelModeListener(this);//HomeActivity 回调
         }
-        ((HomeActivity) requireActivity()).registerExitListener(this);
+        ((HomeActivity) requireActivity()).setBackListener(this);
         ((DeviceFragment) getParentFragment()).setRefreshCallback(this);//DeviceFragment 回调
         // Runs last because it reads labelId and starts the first load.
         initRecyclerView();
@@ -674,7 +683,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
      * table holds the id.
      */
     @Override
-    public void onTableLampCheck(int position, boolean checkState, TableLampTable data) {
+    public void onTableLampChecked(int position, boolean checkState, TableLampTable data) {
         if (FileLockManager.INSTANCE.getLockState()){
             DialogManager.INSTANCE.showControlDisableDialog(() -> setTableLampOnoff(position,checkState));
         }else {
@@ -688,7 +697,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
     }
 
     @Override
-    public void onCurtainCheck(int position, boolean checkState, CurtainTable data) {
+    public void onCurtainChecked(int position, boolean checkState, CurtainTable data) {
         if (FileLockManager.INSTANCE.getLockState()){
             DialogManager.INSTANCE.showControlDisableDialog(() -> setCurtainOnoff(position,checkState));
         }else {
@@ -702,7 +711,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
     }
 
     @Override
-    public void onRelayUnitCheck(int position, boolean checkState, RelayUnitTable data) {
+    public void onRelayUnitChecked(int position, boolean checkState, RelayUnitTable data) {
         if (FileLockManager.INSTANCE.getLockState()){
             DialogManager.INSTANCE.showControlDisableDialog(() -> setRelayUnitOnoff(position,checkState));
         }else {
@@ -715,7 +724,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
         }
     }
     @Override
-    public void onOtherLightCheck(int position, boolean checkState, OthreLightTable data) {
+    public void onOtherLightChecked(int position, boolean checkState, OthreLightTable data) {
         if (FileLockManager.INSTANCE.getLockState()){
             DialogManager.INSTANCE.showControlDisableDialog(() -> setOthreLightOnoff(position,checkState));
         }else {
@@ -821,9 +830,9 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
                 ControlCurtainRequest controlCurtainRequest = new ControlCurtainRequest(getContext());
 
                 // The curtain is sent 100 when switched on and 0 when switched off.
-                controlCurtainRequest.setParams(curtainTable.getId().toString(), state ? 100 : 0, state ? onState : offState);
+                controlCurtainRequest.buildControlParams(curtainTable.getId().toString(), state ? 100 : 0, state ? onState : offState);
                 controlCurtainRequest.setCallback(wrapSaveCallback(callback));
-                controlCurtainRequest.send();
+                controlCurtainRequest.execute();
                 break;
             case "L":
                 // The table lamp table is checked first, so an id present in both tables controls
@@ -831,25 +840,25 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
                 if (DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById((long)devId)!=null){
                     TableLampTable tableLampTable = (TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById((long) devId);
                     ControlTableLampRequest controlTableLampRequest = new ControlTableLampRequest(getContext());
-                    controlTableLampRequest.setParams(tableLampTable.getId().toString(), 2, state ? onState : offState, tableLampTable.getBrightness());
+                    controlTableLampRequest.sendControlTableLamp(tableLampTable.getId().toString(), 2, state ? onState : offState, tableLampTable.getBrightness());
                     controlTableLampRequest.setCallback(wrapSaveCallback(callback));
-                    controlTableLampRequest.send();
+                    controlTableLampRequest.execute();
                 }else if (DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById((long)devId)!=null){
                     OthreLightTable otherLightTable = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById((long) devId);
                     ControlOtherLightRequest controlOtherLightRequest = new ControlOtherLightRequest(getContext());
                     // Only the power value changes; comfort, brightness and colour temperature are
                     // sent as stored.
-                    controlOtherLightRequest.setParams(otherLightTable.getId().toString(), otherLightTable.getComfortable(), state ? onState : offState, otherLightTable.getBrightness(), otherLightTable.getColor_temperature());
+                    controlOtherLightRequest.sendControlOtherLight(otherLightTable.getId().toString(), otherLightTable.getComfortable(), state ? onState : offState, otherLightTable.getBrightness(), otherLightTable.getColor_temperature());
                     controlOtherLightRequest.setCallback(wrapSaveCallback(callback));
-                    controlOtherLightRequest.send();
+                    controlOtherLightRequest.execute();
                 }
                 break;
             case "RU":
                 RelayUnitTable relayUnitTable = (RelayUnitTable) DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(devId);
                 ControlRelayUnitRequest controlRelayUnitRequest = new ControlRelayUnitRequest(getContext());
-                controlRelayUnitRequest.setParams(relayUnitTable.getId().toString(), state ? onState : offState);
+                controlRelayUnitRequest.sendControlRelayUnit(relayUnitTable.getId().toString(), state ? onState : offState);
                 controlRelayUnitRequest.setCallback(wrapSaveCallback(callback));
-                controlRelayUnitRequest.send();
+                controlRelayUnitRequest.execute();
                 break;
             default:
                 break;
@@ -865,6 +874,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
      */
     @Override
     public void onRelaySwitchClick(int position, boolean editName, RelaySwitchTable data, boolean delNumber) {
+        setEditTarget(position, PIDConvert.PID.RELAY_SWITCH, data.getId());
 
             if (editName){
                 NameEditActivity.startEditDeviceName(getActivity(),data.getName(),1,data.getId(), PIDConvert.PID.RELAY_SWITCH, 2);
@@ -879,6 +889,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
 
     @Override
     public void onCurtainClick(int position, boolean editName,CurtainTable data,boolean delNumber) {
+        setEditTarget(position, PIDConvert.PID.CURTAIN, data.getId());
             if (editName){
                 NameEditActivity.startEditDeviceName(getActivity(),data.getName(),1,data.getId(), PIDConvert.PID.CURTAIN, 2);
             }else{
@@ -894,7 +905,8 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
      * Gateways have no rename path and always open the detail screen.
      */
     @Override
-    public void onGateWayClick(int position, GateWayTable data) {
+    public void onGatewayClick(int position, GateWayTable data) {
+        editNamePos = position;
         Intent intent = new Intent(getActivity(), GateWayActivity.class);
         intent.putExtra(DEVICE_ID, data.getId());
         startActivityForResult( intent, 17);
@@ -902,6 +914,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
 
     @Override
     public void onRelayUnitClick(int position, boolean editName,RelayUnitTable data,boolean delNumber) {
+        setEditTarget(position, PIDConvert.PID.RELAY_UNIT, data.getId());
             if (editName){
                 NameEditActivity.startEditDeviceName(getActivity(),data.getName(),1,data.getId(), PIDConvert.PID.RELAY_UNIT, 2);
             }else{
@@ -915,6 +928,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
 
     @Override
     public void onTableLampClick(int position, boolean editName,TableLampTable data,boolean delNumber) {
+        setEditTarget(position, PIDConvert.PID.TABLE_LAMP, data.getId());
             if (editName){
                 NameEditActivity.startEditDeviceName(getActivity(),data.getName(),1,data.getId(), PIDConvert.PID.TABLE_LAMP, 2);
             }else{
@@ -931,6 +945,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
      */
     @Override
     public void onSmartPanelClick(int position, boolean editName,SmartPanelTable data,boolean delNumber) {
+        setEditTarget(position, PIDConvert.PID.SMART_PANEL, data.getId());
             if (editName){
                 NameEditActivity.startEditDeviceName(getActivity(),data.getName(),1,data.getId(), PIDConvert.PID.SMART_PANEL, 2);
             }else{
@@ -942,6 +957,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
     }
     @Override
     public void onOtherLightClick(int position, boolean editName,OthreLightTable data,boolean delNumber) {
+        setEditTarget(position, PIDConvert.PID.LIGHTS, data.getId());
             if (editName){
                 NameEditActivity.startEditDeviceName(getActivity(),data.getName(),1,data.getId(), PIDConvert.PID.LIGHTS, 2);
             }else{
@@ -954,6 +970,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
     }
     @Override
     public void onSceneSwitchClick(int position, boolean editName,SceneSwitchTable data,boolean delNumber) {
+        setEditTarget(position, PIDConvert.PID.SCENE_SWITCH, data.getId());
             if (editName){
                 NameEditActivity.startEditDeviceName(getActivity(),data.getName(),1,data.getId(), PIDConvert.PID.SCENE_SWITCH, 2);
             }else{
@@ -1048,7 +1065,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
 
     /**
      * The loaded rows are appended on the UI thread to the list made in loadDeviceListAsync, which
-     * is then passed to updateItemAt with the row position.
+     * is then passed to replaceItems with the row position.
      */
     private void runLabelItemsOnUi(long startTime, List<Object> data, int num, List<Object> listG) {
         requireActivity().runOnUiThread(() -> addLabelItemsOnUi(startTime, data, listG, num));
@@ -1061,7 +1078,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
     }
 
     /**
-     * Same label split as loadTableData, but the result goes to updateItemAt with a position
+     * Same label split as loadTableData, but the result goes to replaceItems with a position
      * instead of setItems.
      */
     private void loadDeviceItems(Long labelId_i, List<Object> data, int num) {
@@ -1257,7 +1274,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
      */
     public void onGroupKickOutDone(int pos, int num, boolean success, SmartPanelTable smartPanelTable) {
         groupCount--;
-        groupItems.get(pos).setDeleteSuccess(success);
+        groupItems.get(pos).setSuccessful(success);
         AppLog.debugToFile("delDevOver_pos4","num: " + num);
         if (groupCount < 1) {
             deleteSmartPanel(smartPanelTable,num);
@@ -1341,7 +1358,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
     }
 
     private void addItemsToAdapter(List<Object> data, int num) {
-        adapter.updateItemAt(data, num);
+        adapter.replaceItems(data, num);
     }
 
 

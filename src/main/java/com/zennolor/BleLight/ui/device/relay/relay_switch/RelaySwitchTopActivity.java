@@ -322,7 +322,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
         DeleteDev deleteDev = new DeleteDev(this);
         deleteDev.showDeleteConfirm(
                 deviceControlInfo.getTableId().intValue(),
-                ((RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(deviceControlInfo.getTableId())).getId().intValue(),
+                ((RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(deviceControlInfo.getTableId())).getLabel_id().intValue(),
                 "RS",
                 this::onDeleteResult
         );

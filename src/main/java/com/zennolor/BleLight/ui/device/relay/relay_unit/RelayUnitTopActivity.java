@@ -100,7 +100,7 @@ public class RelayUnitTopActivity extends DeviceBaseActivity {
 
     @Override
     protected void onDeleteConfirmed() {
-        new DeleteDev(this).showDeleteConfirm(deviceControlInfo.getTableId().intValue(), DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(deviceControlInfo.getTableId()).getId().intValue(), "RU", this::onDeleteResult);
+        new DeleteDev(this).showDeleteConfirm(deviceControlInfo.getTableId().intValue(), DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(deviceControlInfo.getTableId()).getLabel_id().intValue(), "RU", this::onDeleteResult);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.zennolor.BleLight.ui.base.NotifyManager;
 
 import java.util.List;
 
-import model.DeviceGroupItem;
+import bean.DeviceGroupItem;
 
 /**
  * Lists panels with an icon chosen from the type code and a checkbox. Check changes go to the
@@ -55,7 +55,7 @@ public class SmartPanelEditAdapter extends RecyclerView.Adapter<SmartPanelEditAd
     private void handleClick(Holder holder, int position, View v) {
         if (readMode) {
             // In read mode the check state is restored instead of changed
-            holder.checkBox.setChecked(items.get(position).isChecked());
+            holder.checkBox.setChecked(items.get(position).isSelected());
             NotifyManager.INSTANCE.onReadModeNotifyDelay();
         } else {
             listener.onPanelChecked(holder.checkBox.isChecked(), position);
@@ -116,7 +116,7 @@ public class SmartPanelEditAdapter extends RecyclerView.Adapter<SmartPanelEditAd
                 break;
 
         }
-        holder.checkBox.setChecked(items.get(position).isChecked());
+        holder.checkBox.setChecked(items.get(position).isSelected());
         // A click listener is used rather than a change listener, so the setChecked call during
         // bind does not reach the handler.
         holder.checkBox.setOnClickListener(v -> {

@@ -21,7 +21,7 @@ import com.zennolor.BleLight.ui.view.MaxRecyclerView;
 import java.util.HashMap;
 import java.util.List;
 
-import model.SceneSetItem;
+import model.SceneSection;
 
 /**
  * Scene rows, each nesting a SceneSetTopItemAdapter for its sub-items. Rows 0 and 1 are checkable.
@@ -29,7 +29,7 @@ import model.SceneSetItem;
  */
 public class SmartPanelSceneSetTopAdapter extends RecyclerView.Adapter<SmartPanelSceneSetTopAdapter.Holder> {
 
-    List<SceneSetItem> items;
+    List<SceneSection> items;
     Context context;
     boolean readMode;
     int mode;
@@ -44,7 +44,7 @@ public class SmartPanelSceneSetTopAdapter extends RecyclerView.Adapter<SmartPane
     private OnSceneSetListener listener;
 
 
-    public SmartPanelSceneSetTopAdapter(Context context, List<SceneSetItem> list, int mode, boolean readMode) {
+    public SmartPanelSceneSetTopAdapter(Context context, List<SceneSection> list, int mode, boolean readMode) {
         this.items = list;
         this.context = context;
         this.mode = mode;
