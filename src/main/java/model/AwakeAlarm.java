@@ -1,4 +1,7 @@
 package model;
 
-public class AwakeAlarm {
+/**
+ * A wake-up timer row of the sleep list. It holds the same SleepTable fields as a sleep timer.
+ */
+public class AwakeAlarm extends SleepAlarm {
 }

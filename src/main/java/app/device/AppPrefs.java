@@ -36,6 +36,7 @@ public class AppPrefs {
     private static final String KEY_GATE_WAY_VERSION = "KEY_GATE_WAY_VERSION";
     private static final String KEY_GW_IP = "KEY_GW_IP";
     private static final String KEY_LOCAL_TAG = "KEY_LOCAL_TAG";
+    private static final String KEY_SOFT_AP_IP = "KEY_SOFT_AP_IP";
 
     /**
      * This is an in-memory copy of KEY_NEXT_VERSION, kept only for the life of the process. Zero
@@ -363,6 +364,22 @@ public class AppPrefs {
      */
     public static String getLoginKey() {
         return getDeviceName();
+    }
+
+    /**
+     * The gateway's address on its own soft AP, where Wi-Fi setup connects (port 6000).
+     */
+    public static String getSoftApIp() {
+        return PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance().getApplicationContext()).
+                getString(KEY_SOFT_AP_IP, "192.168.1.1");
+    }
+
+    public static void setSoftApIp(String ip)
+    {
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance().getApplicationContext());
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(KEY_SOFT_AP_IP, ip);
+        editor.apply();
     }
 
     public static void setLocalTag(String tag)

@@ -33,11 +33,11 @@ public class MockSceneUtils {
                 .newSession()
                 .getSceneJoinTableDao()
                 .queryBuilder()
-                .o(
-                        SceneJoinTableDao.Properties.Dev_type.a(deviceType.getValue()),
-                        SceneJoinTableDao.Properties.Dev_id.a(id))
-                .e()
-                .e();
+                .where(
+                        SceneJoinTableDao.Properties.Dev_type.eq(deviceType.getValue()),
+                        SceneJoinTableDao.Properties.Dev_id.eq(id))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
 
         // 根据设备类型和设备ID查询关联的场景设备状态并删除
 
@@ -46,11 +46,11 @@ public class MockSceneUtils {
                 .newSession()
                 .getSceneDevStateTableDao()
                 .queryBuilder()
-                .o(
-                        SceneDevStateTableDao.Properties.Dev_type.a(deviceType.getValue()),
-                        SceneDevStateTableDao.Properties.Dev_id.a(id))
-                .e()
-                .e();
+                .where(
+                        SceneDevStateTableDao.Properties.Dev_type.eq(deviceType.getValue()),
+                        SceneDevStateTableDao.Properties.Dev_id.eq(id))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
 
         // 删除不被引用场景
         List<SceneTable> sceneTables =
@@ -65,7 +65,7 @@ public class MockSceneUtils {
                     DaoUtilsStore.getInstance()
                             .getSceneJoinDaoUtils()
                             .queryByQueryBuilder(
-                                    SceneJoinTableDao.Properties.Join_sceneId.a(
+                                    SceneJoinTableDao.Properties.Join_sceneId.eq(
                                             sceneTable.getId()));
             // A null result and an empty result both count as unreferenced.
             if (sceneJoinTables == null || sceneJoinTables.size() == 0) {
@@ -139,14 +139,14 @@ public class MockSceneUtils {
                 DaoUtilsStore.getInstance()
                         .getSceneJoinDaoUtils()
                         .queryByQueryBuilder(
-                                SceneJoinTableDao.Properties.Dev_type.a(type.getValue()),
-                                SceneJoinTableDao.Properties.Dev_id.a(id));
+                                SceneJoinTableDao.Properties.Dev_type.eq(type.getValue()),
+                                SceneJoinTableDao.Properties.Dev_id.eq(id));
         for (Object sceneJoinTable : sceneJoinTables) {
             List sceneJoinTables1 =
                     DaoUtilsStore.getInstance()
                             .getSceneJoinDaoUtils()
                             .queryByQueryBuilder(
-                                    SceneJoinTableDao.Properties.Join_sceneId.a(
+                                    SceneJoinTableDao.Properties.Join_sceneId.eq(
                                             ((SceneJoinTable) sceneJoinTable).getJoin_sceneId()));
             // Exactly one join row, and that row must be this device's type and id.
             if (sceneJoinTables1 != null
@@ -165,9 +165,9 @@ public class MockSceneUtils {
                         DaoUtilsStore.getInstance()
                                 .getSceneDaoUtils()
                                 .queryByQueryBuilder(
-                                        SceneTableDao.Properties.Id.b(sceneJoinIds));
+                                        SceneTableDao.Properties.Id.in(sceneJoinIds));
         for (SceneTable sceneTable : sceneTables) {
-            sceneIds.add(sceneTable.getSceneMid());
+            sceneIds.add(sceneTable.getSceneMid().intValue());
         }
         return sceneIds;
     }

@@ -17,8 +17,8 @@ import com.zennolor.BleLight.ui.base.BaseDialog;
 import com.zennolor.BleLight.ui.base.DialogManager;
 import com.telink.ble.mesh.core.message.StatusMessage;
 import com.telink.ble.mesh.core.message.generic.ParMsgType;
-import com.telink.ble.mesh.core.message.generic.b_2;
-import com.telink.ble.mesh.core.message.generic.e_2;
+import com.telink.ble.mesh.core.message.generic.OnOffGetMessage;
+import com.telink.ble.mesh.core.message.generic.ParMsgSetMessage;
 
 import app.log.AppLog;
 import bean.GroupBean;
@@ -519,7 +519,7 @@ public class SceneDeleteUtils {
         int index = bleManager.getMeshInfo().getDefaultAppKeyIndex();
         // Sends one six-byte panel-scene control message: the key index, the key value, then four
         // zero bytes. Each int is cast to byte, so only its low 8 bits are sent.
-        bleManager.sendMeshMessageWithLocalTime(e_2.u(mesh_id.intValue(), index, 0, ParMsgType.Control_PANEL_SENCE.value, new byte[]{(byte) keyindex, (byte) keyvalue, 0, 0, 0, 0}, true, 0), new BLEManager.BleRequestListener() {
+        bleManager.sendMeshMessageWithLocalTime(ParMsgSetMessage.getSimple(mesh_id.intValue(), index, 0, ParMsgType.Control_PANEL_SENCE.value, new byte[]{(byte) keyindex, (byte) keyvalue, 0, 0, 0, 0}, true, 0), new BLEManager.BleRequestListener() {
             @Override
             public void onError(BleError bleError) {
                 onSceneDeleteResult(b, i, mesh_id, false);
@@ -556,7 +556,7 @@ public class SceneDeleteUtils {
             // list is asked for its status.
             if (smartPanelTableList.size() > 0) {
                 int index = bleManager.getMeshInfo().getDefaultAppKeyIndex();
-                bleManager.sendMeshMessageWithLocalTime(b_2.u(smartPanelTableList.get(0).getMesh_id().intValue(), index, 1), new BLEManager.BleRequestListener() {
+                bleManager.sendMeshMessageWithLocalTime(OnOffGetMessage.getSimple(smartPanelTableList.get(0).getMesh_id().intValue(), index, 1), new BLEManager.BleRequestListener() {
                     @Override
                     public void onResponse(StatusMessage bleResponse) {
 
@@ -576,7 +576,7 @@ public class SceneDeleteUtils {
                     @Override
                     public void onError(BleError bleError) {
                         //判断设备是否掉线。
-                        if (smartPanelTableList.get(0).getMesh_id().intValue() == bleError.getAddress()) {
+                        if (smartPanelTableList.get(0).getMesh_id().intValue() == bleError.getMeshAddress()) {
                             AppLog.debug(TAG, "onFail: " + bleError.getMessage());
                             retryCount--;
                             BLEManager.INSTANCE.removeAllSendMessageListener();

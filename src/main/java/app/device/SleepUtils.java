@@ -30,27 +30,27 @@ public class SleepUtils {
                 return DaoUtilsStore.getInstance()
                         .getSleepJoinDaoUtils()
                         .queryByQueryBuilder(
-                                SleepJoinTableDao.Properties.Sleep_tablelampId.a(id));
+                                SleepJoinTableDao.Properties.Sleep_tablelampId.eq(id));
             case 1:
                 return DaoUtilsStore.getInstance()
                         .getSleepJoinDaoUtils()
                         .queryByQueryBuilder(
-                                SleepJoinTableDao.Properties.Sleep_otherlightId.a(id));
+                                SleepJoinTableDao.Properties.Sleep_otherlightId.eq(id));
             case 2:
                 return DaoUtilsStore.getInstance()
                         .getSleepJoinDaoUtils()
                         .queryByQueryBuilder(
-                                SleepJoinTableDao.Properties.Sleep_relayswitchId.a(id));
+                                SleepJoinTableDao.Properties.Sleep_relayswitchId.eq(id));
             case 3:
                 return DaoUtilsStore.getInstance()
                         .getSleepJoinDaoUtils()
                         .queryByQueryBuilder(
-                                SleepJoinTableDao.Properties.Sleep_relayunitId.a(id));
+                                SleepJoinTableDao.Properties.Sleep_relayunitId.eq(id));
             case 6:
                 return DaoUtilsStore.getInstance()
                         .getSleepJoinDaoUtils()
                         .queryByQueryBuilder(
-                                SleepJoinTableDao.Properties.Sleep_curtainId.a(id));
+                                SleepJoinTableDao.Properties.Sleep_curtainId.eq(id));
             default:
                 return new ArrayList<>();
         }
@@ -86,7 +86,7 @@ public class SleepUtils {
                     DaoUtilsStore.getInstance()
                             .getSleepJoinDaoUtils()
                             .queryByQueryBuilder(
-                                    SleepJoinTableDao.Properties.Join_sleepId.a(
+                                    SleepJoinTableDao.Properties.Join_sleepId.eq(
                                             sleepTable.getId()));
             if (sleepJoinTable == null || sleepJoinTable.size() == 0) {
                 deleteSleepTables.add(sleepTable);
@@ -109,7 +109,7 @@ public class SleepUtils {
                     DaoUtilsStore.getInstance()
                             .getSleepJoinDaoUtils()
                             .queryByQueryBuilder(
-                                    SleepJoinTableDao.Properties.Join_sleepId.a(
+                                    SleepJoinTableDao.Properties.Join_sleepId.eq(
                                             sleepJoinTable.getJoin_sleepId()));
             if (sleepTables == null
                     || (sleepTables.size() == 1 && sleepTables != null)) {
@@ -123,7 +123,7 @@ public class SleepUtils {
                 (List<SleepTable>)
                         DaoUtilsStore.getInstance()
                                 .getSleepDaoUtils()
-                                .queryByQueryBuilder(SleepTableDao.Properties.Id.b(sleepJoinIds));
+                                .queryByQueryBuilder(SleepTableDao.Properties.Id.in(sleepJoinIds));
         for (SleepTable sleepTable : sleepTables) {
             // 睡眠ID加上10000的偏移
             sleepIds.add(sleepTable.getId().intValue() + 10000);

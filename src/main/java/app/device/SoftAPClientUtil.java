@@ -26,7 +26,7 @@ public class SoftAPClientUtil {
         this.activity = activity;
         this.ssid = ssid;
         this.password = password;
-        String mIpAddress = "192.168.1.1";
+        String mIpAddress = AppPrefs.getSoftApIp();
 
         AppLog.error("SoftAPClientUtil", "#### mIpAddress = " + mIpAddress);
 
@@ -54,7 +54,7 @@ public class SoftAPClientUtil {
 
     private void connectAndSend() {
         try {
-            socket = new Socket("192.168.1.1", 6000);
+            socket = new Socket(AppPrefs.getSoftApIp(), 6000);
             outputStream = new DataOutputStream(socket.getOutputStream());
             inputStream = new DataInputStream(socket.getInputStream());
             writeMessage(AesUtil.encryptAes("{\"Ssid\":\"" + escapeJson(ssid) + "\",\"WpaPsk\":\"" + escapeJson(password) + "\"}"));
@@ -138,7 +138,7 @@ public class SoftAPClientUtil {
         try {
             outputStream.write(msg);
             outputStream.flush();
-            dialog.updateProgress(30);
+            activity.runOnUiThread(() -> dialog.updateProgress(30));
             Thread.sleep(1000);
             byte[] buffer = new byte[1024];
             int len = inputStream.read(buffer);

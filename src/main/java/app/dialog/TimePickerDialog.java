@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.zennolor.BleLight.R;
 
 import com.bigkoo.pickerview.lib.WheelView;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import widget.list.ListAdapter;
-import listener.ItemSelectedListener;
+import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 
 /**
  * Two-wheel time picker. The first wheel shows the caller's numeric strings, and the second shows
@@ -50,7 +50,7 @@ public class TimePickerDialog
         firstWheel.setCurrentItem(indexOfItem(firstItems, formatTwoDigits(defFirst)));
         // This listener uses secondWheel, which is assigned further down. Selections only arrive
         // after construction, so the wheel is set by then.
-        firstWheel.setOnItemSelectedListener(new ItemSelectedListener() {
+        firstWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // In modes below 3, picking the last first-wheel item limits the second wheel to

@@ -1,6 +1,6 @@
 package data.keyed;
 
-import holder.ValueHolder;
+import reactive.ValueHolder;
 
 /**
  * ValueHolder that also carries a key, fixed once constructed.

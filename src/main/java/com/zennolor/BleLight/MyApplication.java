@@ -73,7 +73,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 3. 文件锁控制
  * 4. 配置文件变更检测
  */
-public class MyApplication extends com.telink.ble.mesh.foundation.d_2 {
+public class MyApplication extends com.telink.ble.mesh.foundation.MeshApplication {
 
     // ================================
     // 【常量】
@@ -318,8 +318,8 @@ public class MyApplication extends com.telink.ble.mesh.foundation.d_2 {
         for (int i = 0; i < names.length; i++) {
             // Name i gets id and order i+1; e.g. three names give ids 1, 2, 3.
             LabelTable item = new LabelTable((long) (i + 1), names[i], i + 1);
-            if (DaoUtilsStore.getInstance().getLabelDaoUtils().queryById((long) i) == null ||
-                    !DaoUtilsStore.getInstance().getLabelDaoUtils().queryById((long) i).getName().equals(item.getName())) {
+            if (DaoUtilsStore.getInstance().getLabelDaoUtils().queryById((long) (i + 1)) == null ||
+                    !DaoUtilsStore.getInstance().getLabelDaoUtils().queryById((long) (i + 1)).getName().equals(item.getName())) {
                 list.add(item);
             }
         }
@@ -507,11 +507,11 @@ public class MyApplication extends com.telink.ble.mesh.foundation.d_2 {
     // ================================
 
     @Override
-    protected void f(OnlineStatusEvent event) {
+    protected void onOnlineStatusEvent(OnlineStatusEvent event) {
     }
 
     @Override
-    protected void d(MeshEvent event) {
+    protected void onMeshEvent(MeshEvent event) {
         // Reconnect is attempted only while a Bluetooth adapter exists and is enabled.
         if ("com.telink.ble.mesh.EVENT_TYPE_DISCONNECTED".equals(event.getType())) {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -522,7 +522,7 @@ public class MyApplication extends com.telink.ble.mesh.foundation.d_2 {
     }
 
     @Override
-    protected void e(NetworkInfoUpdateEvent event) {
+    protected void onNetworkInfoUpdate(NetworkInfoUpdateEvent event) {
         AppLog.debugToFile("[GATT_DEBUG]", "onNetworkInfoUpdate: " + event.getSequenceNumber());
         // Mesh sequence numbers must not repeat under one IV index, so both are stored and saved
         // together on every update.
@@ -532,12 +532,12 @@ public class MyApplication extends com.telink.ble.mesh.foundation.d_2 {
     }
 
     @Override
-    protected void g(BLESendMessageFailEvent event) {
+    protected void onSendMessageFail(BLESendMessageFailEvent event) {
         BLEManager.INSTANCE.onSendMessageFail(event);
     }
 
     @Override
-    protected void h(StatusNotificationEvent event) {
+    protected void onStatusNotificationEvent(StatusNotificationEvent event) {
         BLEManager.INSTANCE.onDeviceResponseEvent(event);
     }
 

@@ -36,14 +36,19 @@ import com.telink.ble.mesh.core.message.NotificationMessage;
 import com.telink.ble.mesh.core.message.Opcode;
 import com.telink.ble.mesh.core.message.StatusMessage;
 import com.telink.ble.mesh.core.message.config.NodeResetStatusMessage;
-import com.telink.ble.mesh.core.message.config.b_2;
+import com.telink.ble.mesh.core.message.config.CompositionDataGetMessage;
+import com.telink.ble.mesh.core.message.config.NodeResetMessage;
+import com.telink.ble.mesh.core.message.MeshMessage;
+import com.telink.ble.mesh.core.ble.GattConnection;
 import com.telink.ble.mesh.core.message.generic.OnOffStatusMessage;
 import com.telink.ble.mesh.entity.AdvertisingDevice;
 import com.telink.ble.mesh.entity.BindingDevice;
 import com.telink.ble.mesh.entity.ProvisioningDevice;
 import com.telink.ble.mesh.foundation.Event;
 import com.telink.ble.mesh.foundation.MeshController;
-import com.telink.ble.mesh.foundation.c_2;
+import com.telink.ble.mesh.foundation.EventListener;
+import com.telink.ble.mesh.foundation.MeshConfiguration;
+import com.telink.ble.mesh.foundation.MeshService;
 import com.telink.ble.mesh.foundation.event.BLESendMessageFailEvent;
 import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
 import com.telink.ble.mesh.foundation.event.StatusNotificationEvent;
@@ -54,7 +59,9 @@ import mesh.MeshStateCallback;
 import mesh.ProvisionTask;
 import mesh.ScanTask;
 import parser.AdvertisingParser;
+import ota.OtaParams;
 import app.device.AppPrefs;
+import app.log.AppLog;
 import util.ByteUtils;
 import util.FileUtil;
 import util.LogUtil;
@@ -85,7 +92,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 4. 在应用层提供事件监听体系（BleEventListener），将收到的 Event 按订阅的事件类型分发给各订阅者。
  * 5. sendMeshMessage / sendMeshMessageWithLocalTime 提供对 Telink Mesh 指令发送的上层封装，附带可选的 BleRequestListener 回调。
  */
-public enum BLEManager implements c_2<String> {
+public enum BLEManager implements EventListener<String> {
     /**
      * 枚举单例：使用 enum 天然保证全局唯一实例。
      * 通过 BLEManager.INSTANCE 访问。
@@ -366,7 +373,7 @@ public enum BLEManager implements c_2<String> {
 
     private int getNodeEle(NodeInfo nodeInfo) {
         // 如果是中继单元，则ele=1，如果是其他设备，默认ele=2
-        return PIDConvert.PID.RELAY_UNIT == PIDConvert.resolvePidByUuid(nodeInfo.deviceUUID) ? 1 : 2;
+        return PIDConvert.PID.RELAY_UNIT == PIDConvert.parsePidByUuid(nodeInfo.deviceUUID) ? 1 : 2;
     }
 
     /**
@@ -525,7 +532,7 @@ public enum BLEManager implements c_2<String> {
     }
 
     private void deviceIsConnect() {
-        int connectAddress = com.telink.ble.mesh.foundation.f_2.j().i();
+        int connectAddress = MeshService.getInstance().getDirectConnectedNodeAddress();
         // A zero from i() leaves the scores unchanged.
         if (connectAddress == 0) {
             return;
@@ -603,7 +610,7 @@ public enum BLEManager implements c_2<String> {
         // to it after resume.
         if (isBLEConnected()) {
             BluetoothAdapter bluetoothAdapter =  ((BluetoothManager) mApplication.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-            pauseBluetoothDevice = bluetoothAdapter.getRemoteDevice(com.telink.ble.mesh.foundation.f_2.j().g());
+            pauseBluetoothDevice = bluetoothAdapter.getRemoteDevice(MeshService.getInstance().getCurDeviceMac());
         }
         directlyMac = "";
         directlyCount = 0;
@@ -680,7 +687,7 @@ public enum BLEManager implements c_2<String> {
         try {
             if (isBLEConnected()) {
                 app.log.AppLog.debugToFile("BLE_CHECK", "disconnect from: tryConnectDirectMac");
-                com.telink.ble.mesh.foundation.f_2.j().l().p();
+                MeshService.getInstance().getGattConnection().disconnect();
                 setMeshIsLoginDisconnect();
             }
             // The 3 s wait (tryDisconnect) gives the current link time to drop before the list is
@@ -717,7 +724,7 @@ public enum BLEManager implements c_2<String> {
         }
 
         // 如果当前是扫描的时候，及时退出
-        if (com.telink.ble.mesh.foundation.f_2.j().h() == MeshController.Mode.MODE_SCAN) {
+        if (MeshService.getInstance().getCurrentMode() == MeshController.Mode.MODE_SCAN) {
             app.log.AppLog.debugToFile("[GATT_DEBUG]", "tryConnect: 当前处于MODE_SCAN模式, 不尝试连接");
             return;
         }
@@ -736,19 +743,19 @@ public enum BLEManager implements c_2<String> {
         BluetoothDevice bluetoothDevice = bluetoothDevices.get(connectIndex % bluetoothDevices.size());
         app.log.AppLog.debug("BLETest", bluetoothDevice.getAddress());
 
-        if (com.telink.ble.mesh.foundation.f_2.j().l().w() == BluetoothProfile.STATE_DISCONNECTED
-                && com.telink.ble.mesh.foundation.f_2.j().h() != MeshController.Mode.MODE_FAST_PROVISION
-                && com.telink.ble.mesh.foundation.f_2.j().h() != MeshController.Mode.MODE_PROVISION
+        if (MeshService.getInstance().getGattConnection().getConnectionState() == BluetoothProfile.STATE_DISCONNECTED
+                && MeshService.getInstance().getCurrentMode() != MeshController.Mode.MODE_FAST_PROVISION
+                && MeshService.getInstance().getCurrentMode() != MeshController.Mode.MODE_PROVISION
         ) {
-            com.telink.ble.mesh.foundation.f_2.j().c(MeshController.Mode.MODE_DB_INFO_CONNECT);
+            MeshService.getInstance().setCurrentMode(MeshController.Mode.MODE_DB_INFO_CONNECT);
             // The device recorded by pause() is tried once before the round-robin. connectIndex is
             // not advanced for it, so the rotation resumes where it stopped.
             if (pauseBluetoothDevice != null) {
                 app.log.AppLog.debugToFile("[GATT_DEBUG]", "BLE暂停恢复后尝试连接暂停前设备: " + pauseBluetoothDevice.getAddress());
-                com.telink.ble.mesh.foundation.f_2.j().e(pauseBluetoothDevice);
+                MeshService.getInstance().connect(pauseBluetoothDevice);
                 pauseBluetoothDevice = null;
             } else {
-                com.telink.ble.mesh.foundation.f_2.j().e(bluetoothDevice);
+                MeshService.getInstance().connect(bluetoothDevice);
                 connectIndex += 1;
             }
 
@@ -767,7 +774,7 @@ public enum BLEManager implements c_2<String> {
     public boolean isBLEConnected(boolean isHand, boolean isConnect) {
         if (isHand) {
             app.log.AppLog.debug("BLEManager", "MeshService.getInstance().isGattConnected(): "
-                    + com.telink.ble.mesh.foundation.f_2.j().o());
+                    + MeshService.getInstance().isGattConnected());
             app.log.AppLog.debug("BLEManager", "isMeshIsLogin(): " + isMeshIsLogin());
         }
         boolean isMeshLogin = isMeshIsLogin();
@@ -805,7 +812,7 @@ public enum BLEManager implements c_2<String> {
 
     public void disconnect() {
         app.log.AppLog.debugToFile("BLE_CHECK", "disconnect from: BLEManager disconnect");
-        com.telink.ble.mesh.foundation.f_2.j().l().p();
+        MeshService.getInstance().getGattConnection().disconnect();
     }
 
     /**
@@ -815,22 +822,22 @@ public enum BLEManager implements c_2<String> {
     public void clear(boolean force) {
         // Outside MODE_DB_INFO_CONNECT the call is skipped unless forced, so scanning or
         // provisioning is left alone.
-        if (com.telink.ble.mesh.foundation.f_2.j().h() != MeshController.Mode.MODE_DB_INFO_CONNECT) {
+        if (MeshService.getInstance().getCurrentMode() != MeshController.Mode.MODE_DB_INFO_CONNECT) {
             if (!force) {
                 return;
             }
         }
         try {
             mainHandler.removeCallbacksAndMessages(null);
-            com.telink.ble.mesh.core.ble.a_2 g = com.telink.ble.mesh.foundation.f_2.j().l();
+            GattConnection g = MeshService.getInstance().getGattConnection();
             if (g == null) {
                 return;
             }
             app.log.AppLog.debugToFile("BLE_CHECK", "disconnect from: BLEManager clear");
-            g.p();
+            g.disconnect();
             //重置，清除缓存
             try {
-                BluetoothGatt gatt = com.telink.ble.mesh.foundation.f_2.j().l().B();
+                BluetoothGatt gatt = MeshService.getInstance().getGattConnection().getGatt();
                 // BluetoothGatt#refresh is not part of the public SDK, hence the reflection. If it
                 // cannot be reached, only a stack trace is printed and the other steps stand.
                 Method refresh = Class.forName("android.bluetooth.BluetoothGatt").getMethod("refresh");
@@ -866,7 +873,7 @@ public enum BLEManager implements c_2<String> {
 
         // Passes false so isBLEConnected does not call back into this method.
         if (isBLEConnected(false)) {
-            app.log.AppLog.debug("BLETest", "" + com.telink.ble.mesh.foundation.f_2.j().i());
+            app.log.AppLog.debug("BLETest", "" + MeshService.getInstance().getDirectConnectedNodeAddress());
 
             return;
         }
@@ -892,7 +899,7 @@ public enum BLEManager implements c_2<String> {
     }
 
     public void openBLE() {
-        com.telink.ble.mesh.foundation.f_2.j().f();
+        MeshService.getInstance().enableBluetooth();
         tryConnectDelay();
     }
 
@@ -938,9 +945,9 @@ public enum BLEManager implements c_2<String> {
         mainHandler.removeCallbacksAndMessages(null);
         directlyMac = "";
         // 尝试断开连接
-        if (com.telink.ble.mesh.foundation.f_2.j().l() != null) {
-            com.telink.ble.mesh.foundation.f_2.j().l().p();
-            com.telink.ble.mesh.foundation.f_2.j().l().f0();
+        if (MeshService.getInstance().getGattConnection() != null) {
+            MeshService.getInstance().getGattConnection().disconnect();
+            MeshService.getInstance().getGattConnection().close();
         }
         setMeshIsLoginDisconnect();
         // mApplication must be set before the branches below, which read and save through it.
@@ -951,7 +958,7 @@ public enum BLEManager implements c_2<String> {
         Object object = FileUtil.readObject(app, "com.zennolor.BleLight.STORAGE");
         if (object == null) {
             //组网信息丢失，重新创建组网
-            app.log.AppLog.debugToFile("[GATT_DEBUG]", "配置中组网信息为空, 需要重写构建组网信息(init)");
+            AppLog.debugToFile("[GATT_DEBUG]", "配置中组网信息为空, 需要重写构建组网信息(init)");
             meshInfo = MeshInfo.createNewMesh();
             AppPrefs.setMeshLocalAddress(meshInfo.localAddress);
             meshInfo.saveOrUpdate(app);
@@ -960,14 +967,14 @@ public enum BLEManager implements c_2<String> {
             meshInfo = (MeshInfo) object;
         }
 
-        app.log.AppLog.debugToFile("[GATT_DEBUG]", "当前使用接组网信息情况: " + getMeshInfo().toString());
+        AppLog.debugToFile("[GATT_DEBUG]", "当前使用接组网信息情况: " + getMeshInfo().toString());
         // The used-address set must be filled before any provisioning, or startBinding could hand
         // out an address that is already taken.
         initUserMeshId();
         initMeshService();
-        com.telink.ble.mesh.foundation.f_2.j().b(new MeshStateCallback());
+        MeshService.getInstance().setMeshStateCallback(new MeshStateCallback());
         startTime = System.currentTimeMillis();
-        app.log.AppLog.debug("BLETest", "Login Start Time: " + startTime);
+        AppLog.debug("BLETest", "Login Start Time: " + startTime);
         // Forced, so the 55 s throttle and the mode check in clear() do not block the first
         // connection.
         clearBLECacheAndReConnect(true);
@@ -995,10 +1002,10 @@ public enum BLEManager implements c_2<String> {
      */
     private void initMeshService() {
         app.log.AppLog.debug("BLETest", "MeshService initMeshService");
-        com.telink.ble.mesh.foundation.f_2.j().n(mApplication, MyApplication.getInstance());
-        com.telink.ble.mesh.foundation.e_2 config = meshInfo.convertToConfiguration();
-        com.telink.ble.mesh.foundation.f_2.j().s(config);
-        com.telink.ble.mesh.foundation.f_2.j().d();
+        MeshService.getInstance().init(mApplication, MyApplication.getInstance());
+        MeshConfiguration config = meshInfo.convertToConfiguration();
+        MeshService.getInstance().setupMeshNetwork(config);
+        MeshService.getInstance().checkBluetoothState();
     }
 
     public void addRegisters(Set<String> eventsType, String className) {
@@ -1047,15 +1054,15 @@ public enum BLEManager implements c_2<String> {
      * @param message Built Telink 线上指令
      * @return send status
      */
-    public boolean sendMeshMessageWithLocalTime(com.telink.ble.mesh.core.message.a_2 message) {
+    public boolean sendMeshMessageWithLocalTime(MeshMessage message) {
         return sendMeshMessage(message, null);
     }
 
-    public boolean sendMeshMessageWithLocalTime(com.telink.ble.mesh.core.message.a_2 message, BleRequestListener requestListener) {
+    public boolean sendMeshMessageWithLocalTime(MeshMessage message, BleRequestListener requestListener) {
         return sendMeshMessageWithLocalTime(message, requestListener, true);
     }
 
-    public boolean sendMeshMessageWithLocalTime(com.telink.ble.mesh.core.message.a_2 message, BleRequestListener requestListener, boolean isUseLocalTime) {
+    public boolean sendMeshMessageWithLocalTime(MeshMessage message, BleRequestListener requestListener, boolean isUseLocalTime) {
         if (isUseLocalTime) {
             return BLETimeHelper.INSTANCE.sendMeshMessageWithLocalTime(message, requestListener);
         } else {
@@ -1063,25 +1070,25 @@ public enum BLEManager implements c_2<String> {
         }
     }
 
-    public boolean sendMeshMessage(com.telink.ble.mesh.core.message.a_2 message, BleRequestListener requestListener) {
+    public boolean sendMeshMessage(MeshMessage message, BleRequestListener requestListener) {
         List<Integer> addresses = new ArrayList<>();
-        addresses.add(message.e());
+        addresses.add(message.getDestinationAddress());
         return sendMeshMessage(message, addresses, requestListener);
     }
 
-    public boolean sendMeshMessage(com.telink.ble.mesh.core.message.a_2 message, List<Integer> messagAddresses, BleRequestListener requestListener) {
+    public boolean sendMeshMessage(MeshMessage message, List<Integer> messagAddresses, BleRequestListener requestListener) {
         try {
             StringBuilder builder = new StringBuilder();
-            if(message.g() != null) {
-                for (byte i : message.g()) {
+            if(message.getParams() != null) {
+                for (byte i : message.getParams()) {
                     builder.append(String.format("0x%02X, ",  i));
                 }
             }
 
             app.log.AppLog.debugToFile("BLE_SEND", "===========================\n" +
                     "发送蓝牙通信: " + message.getClass().getSimpleName() + "\n" +
-                    "OpCode: " + String.format("0x%04X", message.f()) + "\n" +
-                    "设备地址: " + String.format("0x%04X", message.e()) + "\n" +
+                    "OpCode: " + String.format("0x%04X", message.getOpcode()) + "\n" +
+                    "设备地址: " + String.format("0x%04X", message.getDestinationAddress()) + "\n" +
                     "请求参数: " + builder + "\n" +
                     "===========================");
         } catch (Exception e) {
@@ -1098,45 +1105,45 @@ public enum BLEManager implements c_2<String> {
                 }
                 // One listener is held per address and key. A second request with the same pair
                 // replaces the first, whose listener is then never called.
-                listenerMap.put(message.i(), requestListener);
-                mBLERequestListener.put(message.e(), listenerMap);
+                listenerMap.put(message.getResponseOpcode(), requestListener);
+                mBLERequestListener.put(key, listenerMap);
             }
         }
         
-        boolean success = com.telink.ble.mesh.foundation.f_2.j().r(message);
+        boolean success = MeshService.getInstance().sendMeshMessage(message);
 
         // Error code 2 reports a rejected send. The other codes used here are 3 for a send timeout
         // (onSendMessageFail) and 4 for no GATT link (sendFailAllMessage).
         if (!success && requestListener != null) {
-            requestListener.onError(new BleError(2, "mesh message send fail: busy", message.e()));
+            requestListener.onError(new BleError(2, "mesh message send fail: busy", message.getDestinationAddress()));
         }
         return success;
     }
 
     public void getDeviceCompositionData(int address) {
-        b_2 configCompositionDataGet = new b_2(address);
+        CompositionDataGetMessage configCompositionDataGet = new CompositionDataGetMessage(address);
         sendMeshMessageWithLocalTime(configCompositionDataGet);
     }
 
     public void getDeviceCompositionData(int address, BleRequestListener requestListener) {
-        b_2 configCompositionDataGet = new b_2(address);
+        CompositionDataGetMessage configCompositionDataGet = new CompositionDataGetMessage(address);
         sendMeshMessageWithLocalTime(configCompositionDataGet, requestListener);
     }
 
     public boolean kickOut(int address, BleRequestListener requestListener) {
         // The device's reset reply arrives as a NodeResetStatusMessage, which
         // onDeviceResponseEvent answers by removing the node.
-        com.telink.ble.mesh.core.message.config.f_2 nodeResetMessage = new com.telink.ble.mesh.core.message.config.f_2(address);
+        NodeResetMessage nodeResetMessage = new NodeResetMessage(address);
         return sendMeshMessageWithLocalTime(nodeResetMessage, requestListener);
     }
 
     public void stopGattOta() {
-        com.telink.ble.mesh.foundation.f_2.j().x();
+        MeshService.getInstance().stopGattOta();
     }
 
     public void stopScan() {
         app.log.AppLog.debugToFile("[GATT_DEBUG]", "停止扫描");
-        com.telink.ble.mesh.foundation.f_2.j().y();
+        MeshService.getInstance().stopScan();
     }
 
     /**
@@ -1210,7 +1217,7 @@ public enum BLEManager implements c_2<String> {
     private void removeDeviceAuto(int address) {
         try {
             // 删除本地内存信息
-            com.telink.ble.mesh.foundation.f_2.j().q(address);
+            MeshService.getInstance().removeDevice(address);
             // 删除 DB
             BLEManager.INSTANCE.getMeshInfo().removeDeviceByMeshAddress(address);
             BLEManager.INSTANCE.getMeshInfo().saveOrUpdate(BLEManager.INSTANCE.getApplication());
@@ -1224,7 +1231,7 @@ public enum BLEManager implements c_2<String> {
     public void removeDevice(int address) {
         try {
             // 删除本地内存信息
-            com.telink.ble.mesh.foundation.f_2.j().q(address);
+            MeshService.getInstance().removeDevice(address);
             // 删除 DB
             BLEManager.INSTANCE.getMeshInfo().removeDeviceByMeshAddress(address);
             BLEManager.INSTANCE.getMeshInfo().saveOrUpdate(BLEManager.INSTANCE.getApplication());
@@ -1235,7 +1242,7 @@ public enum BLEManager implements c_2<String> {
     }
 
     public void onAutoConnectSuccessInBind() {
-        com.telink.ble.mesh.foundation.f_2.j().p();
+        MeshService.getInstance().autoConnect();
     }
 
     /**
@@ -1247,7 +1254,7 @@ public enum BLEManager implements c_2<String> {
         ProvisioningDevice remoteDevice = provisionEvent.getProvisioningDevice();
 
         // 元素个数
-        int ele = remoteDevice.getDeviceCapability().b;
+        int ele = remoteDevice.getDeviceCapability().eleNum;
         // The node is stored with its element count before provisionIndex moves on by that same
         // count.
         nodeInfo.elementCnt = ele;
@@ -1279,11 +1286,11 @@ public enum BLEManager implements c_2<String> {
         BindingDevice bindingDevice = new BindingDevice(nodeInfo.meshAddress, nodeInfo.deviceUUID, appKeyIndex);
         bindingDevice.setDefaultBound(false);
         bindingDevice.setBearer(BindingBearer.GattOnly);
-        com.telink.ble.mesh.foundation.f_2.j().t(new BindingTask(bindingDevice)); // 执行绑定
+        MeshService.getInstance().startBinding(new BindingTask(bindingDevice)); // 执行绑定
     }
 
-    public void startGattOta(GattOtaTask task) {
-        com.telink.ble.mesh.foundation.f_2.j().u(task);
+    public void startGattOta(OtaParams otaParams) {
+        MeshService.getInstance().startGattOta(new GattOtaTask(otaParams));
     }
 
     /**
@@ -1294,7 +1301,7 @@ public enum BLEManager implements c_2<String> {
     public void startScan(long timeout) {
         ScanTask scanTask = ScanTask.create(false, false);
         scanTask.setTimeout(timeout);
-        com.telink.ble.mesh.foundation.f_2.j().w(scanTask);
+        MeshService.getInstance().startScan(scanTask);
     }
 
     public void startScan() {
@@ -1328,7 +1335,7 @@ public enum BLEManager implements c_2<String> {
         }
 
         ProvisionTask provisionTask = new ProvisionTask(provisionDevice);
-        return com.telink.ble.mesh.foundation.f_2.j().v(provisionTask);
+        return MeshService.getInstance().startProvisioning(provisionTask);
     }
 
     /**
@@ -1420,10 +1427,10 @@ public enum BLEManager implements c_2<String> {
         }
 
         newMeshInfo.saveOrUpdate(getApplication());
-        com.telink.ble.mesh.foundation.f_2.j().m(true);
+        MeshService.getInstance().idle(true);
         meshInfo = newMeshInfo;
-        com.telink.ble.mesh.foundation.e_2 config = meshInfo.convertToConfiguration();
-        com.telink.ble.mesh.foundation.f_2.j().s(config);
+        MeshConfiguration config = meshInfo.convertToConfiguration();
+        MeshService.getInstance().setupMeshNetwork(config);
     }
 
     public NodeInfo getNodeByUUID(byte[] uuid) {
@@ -1536,7 +1543,7 @@ public enum BLEManager implements c_2<String> {
     }
 
     public MeshController.Mode getCurrentMode() {
-        return com.telink.ble.mesh.foundation.f_2.j().h();
+        return MeshService.getInstance().getCurrentMode();
     }
 
     /**

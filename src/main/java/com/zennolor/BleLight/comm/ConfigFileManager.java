@@ -22,6 +22,7 @@ import com.zennolor.BleLight.comm.request.entity.ConfigVerGetEntity;
 import com.zennolor.BleLight.ui.base.BaseActivity;
 import com.zennolor.BleLight.ui.base.BaseDialog;
 import com.zennolor.BleLight.ui.base.DialogManager;
+import com.zennolor.BleLight.ui.base.FileLockManager;
 import com.zennolor.BleLight.ui.base.NotifyManager;
 
 import app.device.AppPrefs;
@@ -145,7 +146,7 @@ public enum ConfigFileManager {
 			if (msg.what == MESSAGE_GET_VER)
 			{
 				// 获取配置文件版本。
-				Context context = BaseActivity.getTopActivity();
+				Context context = BaseActivity.getCurrentContext();
 				// Uses whichever activity is on top when the delayed message fires, not the one
 				// that scheduled it.
 				doGetConfigVer(context);
@@ -178,7 +179,7 @@ public enum ConfigFileManager {
 				version = INVALID_VERSION;
 			}
 			if (context instanceof BaseActivity) {
-				((BaseActivity) context).onConfigVersionGot(version);
+				((BaseActivity) context).onFileVersionReady(version);
 			}
 			// Recorded on failure too, so a failed attempt also starts the two-minute window in
 			// getConfigVer.
@@ -217,7 +218,7 @@ public enum ConfigFileManager {
 	 * @return true（与手机版本一致）
 	 */
 	public boolean compareVersion(Context context, int newVersion) {
-		boolean isEditMode = MyApplication.getInstance().isEditMode();
+		boolean isEditMode = FileLockManager.INSTANCE.getLockState();
 
 		int localVersion = AppPrefs.getLocalVersion();
 		AppLog.debugToFile(TAG, String.format(Locale.getDefault(), "比较配置文件版本,gateway:%d,local:%d", newVersion, localVersion));
@@ -234,7 +235,7 @@ public enum ConfigFileManager {
 				// In edit mode the download is started with download(false). Otherwise
 				// startToDownLoad calls download() with no argument.
 				DialogManager.INSTANCE.showUndefineDialog(fwConfirmMsg, BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG, ()->{
-					((BaseActivity) BaseActivity.getTopActivity()).showLoading();
+					((BaseActivity) BaseActivity.getCurrentContext()).showLoading();
 					ConfigFileSyncManager.INSTANCE.download(false);
 				});
 				
@@ -271,7 +272,7 @@ public enum ConfigFileManager {
 		} else {
 			// With needResetTime false, the request is always sent immediately, whatever the
 			// elapsed time.
-			doGetConfigVer(BaseActivity.getTopActivity());
+			doGetConfigVer(BaseActivity.getCurrentContext());
 		}
 	}
 
@@ -280,7 +281,7 @@ public enum ConfigFileManager {
 	 * 开始下载配置文件
 	 */
 	private void startToDownLoad() {
-		((BaseActivity) BaseActivity.getTopActivity()).showLoading();
+		((BaseActivity) BaseActivity.getCurrentContext()).showLoading();
 		ConfigFileSyncManager.INSTANCE.download();
 	}
 

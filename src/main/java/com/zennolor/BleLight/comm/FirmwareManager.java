@@ -34,7 +34,7 @@ public enum FirmwareManager {
         // Each value is a file name appended to the firmware directory. One missing file makes the
         // result false.
         for (Map.Entry<?, ?> entry : FirmwareUtils.firmwareFileNames.entrySet()) {
-            String path = ConfigFileManager.INSTANCE.getFileFirmware(context) + (String) entry.getValue();
+            String path = ConfigFileManager.INSTANCE.getFileFirmware(context) + "/" + (String) entry.getValue();
             if (!FirmwareUtils.fileExists(path)) {
                 return false;
             }

@@ -101,25 +101,25 @@ public class UrlBuilder {
         return buildUrl("http://#1:8080", ip, "/SetBodySts?session=#1", session);
     }
 
-    public static String getSetBodyStsUrlO() {
+    public static String getSetBodyStsUrlForSleep() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/SetBodySts?session=#1", session);
     }
 
-    public static String getSetBodyStsUrlP() {
+    public static String getSetBodyStsUrlForCurtain() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/SetBodySts?session=#1", session);
     }
 
-    public static String getBodyStsUrlQ() {
+    public static String getBodyStsUrlForFileLock() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
     }
 
-    public static String getBodyStsUrlR() {
+    public static String getBodyStsUrlForConfigVer() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);
@@ -131,7 +131,7 @@ public class UrlBuilder {
         return buildUrl("http://#1:8080", ip, "/SetBodySts?session=#1", session);
     }
 
-    public static String getBodyStsUrlT() {
+    public static String getBodyStsUrlForUploadResult() {
         String ip = AppPrefs.getGwIp();
         String session = getSession();
         return buildUrl("http://#1:8080", ip, "/GetBodySts?session=#1", session);

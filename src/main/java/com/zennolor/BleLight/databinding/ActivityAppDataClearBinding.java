@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zennolor.BleLight.ui.weight.TitleBarView;
 
+import com.zennolor.BleLight.R;
+
 /**
  * A LinearLayout-rooted binding that exposes only the button and the title bar.
  */
@@ -71,7 +73,7 @@ public final class ActivityAppDataClearBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296465;
+      id = R.id.button;
       Button relayoutButton = ViewBindings.findChildViewById(rootView, id);
       if (relayoutButton == null) {
         break missingId;

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+
+import com.zennolor.BleLight.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -70,7 +72,7 @@ public final class ActivityFirmwareUpgradeBinding implements ViewBinding {
 
     @NonNull
     public static ActivityFirmwareUpgradeBinding bind(@NonNull View rootView) {
-        int id = 2131296734;
+        int id = R.id.button;
         Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = 2131296768;

@@ -16,6 +16,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zennolor.BleLight.ui.weight.TitleBarView;
 
+import com.zennolor.BleLight.R;
+
 /**
  * Holds typed references to the views of one inflated layout. Every field is assigned once in the
  * constructor, so a binding stays tied to the view tree it was built from.
@@ -136,7 +138,7 @@ public final class ActivitySceneAddBinding implements ViewBinding {
     // Any break leaves this block with id holding the failed lookup and skips the constructor, so
     // a partly filled binding is never returned.
     missingId: {
-      id = 2131296392;
+      id = R.id.button;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;

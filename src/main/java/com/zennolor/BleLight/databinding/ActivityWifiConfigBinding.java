@@ -83,14 +83,14 @@ public final class ActivityWifiConfigBinding implements ViewBinding {
 
     int id;
     missingId: {
-      // ActivityWifiSettingBinding looks up this same id for its save button.
-      id = 2131296722;
+      id = 2131296848;
       Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = 2131296848;
+      // ActivityWifiSettingBinding looks up this same id for its save button.
+      id = 2131296722;
       Button confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;

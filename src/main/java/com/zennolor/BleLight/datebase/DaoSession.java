@@ -156,8 +156,8 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     /**
-     * Calls a() on every config field. A config left out of this list is skipped when the session
-     * is cleared.
+     * Calls clearIdentityScope() on every config field. A config left out of this list is skipped
+     * when the session is cleared.
      */
     public void clear() {
         curtainTableDaoConfig.clearIdentityScope();

@@ -22,10 +22,11 @@ public class DaoUtilsStore {
 
 
     /**
-     * Created when the class loads, so the constructor reads the DaoSession at that moment.
-     * getInstance() returns this same object because nothing here resets it to null.
+     * Created by the first getInstance() call, so the constructor reads the DaoSession only after
+     * DaoManager.init has run. getInstance() returns this same object because nothing here resets
+     * it to null.
      */
-    private static DaoUtilsStore instance = new DaoUtilsStore();
+    private static DaoUtilsStore instance;
 
     /**
      * This session is captured once at construction. The get*DaoUtils methods use it, while the
@@ -217,7 +218,7 @@ public class DaoUtilsStore {
 
     /**
      * Switching on a null pid throws NullPointerException. A PID without a case here returns an
-     * empty list. The mac must match exactly through the property's "a" condition.
+     * empty list. The mac must match exactly through the property's eq condition.
      */
     public ArrayList<Object> dbHasDevMac(PIDConvert.PID pid, String mac) {
         ArrayList<Object> dbHas = new ArrayList<>();
@@ -339,13 +340,13 @@ public class DaoUtilsStore {
         }
     }
     /**
-     * Saves one snapshot per loop index, then rewrites the whole-device snapshot in row 19 exactly
-     * as saveAllState() does.
+     * Saves one snapshot per label, under the label's id, then rewrites the whole-device snapshot
+     * in row 19 exactly as saveAllState() does.
      */
     public void saveAllLabelState() {
         List<LabelTable> mLabel = getInstance().getLabelDaoUtils().queryAll();
         for (int i = 0; i < mLabel.size(); i++) {
-            saveAllState_label(i);
+            saveAllState_label(mLabel.get(i).getId().intValue());
         }
         Gson gson = new Gson();
         List list = getInstance().getAllDevice();

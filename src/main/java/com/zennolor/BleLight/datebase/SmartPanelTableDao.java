@@ -300,6 +300,11 @@ public class SmartPanelTableDao extends AbstractDao<SmartPanelTable, Long> {
     }
 
     @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
     public Long getKey(SmartPanelTable entity) {
         // A null entity yields a null key here rather than an exception.
         if(entity != null) {

@@ -168,7 +168,7 @@ public enum GateWayManager {
         ConfigFileManager.INSTANCE.checkSnapshotFile(context, true);
         AppPrefs.setLocalVersion(0);
         AppPrefs.setBleConnectScore("");
-        MeshService.getInstance().m(true);
+        MeshService.getInstance().idle(true);
         AppLog.debugToFile("[GATT_DEBUG]", "配置中组网信息为空, 需要重写构建组网信息(removeLocalInfo_GataWay)");
         // The new mesh is stored in BLEManager before the network is set up from it, so both hold
         // the same mesh.
@@ -258,7 +258,7 @@ public enum GateWayManager {
 
     private void saveLabel() {
         //保存标签
-        String[] labelNames = context.getResources().getStringArray(R.array.labels);
+        String[] labelNames = context.getResources().getStringArray(R.array.label_array);
         List<LabelTable> labelTables = new ArrayList<>();
         for (int i = 0; i < labelNames.length; i++) {
             // Label ids and order both start at 1: three names give ids 1, 2 and 3.

@@ -1,5 +1,6 @@
 package io.reactivex.internal.util;
 
+import io.reactivex.internal.fuseable.SimplePlainQueue;
 import io.reactivex.internal.queue.SpscArrayQueue;
 import io.reactivex.internal.queue.SpscLinkedArrayQueue;
 
@@ -8,8 +9,8 @@ import app.reactive.Requester;
 public final class e_2 {
 
     // 容量为负数时使用链式队列
-    public static <T> f1.e_2<T> a(int capacity) {
-        f1.e_2<T> queue;
+    public static <T> SimplePlainQueue<T> a(int capacity) {
+        SimplePlainQueue<T> queue;
         if (capacity < 0) {
             queue = new SpscLinkedArrayQueue<>(-capacity);
         } else {

@@ -308,7 +308,7 @@ public class DBJsonConvert {
                 List<GatewayJsonBean.SceneListBean.SceneSettingBean> setsection = new ArrayList<>();
                 // Device states are matched on scene_id equal to this scene's row id, while the
                 // emitted MId is its sceneMid.
-                List<SceneDevStateTable> devstateListTable = DaoUtilsStore.getInstance().getSceneDevStateDaoUtils().queryByQueryBuilder(SceneDevStateTableDao.Properties.Scene_id.a(tab.getId()));
+                List<SceneDevStateTable> devstateListTable = DaoUtilsStore.getInstance().getSceneDevStateDaoUtils().queryByQueryBuilder(SceneDevStateTableDao.Properties.Scene_id.eq(tab.getId()));
                 for (SceneDevStateTable devstate: devstateListTable) {
                     GatewayJsonBean.SceneListBean.SceneSettingBean setact = new GatewayJsonBean.SceneListBean.SceneSettingBean();
 

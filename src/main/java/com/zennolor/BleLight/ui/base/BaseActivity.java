@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zennolor.BleLight.MyApplication;
 import com.zennolor.BleLight.R;
 import com.zennolor.BleLight.ble.BLEManager;
-import com.zennolor.BleLight.ble.EventSubscription;
+import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
 import com.zennolor.BleLight.comm.CommStatus;
 import com.zennolor.BleLight.comm.ConfigFileManager;
 import com.zennolor.BleLight.comm.ConfigFileSyncManager;
@@ -45,7 +45,7 @@ import com.zennolor.BleLight.ui.sleep.SleepAddTopActivity;
 import com.zennolor.BleLight.ui.start.GateWayScanActivity;
 import com.telink.ble.mesh.foundation.Event;
 import com.telink.ble.mesh.foundation.event.BluetoothEvent;
-import com.telink.ble.mesh.foundation.f_2;
+import com.telink.ble.mesh.foundation.MeshService;
 
 import app.device.AppPrefs;
 
@@ -73,15 +73,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
+        // The lock banner's finish-editing button and the upload banner's link (NotifyItem).
         switch (v.getId()) {
-            case R.id.iv_lock:
+            case R.id.btn_yellow_finish_editing:
                 FileLockManager.INSTANCE.fileUnlock(this);
                 NotifyManager.INSTANCE.closeLockNotify();
                 switchToReadOnlyMode();
                 Intent intent = new Intent(this, HomeActivity.class);
                 startActivity(intent);
                 break;
-            case R.id.iv_config:
+            case R.id.tv_notify_blue:
                 enterReadOnlyIfHomeNow();
                 uploadConfigFile();
                 break;
@@ -114,11 +115,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         // 订阅蓝牙相关事件
-        new EventSubscription.EventSubscriptionBuilder()
+        new EventSubscriptionBuilder()
                 .setTag(BaseActivity.class.getSimpleName())
-                .addEvent("com.telink.ble.mesh.EVENT_TYPE_BLUETOOTH_STATE_CHANGE")
-                .addEvent("com.telink.ble.mesh.EVENT_TYPE_AUTO_CONNECT_LOGIN")
-                .addEvent("com.telink.ble.mesh.EVENT_TYPE_DISCONNECTED")
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_BLUETOOTH_STATE_CHANGE")
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_AUTO_CONNECT_LOGIN")
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_DISCONNECTED")
                 .setListener(this::onBluetoothEvent)
                 .register();
         FileLockManager.INSTANCE.init(this);
@@ -210,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 AppLog.debugToFile("[GATT_DEBUG]", "gatt 连接成功. 连接用时: " + (endTime - BLEManager.INSTANCE.startTime));
                 AppLog.debug("BLETest", "Login Success: " + System.currentTimeMillis());
                 AppLog.debug("BLETest", "Login Use Time: " + (System.currentTimeMillis() - BLEManager.INSTANCE.startTime));
-                AppLog.debug("BLETest", "device connect mesh address: " + f_2.j().i());
+                AppLog.debug("BLETest", "device connect mesh address: " + MeshService.getInstance().getDirectConnectedNodeAddress());
                 AppLog.debug("BLETest", "Login Start Time reset");
                 // Reset after the logging above, so the next measured connect time starts from
                 // this login.
@@ -579,6 +580,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
         }
         return useConfig;
+    }
+
+    /**
+     * Shows the waiting dialog while a config file download gets ready; the download's progress
+     * dialog replaces it.
+     */
+    public void showLoading() {
+        DialogManager.INSTANCE.showWaitingDialog(2131755209);
     }
 
     protected void showLockError(CommStatus status, BaseDialog.RightClickListener listener) {

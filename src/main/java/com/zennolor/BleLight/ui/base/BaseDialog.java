@@ -138,6 +138,23 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
 		 * BaseDialog itself never reads the priority.
 		 */
 		public Priority priority = Priority.PRIORITY_LOW;
+		/**
+		 * The DialogFragment style and theme the window is made with; templates may ignore them.
+		 */
+		public int style = DialogFragment.STYLE_NO_TITLE;
+		public int themeRes = 0;
+
+		public DialogBuilder setStyle(int style)
+		{
+			this.style = style;
+			return this;
+		}
+
+		public DialogBuilder setTheme(int themeRes)
+		{
+			this.themeRes = themeRes;
+			return this;
+		}
 
 		public DialogBuilder setIconResId(int iconRes)
 		{
@@ -976,7 +993,7 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
 			iconResView.setBackground(context.getDrawable(builder.iconResId));
 		}
 		// 2. 无标题样式
-		setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+		setStyle(builder.style, builder.themeRes);
 
 		// 3.弹出框透明背景
 		if (getDialog().getWindow() != null) {

@@ -47,7 +47,7 @@ public class BaseLayoutDialog extends BaseDialog {
 
 
         @Override
-        public BaseDialog.DialogBuilder setThemeRes(int themeRes) {
+        public BaseDialog.DialogBuilder setTheme(int themeRes) {
             return this;
         }
     }

@@ -198,13 +198,13 @@ public enum DialogManager {
             , ArrayList<String> scenceNames, List<GroupBean> sleepNames, BaseDialog.RightClickListener centerClickListener) {
         BaseDialog.DialogType type = BaseDialog.DialogType.TYPE_DEL_DEVICE_SCENCE_SLEEP;
         DialogTemplate14.DialogTemplate14Builder builder = (DialogTemplate14.DialogTemplate14Builder) BaseDialog.create(type);
-        builder.setContent(scenceTitle, sleepTitle, isShowSleep, scenceNames, sleepNames);
+        builder.setData(scenceTitle, sleepTitle, isShowSleep, scenceNames, sleepNames);
         DialogTemplate14 dialog = builder.setRightButtonListener(centerClickListener).build();
         if (showDialog(dialog)) {
             dialog.show2(getContext());
             return dialog;
         } else {
-            return new DialogTemplate14.DialogTemplate14Variant().build();
+            return new DialogTemplate14.Builder().build();
         }
     }
 
@@ -215,13 +215,13 @@ public enum DialogManager {
             , BaseDialog.RightClickListener centerClickListener) {
         BaseDialog.DialogType type = BaseDialog.DialogType.TYPE_DEL_DEVICE_SMART_PANEL;
         DialogTemplate15.DialogTemplate15Builder builder = (DialogTemplate15.DialogTemplate15Builder) BaseDialog.create(type);
-        builder.setContent(title, isShowWord, smartItems);
+        builder.setData(title, isShowWord, smartItems);
         DialogTemplate15 dialog = builder.setRightButtonListener(centerClickListener).build();
         if (showDialog(dialog)) {
             dialog.show2(getContext());
             return dialog;
         } else {
-            return new DialogTemplate15.DialogTemplate15Variant().build();
+            return new DialogTemplate15.Builder().build();
         }
     }
 
@@ -229,7 +229,7 @@ public enum DialogManager {
      * only for TYPE_UPLOAD_GROUP_DIALOG | TYPE_DOWNLOAD_GROUP_DIALOG
      */
     public DialogTemplate4 showProgressDialog(BaseDialog.DialogType type
-            , DialogTemplate4.FinishListener finishListener, DialogTemplate4.ChoiceListener choiceListener) {
+            , DialogTemplate4.DialogTemplate4FinishListener finishListener, DialogTemplate4.DialogTemplate4ChoiceListener choiceListener) {
         // An unsupported type is logged and answered with an unshown dialog, and showDialog is not
         // called.
         if (type != BaseDialog.DialogType.TYPE_UPLOAD_GROUP_DIALOG && type != BaseDialog.DialogType.TYPE_DOWNLOAD_GROUP_DIALOG) {
@@ -249,8 +249,8 @@ public enum DialogManager {
     /**
      * only for TYPE_DELETE_ALL_DATA_GROUP_DIALOG
      */
-    public DialogTemplate6 showDeleteAllDialog(DialogTemplate6.CheckListener delCheckListener
-            , DialogTemplate6.ConfirmListener delConfirmListener, DialogTemplate6.CancelListener cancelListener) {
+    public DialogTemplate6 showDeleteAllDialog(DialogTemplate6.DialogTemplate6CheckListener delCheckListener
+            , DialogTemplate6.DialogTemplate6ConfirmListener delConfirmListener, DialogTemplate6.DialogTemplate6CancelListener cancelListener) {
         BaseDialog.DialogType type = BaseDialog.DialogType.TYPE_DELETE_ALL_DATA_GROUP_DIALOG;
         DialogTemplate6 dialog = ((DialogTemplate6.DialogTemplate6Builder) BaseDialog.create(type))
                 .setCheckListener(delCheckListener).setConfirmListener(delConfirmListener)
@@ -271,18 +271,18 @@ public enum DialogManager {
         // dialog.
         if (type != BaseDialog.DialogType.TYPE_LABEL_DELETE_DIALOG && type != BaseDialog.DialogType.TYPE_USER_DELETE_DIALOG) {
             AppLog.error(TAG, "不支持此类型的dialog." + type.name());
-            return new DialogTemplate2.DialogTemplate2Variant().build();
+            return new DialogTemplate2.Builder().build();
         }
         DialogTemplate2 dialog = (DialogTemplate2) BaseDialog.create(type).setRightButtonListener(rightClickListener)
                 .setLeftButtonListener(leftClickListener).build();
         // The name is set before showDialog and show2, so it is already in place when the dialog
         // appears.
-        dialog.setName(name);
+        dialog.setPlaceholder(name);
         if (showDialog(dialog)) {
             dialog.show2(getContext());
             return dialog;
         } else {
-            return new DialogTemplate2.DialogTemplate2Variant().build();
+            return new DialogTemplate2.Builder().build();
         }
     }
 
@@ -365,12 +365,12 @@ public enum DialogManager {
     /**
      * 显示隐私协议dialog
      */
-    public DialogTemplate21 showPrivacyDialog(DialogTemplate21.DialogTemplate21Listener listener) {
+    public DialogTemplate21 showPrivacyDialog(DialogTemplate21.DialogCallback listener) {
         // This dialog bypasses showDialog. Silent mode and priority do not apply to it, it is not
         // recorded as mCurrentDialog, and forceCloseCurrentDialog does not close it. The current
         // context must be a BaseActivity for the fragment manager call.
         DialogTemplate21 dialog = new DialogTemplate21();
-        dialog.setListener(listener);
+        dialog.setCallback(listener);
         dialog.show(((BaseActivity) getContext()).getSupportFragmentManager(), null);
         return dialog;
     }
@@ -401,7 +401,7 @@ public enum DialogManager {
             dialog.show2(getContext());
             return dialog;
         } else {
-            return new DialogTemplate20.DialogTemplate20Variant().build();
+            return new DialogTemplate20.Builder().build();
         }
     }
 

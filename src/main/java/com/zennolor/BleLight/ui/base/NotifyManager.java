@@ -12,7 +12,7 @@ import com.zennolor.BleLight.comm.request.entity.FileLockInfo;
 import com.zennolor.BleLight.ui.start.StartActivity;
 import com.zennolor.BleLight.ui.start.UserLicenseServiceAgreementActivity;
 import com.zennolor.BleLight.ui.view.DialogTemplate12;
-import com.telink.ble.mesh.foundation.f_2;
+import com.telink.ble.mesh.foundation.MeshService;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -129,10 +129,10 @@ public enum NotifyManager {
     public void notifyChange() {
         // Runs before the upload and lock checks so that NOTIFY_STATE_GATT_CONNECTING is already
         // set and they pick the combined "with connecting" types.
-        if (!f_2.j().o()) {
+        if (!MeshService.getInstance().isGattConnected()) {
             INSTANCE.gattConnectNotify();
         }
-        if (MyApplication.getInstance().isFileUploading()) {
+        if (MyApplication.getInstance().isConfigChanged()) {
             AppLog.debugToFile(TAG, "更新notify的状态:fileUploadNotify");
             INSTANCE.fileUploadNotify();
         } else {

@@ -56,7 +56,7 @@ public class BLETest2Activity extends BaseActivity {
         }
         textView.setText(allMac);
 
-        NodeInfo node = nodeList.get(0);
+        NodeInfo node = nodeList.isEmpty() ? null : nodeList.get(0);
         findViewById(R.id.btn_turn_on).setOnClickListener(v->{BLETest2Activity.onFirstButtonClick(v);});
         findViewById(R.id.btn_turn_off).setOnClickListener(v->{BLETest2Activity.onSecondButtonClick(v);});
     }

@@ -26,7 +26,7 @@ import com.zennolor.BleLight.ui.base.DialogManager;
 import com.zennolor.BleLight.ui.view.DialogTemplate8;
 import com.telink.ble.mesh.core.message.generic.OnOffGetMessage;
 import com.telink.ble.mesh.core.message.generic.OnOffSetMessage;
-import com.telink.ble.mesh.foundation.f_2;
+import com.telink.ble.mesh.foundation.MeshService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class BLETestActivity extends BaseActivity {
 
         // The reply goes to SendOnOffCallback, which closes the waiting dialog shown above on both
         // reply and error.
-        OnOffGetMessage onOffGetMessage = OnOffGetMessage.u(selectedAddress,
+        OnOffGetMessage onOffGetMessage = OnOffGetMessage.getSimple(selectedAddress,
                 0x0000,
                 0);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(
@@ -87,7 +87,7 @@ public class BLETestActivity extends BaseActivity {
     }
 
     private void onShowFirmwareVersionClicked(View view) {
-        directAddressInput.setText("" + f_2.j().i());
+        directAddressInput.setText("" + MeshService.getInstance().getDirectConnectedNodeAddress());
     }
 
     private void onTryDirectConnectClicked(View view) {
@@ -121,8 +121,8 @@ public class BLETestActivity extends BaseActivity {
 
     private void sendTurnOn(int mareshAaddr) {
         AppLog.debug("BLETestActivity", "adr" + Integer.parseInt(addressInput.getEditableText().toString()));
-        OnOffSetMessage msg = OnOffSetMessage.u(mareshAaddr, 0, 1, true, 1);
-        msg.v(true);
+        OnOffSetMessage msg = OnOffSetMessage.getSimple(mareshAaddr, 0, 1, true, 1);
+        msg.setHasTransition(true);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(msg);
     }
 
@@ -130,8 +130,8 @@ public class BLETestActivity extends BaseActivity {
      * Same as sendTurnOn except that the third argument is 0 instead of 1.
      */
     private void sendTurnOff(int mareshAaddr) {
-        OnOffSetMessage msg = OnOffSetMessage.u(mareshAaddr, 0, 0, true, 1);
-        msg.v(true);
+        OnOffSetMessage msg = OnOffSetMessage.getSimple(mareshAaddr, 0, 0, true, 1);
+        msg.setHasTransition(true);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(msg);
     }
 

@@ -15,9 +15,9 @@ import com.zennolor.BleLight.databinding.ActivityFirmwareUpgradeBinding;
 import com.zennolor.BleLight.ui.base.BaseActivity;
 import com.zennolor.BleLight.ui.base.DialogManager;
 import com.zennolor.BleLight.ui.device.DeviceBaseActivity;
-import com.telink.ble.mesh.entity.a_2;
+import com.telink.ble.mesh.entity.OtaDeviceInfo;
 import com.telink.ble.mesh.foundation.Event;
-import com.telink.ble.mesh.foundation.f_2;
+import com.telink.ble.mesh.foundation.MeshService;
 
 import app.device.FirmwareUtils;
 
@@ -171,7 +171,7 @@ public class FirmwareUpgradeActivity extends BaseActivity {
             List<NodeInfo> deviceList = BLEManager.INSTANCE.getMeshInfo().nodes;
             for (NodeInfo nodeInfo : deviceList) {
                 if (nodeInfo.meshAddress == deviceMeshAddress) {
-                    a_2 otaDeviceInfo = new a_2(0, nodeInfo.meshAddress);
+                    OtaDeviceInfo otaDeviceInfo = new OtaDeviceInfo(0, nodeInfo.meshAddress);
                     otaParams = new OtaParams(otaDeviceInfo, firmwareInfo.data);
                     break;
                 }
@@ -201,8 +201,8 @@ public class FirmwareUpgradeActivity extends BaseActivity {
         // meshId is passed to tryConnectDirect as a decimal string and parsed back for the
         // comparison, e.g. meshId 5 gives "5" and then 5.
         String macAddr = String.valueOf(deviceInfo.meshId);
-        int currentBLEDeviceAddr = f_2.j().i();
-        // If the value from f_2.j().i() already equals the mesh id, the upgrade starts without a
+        int currentBLEDeviceAddr = MeshService.getInstance().getDirectConnectedNodeAddress();
+        // If the value from MeshService.getInstance().getDirectConnectedNodeAddress() already equals the mesh id, the upgrade starts without a
         // connect attempt.
         if (currentBLEDeviceAddr == Integer.parseInt(macAddr)) {
             startOtaUpgrade();

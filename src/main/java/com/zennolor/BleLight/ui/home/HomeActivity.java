@@ -164,7 +164,7 @@ public class HomeActivity extends DeviceBaseActivity implements TitleBarView.Rig
             // When allowed for this device id, the gateway time is set first and the config
             // version is fetched only after it succeeds; otherwise the version is fetched
             // directly.
-            if (GatewayTimeRequest.isAllow(AppPrefs.getDeviceId())) {
+            if (GatewayTimeRequest.isAllowed(AppPrefs.getDeviceId())) {
                 GatewayTimeRequest requester = new GatewayTimeRequest(BaseActivity.getCurrentContext());
                 requester.setGatewayTime(NetworkConfig.getGatewayTime());
                 requester.setCallback((status, data) -> onConfigVersionResult(shouldScan, status, data));
@@ -258,7 +258,7 @@ public class HomeActivity extends DeviceBaseActivity implements TitleBarView.Rig
     }
 
     public void dismissWaitingDialog() {
-        if (waitingDialog != null && waitingDialog.isShow()) {
+        if (waitingDialog != null && waitingDialog.isShowing()) {
             waitingDialog.dismiss();
         }
     }
@@ -545,7 +545,7 @@ public class HomeActivity extends DeviceBaseActivity implements TitleBarView.Rig
     }
 
     @Override
-    protected void setDelModeState() {
+    protected void switchToReadOnlyMode() {
         isDelete = false;
         binding.titleBar.setSubtitleText(getString(2131755076));
         AppLog.debugToFile("onDelOnoff", "走否+changeToReadMode");
@@ -621,7 +621,7 @@ public class HomeActivity extends DeviceBaseActivity implements TitleBarView.Rig
             updateDelModeState(false);
         } else {
             if (!FileLockManager.INSTANCE.getLockState()) {
-                onLockStateRequested(this::onFileLockResult);
+                acquireFileLockNow(this::onFileLockResult);
             } else if (isOpenDelMode) {
                 isOpenDelMode = false;
                 updateDelModeState(false);

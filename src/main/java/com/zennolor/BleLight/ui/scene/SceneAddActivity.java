@@ -56,15 +56,15 @@ import com.telink.ble.mesh.core.message.generic.OnOffStatusMessage;
 import com.telink.ble.mesh.core.message.generic.ParMsgStatusMessage;
 import com.telink.ble.mesh.core.message.generic.ParMsgType;
 import com.telink.ble.mesh.core.message.generic.RelaySwitchStatusMessage;
-import com.telink.ble.mesh.core.message.generic.b_2;
-import com.telink.ble.mesh.core.message.generic.d_2;
-import com.telink.ble.mesh.core.message.generic.e_2;
-import com.telink.ble.mesh.core.message.generic.f_2;
+import com.telink.ble.mesh.core.message.generic.OnOffGetMessage;
+import com.telink.ble.mesh.core.message.generic.ParMsgGetMessage;
+import com.telink.ble.mesh.core.message.generic.ParMsgSetMessage;
+import com.telink.ble.mesh.core.message.generic.RelaySwitchGetMessage;
 import com.telink.ble.mesh.core.message.lighting.CtlStatusMessage;
 import com.telink.ble.mesh.core.message.lighting.LightModeStatusMessage;
 import com.telink.ble.mesh.core.message.lighting.LightnessStatusMessage;
-import com.telink.ble.mesh.core.message.lighting.a_2;
-import com.telink.ble.mesh.core.message.lighting.c_2;
+import com.telink.ble.mesh.core.message.lighting.CtlGetMessage;
+import com.telink.ble.mesh.core.message.lighting.LightModeGetMessage;
 
 import app.dialog.ModeSelectDialog;
 import app.dialog.OptionSelectDialog;
@@ -378,7 +378,7 @@ public class SceneAddActivity extends BaseActivity {
         Intent intent = getIntent();
         boolean is_show_del = intent.getBooleanExtra("is_show_del", false);
         if (!is_show_del) {
-            binding.titleBar.setRightVisibility(View.GONE);
+            binding.titleBar.setSubtitleVisibility(View.GONE);
             isNewScene = true;
         } else {
             isNewScene = false;
@@ -634,7 +634,7 @@ public class SceneAddActivity extends BaseActivity {
         // The recall goes to the fixed address 0xFFFF, not to each device. sceneNum is packed low
         // byte first and followed by three zero bytes; for example, 5 gives {0x05, 0x00, 0, 0, 0}.
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(
-                e_2.u(
+                ParMsgSetMessage.getSimple(
                         0xFFFF,
                         BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex(),
                         0,
@@ -1258,7 +1258,7 @@ public class SceneAddActivity extends BaseActivity {
                 CurtainTable curtainTable = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(sceneId);
                 meshAddress = curtainTable.getMesh_id().intValue();
                 btManager.sendMeshMessageWithLocalTime(
-                        b_2.u(
+                        OnOffGetMessage.getSimple(
                                 meshAddress,
                                 key,
                                 0),
@@ -1276,7 +1276,7 @@ public class SceneAddActivity extends BaseActivity {
                                 // Level is read only when the curtain is on; when off, only onoff
                                 // is recorded.
                                 if (stateTable.getOnoff() != 0) {
-                                    d_2 pm = d_2.u(
+                                    ParMsgGetMessage pm = ParMsgGetMessage.getSimple(
                                             meshAddress,
                                             key,
                                             0,
@@ -1321,7 +1321,7 @@ public class SceneAddActivity extends BaseActivity {
                 TableLampTable tableLampTable = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(sceneId);
                 meshAddress = tableLampTable.getMesh_id().intValue();
 
-                btManager.sendMeshMessageWithLocalTime(b_2.u(meshAddress, key, 0),
+                btManager.sendMeshMessageWithLocalTime(OnOffGetMessage.getSimple(meshAddress, key, 0),
                         new BLEManager.BleRequestListener() {
                     @Override
                     public void onResponse(StatusMessage status) {
@@ -1329,8 +1329,8 @@ public class SceneAddActivity extends BaseActivity {
                         stateTable.setOnoff(m.getPresentOnOff());
                         // Lightness and mode are read only when the lamp is on.
                         if (stateTable.getOnoff() != 0) {
-                            com.telink.ble.mesh.core.message.lighting.f_2 lightnessGetMessage =
-                                    new com.telink.ble.mesh.core.message.lighting.f_2(meshAddress, key);
+                            com.telink.ble.mesh.core.message.lighting.LightnessGetMessage lightnessGetMessage =
+                                    new com.telink.ble.mesh.core.message.lighting.LightnessGetMessage(meshAddress, key);
                             btManager.sendMeshMessageWithLocalTime(lightnessGetMessage, new BLEManager.BleRequestListener() {
                                 @Override
                                 public void onError(BleError error) {
@@ -1343,7 +1343,7 @@ public class SceneAddActivity extends BaseActivity {
                                     int presentLightness = UnitConvert.rawToPercentRounded(mm.getPresentLightness());
                                     stateTable.setBrightness(presentLightness);
                                     onDeviceStateUpdated(position, stateTable);
-                                    c_2 lightModeGetMessage = c_2.u(meshAddress, key, 0);
+                                    LightModeGetMessage lightModeGetMessage = LightModeGetMessage.getSimple(meshAddress, key, 0);
                                     btManager.sendMeshMessageWithLocalTime(lightModeGetMessage, new BLEManager.BleRequestListener() {
                                         @Override
                                         public void onError(BleError error) {
@@ -1373,14 +1373,14 @@ public class SceneAddActivity extends BaseActivity {
             case OtherLight:
                 OthreLightTable lightTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(sceneId);
                 meshAddress = lightTable.getMesh_id();
-                btManager.sendMeshMessageWithLocalTime(b_2.u(meshAddress, key, 0),
+                btManager.sendMeshMessageWithLocalTime(OnOffGetMessage.getSimple(meshAddress, key, 0),
                         new BLEManager.BleRequestListener() {
                     @Override
                     public void onResponse(StatusMessage status) {
                         OnOffStatusMessage m = (OnOffStatusMessage) status;
                         stateTable.setOnoff(m.getPresentOnOff());
                         if (stateTable.getOnoff() != 0) {
-                            a_2 ctlGetMessage = a_2.u(meshAddress, key, 0);
+                            CtlGetMessage ctlGetMessage = CtlGetMessage.getSimple(meshAddress, key, 0);
                             btManager.sendMeshMessageWithLocalTime(ctlGetMessage, new BLEManager.BleRequestListener() {
                                 @Override
                                 public void onError(BleError error) {
@@ -1395,7 +1395,7 @@ public class SceneAddActivity extends BaseActivity {
                                     stateTable.setColor_temperature(percentTemp);
                                     stateTable.setBrightness(UnitConvert.rawToPercentRounded(mm.getPresentLightness()));
                                     onDeviceStateUpdated(position, stateTable);
-                                    c_2 lightModeGetMessage = c_2.u(meshAddress, key, 0);
+                                    LightModeGetMessage lightModeGetMessage = LightModeGetMessage.getSimple(meshAddress, key, 0);
                                     btManager.sendMeshMessageWithLocalTime(lightModeGetMessage, new BLEManager.BleRequestListener() {
                                         @Override
                                         public void onError(BleError error) {
@@ -1429,7 +1429,7 @@ public class SceneAddActivity extends BaseActivity {
                 meshAddress = relaySwitchTable.getMesh_id().intValue();
                 // A relay switch reads its three channels in one reply; onoff itself is not set
                 // for this type.
-                btManager.sendMeshMessageWithLocalTime(f_2.u(meshAddress, key), new BLEManager.BleRequestListener() {
+                btManager.sendMeshMessageWithLocalTime(RelaySwitchGetMessage.getSimple(meshAddress, key), new BLEManager.BleRequestListener() {
                     @Override
                     public void onResponse(StatusMessage status) {
                         RelaySwitchStatusMessage m = (RelaySwitchStatusMessage)status;
@@ -1448,7 +1448,7 @@ public class SceneAddActivity extends BaseActivity {
             case RelayUnit:
                 RelayUnitTable relayUnitTable = DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(sceneId);
                 meshAddress = relayUnitTable.getMesh_id().intValue();
-                btManager.sendMeshMessageWithLocalTime(b_2.u(meshAddress, key, 0),
+                btManager.sendMeshMessageWithLocalTime(OnOffGetMessage.getSimple(meshAddress, key, 0),
                         new BLEManager.BleRequestListener() {
                     @Override
                     public void onResponse(StatusMessage status) {
@@ -1955,7 +1955,7 @@ public class SceneAddActivity extends BaseActivity {
          BLEManager btManager=BLEManager.INSTANCE;
         // The payload is a leading 1 followed by the low byte of vendorGroupId and a 0. For
         // example, 0x1F gives {1, 0x1F, 0}.
-        btManager.sendMeshMessageWithLocalTime(e_2.u(
+        btManager.sendMeshMessageWithLocalTime(ParMsgSetMessage.getSimple(
                 groupId,
                  btManager.getMeshInfo().getDefaultAppKeyIndex(),
                 0,
@@ -1970,7 +1970,7 @@ public class SceneAddActivity extends BaseActivity {
         BLEManager btManager=BLEManager.INSTANCE;
         // sceneNum is sent as two bytes, low byte first. For example, 5 gives {0x05, 0x00} and 12
         // gives {0x0C, 0x00}.
-        btManager.sendMeshMessageWithLocalTime(e_2.u(
+        btManager.sendMeshMessageWithLocalTime(ParMsgSetMessage.getSimple(
                 groupId,
                 btManager.getMeshInfo().getDefaultAppKeyIndex(),
                 0,

@@ -61,8 +61,8 @@ public class SceneListFragment extends BaseFragment {
 
     @Override
     protected void initViews(View baseView) {
-        recyclerView = baseView.findViewById(R.id.recycler_view_scene);
-        View btnAdd = baseView.findViewById(R.id.btn_scene_add);
+        recyclerView = baseView.findViewById(R.id.recycler_view);
+        View btnAdd = baseView.findViewById(R.id.btn_add);
         btnAdd.setOnClickListener(this::onViewClicked);
     }
 
@@ -159,7 +159,7 @@ public class SceneListFragment extends BaseFragment {
     }
 
     public void onViewClicked(View view) {
-        if (view.getId() == R.id.btn_scene_add) {
+        if (view.getId() == R.id.btn_add) {
             // sceneCount excludes the synthetic row. Once 64 scenes are stored, the button shows
             // the limit dialog instead of opening the editor.
             if (sceneCount < 64) {
@@ -193,12 +193,12 @@ public class SceneListFragment extends BaseFragment {
         if (commStatus.equals(CommStatus.SUCCESS)) {
             // dialog can be null when controlAllScenes is called directly, without the waiting
             // dialog being shown.
-            if (dialog != null && dialog.isDialogShowing()) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
             DialogManager.INSTANCE.showUndefineDialog(getResources().getString(R.string.all_on_off_success), BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO, SceneListFragment::onAllOnConfirmed);
         } else {
-            if (dialog != null && dialog.isDialogShowing()) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
             DialogManager.INSTANCE.showCommonErrorDialog(commStatus, null);
@@ -211,13 +211,13 @@ public class SceneListFragment extends BaseFragment {
 
     private void onSceneControlResult(CommStatus commStatus, Object data) {
         if (commStatus.equals(CommStatus.SUCCESS)) {
-            if (dialog != null && dialog.isDialogShowing()) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
             // Reuses the all on/off success text for a single scene.
             DialogManager.INSTANCE.showUndefineDialog(getResources().getString(R.string.all_on_off_success), BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO, SceneListFragment::onAllOffConfirmed);
         } else {
-            if (dialog != null && dialog.isDialogShowing()) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
             DialogManager.INSTANCE.showCommonErrorDialog(commStatus, null);

@@ -29,7 +29,7 @@ import com.zennolor.BleLight.ui.base.NotifyManager;
 import com.zennolor.BleLight.ui.setting.adapter.DeviceListAdapter;
 import com.zennolor.BleLight.ui.view.DialogTemplate6;
 import com.telink.ble.mesh.core.message.StatusMessage;
-import com.telink.ble.mesh.foundation.f_2;
+import com.telink.ble.mesh.foundation.MeshService;
 
 import app.device.request.GatewayResetRequest;
 
@@ -163,14 +163,14 @@ public class AppDataClearActivity extends BaseActivity {
         ConfigFileManager.INSTANCE.checkSnapshotFile(this, true);
         MyApplication.getInstance().checkConfigOnStart(this);
 
-        f_2.j().m(true);
+        MeshService.getInstance().idle(true);
 
         AppLog.debugToFile("[GATT_DEBUG]", "配置中组网信息为空, 需要重写构建组网信息(removeLocalInfo_AppData)");
         // The new mesh replaces the old one in BLEManager and is also passed on as a
         // configuration.
         MeshInfo meshInfo = MeshInfo.createNewMesh();
         BLEManager.INSTANCE.setMeshInfo(meshInfo);
-        f_2.j().s(meshInfo.convertToConfiguration());
+        MeshService.getInstance().setupMeshNetwork(meshInfo.convertToConfiguration());
 
         showResultOnUi();
 
@@ -180,15 +180,15 @@ public class AppDataClearActivity extends BaseActivity {
     }
 
     /**
-     * Inserts the default labels from label_names. The name at index i is stored with id and order
+     * Inserts the default labels from label_array. The name at index i is stored with id and order
      * i + 1, so index 2 gets 3.
      */
     private void initLabelTable() {
-        String[] lebelNames = AppDataClearActivity.this.getResources().getStringArray(R.array.label_names);
+        String[] lebelNames = AppDataClearActivity.this.getResources().getStringArray(R.array.label_array);
         List<LabelTable> labelList = new ArrayList<>();
         for (int i = 0; i < lebelNames.length; i++) {
             LabelTable table = new LabelTable(((long) (i + 1)), lebelNames[i], (i + 1));
-            if (DaoUtilsStore.getInstance().getLabelDaoUtils().queryById((long) i) == null || !DaoUtilsStore.getInstance().getLabelDaoUtils().queryById((long) i).getName().equals(table.getName())) {
+            if (DaoUtilsStore.getInstance().getLabelDaoUtils().queryById((long) (i + 1)) == null || !DaoUtilsStore.getInstance().getLabelDaoUtils().queryById((long) (i + 1)).getName().equals(table.getName())) {
                 labelList.add(table);
             }
         }
@@ -218,7 +218,7 @@ public class AppDataClearActivity extends BaseActivity {
             Objects.requireNonNull(entry);
             AppLog.debug("AppDataClearActivity", "nodeInfo: " + entry.getKey());
             // the directly connected node is kicked out last
-            if (entry.getKey() == f_2.j().i() && pendingKickOuts.size() != 0) {
+            if (entry.getKey() == MeshService.getInstance().getDirectConnectedNodeAddress() && pendingKickOuts.size() != 0) {
                 // Moved to the tail and retried after 1 s. It is sent only once it is the last
                 // entry left.
                 pendingKickOuts.offer(entry);
@@ -230,7 +230,7 @@ public class AppDataClearActivity extends BaseActivity {
             BLEManager.INSTANCE.kickOut(entry.getKey(), new BLEManager.BleRequestListener() {
                 @Override
                 public void onError(BleError error) {
-                    AppLog.debug("AppDataClearActivity", "onFail: " + finalEntry.getKey() + " " + error.getDescription());
+                    AppLog.debug("AppDataClearActivity", "onFail: " + finalEntry.getKey() + " " + error.getMessage());
                     // Failed devices are not retried. They are listed in the final dialog.
                     failedItems.add(new DeviceListAdapter.DeviceItem(R.mipmap.item_device_nonexit, finalEntry.getValue()));
                     handler.sendEmptyMessageDelayed(1, 1000);

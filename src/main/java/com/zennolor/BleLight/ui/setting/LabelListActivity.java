@@ -95,7 +95,7 @@ public class LabelListActivity extends BaseActivity {
     @Override
     protected void setupViews() {
         fromSetting = getIntent().getBooleanExtra("label_List_From_Setting", false);
-        int labelInit = getResources().getStringArray(R.array.label_name_init).length;
+        int labelInit = getResources().getStringArray(R.array.label_array).length;
         // The 8 - 5 + 1 term counts the group ids 5 through 8 handed out by nextFreeGroupId, so
         // four initial names give a limit of 4 + 4 = 8.
         labelLimit = labelInit + 8 - 5 + 1;
@@ -130,10 +130,10 @@ public class LabelListActivity extends BaseActivity {
                     toggleEditMode();
                 }
             });
-            binding.titleBar.setRightButtonVisibility(View.VISIBLE);
+            binding.titleBar.setSubtitleVisibility(View.VISIBLE);
             binding.button.setVisibility(View.VISIBLE);
         } else {
-            binding.titleBar.setRightButtonVisibility(View.GONE);
+            binding.titleBar.setSubtitleVisibility(View.GONE);
             binding.button.setVisibility(View.GONE);
         }
     }
@@ -145,7 +145,7 @@ public class LabelListActivity extends BaseActivity {
         // Returns false after starting a lock login; the caller stores pendingAction so that
         // onResult can resume the action.
         if (!FileLockManager.INSTANCE.getLockState()) {
-            requestLockLogin(this);
+            acquireFileLockNow(this);
             return false;
         }
         return true;
@@ -226,6 +226,15 @@ public class LabelListActivity extends BaseActivity {
 
             @Override
             public void onEditClick(View view, int position) {
+                // The edit icon renames the label, as a row tap does outside edit mode.
+                if (view.getId() == R.id.ivEdit) {
+                    if (ensureUnlocked()) {
+                        editLabelName(position);
+                    }
+                    pendingAction = 0;
+                    clickedIndex = position;
+                    return;
+                }
                 // Stored in the field because deleteLabel runs later from the dialog callback and
                 // reads it from there.
                 LabelListActivity.this.position = position;

@@ -388,8 +388,8 @@ public class WifiConfigActivity extends BaseActivity implements NetBroadcastRece
     public String currentSsid;
 
     @Override
-    public void onNetChange(int netMobile) {
-        AppLog.debug("WifiConfigActivity", "onNetChange: " );
+    public void onNetworkStateChanged(int netMobile) {
+        AppLog.debug("WifiConfigActivity", "onNetworkStateChanged: " );
         // This fires while the user is in system settings and already on the soft AP, prompting
         // them to come back so onResume can forward.
         if (PSecurity.INSTANCE.getSoftAp().equals(getWifiSsid()) && settingsLaunched) {

@@ -41,7 +41,7 @@ import com.zennolor.BleLight.ui.sleep.adapter.SleepAddGroupEquipmentAdapter;
 import com.zennolor.BleLight.ui.view.DialogTemplate8;
 import com.telink.ble.mesh.core.message.StatusMessage;
 import com.telink.ble.mesh.core.message.generic.ParMsgType;
-import com.telink.ble.mesh.core.message.generic.e_2;
+import com.telink.ble.mesh.core.message.generic.ParMsgSetMessage;
 import com.telink.ble.mesh.entity.Scheduler;
 
 import java.lang.ref.WeakReference;
@@ -235,19 +235,19 @@ public class SleepAddGroupActivity extends BaseActivity {
         int minute = cal.get(Calendar.MINUTE);
         int second = cal.get(Calendar.SECOND);
 
-        Scheduler.b_2 builder = new Scheduler.b_2();
-        builder.e((byte) mid)
-                .b((byte) 15)
-                .l((byte) 100)
-                .g((short) buildBitMask12())//掩码
-                .c((byte) day)//天
-                .d((byte) hour)//时
-                .f((byte) minute)//分
-                .i((byte) second)//秒
-                .k((byte) buildWeekMask7())//星期
-                .j((byte) 0)
-                .h((short) 0);
-        Scheduler scheduler = builder.a();
+        Scheduler.Builder builder = new Scheduler.Builder();
+        builder.setIndex((byte) mid)
+                .setAction((byte) 15)
+                .setYear((byte) 100)
+                .setMonth((short) buildBitMask12())//掩码
+                .setDay((byte) day)//天
+                .setHour((byte) hour)//时
+                .setMinute((byte) minute)//分
+                .setSecond((byte) second)//秒
+                .setWeek((byte) buildWeekMask7())//星期
+                .setTransTime((byte) 0)
+                .setSceneId((short) 0);
+        Scheduler scheduler = builder.build();
         schedulerBytes = scheduler.toBytes();
     }
 
@@ -837,7 +837,7 @@ public class SleepAddGroupActivity extends BaseActivity {
             Long id = othreLightTableList.get(i).getId();
             model.DeviceItem device = new model.DeviceItem();
             device.setMeshId(meshid);
-            device.setId(id);
+            device.setDbId(id);
             device.devType = othreLightTableList.get(i).getDevType();
             device.setCategory(1);  //1 othre light
             device.setName(othreLightTableList.get(i).getName());
@@ -861,7 +861,7 @@ public class SleepAddGroupActivity extends BaseActivity {
             Long id = curtainTableList.get(i).getId();
             model.DeviceItem device = new model.DeviceItem();
             device.setMeshId(meshid);
-            device.setId(id);
+            device.setDbId(id);
             device.setCategory(2);  // 2 curtain
             device.devType = curtainTableList.get(i).getDevType();
             device.setName(curtainTableList.get(i).getName());
@@ -882,7 +882,7 @@ public class SleepAddGroupActivity extends BaseActivity {
             model.DeviceItem device = new model.DeviceItem();
 
             device.setMeshId(meshid);
-            device.setId(id);
+            device.setDbId(id);
             device.setCategory(3);//3 table lamp
             device.devType = tableLampTableList.get(i).getDevType();
             device.setName(tableLampTableList.get(i).getName());
@@ -904,7 +904,7 @@ public class SleepAddGroupActivity extends BaseActivity {
                 model.DeviceItem device = new model.DeviceItem();
 
                 device.setMeshId(meshid);
-                device.setId(id);
+                device.setDbId(id);
                 device.setCategory(4);//4 Relay Unit
                 device.devType = relayUnitTableList.get(i).getDevType();
                 device.setName(relayUnitTableList.get(i).getName());
@@ -927,7 +927,7 @@ public class SleepAddGroupActivity extends BaseActivity {
                 model.DeviceItem device = new model.DeviceItem();
 
                 device.setMeshId(meshid);
-                device.setId(id);
+                device.setDbId(id);
                 // Relay Switch 类型 1/2/3 对应设备分类 5/6/7
                 switch (type) {
                     case 1:
@@ -980,10 +980,10 @@ public class SleepAddGroupActivity extends BaseActivity {
             BLEManager manager = BLEManager.INSTANCE;
             int appKeyIndex = manager.getMeshInfo().getDefaultAppKeyIndex();
             int address = device.getMeshId();
-            e_2 msg;
-            e_2 deleteMsg;
+            ParMsgSetMessage msg;
+            ParMsgSetMessage deleteMsg;
             if (device.getAction() == 1) {//add
-                msg = e_2.u(address, appKeyIndex, 0, ParMsgType.VDGROUP_ADD.value, new byte[]{0x01, (byte) vendorGroupId, 0x00}, true, 1);
+                msg = ParMsgSetMessage.getSimple(address, appKeyIndex, 0, ParMsgType.VDGROUP_ADD.value, new byte[]{0x01, (byte) vendorGroupId, 0x00}, true, 1);
                 manager.sendMeshMessageWithLocalTime(msg, new BLEManager.BleRequestListener() {
                     @Override
                     public void onError(BleError error) {
@@ -1005,9 +1005,9 @@ public class SleepAddGroupActivity extends BaseActivity {
                 // sent.
                 if (mode == 1) {//remove and modify
                     // scheduler action
-                    e_2 set = e_2.u(address, appKeyIndex, 0, ParMsgType.SchedulerAction.value, this.schedulerBytes, true, 1);
+                    ParMsgSetMessage set = ParMsgSetMessage.getSimple(address, appKeyIndex, 0, ParMsgType.SchedulerAction.value, this.schedulerBytes, true, 1);
                     // delete device from group
-                    deleteMsg = e_2.u(address, appKeyIndex, 0, ParMsgType.VDGROUP_DELETE.value, new byte[]{0x01, (byte) vendorGroupId, 0x00}, true, 1);
+                    deleteMsg = ParMsgSetMessage.getSimple(address, appKeyIndex, 0, ParMsgType.VDGROUP_DELETE.value, new byte[]{0x01, (byte) vendorGroupId, 0x00}, true, 1);
                     manager.sendMeshMessageWithLocalTime(set, new BLEManager.BleRequestListener() {
                         @Override
                         public void onError(BleError error) {
@@ -1021,7 +1021,7 @@ public class SleepAddGroupActivity extends BaseActivity {
                     });
                 } else {//remove
                     // delete device from group
-                    msg = e_2.u(address, appKeyIndex, 0, ParMsgType.VDGROUP_DELETE.value, new byte[]{0x01, (byte) vendorGroupId, 0x00}, true, 1);
+                    msg = ParMsgSetMessage.getSimple(address, appKeyIndex, 0, ParMsgType.VDGROUP_DELETE.value, new byte[]{0x01, (byte) vendorGroupId, 0x00}, true, 1);
                     manager.sendMeshMessageWithLocalTime(msg, new BLEManager.BleRequestListener() {
                         @Override
                         public void onError(BleError error) {
@@ -1048,7 +1048,7 @@ public class SleepAddGroupActivity extends BaseActivity {
      * removal counts as failed only when both the scheduler message and the delete fail. Either
      * way the next queued device is scheduled 1280 ms later.
      */
-    public void sendDeviceMessage(@NonNull model.DeviceItem callbackDevice, @NonNull e_2 deleteMsg, boolean success) {
+    public void sendDeviceMessage(@NonNull model.DeviceItem callbackDevice, @NonNull ParMsgSetMessage deleteMsg, boolean success) {
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(deleteMsg, new BLEManager.BleRequestListener() {
             @Override
             public void onError(BleError error) {

@@ -32,7 +32,7 @@ import com.zennolor.BleLight.ui.base.FileLockManager;
 import com.zennolor.BleLight.ui.view.DialogTemplate8;
 import com.telink.ble.mesh.core.message.StatusMessage;
 import com.telink.ble.mesh.core.message.generic.ParMsgType;
-import com.telink.ble.mesh.core.message.generic.e_2;
+import com.telink.ble.mesh.core.message.generic.ParMsgSetMessage;
 import com.telink.ble.mesh.entity.Scheduler;
 
 import app.device.SceneDeleteUtils;
@@ -222,7 +222,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
     }
 
     private static void showSyncDialog(View v) {
-        DialogManager.INSTANCE.showCommonLayoutDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
+        DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
     }
 
     private void openAddGroup(View v) {
@@ -238,7 +238,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
             intent1.putExtra("dao_id", daoId);
             startActivity(intent1);
         } else {
-            DialogManager.INSTANCE.showCommonLayoutDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
+            DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
         }
     }
 
@@ -326,7 +326,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
                     .getMeshInfo()
                     .getDefaultAppKeyIndex();
 
-            e_2 msg = e_2.u(
+            ParMsgSetMessage msg = ParMsgSetMessage.getSimple(
                     deviceAddress,
                     appKeyIndex,
                     0,
@@ -388,7 +388,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
     public void sendDeleteMessage(@NonNull DeviceItem device, boolean deleteSuccess) {
         // The payload is three bytes. The vendor group id is cast to byte, so only its low 8 bits
         // are sent; 300 becomes 44.
-        e_2 parMsgSetMessage = e_2.u(
+        ParMsgSetMessage parMsgSetMessage = ParMsgSetMessage.getSimple(
                 device.getMeshId(),
                 appKeyIndex,
                 0,
@@ -465,7 +465,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
         for (int i = 0; i < list1.size(); i++) {
             if (isJoined(list1.get(i).getId(), 2)) {
                 DeviceItem device = new DeviceItem();
-                device.setMeshId(list1.get(i).getMesh_id().intValue());
+                device.setMeshId(list1.get(i).getMesh_id());
                 device.setName(list1.get(i).getName());
                 device.setType(2);
                 device.devType = list1.get(i).getDevType();
@@ -476,7 +476,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
         for (int i = 0; i < list2.size(); i++) {
             if (isJoined(list2.get(i).getId(), 5)) {
                 DeviceItem device = new DeviceItem();
-                device.setMeshId(list2.get(i).getMesh_id().intValue());
+                device.setMeshId(list2.get(i).getMesh_id());
                 device.setName(list2.get(i).getName());
                 device.setType(5);
                 device.devType = list2.get(i).getDevType();
@@ -487,7 +487,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
         for (int i = 0; i < list3.size(); i++) {
             if (isJoined(list3.get(i).getId(), 7)) {
                 DeviceItem device = new DeviceItem();
-                device.setMeshId(list3.get(i).getMesh_id().intValue());
+                device.setMeshId(list3.get(i).getMesh_id());
                 device.setName(list3.get(i).getName());
                 device.setType(7);
                 device.devType = list3.get(i).getDevType();
@@ -498,7 +498,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
         for (int i = 0; i < list4.size(); i++) {
             if (isJoined(list4.get(i).getId(), 9)) {
                 DeviceItem device = new DeviceItem();
-                device.setMeshId(list4.get(i).getMesh_id().intValue());
+                device.setMeshId(list4.get(i).getMesh_id());
                 device.setName(list4.get(i).getName());
                 // Relay switch types 1 and 2 map to device types 9 and 10; any other value maps to
                 // 11.
@@ -527,19 +527,19 @@ public class SleepGroupEditTopActivity extends BaseActivity {
             }
             // Built once and sent unchanged to every device. It uses both masks and the day and
             // time fields captured when the activity was created.
-            schedulerData = new Scheduler.b_2()
-                    .e((byte) id)
-                    .b((byte) 0x0F)
-                    .l((byte) 0x64)
-                    .g((short) buildMonthMask())
-                    .c((byte) day)
-                    .d((byte) hour)
-                    .f((byte) minute)
-                    .i((byte) second)
-                    .k((byte) buildWeekMask())
-                    .j((byte) 0)
-                    .h((short) 0)
-                    .a()
+            schedulerData = new Scheduler.Builder()
+                    .setIndex((byte) id)
+                    .setAction((byte) 0x0F)
+                    .setYear((byte) 0x64)
+                    .setMonth((short) buildMonthMask())
+                    .setDay((byte) day)
+                    .setHour((byte) hour)
+                    .setMinute((byte) minute)
+                    .setSecond((byte) second)
+                    .setWeek((byte) buildWeekMask())
+                    .setTransTime((byte) 0)
+                    .setSceneId((short) 0)
+                    .build()
                     .toBytes();
             // Reset here so the names reported in onDeleteResponse belong to this run only.
             failedNames = new ArrayList<>();

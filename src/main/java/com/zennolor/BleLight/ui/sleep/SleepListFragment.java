@@ -245,7 +245,7 @@ public class SleepListFragment extends BaseFragment {
         // When the configuration has changed, a sync dialog is shown instead of opening the
         // curtain screen.
         if (MyApplication.getInstance().isConfigChanged()) {
-            DialogManager.INSTANCE.showCommonLayoutDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
+            DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
         } else {
             startActivity(new Intent(getContext(), SleepCurtainActivity.class));
         }

@@ -29,26 +29,26 @@ public class FirstStartActivity extends BaseActivity {
 
     @Override
     protected void setupData() {
-        DialogManager.INSTANCE.showPrivacyDialog(new DialogTemplate21.PrivacyDialogListener() {
+        DialogManager.INSTANCE.showPrivacyDialog(new DialogTemplate21.DialogCallback() {
             @Override
-            public void onDisagree() {
+            public void onCancel() {
                 // Disagreeing closes the screen but leaves the first-start flag set, so the dialog
                 // appears again on the next launch.
                 finish();
             }
 
             @Override
-            public void onPrivacyPolicyClick() {
+            public void onPrivacyClick() {
                 startActivity(new Intent(FirstStartActivity.this, PrivacyPolicyActivity.class));
             }
 
             @Override
-            public void onUserAgreementClick() {
+            public void onAgreementClick() {
                 startActivity(new Intent(FirstStartActivity.this, UserLicenseServiceAgreementActivity.class));
             }
 
             @Override
-            public void onAgree() {
+            public void onConfirm() {
                 // The flag is cleared before leaving, so later launches go straight to
                 // GateWayScanActivity.
                 AppPrefs.clearFirstStart();

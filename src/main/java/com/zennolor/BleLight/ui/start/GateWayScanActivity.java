@@ -51,9 +51,10 @@ public class GateWayScanActivity extends BaseActivity {
     }
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // This extra selects the timeout returned by getTimeout.
+        // This extra selects the timeout returned by getTimeout. It is read before super.onCreate,
+        // which already runs setupViews and so may start the search.
         wifiConfig = getIntent().getBooleanExtra("EXTRA_KEY_WIFI_CONFIG", false);
+        super.onCreate(savedInstanceState);
         if (receiver == null) {
             receiver = new WifiStatusReceiver();
             IntentFilter intentFilter = new IntentFilter();
@@ -355,6 +356,19 @@ public class GateWayScanActivity extends BaseActivity {
     }
 
     /**
+     * Shows on the page, not in a dialog, that the gateway search runs again. A time of 0 or more
+     * is added in seconds; a negative time shows the text alone.
+     */
+    private void showCooldown(int millis) {
+        String text = getString(2131755161);
+        if (millis >= 0) {
+            text = text + " (" + millis / 1000 + "s)";
+        }
+        binding.textView2.setText(text);
+        binding.textView2.setGravity(Gravity.CENTER);
+    }
+
+    /**
      * The time request is sent only when both the stored session id and the gateway IP differ from
      * the fixed strings below. On success the config version is fetched. On failure the waiting
      * dialog is dismissed and a retry is offered. With isNeedStopScan set, scanning restarts after
@@ -365,7 +379,7 @@ public class GateWayScanActivity extends BaseActivity {
         if(!"0000000000000000000000000000000000000000000000000000000".equals(AppPrefs.getSessionId()) && !"0.0.0.0".equals(AppPrefs.getGwIp())){
             // The request is bound to BaseActivity's current activity rather than to this
             // instance.
-            GatewayTimeRequest gatewayTimeRequest = new GatewayTimeRequest(BaseActivity.getCurrentActivity());
+            GatewayTimeRequest gatewayTimeRequest = new GatewayTimeRequest(BaseActivity.getCurrentContext());
             gatewayTimeRequest.setGatewayTime(NetworkConfig.getCurrentTime());
             gatewayTimeRequest.setCallback((result, message)->{
                 if (CommStatus.SUCCESS.equals(result)) {

@@ -28,7 +28,7 @@ public class DialogTemplate16 extends BaseDialog {
          * message.
          */
         @Override
-        public DialogBuilder setIcon(int iconRes) {
+        public DialogBuilder setIconResId(int iconRes) {
             return this;
         }
 
@@ -78,7 +78,7 @@ public class DialogTemplate16 extends BaseDialog {
         // every click is ignored. super.onClick is not called.
         switch (state) {
             case 1: // Confirm State
-                if (v.getId() == R.id.btnRight) {
+                if (v.getId() == R.id.dialog_template_button_right) {
                     // The listener runs before the switch to progress, so the dialog is still in
                     // state 1 when it runs.
                     if (((DialogTemplate16Builder) builder).rightListener != null) {

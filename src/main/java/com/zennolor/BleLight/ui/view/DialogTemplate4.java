@@ -353,7 +353,7 @@ public class DialogTemplate4 extends BaseDialog {
         int type = ((DialogTemplate4Builder) builder).type;
 
         if (state == 1) {
-            if (v.getId() == R.id.btnLeft) {
+            if (v.getId() == R.id.dialog_template_button_left) {
                 DialogTemplate4ChoiceListener choiceListener = ((DialogTemplate4Builder)builder).choiceListener;
                 if(choiceListener != null) {
                     choiceListener.onChoice(1);
@@ -361,13 +361,13 @@ public class DialogTemplate4 extends BaseDialog {
                 dismiss();
             }
         } else if (state == 2) {
-            if (v.getId() == R.id.btnRight) {
+            if (v.getId() == R.id.dialog_template_button_right) {
                 DialogTemplate4FinishListener finishListener = ((DialogTemplate4Builder)builder).finishListener;
                 if(finishListener != null) {
                     finishListener.onFinish();
                 }
                 showProgressState();
-            } else if (v.getId() == R.id.btnLeft) {
+            } else if (v.getId() == R.id.dialog_template_button_left) {
                 DialogTemplate4ChoiceListener choiceListener = ((DialogTemplate4Builder)builder).choiceListener;
                 if(choiceListener != null) {
                     choiceListener.onChoice(2);
@@ -375,7 +375,7 @@ public class DialogTemplate4 extends BaseDialog {
                 dismiss();
             }
         } else if(state == 3) {
-            if (v.getId() == R.id.btnLeft) {
+            if (v.getId() == R.id.dialog_template_button_left) {
                 DialogTemplate4ChoiceListener choiceListener = ((DialogTemplate4Builder) builder).choiceListener;
                 if (choiceListener != null) {
                     choiceListener.onChoice(3);

@@ -247,13 +247,13 @@ public class DialogTemplate6 extends BaseDialog implements CompoundButton.OnChec
         // In state 1 the right button confirms with 1 and enters progress, and the left button
         // cancels with 1 and dismisses.
         if (state == 1) {
-            if (v.getId() == R.id.btnRight) {
+            if (v.getId() == R.id.dialog_template_button_right) {
                 DialogTemplate6ConfirmListener confirmListener =((DialogTemplate6Builder)builder).confirmListener;
                 if(confirmListener != null) {
                     confirmListener.onConfirm(1);
                 }
                 showProgressState();
-            } else if (v.getId() == R.id.btnLeft) {
+            } else if (v.getId() == R.id.dialog_template_button_left) {
                 DialogTemplate6CancelListener cancelListener = ((DialogTemplate6Builder)builder).cancelListener;
                 if(cancelListener != null) {
                     cancelListener.onCancel(1);
@@ -263,7 +263,7 @@ public class DialogTemplate6 extends BaseDialog implements CompoundButton.OnChec
         } else if (state == 2) {
             // processing
         } else if(state == 3) {
-            if (v.getId() == R.id.btnRight) {
+            if (v.getId() == R.id.dialog_template_button_right) {
                 DialogTemplate6ConfirmListener confirmListener =((DialogTemplate6Builder)builder).confirmListener;
                 if(confirmListener != null) {
                     confirmListener.onConfirm(3);

@@ -52,7 +52,7 @@ public class DialogTemplate7 extends BaseDialog {
         divider.setVisibility(View.GONE);
 
         /* 上部のdescriptionのテキスト色を白くする */
-        TextView textView = contentView.findViewById(com.google.android.material.R.id.message);
+        TextView textView = contentView.findViewById(R.id.message);
         textView.setTextColor(context.getColor(R.color.white));
         /* 上部のdescriptionのテキストを変更 */
         textView.setText(context.getString(builder.titleRes));

@@ -5,7 +5,6 @@ package com.zennolor.BleLight.comm.request.body;
  */
 public class UserListBody {
     private String qtype = "user_list";
-    private String s_id;
     private ParamsBean params;
 
     public ParamsBean getParams() {

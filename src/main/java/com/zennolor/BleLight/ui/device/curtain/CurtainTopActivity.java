@@ -29,7 +29,7 @@ import com.zennolor.BleLight.ui.device.DeviceBaseActivity;
 import com.zennolor.BleLight.ui.view.DialogTemplate8;
 import com.telink.ble.mesh.core.message.StatusMessage;
 import com.telink.ble.mesh.core.message.generic.ParMsgType;
-import com.telink.ble.mesh.core.message.generic.e_2;
+import com.telink.ble.mesh.core.message.generic.ParMsgSetMessage;
 
 import app.device.MockSceneUtils;
 import app.device.SceneDeleteUtils;
@@ -301,7 +301,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
             }
         } else {
             // 8 is View.GONE.
-            binding.titleBar.setRightVisibility(8);
+            binding.titleBar.setSubtitleVisibility(8);
             binding.refreshLayout.setEnabled(false);
             binding.firstText.setVisibility(8);
             binding.thirdText.setVisibility(8);
@@ -409,7 +409,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
             int elementAdr = Integer.parseInt("" + curtainTable.getMesh_id());
             // 0..100 scaled to 0..65535, sent low byte first
             int scaled = (int) (progress * 655.35);
-            e_2 setMessage = e_2.u(
+            ParMsgSetMessage setMessage = ParMsgSetMessage.getSimple(
                     elementAdr, appKeyIndex, 0,
                     ParMsgType.WINDOWS_PROCESS.value, new byte[]{(byte) scaled, (byte) (scaled >>> 8), 0}, true, 0);
             BLEManager.INSTANCE.sendMeshMessageWithLocalTime(setMessage, new BLEManager.BleRequestListener() {

@@ -33,10 +33,10 @@ import com.zennolor.BleLight.ui.setting.LabelListActivity;
 import com.zennolor.BleLight.ui.view.DialogTemplate8;
 import com.telink.ble.mesh.core.message.StatusMessage;
 import com.telink.ble.mesh.core.message.generic.ParMsgType;
-import com.telink.ble.mesh.core.message.generic.b_2;
-import com.telink.ble.mesh.core.message.generic.e_2;
+import com.telink.ble.mesh.core.message.generic.OnOffGetMessage;
+import com.telink.ble.mesh.core.message.generic.ParMsgSetMessage;
 import com.telink.ble.mesh.entity.AdvertisingDevice;
-import com.telink.ble.mesh.foundation.f_2;
+import com.telink.ble.mesh.foundation.MeshService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class DeviceInfoEditActivity extends BaseActivity {
     private int resultCode = -1;
 
     public void sendDeviceStatusQuery() {
-        e_2 msg = e_2.u(
+        ParMsgSetMessage msg = ParMsgSetMessage.getSimple(
                 nodeInfo.meshAddress,
                 appKeyIndex,
                 0,
@@ -106,7 +106,7 @@ public class DeviceInfoEditActivity extends BaseActivity {
     }
 
     public void sendWindowsProcess(int windows) {
-        e_2 msg = e_2.u(
+        ParMsgSetMessage msg = ParMsgSetMessage.getSimple(
                 nodeInfo.meshAddress,
                 appKeyIndex,
                 0,
@@ -133,7 +133,7 @@ public class DeviceInfoEditActivity extends BaseActivity {
     }
 
     public void sendWindowsControl() {
-        e_2 msg = e_2.u(
+        ParMsgSetMessage msg = ParMsgSetMessage.getSimple(
                 nodeInfo.meshAddress,
                 appKeyIndex,
                 0,
@@ -156,7 +156,7 @@ public class DeviceInfoEditActivity extends BaseActivity {
     }
 
     public void sendLightFlashes() {
-        e_2 msg = e_2.u(
+        ParMsgSetMessage msg = ParMsgSetMessage.getSimple(
                 nodeInfo.meshAddress,
                 appKeyIndex,
                 0,
@@ -189,7 +189,7 @@ public class DeviceInfoEditActivity extends BaseActivity {
                 validateAndSave();
                 break;
             case R.id.goBack:
-                Toast.makeText(app, "当前连接状态: "+f_2.j().o(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, "当前连接状态: "+MeshService.getInstance().isGattConnected(), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.second_layout:
                 PIDConvert.PID pid2 = PIDConvert.resolvePidFromTypeBytes(nodeInfo.deviceUUID[15], nodeInfo.deviceUUID[14]);
@@ -265,7 +265,7 @@ public class DeviceInfoEditActivity extends BaseActivity {
             return;
         }
         // 进行设备组绑定
-        e_2 msg = e_2.u(
+        ParMsgSetMessage msg = ParMsgSetMessage.getSimple(
                 nodeInfo.meshAddress,
                 appKeyIndex,
                 0,
@@ -415,14 +415,14 @@ public class DeviceInfoEditActivity extends BaseActivity {
     }
 
     private void requestStatusWithRetry(AtomicBoolean ab) {
-        b_2 onoff = b_2.u(Integer.parseInt(smartPanel.getMesh_id() + ""), appKeyIndex, 1);
+        OnOffGetMessage onoff = OnOffGetMessage.getSimple(Integer.parseInt(smartPanel.getMesh_id() + ""), appKeyIndex, 1);
         for (int i = 0; i < 3; i++) {
             AppLog.debugToFile(logTag, "SmartSetGetTimes: " + i);
             final int attempt = i;
             BLEManager.INSTANCE.sendMeshMessageWithLocalTime(onoff, new BLEManager.BleRequestListener() {
                 @Override
                 public void onError(BleError bleError) {
-                    AppLog.debugToFile(logTag, "onFail: StatusMessageError" + bleError.getErrorInfo());
+                    AppLog.debugToFile(logTag, "onFail: StatusMessageError" + bleError.getMessage());
                     if (attempt == 2) {
                         waitingDialog.dismiss();
                         DialogManager.INSTANCE.showUndefineDialog(R.string.text_smart_panel_kitchen_light_config_failure, BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO);
@@ -481,7 +481,7 @@ public class DeviceInfoEditActivity extends BaseActivity {
     }
 
     public void bindPanelScene(int sta, int vgid) {
-        e_2 panelSce = e_2.u(Integer.parseInt(smartPanel.getMesh_id() + ""), appKeyIndex,
+        ParMsgSetMessage panelSce = ParMsgSetMessage.getSimple(Integer.parseInt(smartPanel.getMesh_id() + ""), appKeyIndex,
                 0,
                 ParMsgType.Control_PANEL_SENCE.value,
                 new byte[]{
@@ -532,7 +532,7 @@ public class DeviceInfoEditActivity extends BaseActivity {
     }
 
     private void validateAndSave() {
-        if (binding.thirdText.getText() == null || binding.thirdText.getText().equals("")) {
+        if (binding.thirdText.getText() == null || binding.thirdText.getText().toString().equals("")) {
             DialogManager.INSTANCE.showUndefineDialog(R.string.tx_name_null);
         } else {
             PIDConvert.PID pid = PIDConvert.resolvePidFromTypeBytes(nodeInfo.deviceUUID[15], nodeInfo.deviceUUID[14]);

@@ -194,7 +194,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
                 .addEventType("com.telink.ble.mesh.EVENT_TYPE_PROVISION_FAIL")
                 .addEventType("com.telink.ble.mesh.EVENT_TYPE_BIND_SUCCESS")
                 .addEventType("com.telink.ble.mesh.EVENT_TYPE_BIND_FAIL")
-                .setCallback(this::onEventDoTask)
+                .setListener(this::onEventDoTask)
                 .register();
     }
 
@@ -241,7 +241,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
             updateBindingProgress(bindingPos, 100);
             // 绑定成功
             // 根据设备绑定的uuid去判断是不是网关，如果是网关的话，直接保存，其他类型的设备则跳转到编辑页面
-            if (PIDConvert.resolvePidByUuid(nodeInfo.deviceUUID) == PIDConvert.PID.GATEWAY) {
+            if (PIDConvert.parsePidByUuid(nodeInfo.deviceUUID) == PIDConvert.PID.GATEWAY) {
                 PIDConvert.saveDeviceData(nodeInfo, "", 0L, (device) -> {
                     DaoUtilsStore.getInstance().saveDevice(device);
                     DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_SAVE_SUCCESS_DIALOG, () -> {
@@ -537,7 +537,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
         // bindingPos is cleared before the row is notified, so later events see no row in
         // progress.
         bindingPos = -1;
-        deviceAdapter.notifyItemText(pos, msg);
+        deviceAdapter.setItemText(pos, msg);
     }
 
     /**
@@ -590,7 +590,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
         // checkDeviceLimit gets showDeviceLimitError as its callback. A true result stops here:
         // provisioning is not started and no pending device is kept.
         if (removeExistingDevice(nodeInfo)) {
-            finishBindingDevice(bindingPos, getString(R.string.add_device_add_success));
+            finishBindingDevice(bindingPos, getString(R.string.add_device_add_fail));
             provisionDialog.dismiss();
             return;
         }
@@ -660,7 +660,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
         // Request code 5472 matches the annotation, which ties the grant of this request back to
         // this method.
         String[] perms = {Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION};
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             // Already have permission, do the thing
             permissionGranted.onValue(null);
         } else {
@@ -718,7 +718,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
     }
 
     @Override
-    public void i(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Falls back to the Bluetooth check only when some permission is permanently denied.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             checkBluetoothEnabled();
@@ -726,10 +726,10 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
     }
 
     @Override
-    public void f(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Only request code 16061 is handled; other codes are ignored.
         if (requestCode == 16061) {
-            if (EasyPermissions.a(this, String.valueOf(perms))) {
+            if (EasyPermissions.hasPermissions(this, String.valueOf(perms))) {
                 // have permissions
                 refreshDeviceList();
             } else {

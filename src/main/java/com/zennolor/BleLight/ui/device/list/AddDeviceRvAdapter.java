@@ -165,32 +165,32 @@ public class AddDeviceRvAdapter extends RecyclerView.Adapter<AddDeviceRvAdapter.
         // byte 15 of the device UUID selects the device type
         switch (deviceUUID[15]) {
             case (byte) 0x03: {
-                return    DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryByQueryBuilderCount(SceneSwitchTableDao.Properties.Mac_addr.a(nodeInfo.macAddress))>0;
+                return    DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryByQueryBuilderCount(SceneSwitchTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress))>0;
             }
             case (byte) 0x05: {
-                return  DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryByQueryBuilderCount(RelaySwitchTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)) > 0L;
+                return  DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryByQueryBuilderCount(RelaySwitchTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)) > 0L;
             }
             case (byte) 0x71: {
-                return  DaoUtilsStore.getInstance().getCurtainDaoUtils().queryByQueryBuilderCount(CurtainTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)) > 0L;
+                return  DaoUtilsStore.getInstance().getCurtainDaoUtils().queryByQueryBuilderCount(CurtainTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)) > 0L;
             }
             case (byte) 0xA1: {
-                return  DaoUtilsStore.getInstance().getGateWayDaoUtils().queryByQueryBuilderCount(GateWayTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)) > 0L;
+                return  DaoUtilsStore.getInstance().getGateWayDaoUtils().queryByQueryBuilderCount(GateWayTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)) > 0L;
             }
             case (byte)0x91: {
-                return  DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryByQueryBuilderCount(SmartPanelTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)) > 0L;
+                return  DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryByQueryBuilderCount(SmartPanelTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)) > 0L;
             }
             case (byte)0x87: {
-                return     DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryByQueryBuilderCount(RelayUnitTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)) > 0L;
+                return     DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryByQueryBuilderCount(RelayUnitTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)) > 0L;
             }
             case (byte) 0x86:{
-                return   DaoUtilsStore.getInstance().getTableLampDaoUtils().queryByQueryBuilderCount(TableLampTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)) > 0;
+                return   DaoUtilsStore.getInstance().getTableLampDaoUtils().queryByQueryBuilderCount(TableLampTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)) > 0;
             }
             case (byte)0x81:
             case (byte)0x82:
             case (byte)0x83:
             case (byte)0x84:
             case (byte)0x85: {
-                return     DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryByQueryBuilderCount(OthreLightTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)) > 0;
+                return     DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryByQueryBuilderCount(OthreLightTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)) > 0;
             }
             default:
                 break;
@@ -209,32 +209,32 @@ public class AddDeviceRvAdapter extends RecyclerView.Adapter<AddDeviceRvAdapter.
         }
         switch (deviceUUID[15]) {
             case (byte) 0x03: {
-               return ((SceneSwitchTable) DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryByQueryBuilder(SceneSwitchTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)).get(0)).getName();
+               return ((SceneSwitchTable) DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryByQueryBuilder(SceneSwitchTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
             }
             case (byte) 0x05: {
-                return ((RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryByQueryBuilder(RelaySwitchTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)).get(0)).getName();
+                return ((RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryByQueryBuilder(RelaySwitchTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
             }
             case (byte) 0x71: {
-                return ((CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryByQueryBuilder(CurtainTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)).get(0)).getName();
+                return ((CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryByQueryBuilder(CurtainTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
             }
             case (byte) 0xA1: {
-                return ((GateWayTable) DaoUtilsStore.getInstance().getGateWayDaoUtils().queryByQueryBuilder(GateWayTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)).get(0)).getName(context);
+                return ((GateWayTable) DaoUtilsStore.getInstance().getGateWayDaoUtils().queryByQueryBuilder(GateWayTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName(context);
             }
             case (byte)0x91: {
-                return ((SmartPanelTable) DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryByQueryBuilder(SmartPanelTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)).get(0)).getName();
+                return ((SmartPanelTable) DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryByQueryBuilder(SmartPanelTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
             }
             case (byte)0x87: {
-                return ((RelayUnitTable) DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryByQueryBuilder(RelayUnitTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)).get(0)).getName();
+                return ((RelayUnitTable) DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryByQueryBuilder(RelayUnitTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
             }
             case (byte) 0x86:{
-                return ((TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils().queryByQueryBuilder(TableLampTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)).get(0)).getName();
+                return ((TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils().queryByQueryBuilder(TableLampTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
             }
             case (byte)0x81:
             case (byte)0x82:
             case (byte)0x83:
             case (byte)0x84:
             case (byte)0x85: {
-                return ((OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryByQueryBuilder(OthreLightTableDao.Properties.Mac_addr.a(nodeInfo.macAddress)).get(0)).getName();
+                return ((OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryByQueryBuilder(OthreLightTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
             }
 
             default:

@@ -121,7 +121,7 @@ public class DeleteDev {
                 OthreLightTable othreLightTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
                 AppLog.debugToFile("DelDev_ol", new Gson().toJson(othreLightTable) + "");
                 name=othreLightTable.getName();
-                meshId=othreLightTable.getMesh_id().intValue();
+                meshId=othreLightTable.getMesh_id();
                 break;
             case RelaySwitch:
                 RelaySwitchTable relaySwitchTable = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(id);
@@ -292,7 +292,7 @@ public class DeleteDev {
      * never limited.
      */
     public boolean checkDeviceLimit(NodeInfo nodeInfo, ResultCallback<PIDConvert.PID> resultCallback) {
-        PIDConvert.PID resolvePidByUuid = PIDConvert.resolvePidByUuid(nodeInfo.deviceUUID);
+        PIDConvert.PID resolvePidByUuid = PIDConvert.parsePidByUuid(nodeInfo.deviceUUID);
         switch (resolvePidByUuid) {
             case LIGHTS:
             case TABLE_LAMP:

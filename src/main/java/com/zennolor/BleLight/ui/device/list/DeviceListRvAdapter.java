@@ -73,7 +73,7 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
             // id argument, while typeStr identifies the table.
             type = light.getId().intValue();
             typeStr = "OL";
-            mesh_addr = light.getMesh_id().intValue();
+            mesh_addr = light.getMesh_id();
 
             bindLabel(holder.binding.nameText, light.getLabel_id());
             // The switch shows on only when the device is online and its onoff is exactly 1.

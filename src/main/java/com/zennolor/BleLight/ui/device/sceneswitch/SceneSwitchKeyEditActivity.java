@@ -96,7 +96,7 @@ public class SceneSwitchKeyEditActivity extends BaseActivity {
                 sceneItems.add(item);
             }
             else {
-                item.setName(SceneNameUtils.getDisplayName(scenes.get(i)));
+                item.setName(SceneNameUtils.buildSceneFullName(scenes.get(i)));
                 modeSceneItems.add(item);
             }
         }
@@ -210,9 +210,9 @@ public class SceneSwitchKeyEditActivity extends BaseActivity {
         binding.text.setOnClickListener(view -> onConfirmClick(view));
         // The listener is set on the adapter created by loadItems(false) above, so loadItems must
         // run first.
-        adapter.setListener(new SceneSwitchKeyEditAdapter.KeyEditListener() {
+        adapter.setKeyEditListener(new SceneSwitchKeyEditAdapter.KeyEditListener() {
             @Override
-            public void onItemChanged(boolean isChecked, int position) {
+            public void onCheckedChanged(boolean isChecked, int position) {
                 modified = true;
                 // Checking a section clears every other section and item, so only one choice is
                 // ever checked.

@@ -37,10 +37,10 @@ import com.zennolor.BleLight.ui.view.DialogTemplate8;
 import com.zennolor.BleLight.utils.UnitConvert;
 import com.telink.ble.mesh.core.message.StatusMessage;
 import com.telink.ble.mesh.core.message.generic.ParMsgType;
-import com.telink.ble.mesh.core.message.generic.e_2;
+import com.telink.ble.mesh.core.message.generic.ParMsgSetMessage;
 import com.telink.ble.mesh.core.message.lighting.LightnessStatusMessage;
-import com.telink.ble.mesh.core.message.lighting.f_2;
-import com.telink.ble.mesh.core.message.lighting.g_2;
+import com.telink.ble.mesh.core.message.lighting.LightnessGetMessage;
+import com.telink.ble.mesh.core.message.lighting.LightnessSetMessage;
 
 import app.device.SceneNameUtils;
 
@@ -67,7 +67,7 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
     DialogTemplate8 waitingDialog;
     Intent editIntent;
     int appKeyIndex;
-    e_2 pendingMessage;
+    ParMsgSetMessage pendingMessage;
     SceneSwitchTable editTable;
 
     int backLight;
@@ -303,30 +303,36 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
         appKeyIndex = BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex();
 
         if (sceneId == -1) {
-            pendingMessage = e_2.u(destAddress, appKeyIndex, 0,
+            pendingMessage = ParMsgSetMessage.getSimple(destAddress, appKeyIndex, 0,
                     ParMsgType.Control_PANEL_SENCE.value,
                     new byte[]{(byte) keyId, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0}, true, 0);
         } else if (sceneId == -2) {
-            pendingMessage = e_2.u(destAddress, appKeyIndex, 0,
+            pendingMessage = ParMsgSetMessage.getSimple(destAddress, appKeyIndex, 0,
                     ParMsgType.Control_PANEL_SENCE.value,
                     new byte[]{(byte) keyId, (byte) 0, (byte) 0, (byte) 0, (byte) 240, (byte) 0}, true, 0);
         } else if (sceneId > 10000) {
             SleepTable sleepTable = (SleepTable) DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sceneId - 10000);
-            pendingMessage = e_2.u(destAddress, appKeyIndex, 0,
+            pendingMessage = ParMsgSetMessage.getSimple(destAddress, appKeyIndex, 0,
                     ParMsgType.Control_PANEL_SENCE.value,
                     new byte[]{(byte) keyId, (byte) sleepTable.getVendorGroupId(), (byte) 0, (byte) 0, (byte) 9, (byte) 0}, true, 0);
         } else {
             List<SceneTable> sceneList = DaoManager.getInstance().getDaoMaster().newSession()
-                    .getSceneTableDao().queryBuilder().o(SceneTableDao.Properties.SceneMid.a(sceneId)).c().h();
+                    .getSceneTableDao().queryBuilder().where(SceneTableDao.Properties.SceneMid.eq(sceneId)).build().list();
             // The scene is matched by its SceneMid. Only the first match is used.
             if (sceneList.size() > 0) {
                 // scene number is sent big-endian in bytes 2 and 3
-                pendingMessage = e_2.u(destAddress, appKeyIndex, 0,
+                pendingMessage = ParMsgSetMessage.getSimple(destAddress, appKeyIndex, 0,
                         ParMsgType.Control_PANEL_SENCE.value,
                         new byte[]{(byte) keyId, (byte) sceneList.get(0).getVendorGroupId(),
                                 (byte) (sceneList.get(0).getSceneNum().intValue() >>> 8),
                                 (byte) sceneList.get(0).getSceneNum().intValue(),
                                 (byte) 0, (byte) 0}, true, 0);
+            } else {
+                // No scene has this SceneMid any more: the key is cleared as for "none", rather
+                // than the previous key's message being sent again.
+                pendingMessage = ParMsgSetMessage.getSimple(destAddress, appKeyIndex, 0,
+                        ParMsgType.Control_PANEL_SENCE.value,
+                        new byte[]{(byte) keyId, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0}, true, 0);
             }
         }
 
@@ -334,7 +340,7 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
             @Override
             public void onError(BleError bleError) {
                 notifyCommTimeout();
-                AppLog.debugToFile("SceneSwitchTopActivity", "onFail: " + bleError.getErrorInfo());
+                AppLog.debugToFile("SceneSwitchTopActivity", "onFail: " + bleError.getMessage());
                 onKeyUpdateResult(keyId, sceneId, false);
             }
 
@@ -573,7 +579,7 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
             label.setText(getText(R.string.deviceEditBasicSensor100p));
         } else if (keyValue < 10000) {
             List<SceneTable> scenes = DaoManager.getInstance().getDaoMaster().newSession()
-                    .getSceneTableDao().queryBuilder().o(SceneTableDao.Properties.SceneMid.a(keyValue)).c().h();
+                    .getSceneTableDao().queryBuilder().where(SceneTableDao.Properties.SceneMid.eq(keyValue)).build().list();
             if (scenes.size() > 0) {
                 // Mode 0 scenes show their plain name. Other modes use the composed full name.
                 if (scenes.get(0).getMode() == 0) {
@@ -640,8 +646,8 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
      */
     public void sendBackLight(int value) {
         appKeyIndex = BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex();
-        g_2 req = g_2.u(meshId, appKeyIndex, UnitConvert.percentToRaw(value), true, 0);
-        req.v(true);
+        LightnessSetMessage req = LightnessSetMessage.getSimple(meshId, appKeyIndex, UnitConvert.percentToRaw(value), true, 0);
+        req.setHasTransition(true);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(req, new BLEManager.BleRequestListener() {
             private static void onDismiss() {
             }
@@ -688,7 +694,7 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_LIGHT_STATUS) {
-                f_2 getMsg = f_2.u(
+                LightnessGetMessage getMsg = LightnessGetMessage.getSimple(
                         ((SceneSwitchTopActivity) activityRef.get()).meshId,
                         ((SceneSwitchTopActivity) activityRef.get()).appKeyIndex, 0);
                 BLEManager.INSTANCE.sendMeshMessageWithLocalTime(getMsg, new BLEManager.BleRequestListener() {

@@ -41,7 +41,7 @@ class SetSceneListener implements BLEManager.BleRequestListener {
     @Override
     public void onError(BleError error) {
 
-        AppLog.debug("SmartPanelSceneSetting","onFail: parMsgSetMessage" + error.getErrorInfo());
+        AppLog.debug("SmartPanelSceneSetting","onFail: parMsgSetMessage" + error.getMessage());
         BLEManager.INSTANCE.removeAllSendMessageListener();
         acceptor.activity.dismissWaitDialog();
         // Resetting sceneMid2 before the reload makes the list show the previously saved choice

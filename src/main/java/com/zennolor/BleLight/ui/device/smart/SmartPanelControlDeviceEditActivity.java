@@ -120,7 +120,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
     private void queueGroupUpdate(Long id, int address, String name, ParMsgType operation, int vgId) {
         // The group id is cast to a byte. Only the low 8 bits are sent, so 0xA9 becomes (byte) -87
         // but still goes out as 0xA9.
-        ParMsgSetMessage command = ParMsgSetMessage.create(address,
+        ParMsgSetMessage command = ParMsgSetMessage.getSimple(address,
                 appKeyIndex, 0, operation.value, new byte[]{1, (byte) vgId, 0},
                 true, 1);
         BLEManager.BleRequestListener listener = new BLEManager.BleRequestListener() {
@@ -170,7 +170,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
 
             @Override
             public void onError(BleError bleError) {
-                onGroupResult(name, bleError.getAddress(), false);
+                onGroupResult(name, bleError.getMeshAddress(), false);
             }
         };
         // This only queues the command; sendQueuedMessages sends the whole queue.
@@ -206,7 +206,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
      * attempt 2 as the last one.
      */
     private void fetchStatusWithRetry(AtomicBoolean receivedResponse) {
-        OnOffGetMessage message = OnOffGetMessage.create(panelTable.getMesh_id().intValue(), appKeyIndex, 1);
+        OnOffGetMessage message = OnOffGetMessage.getSimple(panelTable.getMesh_id().intValue(), appKeyIndex, 1);
 
         for (int attempt = 0; attempt < 3; attempt++) {
             AppLog.debugToFile(logTag, "SmartSetGetTimes: " + attempt);
@@ -327,7 +327,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                 // Holds the mesh address, not the list position.
                 selectedIndex = mesh_id;
                 AppLog.debugToFile(logTag, "getDeviceInfoFromBT: isSelected" + isSelected + "deviceType" + deviceType + "TableLampTable" + tableLampTable.getName());
-                instance.sendMeshMessageWithLocalTime(OnOffGetMessage.create(mesh_id, appKeyIndex, 0), new BLEManager.BleRequestListener() {
+                instance.sendMeshMessageWithLocalTime(OnOffGetMessage.getSimple(mesh_id, appKeyIndex, 0), new BLEManager.BleRequestListener() {
                     @Override
                     public void onResponse(StatusMessage statusMessage) {
                         onDeviceStatusResult(index, true, isSelected);
@@ -344,7 +344,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                 mesh_id = othreLightTable.getMesh_id();
                 selectedIndex = mesh_id;
                 AppLog.debugToFile(logTag, "getDeviceInfoFromBT: isSelected" + isSelected + "deviceType" + deviceType + "OthreLightTable" + othreLightTable.getName());
-                instance.sendMeshMessageWithLocalTime(OnOffGetMessage.create(mesh_id, appKeyIndex, 0), new BLEManager.BleRequestListener() {
+                instance.sendMeshMessageWithLocalTime(OnOffGetMessage.getSimple(mesh_id, appKeyIndex, 0), new BLEManager.BleRequestListener() {
                     @Override
                     public void onResponse(StatusMessage statusMessage) {
                         onDeviceStatusResult(index, true, isSelected);
@@ -361,7 +361,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                 mesh_id = curtainTable.getMesh_id().intValue();
                 selectedIndex = mesh_id;
                 AppLog.debugToFile(logTag, "getDeviceInfoFromBT: isSelected" + isSelected + "deviceType" + deviceType + "CurtainTable" + curtainTable.getName());
-                instance.sendMeshMessageWithLocalTime(OnOffGetMessage.create(mesh_id, appKeyIndex, 0), new BLEManager.BleRequestListener() {
+                instance.sendMeshMessageWithLocalTime(OnOffGetMessage.getSimple(mesh_id, appKeyIndex, 0), new BLEManager.BleRequestListener() {
                     @Override
                     public void onResponse(StatusMessage statusMessage) {
                         onDeviceStatusResult(index, true, isSelected);
@@ -728,7 +728,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
      * SendStatusCallback sends the queue, and each answer reaches onGroupSaved.
      */
     public void queueSceneSend(int scene, int group) {
-        ParMsgSetMessage command = ParMsgSetMessage.create(panelTable.getMesh_id().intValue(), appKeyIndex,
+        ParMsgSetMessage command = ParMsgSetMessage.getSimple(panelTable.getMesh_id().intValue(), appKeyIndex,
                 0, ParMsgType.Control_PANEL_SENCE.value, new byte[]{(byte) scene, (byte) group, 0, 0, 0, 0}, true, 1);
 
         BLEManager.BleRequestListener listener = new BLEManager.BleRequestListener() {

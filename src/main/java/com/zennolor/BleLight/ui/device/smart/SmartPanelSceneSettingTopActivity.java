@@ -25,8 +25,8 @@ import com.zennolor.BleLight.ui.base.BaseDialog;
 import com.zennolor.BleLight.ui.base.DialogManager;
 import com.zennolor.BleLight.ui.device.smart.adapter.SmartPanelSceneSetTopAdapter;
 import com.zennolor.BleLight.ui.view.DialogTemplate8;
-import com.telink.ble.mesh.core.message.generic.b_2;
-import com.telink.ble.mesh.core.message.generic.e_2;
+import com.telink.ble.mesh.core.message.generic.OnOffGetMessage;
+import com.telink.ble.mesh.core.message.generic.ParMsgSetMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
     public LinearLayoutManager layoutManager;
     private ActivitySmartPanelSceneSettopBinding binding;
     DialogTemplate8 dialog;
-    e_2 parMsgSetMessage;
+    ParMsgSetMessage parMsgSetMessage;
     /**
      * Monitor shared by the getStatus worker thread and the StatusQueryListener callbacks; each
      * callback notifies it once.
@@ -90,6 +90,8 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
         sceneMid2 = scene_id = getIntent().getIntExtra("scene_id",-1);
         keyName = getIntent().getIntExtra("key_name",-1);
         mesh_id = smartPanelTable.getMesh_id();
+        // address is the app key index the status query and the key messages are sent with.
+        address = BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex();
         binding.textView.setOnClickListener(this::onSaveClick);
 
     }
@@ -292,7 +294,7 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
     }
 
     public void dismissWaitDialog() {
-        if (dialog != null && dialog.isDialogShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
@@ -308,7 +310,7 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
         AtomicBoolean code = new AtomicBoolean(false);
 
         Thread thread = new Thread(() -> {
-            b_2 offGetMessage = b_2.u(
+            OnOffGetMessage offGetMessage = OnOffGetMessage.getSimple(
                     Integer.parseInt("" + smartPanelTable.getMesh_id()), address, 1);
 
             // Query the panel up to three times, waiting for each reply before retrying

@@ -24,8 +24,8 @@ import com.zennolor.BleLight.ui.base.DialogManager;
 import com.zennolor.BleLight.ui.device.smart.adapter.SmartPanelTimeEditAdapter;
 import com.zennolor.BleLight.ui.view.DialogTemplate8;
 import com.telink.ble.mesh.core.message.StatusMessage;
-import com.telink.ble.mesh.core.message.generic.b_2;
-import com.telink.ble.mesh.core.message.scheduler.a_2;
+import com.telink.ble.mesh.core.message.generic.OnOffGetMessage;
+import com.telink.ble.mesh.core.message.scheduler.SchedulerActionSetMessage;
 import com.telink.ble.mesh.entity.Scheduler;
 
 import app.dialog.TimePickerDialog;
@@ -130,7 +130,7 @@ public class SmartPanelTimerEditActivity extends BaseActivity {
         AtomicBoolean timeResponse = new AtomicBoolean(false);
 
         new Thread(() -> {
-            b_2 message = b_2.u(meshId, appKeyIndex, 1);
+            OnOffGetMessage message = OnOffGetMessage.getSimple(meshId, appKeyIndex, 1);
             // Query the panel up to three times until a response arrives.
             for (int i = 0; i < 3; i++) {
                 AppLog.debugToFile("SmartPanelTimer","SmartSetGetTimes: " + i);
@@ -219,7 +219,7 @@ public class SmartPanelTimerEditActivity extends BaseActivity {
                 formattedTime = Pattern.compile(":");
                 split = formattedTime.split(timerValue);
                 AppLog.debugToFile("SmartPanelTimer","ACTION_OFF:UTC setHour" + Byte.parseByte(split[0]) + "setMinute" + Byte.parseByte(split[1]));
-                scheduler = new Scheduler.b_2().e((byte) 6).b((byte) 0).l((byte) 100).k((byte) weekMask).g((short) monthMask).c((byte) 0).j((byte) 0).d(Byte.parseByte(split[0])).f(Byte.parseByte(split[1])).a();
+                scheduler = new Scheduler.Builder().setIndex((byte) 6).setAction((byte) 0).setYear((byte) 100).setWeek((byte) weekMask).setMonth((short) monthMask).setDay((byte) 0).setTransTime((byte) 0).setHour(Byte.parseByte(split[0])).setMinute(Byte.parseByte(split[1])).build();
 
                 break;
 
@@ -237,7 +237,7 @@ public class SmartPanelTimerEditActivity extends BaseActivity {
                 formattedTime = Pattern.compile(":");
                 split = formattedTime.split(timerValue);
                 AppLog.debugToFile("SmartPanelTimer","ACTION_PRE_SLEEP:UTC setHour" + Byte.parseByte(split[0]) + "setMinute" + Byte.parseByte(split[1]));
-                scheduler = new Scheduler.b_2().e((byte) 4).b((byte) 7).l((byte) 100).k((byte) weekMask).g((short) monthMask).c((byte) 0).j((byte) 0).d(Byte.parseByte(split[0])).f(Byte.parseByte(split[1])).a();
+                scheduler = new Scheduler.Builder().setIndex((byte) 4).setAction((byte) 7).setYear((byte) 100).setWeek((byte) weekMask).setMonth((short) monthMask).setDay((byte) 0).setTransTime((byte) 0).setHour(Byte.parseByte(split[0])).setMinute(Byte.parseByte(split[1])).build();
 
 
                 break;
@@ -251,7 +251,7 @@ public class SmartPanelTimerEditActivity extends BaseActivity {
                 formattedTime = Pattern.compile(":");
                 split = formattedTime.split(timerValue);
                 AppLog.debugToFile("SmartPanelTimer","ACTION_ASSA_15:UTC setHour" + Byte.parseByte(split[0]) + "setMinute" + Byte.parseByte(split[1]));
-                scheduler = new Scheduler.b_2().e((byte) 0).b((byte) number).l((byte) 100).k((byte) weekMask).g((short) monthMask).c((byte) 0).j((byte) 0).d(Byte.parseByte(split[0])).f(Byte.parseByte(split[1])).a();
+                scheduler = new Scheduler.Builder().setIndex((byte) 0).setAction((byte) number).setYear((byte) 100).setWeek((byte) weekMask).setMonth((short) monthMask).setDay((byte) 0).setTransTime((byte) 0).setHour(Byte.parseByte(split[0])).setMinute(Byte.parseByte(split[1])).build();
 
 
                 break;
@@ -264,7 +264,7 @@ public class SmartPanelTimerEditActivity extends BaseActivity {
                 formattedTime = Pattern.compile(":");
                 split = formattedTime.split(timerValue);
                 AppLog.debugToFile("SmartPanelTimer","ACTION_AFTER_ASSA:UTC setHour" + Byte.parseByte(split[0]) + "setMinute" + Byte.parseByte(split[1]));
-                scheduler = new Scheduler.b_2().e((byte) 1).l((byte) 100).g((short) monthMask).c((byte) 0).d(Byte.parseByte(split[0])).f(Byte.parseByte(split[1])).i((byte) 0).k((byte) weekMask).b((byte) 10).j((byte) 0).a();
+                scheduler = new Scheduler.Builder().setIndex((byte) 1).setYear((byte) 100).setMonth((short) monthMask).setDay((byte) 0).setHour(Byte.parseByte(split[0])).setMinute(Byte.parseByte(split[1])).setSecond((byte) 0).setWeek((byte) weekMask).setAction((byte) 10).setTransTime((byte) 0).build();
 
                 break;
 
@@ -276,7 +276,7 @@ public class SmartPanelTimerEditActivity extends BaseActivity {
                 formattedTime = Pattern.compile(":");
                 split = formattedTime.split(timerValue);
                 AppLog.debugToFile("SmartPanelTimer","ACTION_AM:UTC setHour" + Byte.parseByte(split[0]) + "setMinute" + Byte.parseByte(split[1]));
-                scheduler = new Scheduler.b_2().e((byte) 2).b((byte) 11).l((byte) 100).k((byte) weekMask).g((short) monthMask).c((byte) 0).j((byte) 0).d(Byte.parseByte(split[0])).f(Byte.parseByte(split[1])).a();
+                scheduler = new Scheduler.Builder().setIndex((byte) 2).setAction((byte) 11).setYear((byte) 100).setWeek((byte) weekMask).setMonth((short) monthMask).setDay((byte) 0).setTransTime((byte) 0).setHour(Byte.parseByte(split[0])).setMinute(Byte.parseByte(split[1])).build();
 
                 break;
             case ACTION_YURAGI:
@@ -287,7 +287,7 @@ public class SmartPanelTimerEditActivity extends BaseActivity {
                 formattedTime = Pattern.compile(":");
                 split = formattedTime.split(timerValue);
                 AppLog.debugToFile("SmartPanelTimer","ACTION_YURAGI:UTC setHour" + Byte.parseByte(split[0]) + "setMinute" + Byte.parseByte(split[1]));
-                scheduler = new Scheduler.b_2().e((byte) 5).b((byte)8).d(Byte.parseByte(split[0])).l((byte) 100).k((byte) weekMask).g((short) monthMask).c((byte) 0).j((byte) 0).f(Byte.parseByte(split[1])).a();
+                scheduler = new Scheduler.Builder().setIndex((byte) 5).setAction((byte)8).setHour(Byte.parseByte(split[0])).setYear((byte) 100).setWeek((byte) weekMask).setMonth((short) monthMask).setDay((byte) 0).setTransTime((byte) 0).setMinute(Byte.parseByte(split[1])).build();
                 break;
 
             // Builds the same entry as ACTION_OFF, without its log line.
@@ -298,7 +298,7 @@ public class SmartPanelTimerEditActivity extends BaseActivity {
                 timerValue = TimeUtils.formatTime(TimeUtils.parseTimeToDate(timeText));
                 formattedTime = Pattern.compile(":");
                 split = formattedTime.split(timerValue);
-                scheduler = new Scheduler.b_2().e((byte) 6).b((byte) 0).l((byte) 100).k((byte) weekMask).g((short) monthMask).c((byte) 0).j((byte) 0).d(Byte.parseByte(split[0])).f(Byte.parseByte(split[1])).a();
+                scheduler = new Scheduler.Builder().setIndex((byte) 6).setAction((byte) 0).setYear((byte) 100).setWeek((byte) weekMask).setMonth((short) monthMask).setDay((byte) 0).setTransTime((byte) 0).setHour(Byte.parseByte(split[0])).setMinute(Byte.parseByte(split[1])).build();
 
 
                 break;
@@ -365,7 +365,7 @@ public class SmartPanelTimerEditActivity extends BaseActivity {
         new TimePickerDialog(SmartPanelTimerEditActivity.this, title, type, hours, minutes, items, (dialog, hour, minute) -> {
             // type is the row index in timers.
             TimerItem timerItem = timers.get(type);
-            String time = TimeUtils.formatTwoDigits(hour) + ":" + TimeUtils.formatTwoDigits(minute);
+            String time = TimeUtils.twoDigits(hour) + ":" + TimeUtils.twoDigits(minute);
             timers.set(type,timerItem);
             // Marks the screen dirty only when the picked time differs. Nothing here clears the
             // flag again.
@@ -403,7 +403,7 @@ public class SmartPanelTimerEditActivity extends BaseActivity {
             if (entry != null) {
                 Integer leftSequence = entry.getValue();
                 BLEManager.INSTANCE.sendMeshMessageWithLocalTime(
-                        a_2.u(meshId, BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex(), buildScheduler(leftSequence), true, 1),
+                        SchedulerActionSetMessage.getSimple(meshId, BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex(), buildScheduler(leftSequence), true, 1),
                         new BLEManager.BleRequestListener() {
                             @Override
                             public void onResponse(StatusMessage statusMessage) {

@@ -35,8 +35,8 @@ import com.zennolor.BleLight.ui.device.DeviceBaseActivity;
 import com.zennolor.BleLight.ui.view.DialogTemplate8;
 import com.telink.ble.mesh.core.message.StatusMessage;
 import com.telink.ble.mesh.core.message.generic.ParMsgType;
-import com.telink.ble.mesh.core.message.generic.b_2;
-import com.telink.ble.mesh.core.message.generic.e_2;
+import com.telink.ble.mesh.core.message.generic.OnOffGetMessage;
+import com.telink.ble.mesh.core.message.generic.ParMsgSetMessage;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class SmartPanelTopActivity extends DeviceBaseActivity {
                 int pos = msg.getData().getInt("pos");
 
                 // groupId is narrowed to a byte in the payload, so only its low 8 bits are sent.
-                e_2 offMessage = e_2.u(
+                ParMsgSetMessage offMessage = ParMsgSetMessage.getSimple(
                         msg.getData().getInt("mesh_id"),
                         this.activityRef.get().appKeyIndex,
                         0,
@@ -282,7 +282,7 @@ public class SmartPanelTopActivity extends DeviceBaseActivity {
     }
 
     private void onUpdateVersionClick(View v) {
-        startVersionUpdate();
+        startFirmwareUpgrade();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class SmartPanelTopActivity extends DeviceBaseActivity {
     }
 
     private void sendStatusRequests(final AtomicBoolean isConnectDevice) {
-        b_2 message = b_2.u(Integer.parseInt(panelTable.getMesh_id() + ""),
+        OnOffGetMessage message = OnOffGetMessage.getSimple(Integer.parseInt(panelTable.getMesh_id() + ""),
                 BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex(), 1);
         // Sends at most three status requests, and each waits for its callback before the next. A
         // response sets isConnectDevice and ends the loop. After the third error, StatusCallback
@@ -484,7 +484,7 @@ public class SmartPanelTopActivity extends DeviceBaseActivity {
 
             @Override
             public void onError(BleError error) {
-                AppLog.debugToFile(TAG, "kickOut error" + error.getCode());
+                AppLog.debugToFile(TAG, "kickOut error" + error.getErrorCode());
                 dismissWaitingDialog();
                 BLEManager manager = BLEManager.INSTANCE;
                 // On failure the device is still dropped from BLEManager.
@@ -532,7 +532,7 @@ public class SmartPanelTopActivity extends DeviceBaseActivity {
             targetTextView.setText(getResources().getString(R.string.i_null));
         } else if (key_i < 10000) {
 
-            List<SceneTable> sceneTables = DaoManager.getInstance().getDaoMaster().newSession().getSceneTableDao().queryBuilder().o(SceneTableDao.Properties.SceneMid.a(key_i)).c().h();
+            List<SceneTable> sceneTables = DaoManager.getInstance().getDaoMaster().newSession().getSceneTableDao().queryBuilder().where(SceneTableDao.Properties.SceneMid.eq(key_i)).build().list();
             // If no scene matches, the text is left unchanged.
             if (sceneTables.size() > 0) {
                 // A scene with mode above 0 that shares this panel's label shows the preset name
@@ -569,7 +569,7 @@ public class SmartPanelTopActivity extends DeviceBaseActivity {
     }
 
     public void dismissWaitingDialog() {
-        if (waitingDialog != null && waitingDialog.isDialogShowing()) {
+        if (waitingDialog != null && waitingDialog.isShowing()) {
             waitingDialog.dismiss();
         }
     }

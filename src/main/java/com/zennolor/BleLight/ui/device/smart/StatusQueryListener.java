@@ -12,7 +12,7 @@ import com.zennolor.BleLight.ui.base.BaseDialog;
 import com.zennolor.BleLight.ui.base.DialogManager;
 import com.telink.ble.mesh.core.message.StatusMessage;
 import com.telink.ble.mesh.core.message.generic.ParMsgType;
-import com.telink.ble.mesh.core.message.generic.e_2;
+import com.telink.ble.mesh.core.message.generic.ParMsgSetMessage;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -42,7 +42,7 @@ class StatusQueryListener implements BLEManager.BleRequestListener {
     @Override
     public void onError(BleError error) {
         AppLog.debug("SmartPanelSceneSetting","onFail: StatusMessageError" +
-                error.getErrorInfo());
+                error.getMessage());
         // Only the last of the three attempts reports the failure
         if (attempt == 2) {
             activity.dismissWaitDialog();
@@ -73,21 +73,21 @@ class StatusQueryListener implements BLEManager.BleRequestListener {
             // are sleep ids, recovered by subtracting 10000. Anything else is looked up as a
             // sceneMid.
             if (activity.sceneMid2 == -1) {
-                activity.parMsgSetMessage = e_2.u(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
+                activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
                         new byte[]{(byte) activity.keyName, 0, 0, 0, 0, 0}, true, 0);
             } else if(activity.sceneMid2>10000){
 
                 SleepTable sleeps =  DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(activity.sceneMid2-10000);
-                activity.parMsgSetMessage = e_2.u(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
+                activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
                         new byte[]{(byte) activity.keyName, (byte) sleeps.getVendorGroupId(), 0, 0, 9, 0}, true, 0);
             }
             else {
                 List<SceneTable> sceneTables = DaoManager.getInstance().getDaoMaster().newSession().getSceneTableDao().queryBuilder()
-                        .o(SceneTableDao.Properties.SceneMid.a(activity.sceneMid2)).c().h();
+                        .where(SceneTableDao.Properties.SceneMid.eq(activity.sceneMid2)).build().list();
                 if (sceneTables.size() > 0) {
                     // The scene number is sent low byte first: sceneNum 0x0102 gives bytes 0x02,
                     // 0x01.
-                    activity.parMsgSetMessage = e_2.u(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
+                    activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
                             new byte[]{(byte) activity.keyName, (byte) sceneTables.get(0).getVendorGroupId(), (byte) sceneTables.get(0).getSceneNum().intValue(),
                                     (byte) (sceneTables.get(0).getSceneNum().intValue() >>> 8), 0, 0}, true, 0);
                 }

@@ -90,11 +90,11 @@ class TimerStatusCallback implements BLEManager.BleRequestListener {
   public void onError(BleError error) {
     AppLog.debugToFile("SmartPanelTimer",
                        "onFail: StatusMessageError"
-                       + error.getErrorType()
+                       + error.getErrorCode()
                        + ","
                        + BLEManager.INSTANCE.getMeshInfo().localAddress
                        + ","
-                       + error.getDetail());
+                       + error.getMessage());
     // Error code 4 only wakes the waiting loop so the next attempt runs. No dialog is shown and
     // the rows are not reset.
     if (error.getErrorCode() == 4) {

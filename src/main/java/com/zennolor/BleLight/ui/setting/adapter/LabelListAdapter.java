@@ -28,7 +28,8 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.Hold
     }
 
     /**
-     * setListener must have been called before any row can be clicked.
+     * setListener must have been called before any row can be clicked. The edit and the delete
+     * icon both report here; the listener tells them apart by the view's id.
      */
     private void onEditClick(int position, View view) {
         listener.onEditClick(view, position);
@@ -58,6 +59,7 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.Hold
         // Listeners are set again on every bind because holders are reused. Each captures the
         // position passed to this bind.
         holder.editIcon.setOnClickListener(view -> onEditClick(position,view));
+        holder.deleteIcon.setOnClickListener(view -> onEditClick(position,view));
         holder.itemView.setOnClickListener(view -> onItemClick(position,view));
     }
 

@@ -157,7 +157,7 @@ public class AwakeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // markers stay as they were.
             if (configChanged) {
                 ((MyViewHolder) holder).enableSwitch.setChecked(false);
-                DialogManager.INSTANCE.showCommonLayoutDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
+                DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
             }else {
                 final MyViewHolder localHolder = (MyViewHolder) holder;
                 localHolder.onView.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class AwakeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             if (configChanged) {
                 ((MyViewHolder) holder).enableSwitch.setChecked(true);
-                DialogManager.INSTANCE.showCommonLayoutDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
+                DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
             }else {
                 final MyViewHolder localHolder = (MyViewHolder) holder;
                 localHolder.onView.setVisibility(View.GONE);

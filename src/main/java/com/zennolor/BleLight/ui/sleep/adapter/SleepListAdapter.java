@@ -166,7 +166,7 @@ public class SleepListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void onItemClick(int position, View view) {
         if (MyApplication.getInstance().isConfigChanged()) {
-            DialogManager.INSTANCE.showCommonLayoutDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
+            DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
         } else {
             listener.onItemSelected(items.get(position).getId());
         }
@@ -181,7 +181,7 @@ public class SleepListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (b) {
             if (configChanged) {
                 ((MyViewHolder) holder).switchView.setChecked(false);
-                DialogManager.INSTANCE.showCommonLayoutDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
+                DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
             } else {
                 ((MyViewHolder) holder).onLayout.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).offLayout.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class SleepListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             if (configChanged) {
                 ((MyViewHolder) holder).switchView.setChecked(true);
-                DialogManager.INSTANCE.showCommonLayoutDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
+                DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
             } else {
                 ((MyViewHolder) holder).onLayout.setVisibility(View.GONE);
                 ((MyViewHolder) holder).offLayout.setVisibility(View.VISIBLE);

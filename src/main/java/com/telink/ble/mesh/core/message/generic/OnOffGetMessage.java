@@ -14,6 +14,16 @@ public class OnOffGetMessage extends AppAccessMessage {
         return getMessage;
     }
 
+    /**
+     * Same as create, addressed by destination and application key index (the source is the
+     * phone's own address, set on sending).
+     */
+    public static OnOffGetMessage getSimple(int address, int appKeyIndex, int tid) {
+        OnOffGetMessage message = create(0, address, tid);
+        message.setAppKeyIndex(appKeyIndex);
+        return message;
+    }
+
     @Override
     public int getOpcode() {
         return Opcode.G_ONOFF_GET.value;

@@ -27,6 +27,16 @@ public class OnOffSetMessage extends AppAccessMessage {
         return message;
     }
 
+    /**
+     * Same as create, addressed by destination and application key index (the source is the
+     * phone's own address, set on sending).
+     */
+    public static OnOffSetMessage getSimple(int address, int appKeyIndex, int onOff, boolean ack, int tid) {
+        OnOffSetMessage message = create(0, address, onOff, ack, tid);
+        message.setAppKeyIndex(appKeyIndex);
+        return message;
+    }
+
     @Override
     public int getOpcode() {
         return ack ? Opcode.G_ONOFF_SET.value : Opcode.G_ONOFF_SET_NOACK.value;

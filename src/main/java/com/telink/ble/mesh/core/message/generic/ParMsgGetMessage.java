@@ -22,6 +22,16 @@ public class ParMsgGetMessage extends AppAccessMessage {
         return message;
     }
 
+    /**
+     * Same as create, addressed by destination and application key index (the source is the
+     * phone's own address, set on sending).
+     */
+    public static ParMsgGetMessage getSimple(int address, int appKeyIndex, int tid, int parType, int parIndex) {
+        ParMsgGetMessage message = create(0, address, tid, parType, parIndex);
+        message.setAppKeyIndex(appKeyIndex);
+        return message;
+    }
+
 
 
     @Override

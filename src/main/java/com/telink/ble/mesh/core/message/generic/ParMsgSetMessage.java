@@ -32,6 +32,16 @@ public class ParMsgSetMessage extends AppAccessMessage {
         return message;
     }
 
+    /**
+     * Same as create, addressed by destination and application key index (the source is the
+     * phone's own address, set on sending).
+     */
+    public static ParMsgSetMessage getSimple(int address, int appKeyIndex, int delay, byte parType, byte[] parVal, boolean ack, int tid) {
+        ParMsgSetMessage message = create(0, address, delay, parType, parVal, ack, tid);
+        message.setAppKeyIndex(appKeyIndex);
+        return message;
+    }
+
 
     @Override
     public int getOpcode() {

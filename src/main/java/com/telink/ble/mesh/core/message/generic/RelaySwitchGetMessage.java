@@ -18,6 +18,16 @@ public class RelaySwitchGetMessage extends FirmwareUpdateMessage {
         return message;
     }
 
+    /**
+     * Same as create, addressed by destination and application key index (the source is the
+     * phone's own address, set on sending).
+     */
+    public static RelaySwitchGetMessage getSimple(int address, int appKeyIndex) {
+        RelaySwitchGetMessage message = create(0, address);
+        message.setAppKeyIndex(appKeyIndex);
+        return message;
+    }
+
     @Override
     public int getOpcode() {
         return Opcode.RelaySwitch_GET.value;

@@ -6,7 +6,7 @@ import com.zennolor.BleLight.ble.BleError;
 import com.zennolor.BleLight.utils.UnitConvert;
 import com.telink.ble.mesh.core.message.StatusMessage;
 import com.telink.ble.mesh.core.message.lighting.CtlStatusMessage;
-import com.telink.ble.mesh.core.message.lighting.c_2;
+import com.telink.ble.mesh.core.message.lighting.LightModeGetMessage;
 
 import app.log.AppLog;
 
@@ -36,7 +36,7 @@ class CtlQueryCallback implements BLEManager.BleRequestListener {
         this.outer.activity.temperature.tempValue = UnitConvert.outputToTempStep(ctlStatusMessage.getTargetTemperature());
         // Raw lightness converted to the brightness percent used elsewhere.
         this.outer.activity.brightness = UnitConvert.rawToPercent(ctlStatusMessage.getTargetLightness());
-        c_2 lightModeGetMessage = c_2.u(this.outer.meshAddress, this.outer.activity.appKeyIndex, 0);
+        LightModeGetMessage lightModeGetMessage = LightModeGetMessage.getSimple(this.outer.meshAddress, this.outer.activity.appKeyIndex, 0);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(lightModeGetMessage, new LightModeQueryCallback(this));
     }
 }

@@ -38,7 +38,7 @@ import com.telink.ble.mesh.core.message.generic.OnOffGetMessage;
 import com.telink.ble.mesh.core.message.generic.OnOffSetMessage;
 import com.telink.ble.mesh.core.message.lighting.CtlSetMessage;
 import com.telink.ble.mesh.core.message.lighting.LightnessSetMessage;
-import com.telink.ble.mesh.core.message.lighting.d_2;
+import com.telink.ble.mesh.core.message.lighting.LightModeSetMessage;
 
 import callback.ResultCallback;
 import app.log.AppLog;
@@ -141,6 +141,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
         binding.textView2.setText(getFormattedString(2131755264, "--"));
         binding.switchView.setOnCheckedChangeListener(this);
+        binding.button.setOnClickListener(this::onViewClicked);
         initTabTitles();
 
         // The fragment list is still empty here. initFragments refills it and sets the adapter
@@ -259,7 +260,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
                 pageIndex = pageIndex + 1;
             }
             binding.viewPager.setCurrentItem(pageIndex);
-        } else if (id == R.id.btn_save) {
+        } else if (id == R.id.button) {
             onSaveClicked();
         }
     }
@@ -312,7 +313,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         binding.viewPager.setFocusableInTouchMode(false);
         binding.viewPager.setEnabled(false);
         binding.viewPager.setSelected(false);
-        binding.titleBar.setRight(View.GONE);
+        binding.titleBar.setSubtitleVisibility(View.GONE);
         AppLog.debugToFile("TL_","vp_set2");
         initFragments(true);
         binding.swipeRefreshLayout.setOnRefreshListener(null);
@@ -338,7 +339,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         // unless the settings file is locked, in which case nothing is fetched.
         if (isReadOnly) {
             showWaitingDialog(2131755165);
-            binding.titleBar.setRightIconVisibility(View.GONE);
+            binding.titleBar.setSubtitleVisibility(View.GONE);
             binding.button.setVisibility(View.GONE);
             loadLocalState();
         } else {//非只读查询文件锁状态
@@ -933,8 +934,8 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         int transDt = 65;
 
         OnOffSetMessage onOffMessage = OnOffSetMessage.getSimple(deviceInfo2.getMeshAddress(), appKeyIndex, value,isAck, 0);
-        onOffMessage.v(true);
-        onOffMessage.w((byte) transDt);
+        onOffMessage.setHasTransition(true);
+        onOffMessage.setTransitionTime((byte) transDt);
 
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(onOffMessage, new BLEManager.BleRequestListener() {
             @Override
@@ -960,7 +961,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         boolean isAck = false;
         int delay = 0;
 
-        d_2 lightModeMessage = d_2.u(deviceInfo2.getMeshAddress(), appKeyIndex, comfortable, isAck, delay);
+        LightModeSetMessage lightModeMessage = LightModeSetMessage.getSimple(deviceInfo2.getMeshAddress(), appKeyIndex, comfortable, isAck, delay);
 
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(lightModeMessage, new BLEManager.BleRequestListener() {
             @Override
@@ -987,8 +988,8 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
         // Lightness uses percentToRaw, while CTL uses percentToRawExact.
         LightnessSetMessage lightnessMessage = LightnessSetMessage.getSimple(deviceInfo2.getMeshAddress(), appKeyIndex, UnitConvert.percentToRaw(brightness), isAck, delay);
-        lightnessMessage.v(true);
-        lightnessMessage.x((byte) transDt);
+        lightnessMessage.setHasTransition(true);
+        lightnessMessage.setTransitionTime((byte) transDt);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(lightnessMessage, new BLEManager.BleRequestListener() {
             @Override
             public void onResponse(StatusMessage statusMessage) {
@@ -1018,8 +1019,8 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
             int transDt = 65;
 
             CtlSetMessage ctlMessage = CtlSetMessage.getSimple(deviceInfo2.getMeshAddress(), appKeyIndex, UnitConvert.percentToRawExact(brightness), temperature, delta, isResp, 0);
-            ctlMessage.v(true);
-            ctlMessage.w((byte) transDt);
+            ctlMessage.setHasTransition(true);
+            ctlMessage.setTransitionTime((byte) transDt);
             BLEManager.INSTANCE.sendMeshMessageWithLocalTime(ctlMessage, new BLEManager.BleRequestListener() {
                 @Override
                 public void onResponse(StatusMessage statusMessage) {

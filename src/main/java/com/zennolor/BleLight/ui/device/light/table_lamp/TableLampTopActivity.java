@@ -34,9 +34,9 @@ import com.zennolor.BleLight.ui.view.DialogTemplate8;
 import com.zennolor.BleLight.utils.UnitConvert;
 import com.telink.ble.mesh.core.message.StatusMessage;
 import com.telink.ble.mesh.core.message.generic.OnOffStatusMessage;
-import com.telink.ble.mesh.core.message.generic.b_2;
+import com.telink.ble.mesh.core.message.generic.OnOffGetMessage;
 import com.telink.ble.mesh.core.message.lighting.LightnessStatusMessage;
-import com.telink.ble.mesh.core.message.lighting.f_2;
+import com.telink.ble.mesh.core.message.lighting.LightnessGetMessage;
 
 import app.device.request.ControlTableLampRequest;
 import app.device.request.TableLampRequest;
@@ -111,7 +111,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
         // state comes from the intent, not a query.
         if (isLocalMode) {
             showWaitingDialog(R.string.loading);
-            binding.titleBar.setMenuVisibility(View.GONE);
+            binding.titleBar.setSubtitleVisibility(View.GONE);
             binding.bottomControlButton.setVisibility(View.GONE);
             loadLocalState();
         } else {
@@ -264,7 +264,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
 
     private void onFileLockResult(boolean firstTime, CommStatus status,
                                   SettingFileLockEntity result, Intent parentIntent, int parentId) {
-        handleFileLockStatus(firstTime, status, true);
+        onConfigUnlockResult(firstTime, status, true);
     }
 
     /**
@@ -530,7 +530,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
 
         // Reads on/off first. Lightness is queried only when the lamp reports on, and the raw
         // value is converted to a percent for the UI.
-        b_2 onOffGetMessage = b_2.u(meshAddress, appKeyIndex, 0);
+        OnOffGetMessage onOffGetMessage = OnOffGetMessage.getSimple(meshAddress, appKeyIndex, 0);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(onOffGetMessage,
                 new BLEManager.BleRequestListener() {
                     @Override
@@ -546,8 +546,8 @@ public class TableLampTopActivity extends DeviceBaseActivity
                         onOff = onOffStatusMessage.getPresentOnOff();
 
                         if (onOff != 0) {
-                            f_2 lightnessGetMessage =
-                                    new f_2(meshAddress, appKeyIndex);
+                            LightnessGetMessage lightnessGetMessage =
+                                    new LightnessGetMessage(meshAddress, appKeyIndex);
                             BLEManager.INSTANCE.sendMeshMessageWithLocalTime(lightnessGetMessage,
                                     new BLEManager.BleRequestListener() {
                                         @Override
@@ -595,7 +595,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
         // Read mode rebuilds the fragment as read-only, removes refresh, and covers the screen
         // with a mask. Any tap on the mask or the bottom button only shows the read-mode notice.
         this.isReadMode = true;
-        binding.titleBar.setRight(View.GONE);
+        binding.titleBar.setSubtitleVisibility(View.GONE);
         binding.viewPager.setClickable(false);
         binding.viewPager.setFocusable(false);
         binding.viewPager.setFocusableInTouchMode(false);
@@ -632,6 +632,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
         binding.titleBar.setRightClick(this::startFileLockFlow);
         binding.titleBar.setBackListener(this::onBackClicked);
         binding.onOffSwitch.setOnCheckedChangeListener(this);
+        binding.bottomControlButton.setOnClickListener(this::onViewClicked);
         binding.versionText.setText(getFormattedString(R.string.firmware_version, "--"));
         setupViewPager();
     }
@@ -724,7 +725,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.include_bottom_control_btn:
+            case R.id.button:
                 saveSettings();
                 break;
             default:
@@ -737,8 +738,8 @@ public class TableLampTopActivity extends DeviceBaseActivity
      * false on a mesh error, after the timeout notice is shown.
      */
     public void sendLightness(int value, ResultCallback<Boolean> callback) {
-        com.telink.ble.mesh.core.message.lighting.b_2 lightnessSetMessage =
-                com.telink.ble.mesh.core.message.lighting.b_2.u(
+        com.telink.ble.mesh.core.message.lighting.CtlSetMessage lightnessSetMessage =
+                com.telink.ble.mesh.core.message.lighting.CtlSetMessage.getSimple(
                         deviceInfo3.getMeshAddress(),
                         appKeyIndex,
                         UnitConvert.percentToRawExact(value),
@@ -746,8 +747,8 @@ public class TableLampTopActivity extends DeviceBaseActivity
                         0,
                         true,
                         0);
-        lightnessSetMessage.v(true);
-        lightnessSetMessage.w((byte) 65);
+        lightnessSetMessage.setHasTransition(true);
+        lightnessSetMessage.setTransitionTime((byte) 65);
 
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(lightnessSetMessage,
                 new BLEManager.BleRequestListener() {
@@ -767,15 +768,15 @@ public class TableLampTopActivity extends DeviceBaseActivity
     }
 
     public void sendOnOff(int value, ResultCallback<Boolean> callback) {
-        com.telink.ble.mesh.core.message.generic.c_2 onOffSetMessage =
-                com.telink.ble.mesh.core.message.generic.c_2.u(
+        com.telink.ble.mesh.core.message.generic.OnOffSetMessage onOffSetMessage =
+                com.telink.ble.mesh.core.message.generic.OnOffSetMessage.getSimple(
                         deviceInfo3.getMeshAddress(),
                         appKeyIndex,
                         value,
                         true,
                         0);
-        onOffSetMessage.v(true);
-        onOffSetMessage.w((byte) 65);
+        onOffSetMessage.setHasTransition(true);
+        onOffSetMessage.setTransitionTime((byte) 65);
 
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(onOffSetMessage,
                 new BLEManager.BleRequestListener() {

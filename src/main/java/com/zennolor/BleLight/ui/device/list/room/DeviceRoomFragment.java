@@ -51,8 +51,8 @@ import com.zennolor.BleLight.ui.home.HomeActivity;
 import com.zennolor.BleLight.ui.view.DialogTemplate8;
 import com.telink.ble.mesh.core.message.StatusMessage;
 import com.telink.ble.mesh.core.message.generic.ParMsgType;
-import com.telink.ble.mesh.core.message.generic.b_2;
-import com.telink.ble.mesh.core.message.generic.e_2;
+import com.telink.ble.mesh.core.message.generic.OnOffGetMessage;
+import com.telink.ble.mesh.core.message.generic.ParMsgSetMessage;
 
 import app.device.AppPrefs;
 import app.device.request.ControlCurtainRequest;
@@ -1009,7 +1009,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
                 int meshId = msg.getData().getInt("MESH_ID", 0);
                 BLEManager bleManager = BLEManager.INSTANCE;
                 // The group id goes into the payload as one byte, so only its low 8 bits are sent.
-                e_2 parMsgSetMessage = e_2.u(meshId,
+                ParMsgSetMessage parMsgSetMessage = ParMsgSetMessage.getSimple(meshId,
                         bleManager.getMeshInfo().getDefaultAppKeyIndex(),
                         0x00,
                         ParMsgType.VDGROUP_DELETE.value,
@@ -1380,7 +1380,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
     private void waitForDeleteResult(int meshId, int smartPanelId, int num, AtomicBoolean isDeleteDone) {//等待删除结果
         long threadId = Thread.currentThread().getId();
         int offSetTimes = 0, doRounding = 3;
-        b_2 offGetMessage = b_2.u(Integer.parseInt("" + meshId), BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex(), 1);
+        OnOffGetMessage offGetMessage = OnOffGetMessage.getSimple(Integer.parseInt("" + meshId), BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex(), 1);
         // 最多发送3次，每次等回调唤醒后再决定是否重试
         while (offSetTimes < doRounding) {
             AppLog.debugToFile("delDevOver_pos1","SmartSetGetTimes: " + offSetTimes);

@@ -31,11 +31,11 @@ import com.telink.ble.mesh.core.message.StatusMessage;
 import com.telink.ble.mesh.core.message.generic.OnOffStatusMessage;
 import com.telink.ble.mesh.core.message.generic.ParMsgStatusMessage;
 import com.telink.ble.mesh.core.message.generic.ParMsgType;
-import com.telink.ble.mesh.core.message.generic.b_2;
-import com.telink.ble.mesh.core.message.generic.d_2;
-import com.telink.ble.mesh.core.message.generic.e_2;
+import com.telink.ble.mesh.core.message.generic.OnOffGetMessage;
+import com.telink.ble.mesh.core.message.generic.ParMsgGetMessage;
+import com.telink.ble.mesh.core.message.generic.ParMsgSetMessage;
 import com.telink.ble.mesh.core.message.lighting.LightnessStatusMessage;
-import com.telink.ble.mesh.core.message.lighting.f_2;
+import com.telink.ble.mesh.core.message.lighting.LightnessGetMessage;
 
 import app.device.request.ControlRelaySwitchRequest;
 import app.device.request.RelaySwitchRequest;
@@ -272,13 +272,13 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
      */
     private void readRelayStatusMesh() {
         int meshAddress = deviceControlInfo.getMeshAddress();
-        b_2 request = b_2.u(meshAddress, appKeyIndex, 0);
+        OnOffGetMessage request = OnOffGetMessage.getSimple(meshAddress, appKeyIndex, 0);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(request, new BleRequestListener() {
             @Override
             public void onResponse(StatusMessage message) {
                 byte presentOnOff = ((OnOffStatusMessage) message).getPresentOnOff();
                 if (presentOnOff != 0) {
-                    d_2 requestParMsgGetMessage = d_2.u(meshAddress, appKeyIndex, 0, 0, ParMsgType.RELAY_CONTROL.value);
+                    ParMsgGetMessage requestParMsgGetMessage = ParMsgGetMessage.getSimple(meshAddress, appKeyIndex, 0, ParMsgType.RELAY_CONTROL.value, 0);
                     BLEManager.INSTANCE.sendMeshMessageWithLocalTime(requestParMsgGetMessage, new BleRequestListener() {
                         @Override
                         public void onResponse(StatusMessage message) {
@@ -473,7 +473,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
             showWaitingDialog(R.string.loading);
             // 8 is View.GONE. Mesh mode hides the save and right-side buttons because each change
             // is sent right away.
-            binding.titleBar.setRightVisibility(8);
+            binding.titleBar.setSubtitleVisibility(8);
             binding.button.setVisibility(8);
             // Mesh mode takes states from the intent instead of querying. queryBrightness below
             // runs in both modes.
@@ -489,7 +489,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
             // The query holds only this device's table id.
             idList_request.add(deviceControlInfo.getTableId().intValue());
             relaySwitchRequest.queryRelaySwitches(idList_request);
-            relaySwitchRequest.setResultListener(this::onRefreshResult);
+            relaySwitchRequest.setCallback(this::onRefreshResult);
             relaySwitchRequest.execute();
         }
         queryBrightness();
@@ -538,7 +538,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
         // The snapshot is retaken after every refresh, so the back-press comparison is against the
         // last loaded state.
         originalInfoJson = new Gson().toJson(deviceControlInfo);
-        onRefreshFinished();
+        binding.swipeRefresh.setRefreshing(false);
         // dataLoaded is set on failure too, so the loading dialog can still close once the version
         // arrives.
         dataLoaded = true;
@@ -552,7 +552,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
     }
 
     private void onRightClick() {
-        sendFileLock(this::onFileLockResult);
+        acquireFileLockWithDispatch(this::onFileLockResult);
     }
 
     private void onBackClick(View v) {
@@ -576,7 +576,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
         // All three states are sent even when the device has fewer relays; the extra ones carry
         // their stored or default values.
         relaySwitchRequest.sendControlRelaySwitch(String.valueOf(deviceControlInfo.getTableId()), switch1State, switch2State, switch3State);
-        relaySwitchRequest.setResultListener((commStatus, o) -> onSaveResponse(resultCallback, commStatus, o));
+        relaySwitchRequest.setCallback((commStatus, o) -> onSaveResponse(resultCallback, commStatus, o));
         relaySwitchRequest.execute();
     }
 
@@ -624,7 +624,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
     // ------------------------------------------------------------------ //
 
     public void queryBrightness() {
-        f_2 message = f_2.u(deviceControlInfo.getMeshAddress(), appKeyIndex, 0);
+        LightnessGetMessage message = LightnessGetMessage.getSimple(deviceControlInfo.getMeshAddress(), appKeyIndex, 0);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(message, new BleRequestListener() {
 
             /**
@@ -655,10 +655,10 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
 
     public void sendBrightness() {
         //入参依次是 目标地址，appkeyindex，亮度，是否可靠，回应
-        com.telink.ble.mesh.core.message.lighting.g_2 setParams = com.telink.ble.mesh.core.message.lighting.g_2.u(deviceControlInfo.getMeshAddress(), appKeyIndex, UnitConvert.percentToRaw(binding.seekBar.getProgress()), true, 0);
-        setParams.v(true);
-        setParams.w((byte) 0x00);
-        setParams.x((byte) 0x00);
+        com.telink.ble.mesh.core.message.lighting.LightnessSetMessage setParams = com.telink.ble.mesh.core.message.lighting.LightnessSetMessage.getSimple(deviceControlInfo.getMeshAddress(), appKeyIndex, UnitConvert.percentToRaw(binding.seekBar.getProgress()), true, 0);
+        setParams.setHasTransition(true);
+        setParams.setDelay((byte) 0x00);
+        setParams.setTransitionTime((byte) 0x00);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(setParams, new BleRequestListener() {
             /**
              * 设置亮度失败后回调
@@ -685,7 +685,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
     public void sendRelayControl(int sw1, int sw2, int sw3, ResultCallback<Boolean> resultCallback) {
         // The payload is four bytes: relay 1, 2 and 3 as 0 or 1, then a trailing 0.
         byte[] byteParams = new byte[]{(byte) sw1, (byte) sw2, (byte) sw3, 0};
-        e_2 requestParMsgGetMessage = e_2.u(deviceControlInfo.getMeshAddress(), appKeyIndex, 0, ParMsgType.RELAY_CONTROL.value, byteParams, true, 0);
+        ParMsgSetMessage requestParMsgGetMessage = ParMsgSetMessage.getSimple(deviceControlInfo.getMeshAddress(), appKeyIndex, 0, ParMsgType.RELAY_CONTROL.value, byteParams, true, 0);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(requestParMsgGetMessage, new BleRequestListener() {
             @Override
             public void onResponse(StatusMessage message) {

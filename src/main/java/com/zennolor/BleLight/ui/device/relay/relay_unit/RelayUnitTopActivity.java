@@ -68,7 +68,7 @@ public class RelayUnitTopActivity extends DeviceBaseActivity {
         // Setting loaded makes onExitRequested finish directly, with no unsaved-change check.
         loaded = true;
         binding.iconView.setClickable(false);
-        binding.titleBar.setRight(View.GONE);
+        binding.titleBar.setSubtitleVisibility(View.GONE);
         binding.swipeRefresh.setOnRefreshListener(null);
         binding.button.setOnClickListener(createClickListener());
     }
@@ -165,7 +165,7 @@ public class RelayUnitTopActivity extends DeviceBaseActivity {
     }
 
     private void onFileLockResult(boolean lock, CommStatus status, SettingFileLockEntity result, Intent fileLockAction, int maxLockTime) {
-        applyFileLockResult(lock, status, true);
+        onConfigUnlockResult(lock, status, true);
     }
 
     private void onBackClick(View view) {
@@ -190,7 +190,7 @@ public class RelayUnitTopActivity extends DeviceBaseActivity {
         // The callback runs only on success. On failure the lock error is shown and the callback
         // is never called.
         if (status.equals(CommStatus.SUCCESS)) {
-            AppLog.log(TAG3, status + "," + new Gson().toJson(result));
+            AppLog.debugToFile(TAG3, status + "," + new Gson().toJson(result));
             callback.onResult(true);
         } else {
             dismissWaitDialog();
@@ -227,9 +227,9 @@ public class RelayUnitTopActivity extends DeviceBaseActivity {
             e.printStackTrace();
         }
         int meshAddress = deviceControlInfo.getMeshAddress();
-        OnOffSetMessage msg = OnOffSetMessage.u(meshAddress, appKeyIndex, onOff, true, 0);
-        msg.v(true);
-        msg.w((byte) 0x41);
+        OnOffSetMessage msg = OnOffSetMessage.getSimple(meshAddress, appKeyIndex, onOff, true, 0);
+        msg.setHasTransition(true);
+        msg.setTransitionTime((byte) 0x41);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(msg, new BLEManager.BleRequestListener() {
             @Override
             public void onError(BleError error) {
@@ -355,7 +355,7 @@ public class RelayUnitTopActivity extends DeviceBaseActivity {
         initOnOffFromInfo();
         if (readOnly) {
             showWaitDialog(2131755165);
-            binding.titleBar.setIconVisibility(View.GONE);
+            binding.titleBar.setSubtitleVisibility(View.GONE);
             binding.button.setVisibility(View.GONE);
             applyOnOffFromInfo();
         } else {
@@ -369,7 +369,7 @@ public class RelayUnitTopActivity extends DeviceBaseActivity {
             RelayUnitRequest request = new RelayUnitRequest(this);
             List<Integer> tableIds = new ArrayList<>();
             tableIds.add(deviceControlInfo.getTableId().intValue());
-            request.setTableIds(tableIds);
+            request.queryRelayUnits(tableIds);
             request.setCallback((status, result) -> onQueryResult(status, result));
             request.execute();
         }
@@ -383,7 +383,7 @@ public class RelayUnitTopActivity extends DeviceBaseActivity {
 
     private void queryMeshOnOff() {
         int meshAddress = deviceControlInfo.getMeshAddress();
-        OnOffGetMessage message = OnOffGetMessage.u(meshAddress, appKeyIndex, 0);
+        OnOffGetMessage message = OnOffGetMessage.getSimple(meshAddress, appKeyIndex, 0);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(message, new BLEManager.BleRequestListener() {
             @Override
             public void onError(BleError error) {
@@ -452,11 +452,11 @@ public class RelayUnitTopActivity extends DeviceBaseActivity {
     }
 
     private void onExitRequested() {
-        // The change check runs only in editable mode before switchToReadOnlyMode; handleExit
+        // The change check runs only in editable mode before switchToReadOnlyMode; finishWithConfirm
         // receives whether the info differs from the snapshot.
         if (!readOnly && !loaded) {
             String newJson = new Gson().toJson(deviceControlInfo);
-            handleExit(!newJson.equals(deviceJson));
+            finishWithConfirm(!newJson.equals(deviceJson));
         } else {
             finish();
         }

@@ -1,0 +1,37 @@
+package com.zennolor.BleLight.ble.json;
+
+import java.util.List;
+
+/**
+ * The mesh part of the config file as the gateway keeps it: like MeshStorage, with the keys
+ * reduced to their key data and the provisioner to its UUID (ConfigFileManager converts both
+ * ways).
+ */
+public class ConfigSyncMeshStorage {
+
+    public static class NetworkKey {
+        public String key;
+    }
+
+    public static class ApplicationKey {
+        public String key;
+    }
+
+    public static class Provisioner {
+        public String UUID;
+    }
+
+    public MeshStorage.AppMeshInfo appMeshInfo;
+
+    public String meshUUID;
+
+    public int provisionIndex;
+
+    public List<NetworkKey> netKeys;
+
+    public List<ApplicationKey> appKeys;
+
+    public List<Provisioner> provisioners;
+
+    public List<MeshStorage.Node> nodes;
+}

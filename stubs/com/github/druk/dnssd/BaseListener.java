@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the DNS-SD library com.github.andriydruk:dnssd (not served by any registry here):
+ * only the members app/nsd/NsdClient calls. See DNSSDBindable for where the answers come from.
+ */
+package com.github.druk.dnssd;
+
+public interface BaseListener {
+    void operationFailed(DNSSDService service, int errorCode);
+}

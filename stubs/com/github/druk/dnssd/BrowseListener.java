@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the DNS-SD library com.github.andriydruk:dnssd (not served by any registry here):
+ * only the members app/nsd/NsdClient calls. See DNSSDBindable for where the answers come from.
+ */
+package com.github.druk.dnssd;
+
+public interface BrowseListener extends BaseListener {
+    void serviceFound(DNSSDService browser, int flags, int ifIndex, String serviceName, String regType, String domain);
+
+    void serviceLost(DNSSDService browser, int flags, int ifIndex, String serviceName, String regType, String domain);
+}
