@@ -461,7 +461,7 @@ public class MeshService implements GattConnection.LinkListener {
 
     /**
      * Binds the app key to a newly provisioned node over the link left by provisioning. Raises
-     * EVENT_TYPE_BIND_SUCCESS or EVENT_TYPE_BIND_FAIL.
+     * EVENT_TYPE_BIND_SUCCESS, or EVENT_TYPE_BIND_FAIL and drops that link.
      */
     public void startBinding(BindingTask task) {
         if (handler == null) {
@@ -476,6 +476,9 @@ public class MeshService implements GattConnection.LinkListener {
             if (device == null || configuration == null || !linked
                     || !Arrays.equals(networkKeyOf(device), configuration.networkKey)
                     || !configuration.appKeyMap.containsKey(bindingDevice.getAppKeyIndex())) {
+                // the link to the node is given up, so the app can connect anew
+                gattConnection.setConnectFailed();
+                changeMode(MeshController.Mode.MODE_IDLE);
                 raise(new BindingEvent(this, BindingEvent.EVENT_TYPE_BIND_FAIL, bindingDevice, "binding fail"));
                 return;
             }
