@@ -106,7 +106,7 @@ public class GatewaySim {
     }
 
     public static GatewaySim start() throws IOException {
-        return start("127.0.0.1", 8080, 6000, null);
+        return start(System.getProperty("gatewaysim.host", "127.0.0.1"), 8080, 6000, null);
     }
 
     public void stop() {

@@ -302,9 +302,10 @@ public class HomeActivity extends DeviceBaseActivity implements TitleBarView.Rig
 
     @Override
     public void onBackPressed() {
-        // Off the first page, or while the file lock is held, back needs a double press; on page 0
-        // the back listener decides, so it must be set by then.
-        if (binding.viewPager.getCurrentItem() != 0 || FileLockManager.INSTANCE.getLockState()) {
+        // Off the first page, while the file lock is held, or before a device list page has set
+        // the back listener (no list shown yet), back needs a double press; otherwise on page 0
+        // the back listener decides.
+        if (binding.viewPager.getCurrentItem() != 0 || FileLockManager.INSTANCE.getLockState() || backListener == null) {
             handleBackPress();
             return;
         }
@@ -313,6 +314,18 @@ public class HomeActivity extends DeviceBaseActivity implements TitleBarView.Rig
 
     public void showWaitingDialog() {
         waitingDialog = DialogManager.INSTANCE.showWaitingDialog(2131755162);
+    }
+
+    /**
+     * Screens the device list starts through the file-lock path are started by this activity, so
+     * their results (354 add device, 2 rename) arrive here and are handed on to the device page.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (deviceFragment != null) {
+            deviceFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void setDelModeListener(DelModeListener listener) {

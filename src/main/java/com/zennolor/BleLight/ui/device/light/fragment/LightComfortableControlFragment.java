@@ -188,6 +188,10 @@ public class LightComfortableControlFragment extends BaseFragment implements See
         }
 
         binding.seekBar.setOnSeekBarChangeListener(this);
+        // The host rebuilds this page with DEVICE_IS_READ in its read mode; the bar then stays still.
+        if (getArguments().getBoolean("DEVICE_IS_READ", false)) {
+            binding.seekBar.setEnabled(false);
+        }
 
         binding.seekBar.setShowListener(LightComfortableControlFragment::formatPercent);
         brightness = getArguments().getInt("DEVICE_BRIGHTNESS", 0);

@@ -222,6 +222,12 @@ public class LightFreeControlFragment extends BaseFragment
         // no callbacks.
         binding.seekBar.setOnSeekBarChangeListener(this);
         binding.secondSeekBar.setOnSeekBarChangeListener(this);
+        // The host rebuilds this page with DEVICE_IS_READ in its read mode; the bars then stay
+        // still.
+        if (getArguments().getBoolean("DEVICE_IS_READ", false)) {
+            binding.seekBar.setEnabled(false);
+            binding.secondSeekBar.setEnabled(false);
+        }
         // A tap without a drag still syncs progress from the bar.
         binding.seekBar.setOnClickListener(view -> {
             progress = binding.seekBar.getProgress();

@@ -1,0 +1,249 @@
+package com.zennolor.BleLight.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+
+/**
+ * Drives the app as a person would: the manifest's launcher activity, then steps: tap:ID-OR-TEXT,
+ * type:ID-OR-HINT=TEXT, back, wait:MS, gateway:off, gateway:on. After each step it prints the screen and writes
+ * target/screens/NN.png. Run it with the stand-ins started (StandIns.start()) and @GraphicsMode(NATIVE).
+ */
+public class Person {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int shot;
+
+    /** Starts the manifest's launcher activity, as the phone's launcher does. */
+    public Person launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        open(new Intent(main).setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name));
+        show("start");
+        return this;
+    }
+
+    /** Does each step, then prints the screen; returns this. */
+    public Person does(String... steps) throws Exception {
+        for (String step : steps) {
+            run(step.trim());
+            show(step.trim());
+        }
+        return this;
+    }
+
+    /** The visible texts of the top screen and its open dialog, as printed. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Dialog d = dialog();
+        if (d != null) texts(d.getWindow().getDecorView(), out);
+        texts(top().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    public void run(String step) throws Exception {
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.equals("gateway:off")) {
+            StandIns.gatewayOff();
+        } else if (step.equals("gateway:on")) {
+            StandIns.gatewayOn();
+        } else if (step.startsWith("wait:")) {
+            waitFor(Long.parseLong(arg));
+        } else if (step.equals("back")) {
+            Dialog d = dialog();
+            if (d != null) d.onBackPressed(); else top().onBackPressed();
+        } else if (step.startsWith("tap:")) {
+            View v = find(arg, false);
+            if (v == null && tapLink(arg)) {
+                waitFor(100);
+                return;
+            }
+            if (v == null) throw new AssertionError("nothing to tap: " + arg);
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+        } else if (step.startsWith("type:")) {
+            String[] kv = arg.split("=", 2);
+            View v = find(kv[0], true);
+            if (!(v instanceof EditText)) throw new AssertionError("no text field: " + kv[0]);
+            ((EditText) v).setText(kv[1]);
+        } else {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
+        waitFor(100);
+    }
+
+    /** Lets the main looper and the app's own threads run for ms, following started and finished screens. */
+    public void waitFor(long ms) throws InterruptedException {
+        for (long t = 0; t <= ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            follow();
+            if (t < ms) Thread.sleep(20);
+        }
+    }
+
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) open(next);
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            Activity finished = done.get();
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                shadowOf(top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+                stack.peek().resume();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) stack.peek().pause().stop();
+            stack.push(Robolectric.buildActivity(c, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The top screen's open dialog, if any. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            android.content.Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && c == top()) return d;
+        }
+        return null;
+    }
+
+    private View find(String key, boolean hint) {
+        Dialog d = dialog();
+        View[] roots = d != null ? new View[]{d.getWindow().getDecorView(), top().getWindow().getDecorView()}
+                : new View[]{top().getWindow().getDecorView()};
+        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        for (View root : roots) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v == null) v = byText(root, key, hint);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Taps a link (a ClickableSpan) whose text is key, inside a longer text. */
+    private boolean tapLink(String key) {
+        Dialog d = dialog();
+        View root = (d != null ? d.getWindow() : top().getWindow()).getDecorView();
+        return tapLink(root, key);
+    }
+
+    private static boolean tapLink(View v, String key) {
+        if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
+            android.text.Spanned text = (android.text.Spanned) ((TextView) v).getText();
+            int at = text.toString().indexOf(key);
+            android.text.style.ClickableSpan[] spans = at < 0 ? new android.text.style.ClickableSpan[0]
+                    : text.getSpans(at, at + key.length(), android.text.style.ClickableSpan.class);
+            if (spans.length > 0) {
+                spans[0].onClick(v);
+                return true;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapLink(((ViewGroup) v).getChildAt(i), key)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static View byText(View v, String text, boolean hint) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView) {
+            CharSequence s = hint ? ((TextView) v).getHint() : ((TextView) v).getText();
+            if (s != null && s.toString().trim().equalsIgnoreCase(text)) return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = byText(((ViewGroup) v).getChildAt(i), text, hint);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private void show(String step) throws Exception {
+        StringBuilder out = new StringBuilder("=== ").append(step).append(" -> ").append(top().getClass().getSimpleName());
+        Dialog d = dialog();
+        if (d != null) {
+            out.append(" + dialog ").append(d.getClass().getSimpleName());
+            texts(d.getWindow().getDecorView(), out.append("\n  dialog:"));
+        }
+        texts(top().getWindow().getDecorView(), out.append("\n  screen:"));
+        System.out.println(out);
+        View root = top().getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bmp);
+            root.draw(canvas);
+            if (d != null) { // the dialog over the dimmed screen, centred
+                View dv = d.getWindow().getDecorView();
+                canvas.drawARGB(128, 0, 0, 0);
+                canvas.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+                dv.draw(canvas);
+            }
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            try (FileOutputStream f = new FileOutputStream(new File(dir, String.format("%02d.png", shot++)))) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, f);
+            }
+        }
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.webkit.WebView) out.append(" web:").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
+        if (v instanceof CompoundButton) out.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
