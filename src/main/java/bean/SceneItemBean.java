@@ -26,7 +26,7 @@ public class SceneItemBean {
     private Long meshId;
     private String deviceName;
     private int keyIndex;
-    private int keyValue;
+    private int keyValue = -1;
     private boolean deleted;
 
     public Long getId() {
@@ -121,7 +121,7 @@ public class SceneItemBean {
     }
 
     /**
-     * The value written to the key when it is cleared; 0 unless set.
+     * The value written to the key when it is cleared: -1 (no scene), as its database column gets.
      */
     public int getKeyValue() {
         return keyValue;

@@ -16,6 +16,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telink.ble.mesh.core.message.Opcode;
+import com.telink.ble.mesh.core.message.generic.ParMsgType;
+import com.telink.ble.mesh.simulation.SimulatedDevice;
+import com.telink.ble.mesh.simulation.SimulatedMesh;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -96,6 +100,8 @@ public class GatewayState {
     private final Map<String, Device> devices = new TreeMap<>();
     /** Scenes from the config file: scene mId -> settings (device mId -> state). */
     private final Map<Integer, JsonArray> scenes = new TreeMap<>();
+    /** Scenes from the config file: scene mId -> the scene number the devices stored it under. */
+    private final Map<Integer, Integer> sceneNos = new TreeMap<>();
     /** Sleep / wake groups from the config file: vendorGroupId -> group mIds. */
     private final Map<Integer, List<Integer>> sleepGroups = new TreeMap<>();
 
@@ -139,6 +145,26 @@ public class GatewayState {
     /** Adds a device (as if it had joined the gateway's mesh) and returns it. */
     public synchronized Device addDevice(String kind, int id) {
         return devices.computeIfAbsent(kind + id, k -> new Device(kind, id));
+    }
+
+    /** Another phone logs in (EntryUser) and registers under name (user_add); returns its session. */
+    public synchronized String addUser(String name) {
+        String session = hex(55);
+        String uuid = hex(32);
+        sessionByUuid.put(uuid, session);
+        uuidBySession.put(session, uuid);
+        users.put(session, name);
+        return session;
+    }
+
+    /** A config file some phone uploaded earlier (Base64 of the zip), taken as a whole upload takes it. */
+    public synchronized boolean seedConfig(String base64) {
+        if (!applyConfig(base64)) {
+            return false;
+        }
+        configBase64 = base64;
+        configVersion++;
+        return true;
     }
 
     public synchronized Schedule getSleepSetting(int mId) {
@@ -628,12 +654,16 @@ public class GatewayState {
             }
         }
         scenes.clear();
+        sceneNos.clear();
         if (config.has("sceneList") && config.get("sceneList").isJsonArray()) {
             for (JsonElement e : config.getAsJsonArray("sceneList")) {
                 JsonObject o = e.getAsJsonObject();
                 JsonArray settings = o.has("sceneSetting") && o.get("sceneSetting").isJsonArray()
                         ? o.getAsJsonArray("sceneSetting") : new JsonArray();
                 scenes.put(o.get("mId").getAsInt(), settings);
+                if (o.has("sceneNo")) {
+                    sceneNos.put(o.get("mId").getAsInt(), o.get("sceneNo").getAsInt());
+                }
             }
         }
         sleepGroups.clear();
@@ -678,6 +708,7 @@ public class GatewayState {
                     configBase64 = "";
                     configVersion = 0;
                     scenes.clear();
+                    sceneNos.clear();
                     sleepGroups.clear();
                     sleepSettings.clear();
                     awakeSettings.clear();
@@ -744,6 +775,10 @@ public class GatewayState {
                         return new Result(ctype, ret(400));
                     }
                     if (i < opcs.size() && opcs.get(i).getAsInt() == 1) {
+                        Integer no = sceneNos.get(ids.get(i).getAsInt());
+                        if (no != null) {
+                            toMesh(ParMsgType.SCENERECALL.value, new byte[]{(byte) (int) no, (byte) (no >> 8)});
+                        }
                         for (JsonElement e : settings) {
                             JsonObject setting = e.getAsJsonObject();
                             JsonObject state = setting.has("state") && setting.get("state").isJsonObject()
@@ -773,6 +808,7 @@ public class GatewayState {
                             break;
                     }
                 }
+                toMesh(ParMsgType.ONOFF.value, new byte[]{(byte) opc});
                 return new Result(ctype, ret(200));
             }
             case "mode_sleep": {
@@ -794,6 +830,22 @@ public class GatewayState {
             default:
                 return new Result(ctype, null);
         }
+    }
+
+    /**
+     * The gateway is a node of the app's mesh: an all on/off or a scene run also goes out there, to
+     * every node (address 0xFFFF) of the simulated mesh behind the Telink stand-in.
+     */
+    private static void toMesh(byte parType, byte[] value) {
+        byte[] params = new byte[3 + value.length];
+        params[2] = parType;
+        System.arraycopy(value, 0, params, 3, value.length);
+        for (SimulatedDevice d : SimulatedMesh.get().getDevices()) {
+            if (d.isProvisioned()) {
+                d.handle(Opcode.G_PAR_MSG_SET_NOACK.value, params, SimulatedMesh.cid());
+            }
+        }
+        SimulatedMesh.get().save();
     }
 
     /** Splits "RS12" into kind "RS" and id 12; null when it is not of that form. */

@@ -24,19 +24,26 @@ public abstract class MeshApplication extends Application implements EventHandle
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private final Map<String, List<EventListener<String>>> eventListeners = new HashMap<>();
+    /**
+     * Listeners by event type, kept for the process (as MeshService is): the app's one registrant,
+     * the BLEManager singleton, adds each type once per process, even when a new application object
+     * takes over (as each test of a Robolectric run gives one).
+     */
+    private static final Map<String, List<EventListener<String>>> eventListeners = new HashMap<>();
 
     /**
      * Adds a listener for one event type; the same listener is added once per type.
      */
-    public synchronized void addEventListener(String eventType, EventListener<String> listener) {
-        List<EventListener<String>> listeners = eventListeners.get(eventType);
-        if (listeners == null) {
-            listeners = new ArrayList<>();
-            eventListeners.put(eventType, listeners);
-        }
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
+    public void addEventListener(String eventType, EventListener<String> listener) {
+        synchronized (eventListeners) {
+            List<EventListener<String>> listeners = eventListeners.get(eventType);
+            if (listeners == null) {
+                listeners = new ArrayList<>();
+                eventListeners.put(eventType, listeners);
+            }
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
         }
     }
 
@@ -61,7 +68,7 @@ public abstract class MeshApplication extends Application implements EventHandle
             onSendMessageFail((BLESendMessageFailEvent) event);
         }
         List<EventListener<String>> listeners;
-        synchronized (this) {
+        synchronized (eventListeners) {
             List<EventListener<String>> registered = eventListeners.get(event.getType());
             if (registered == null) {
                 return;

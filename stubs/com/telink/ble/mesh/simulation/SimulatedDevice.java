@@ -400,9 +400,8 @@ public class SimulatedDevice implements Serializable {
                 if (params.length == 0) {
                     return null;
                 }
-                // The get names the parameter by its last byte: ParMsgGetMessage sends
-                // {parType, parIndex} and the app puts the ParMsgType in the index slot.
-                int type = params[params.length - 1] & 0xFF;
+                // ParMsgGetMessage sends {parType, parIndex}: the type names the parameter.
+                int type = params[0] & 0xFF;
                 return new Reply(Opcode.G_PAR_MSG_STATUS.value, parStatus(type, null));
             }
             case G_PAR_MSG_SET:

@@ -62,15 +62,16 @@ public final class SimulatedMesh {
 
     /**
      * Keeps the devices' state in the given context's files directory, loading what an earlier
-     * run left there.
+     * run left there; a files directory without it (fresh app data) finds them in factory state.
      */
     @SuppressWarnings("unchecked")
     public synchronized void attach(Context context) {
         File file = new File(context.getFilesDir(), STORE_NAME);
-        if (file.equals(store)) {
+        if (file.equals(store) && file.exists()) {
             return;
         }
         store = file;
+        devices = createDevices();
         if (file.exists()) {
             try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
                 devices = (List<SimulatedDevice>) in.readObject();

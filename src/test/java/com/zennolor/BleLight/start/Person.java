@@ -44,6 +44,8 @@ public class Person {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        File[] old = new File("target/screens").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
         open(new Intent(main).setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name));
         show("start");
         return this;
@@ -62,8 +64,8 @@ public class Person {
     public String screen() {
         StringBuilder out = new StringBuilder();
         Dialog d = dialog();
-        if (d != null) texts(d.getWindow().getDecorView(), out);
-        texts(top().getWindow().getDecorView(), out);
+        if (d != null) texts(d.getWindow().getDecorView(), out, false);
+        texts(top().getWindow().getDecorView(), out, true);
         return out.toString();
     }
 
@@ -128,8 +130,9 @@ public class Person {
         }
     }
 
+    /** Opens a screen from its own Intent, as its caller builds it (the start path not being needed). */
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) {
+    public void open(Intent intent) {
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty()) stack.peek().pause().stop();
@@ -208,13 +211,18 @@ public class Person {
     }
 
     private void show(String step) throws Exception {
-        StringBuilder out = new StringBuilder("=== ").append(step).append(" -> ").append(top().getClass().getSimpleName());
+        StringBuilder out = new StringBuilder("=== ").append(step).append(" -> ");
+        if (top() == null) {
+            System.out.println(out.append("(app closed)"));
+            return;
+        }
+        out.append(top().getClass().getSimpleName());
         Dialog d = dialog();
         if (d != null) {
             out.append(" + dialog ").append(d.getClass().getSimpleName());
-            texts(d.getWindow().getDecorView(), out.append("\n  dialog:"));
+            texts(d.getWindow().getDecorView(), out.append("\n  dialog:"), false);
         }
-        texts(top().getWindow().getDecorView(), out.append("\n  screen:"));
+        texts(top().getWindow().getDecorView(), out.append("\n  screen:"), true);
         System.out.println(out);
         View root = top().getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
@@ -235,15 +243,17 @@ public class Person {
         }
     }
 
-    private static void texts(View v, StringBuilder out) {
+    /** Texts of visible views; on the screen (not a dialog) only those inside it, not pages beside it. */
+    private static void texts(View v, StringBuilder out, boolean onScreenOnly) {
         if (v.getVisibility() != View.VISIBLE) return;
+        if (onScreenOnly && !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (v instanceof android.webkit.WebView) out.append(" web:").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
         if (v instanceof CompoundButton) out.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.append(" \"").append(((TextView) v).getText()).append('"');
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out, onScreenOnly);
         }
     }
 }

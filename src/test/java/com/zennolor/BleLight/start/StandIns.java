@@ -16,6 +16,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
 import java.security.Security;
 
 import app.device.AppPrefs;
@@ -47,6 +48,7 @@ public final class StandIns {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setNetworkId(1);
         shadowOf(info).setSSID("\"HomeWifi\"");
+        shadowOf(info).setInetAddress(InetAddress.getByName(System.getProperty("gatewaysim.host", "127.0.0.1")));
         shadowOf(wifi).setConnectionInfo(info);
         AppPrefs.setSoftApIp(System.getProperty("gatewaysim.host", "127.0.0.1"));
         gatewayOn();

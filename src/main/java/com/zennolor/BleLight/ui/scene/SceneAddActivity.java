@@ -1645,7 +1645,8 @@ public class SceneAddActivity extends BaseActivity {
             binding.layoutFifth.setClickable(true);
             binding.layoutSecond.setClickable(true);
         } else {
-            binding.layoutFifth.setClickable(false);
+            // The label row is the first step of a new scene (the devices come from its label).
+            binding.layoutFifth.setClickable(true);
             binding.layoutSecond.setClickable(false);
         }
         // For a new scene deviceList is still empty here. The snapshot is taken in
