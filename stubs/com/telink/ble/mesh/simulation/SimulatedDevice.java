@@ -76,6 +76,7 @@ public class SimulatedDevice implements Serializable {
     int vid = 0x0100;
     Set<Integer> vendorGroups = new HashSet<>();
     Map<Integer, Integer> panelKeys = new HashMap<>();
+    Map<Integer, byte[]> panelKeyValues = new HashMap<>();
     Map<Integer, byte[]> schedulers = new HashMap<>();
     Map<Integer, int[]> scenes = new HashMap<>();
     Map<Integer, byte[]> parValues = new HashMap<>();
@@ -155,6 +156,13 @@ public class SimulatedDevice implements Serializable {
 
     public Map<Integer, Integer> getPanelKeys() {
         return new HashMap<>(panelKeys);
+    }
+
+    /**
+     * The whole value last set on each panel key (key id, group, scene number, flags).
+     */
+    public Map<Integer, byte[]> getPanelKeyValues() {
+        return new HashMap<>(panelKeyValues);
     }
 
     public Map<Integer, byte[]> getSchedulers() {
@@ -256,6 +264,7 @@ public class SimulatedDevice implements Serializable {
         level = 0;
         vendorGroups.clear();
         panelKeys.clear();
+        panelKeyValues.clear();
         schedulers.clear();
         scenes.clear();
         parValues.clear();
@@ -472,6 +481,7 @@ public class SimulatedDevice implements Serializable {
             case Control_PANEL_SENCE:
                 if (value.length >= 2) {
                     panelKeys.put(value[0] & 0xFF, value[1] & 0xFF);
+                    panelKeyValues.put(value[0] & 0xFF, value.clone());
                 }
                 break;
             case SCENESTORE:

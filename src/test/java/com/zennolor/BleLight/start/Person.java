@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Drives the app as a person would: the manifest's launcher activity, then steps: tap:ID-OR-TEXT,
- * type:ID-OR-HINT=TEXT, back, wait:MS, gateway:off, gateway:on. After each step it prints the screen and writes
+ * type:ID-OR-HINT=TEXT, back, wait:MS, until:SCREEN-NAME-OR-TEXT (up to 40 s), gateway:off, gateway:on. After each step it prints the screen and writes
  * target/screens/NN.png. Run it with the stand-ins started (StandIns.start()) and @GraphicsMode(NATIVE).
  */
 public class Person {
@@ -79,11 +79,17 @@ public class Person {
             StandIns.gatewayOff();
         } else if (step.equals("gateway:on")) {
             StandIns.gatewayOn();
+        } else if (step.startsWith("until:")) { // up to 40 s, until the screen's name or a text shows
+            for (long t = 0; t < 40_000 && !shows(arg); t += 200) waitFor(200);
         } else if (step.startsWith("wait:")) {
             waitFor(Long.parseLong(arg));
         } else if (step.equals("back")) {
             Dialog d = dialog();
-            if (d != null) d.onBackPressed(); else top().onBackPressed();
+            if (d != null) {
+                d.onBackPressed();
+            } else if (!pressBack()) { // the phone's back key; onBackPressed where no screen takes the key
+                top().onBackPressed();
+            }
         } else if (step.startsWith("tap:")) {
             View v = find(arg, false);
             if (v == null && tapLink(arg)) {
@@ -102,6 +108,15 @@ public class Person {
             throw new IllegalArgumentException("unknown step: " + step);
         }
         waitFor(100);
+    }
+
+    private boolean shows(String what) {
+        return top() != null && (top().getClass().getSimpleName().equals(what) || screen().contains(what));
+    }
+
+    private boolean pressBack() {
+        boolean down = top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        return top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK)) || down;
     }
 
     /** Lets the main looper and the app's own threads run for ms, following started and finished screens. */
@@ -125,7 +140,7 @@ public class Person {
             if (!stack.isEmpty()) {
                 shadowOf(top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                         shadowOf(finished).getResultIntent());
-                stack.peek().resume();
+                stack.peek().restart().resume(); // back to a stopped screen: onRestart, onStart, onResume
             }
         }
     }

@@ -31,9 +31,9 @@ public class SecondStartTest {
     @Test
     public void laterStartGoesStraightToScanAndHome() throws Exception {
         AppPrefs.clearFirstStart(); // what the first start left in the phone's storage
-        Person p = new Person().launch().does("wait:3500");
+        Person p = new Person().launch().does("until:GateWayScanActivity");
         assertEquals(GateWayScanActivity.class, p.top().getClass());
-        p.does("wait:12000");
+        p.does("until:HomeActivity");
         assertEquals(HomeActivity.class, p.top().getClass());
     }
 }

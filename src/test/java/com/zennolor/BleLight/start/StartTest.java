@@ -2,6 +2,7 @@ package com.zennolor.BleLight.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,12 +47,13 @@ public class StartTest {
         assertEquals(PrivacyPolicyActivity.class, p.top().getClass());
 
         // the gateway is not there: the not-found dialog, whose retry finds it once it is started
-        p.does("back", "gateway:off", "tap:Agree", "wait:8000");
+        p.does("back", "gateway:off", "tap:Agree", "until:Gateway not found. Retry?");
         assertFalse(AppPrefs.isFirstStart());
         assertTrue(p.screen(), p.screen().contains("Gateway not found. Retry?"));
-        p.does("gateway:on", "tap:OK", "wait:12000");
+        p.does("gateway:on", "tap:OK", "until:HomeActivity");
         assertEquals(HomeActivity.class, p.top().getClass());
         assertTrue(p.screen().contains("No devices yet."));
         assertEquals(1, StandIns.gateway.getState().getUsers().size()); // the phone registered itself
+        assertNotNull("the phone set the gateway's time", StandIns.gateway.getState().getTime());
     }
 }

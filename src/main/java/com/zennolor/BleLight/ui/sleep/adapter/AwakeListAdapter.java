@@ -83,18 +83,18 @@ public class AwakeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // 配置重复模式
             final int sleepRepeatMode = items.get(position).getRepeatType();
-            // Repeat codes 0 to 3 map to fixed labels; any other code is shown as personal
-            // settings.
+            // Repeat codes as SleepTopAdapter computes them: 0 not set, 1 no repeat day, 2 Monday
+            // to Friday, 3 other days (personal settings), 4 Saturday and Sunday.
             if (sleepRepeatMode == 0) {
-                localHolder.repeatView.setText(context.getString(R.string.sunday));
+                localHolder.repeatView.setText(context.getString(R.string.repeat_not_set));
             }else if (sleepRepeatMode == 1) {
-                localHolder.repeatView.setText(context.getString(R.string.work_day));
+                localHolder.repeatView.setText(context.getString(R.string.repeat_once));
             }else if (sleepRepeatMode == 2) {
-                localHolder.repeatView.setText(context.getString(R.string.weekend_day));
+                localHolder.repeatView.setText(context.getString(R.string.work_day));
             }else if (sleepRepeatMode == 3){
-                localHolder.repeatView.setText(context.getString(R.string.everyday));
-            }else {
                 localHolder.repeatView.setText(context.getString(R.string.sleep_personal_settings));
+            }else {
+                localHolder.repeatView.setText(context.getString(R.string.weekend_day));
             }
 
             int isOpen = items.get(position).getOnOff();

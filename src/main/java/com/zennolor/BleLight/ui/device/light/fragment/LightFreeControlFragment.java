@@ -206,7 +206,7 @@ public class LightFreeControlFragment extends BaseFragment
         } else if (type == 2) {
             brightness = getArguments().getInt("DEVICE_BRIGHTNESS", 0);
             onOff = getArguments().getInt("DEVICE_LIGHT_ONOFF", 0);
-            AppLog.debug("TL_FC_onoff_Arguments",new Gson().toJson(getArguments()));
+            AppLog.debug("TL_FC_onoff_Arguments", String.valueOf(getArguments()));
             // Type 2 needs a serialized DEVICE_COLOR_TEMPERATURE; without it the next line throws
             // NullPointerException.
             colorTemperature = (TemperatureInfo) getArguments().getSerializable("DEVICE_COLOR_TEMPERATURE");

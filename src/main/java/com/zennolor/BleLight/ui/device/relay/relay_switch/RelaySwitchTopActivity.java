@@ -539,6 +539,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
         // last loaded state.
         originalInfoJson = new Gson().toJson(deviceControlInfo);
         binding.swipeRefresh.setRefreshing(false);
+        loadDevice();
         // dataLoaded is set on failure too, so the loading dialog can still close once the version
         // arrives.
         dataLoaded = true;
