@@ -82,6 +82,11 @@ public class SimulatedDevice implements Serializable {
     Map<Integer, byte[]> parValues = new HashMap<>();
 
     /**
+     * Out of reach (powered off): it takes no message and answers none, keeping its state.
+     */
+    transient boolean silent = false;
+
+    /**
      * Set by Config Node Reset; the device leaves the network once its reply is out.
      */
     boolean resetPending = false;
@@ -105,6 +110,10 @@ public class SimulatedDevice implements Serializable {
 
     public byte[] getNetworkKey() {
         return networkKey;
+    }
+
+    public void setSilent(boolean silent) {
+        this.silent = silent;
     }
 
     public boolean isResetPending() {
@@ -225,7 +234,7 @@ public class SimulatedDevice implements Serializable {
      * or a vendor group (0xC000 + id) it belongs to.
      */
     boolean isAddressedBy(int dst) {
-        if (!provisioned) {
+        if (!provisioned || silent) {
             return false;
         }
         if (dst == 0xFFFF) {

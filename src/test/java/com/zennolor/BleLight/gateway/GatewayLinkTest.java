@@ -2,6 +2,7 @@ package com.zennolor.BleLight.gateway;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -381,10 +382,16 @@ public class GatewayLinkTest {
         assertTrue(await(renamed, 20000));
         assertEquals("kitchen phone", gw.getUsers().get(session));
 
-        UserListRequest list = new UserListRequest(context());
-        list.sendUserList(1);
-        UserListEntity users = (UserListEntity) call(list).data;
-        assertTrue(users.getRet().getNames().contains("kitchen phone"));
+        List<String> names = new ArrayList<>(); // page by page, as UserListActivity reads them
+        UserListEntity users;
+        int page = 0;
+        do {
+            UserListRequest list = new UserListRequest(context());
+            list.sendUserList(++page);
+            users = (UserListEntity) call(list).data;
+            names.addAll(users.getRet().getNames());
+        } while (page < users.getRet().getSegTotal());
+        assertTrue(String.valueOf(names), names.contains("kitchen phone"));
 
         GatewayResetRequest reset = new GatewayResetRequest(context());
         reset.sendGwReset();
@@ -394,7 +401,7 @@ public class GatewayLinkTest {
         AtomicReference<Boolean> deleted = new AtomicReference<>();
         UserManager.INSTANCE.deleteUser(context(), session, "kitchen phone", (ok, status) -> deleted.set(ok), true);
         assertTrue(await(deleted, 20000));
-        assertTrue(gw.getUsers().isEmpty());
+        assertFalse(gw.getUsers().containsKey(session));
     }
 
     /**

@@ -1,0 +1,266 @@
+package com.zennolor.BleLight.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telink.ble.mesh.core.message.Opcode;
+import com.telink.ble.mesh.entity.AdvertisingDevice;
+import com.telink.ble.mesh.foundation.Event;
+import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
+import com.telink.ble.mesh.foundation.event.ScanEvent;
+import com.telink.ble.mesh.simulation.SimulatedDevice;
+import com.telink.ble.mesh.simulation.SimulatedMesh;
+import com.zennolor.BleLight.R;
+import com.zennolor.BleLight.ble.BLEManager;
+import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
+import com.zennolor.BleLight.comm.PIDConvert;
+import com.zennolor.BleLight.comm.UserManager;
+import com.zennolor.BleLight.comm.model.NodeInfo;
+import com.zennolor.BleLight.datebase.DaoUtilsStore;
+import com.zennolor.BleLight.datebase.SceneTable;
+import com.zennolor.BleLight.datebase.SmartPanelTable;
+import com.zennolor.BleLight.start.Person;
+import com.zennolor.BleLight.start.StandIns;
+import com.zennolor.BleLight.ui.base.FileLockManager;
+import com.zennolor.BleLight.ui.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Scenes against the stand-ins, with simulated lights joined as AddDeviceActivity joins them (mesh provision +
+ * bind, PIDConvert.saveDeviceData, the gateway knowing them): the main chain from the app's start, the
+ * shorter tests from Home's Intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp")
+public class SceneJobsTest {
+    private final List<SimulatedDevice> lights = new ArrayList<>();
+
+    @Before
+    public void standIns() throws Exception {
+        StandIns.start();
+    }
+
+    /** Two lights join, on (the gateway knows them too: light ids 1, 2). */
+    private void twoLights() throws Exception {
+        lights.add(join("table lamp", "Desk lamp"));
+        lights.add(join("down light", "Ceiling"));
+        for (SimulatedDevice light : lights) power(light, 1);
+        StandIns.gateway.getState().addDevice("L", 1).onOff = 1;
+        StandIns.gateway.getState().addDevice("L", 2).onOff = 1;
+    }
+
+    @After
+    public void stop() throws Exception {
+        StandIns.gatewayOff();
+        // a new process for the next test: no database singletons, no edit lock held in memory
+        for (String[] f : new String[][]{{"datebase.DaoManager", "manager"}, {"datebase.DaoUtilsStore", "instance"}}) {
+            java.lang.reflect.Field field = Class.forName("com.zennolor.BleLight." + f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        java.lang.reflect.Field lock = FileLockManager.class.getDeclaredField("mFileLockAction");
+        lock.setAccessible(true);
+        lock.set(FileLockManager.INSTANCE, null);
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Thread.sleep(ms);
+    }
+
+    /** Scans, provisions, binds and stores one simulated device under label 1, as AddDeviceActivity does. */
+    private static SimulatedDevice join(String simName, String name) throws Exception {
+        BLEManager ble = BLEManager.INSTANCE;
+        List<Event<String>> events = new ArrayList<>();
+        new EventSubscriptionBuilder().setTag("SceneJobsTest" + name)
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_DEVICE_FOUND")
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_PROVISION_SUCCESS")
+                .setListener(events::add).register();
+        String mac = null;
+        for (SimulatedDevice d : SimulatedMesh.get().getDevices()) if (d.name.equals(simName)) mac = d.mac;
+        ble.startScan();
+        AdvertisingDevice found = null;
+        for (int i = 0; i < 100 && found == null; i++) {
+            idle(50);
+            for (Event<String> e : new ArrayList<>(events)) {
+                if (e instanceof ScanEvent && ((ScanEvent) e).getAdvertisingDevice().device.getAddress().equals(mac)) {
+                    found = ((ScanEvent) e).getAdvertisingDevice();
+                }
+            }
+        }
+        NodeInfo node = ble.getNodeInfoWithAdvertising(found);
+        assertTrue(ble.startProvisioning(RuntimeEnvironment.getApplication(), found, node));
+        ProvisioningEvent provisioned = null;
+        for (int i = 0; i < 100 && provisioned == null; i++) {
+            idle(50);
+            for (Event<String> e : new ArrayList<>(events)) if (e instanceof ProvisioningEvent) provisioned = (ProvisioningEvent) e;
+        }
+        ble.startBinding(RuntimeEnvironment.getApplication(), provisioned, node);
+        for (int i = 0; i < 100 && !SimulatedMesh.get().findByAddress(node.meshAddress).isAppKeyBound(); i++) idle(50);
+        ble.onAutoConnectSuccessInBind();
+        idle(300);
+        PIDConvert.saveDeviceData(node, name, 1L, d -> DaoUtilsStore.getInstance().saveDevice(d));
+        return SimulatedMesh.get().findByAddress(node.meshAddress);
+    }
+
+    /** Home's scene tab, opened from Home's Intent once the phone has logged in to the gateway (as the scan does). */
+    private Person home() throws Exception {
+        AtomicReference<Object> login = new AtomicReference<>();
+        UserManager.INSTANCE.login(RuntimeEnvironment.getApplication(),
+                System.getProperty("gatewaysim.host", "127.0.0.1"), true, login::set);
+        for (int i = 0; i < 200 && login.get() == null; i++) idle(50);
+        Person person = new Person();
+        person.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        BLEManager.INSTANCE.onAutoConnectSuccessInBind(); // the phone logs in to the mesh with Home open
+        return person.does("wait:1000", "tap:Scenes", "wait:300");
+    }
+
+    /** Ticks or unticks the device in row i of the scene editor. */
+    private static void tick(Person person, int i) throws Exception {
+        RecyclerView list = person.top().findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.checkBox).performClick();
+        person.waitFor(1000);
+    }
+
+    /** Switches a simulated light on or off at the device (as its own button or another phone would). */
+    private static void power(SimulatedDevice light, int on) {
+        light.handle(Opcode.G_ONOFF_SET_NOACK.value, new byte[]{(byte) on}, 0);
+    }
+
+    /** Opens a scene from the list, taking the edit lock when the app asks for it. */
+    private static void open(Person person, String scene) throws Exception {
+        person.does("tap:" + scene, "wait:500");
+        if (person.screen().contains("Other phones cannot edit")) person.does("tap:OK", "wait:1500");
+    }
+
+    /** Taps the switch ("Run") of row i of the scene list. */
+    private static void tapRun(Person person, int i) throws Exception {
+        ArrayList<View> runs = new ArrayList<>();
+        person.top().getWindow().getDecorView().findViewsWithText(runs, "Run", View.FIND_VIEWS_WITH_TEXT);
+        runs.get(i).performClick();
+        person.waitFor(2500);
+    }
+
+    /**
+     * A scene of two lights is made (stored on both over the mesh and in the database), uploaded and run from
+     * the list through the gateway, recalled on opening, edited (one light leaves it) and deleted (a panel key
+     * bound to it is warned about and cleared).
+     */
+    @Test
+    public void sceneMadeRunEditedDeleted() throws Exception {
+        twoLights();
+        Person person = new Person().launch().does("wait:3500", "tap:Agree", "until:HomeActivity", "wait:300");
+        BLEManager.INSTANCE.onAutoConnectSuccessInBind(); // the phone logs in to the mesh with Home open
+        person.does("tap:Scenes", "wait:300", "tap:btn_add", "wait:300", "tap:OK", "wait:1500", "tap:layout_fifth", "wait:300",
+                "tap:Living room", "wait:300");
+        tick(person, 0);
+        tick(person, 1);
+        person.does("tap:layout_fourth", "wait:300", "type:edit_text=Evening", "tap:right_title", "wait:300",
+                "tap:button", "until:Scene started.");
+        assertTrue(person.screen().contains("Scene started."));
+        List<SceneTable> scenes = DaoUtilsStore.getInstance().getSceneDaoUtils().queryAll();
+        assertEquals(1, scenes.size());
+        SceneTable scene = scenes.get(0);
+        assertEquals("Evening", scene.getName());
+        assertEquals(2, DaoUtilsStore.getInstance().getSceneJoinDaoUtils().queryAll().size());
+        for (SimulatedDevice light : lights) {
+            assertTrue(light.getVendorGroups().contains(scene.getVendorGroupId()));
+            assertTrue(light.getScenes().contains(scene.getSceneNum().intValue()));
+        }
+        person.does("tap:OK", "wait:500");
+        assertTrue(person.screen().contains("Evening"));
+
+        // run: the settings go up to the gateway (the upload banner), then the scene's switch runs it there
+        person.does("tap:tv_notify_blue", "wait:300", "tap:OK", "until:Settings uploaded.", "tap:OK", "wait:500");
+        for (SimulatedDevice light : lights) power(light, 0);
+        tapRun(person, 1);
+        assertTrue(person.screen().contains("All lights switched."));
+        for (SimulatedDevice light : lights) assertEquals(1, light.getOnOff());
+
+        // opening the scene recalls it on the mesh; edit: the ceiling light leaves the scene
+        for (SimulatedDevice light : lights) power(light, 0);
+        person.does("tap:OK", "wait:300");
+        open(person, "Evening");
+        for (SimulatedDevice light : lights) assertEquals(1, light.getOnOff());
+        tick(person, 1);
+        person.does("tap:button", "until:Scene started.");
+        assertTrue(person.screen().contains("Scene started."));
+        assertEquals(1, DaoUtilsStore.getInstance().getSceneJoinDaoUtils().queryAll().size());
+        assertTrue(lights.get(0).getScenes().contains(scene.getSceneNum().intValue()));
+        assertFalse(lights.get(1).getScenes().contains(scene.getSceneNum().intValue()));
+        assertFalse(lights.get(1).getVendorGroups().contains(scene.getVendorGroupId()));
+
+        // delete, with a smart panel's key 1 bound to the scene: warned, then the key is cleared
+        SimulatedDevice panelDevice = join("smart panel", "Panel");
+        SmartPanelTable panel = DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryAll().get(0);
+        panel.setKey_1(scene.getSceneMid().intValue());
+        DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(panel);
+        person.does("tap:OK", "wait:500");
+        open(person, "Evening");
+        person.does("tap:right_title", "wait:300", "tap:OK", "wait:300");
+        assertTrue(person.screen().contains(person.top().getString(R.string.scene_delete_hint)));
+        assertEquals(1, DaoUtilsStore.getInstance().getSceneDaoUtils().queryAll().size());
+        person.does("tap:OK", "until:Panel");
+        assertTrue(person.screen().contains("Panel")); // the report of the panel keys unbound
+        assertEquals(0, DaoUtilsStore.getInstance().getSceneDaoUtils().queryAll().size());
+        assertEquals(0, DaoUtilsStore.getInstance().getSceneJoinDaoUtils().queryAll().size());
+        assertEquals(-1, DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryAll().get(0).getKey_1());
+        assertEquals(Integer.valueOf(0xFF), panelDevice.getPanelKeys().get(1));
+        for (SimulatedDevice light : lights) {
+            assertTrue(light.getVendorGroups().isEmpty());
+            assertTrue(light.getScenes().isEmpty());
+        }
+        person.does("tap:OK", "wait:500");
+        assertFalse(person.screen().contains("Evening"));
+    }
+
+    /** The first row's switch: all off through the gateway, which switches its mesh; refused when it is away. */
+    @Test
+    public void allOff() throws Exception {
+        twoLights();
+        Person person = home();
+        assertTrue(person.screen().contains("All off"));
+        tapRun(person, 0);
+        assertTrue(person.screen().contains("All lights switched."));
+        assertEquals(0, StandIns.gateway.getState().getDevice("L", 1).onOff);
+        assertEquals(0, StandIns.gateway.getState().getDevice("L", 2).onOff);
+        for (SimulatedDevice light : lights) assertEquals(0, light.getOnOff());
+        person.does("tap:OK", "gateway:off");
+        tapRun(person, 0);
+        assertTrue(person.screen().contains("The gateway did not answer in time."));
+    }
+
+    /** Save refuses, in its order: an empty name, no label, no device ticked; nothing is stored. */
+    @Test
+    public void saveRefusals() throws Exception {
+        lights.add(join("table lamp", "Desk lamp")); // the phone is on the mesh
+        Person person = home().does("tap:btn_add", "wait:300", "tap:button", "wait:300");
+        assertTrue(person.screen().contains("The scene name cannot be empty."));
+        person.does("tap:OK", "tap:layout_fourth", "wait:300", "tap:OK", "wait:1500", "type:edit_text=Evening",
+                "tap:right_title", "wait:1100", "tap:button", "wait:300");
+        assertTrue(person.screen().contains("Please choose a label for the scene."));
+        person.does("tap:OK", "tap:layout_fifth", "wait:300", "tap:Living room", "wait:1100", "tap:button", "wait:300");
+        assertTrue(person.screen().contains("Please select a device."));
+        assertEquals(0, DaoUtilsStore.getInstance().getSceneDaoUtils().queryAll().size());
+    }
+}
