@@ -1,0 +1,154 @@
+package com.zennolor.BleLight.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.telink.ble.mesh.entity.AdvertisingDevice;
+import com.telink.ble.mesh.foundation.Event;
+import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
+import com.telink.ble.mesh.foundation.event.ScanEvent;
+import com.telink.ble.mesh.simulation.SimulatedDevice;
+import com.telink.ble.mesh.simulation.SimulatedMesh;
+import com.zennolor.BleLight.ble.BLEManager;
+import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
+import com.zennolor.BleLight.comm.PIDConvert;
+import com.zennolor.BleLight.comm.UserManager;
+import com.zennolor.BleLight.comm.model.NodeInfo;
+import com.zennolor.BleLight.comm.model.WifiInfo;
+import com.zennolor.BleLight.datebase.DaoUtilsStore;
+import com.zennolor.BleLight.start.Person;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The home the control tests start from: the phone logged in to the gateway stand-in, and one simulated mesh
+ * device joined as AddDeviceActivity and DeviceInfoEditActivity join it (scan, provision, bind, then
+ * PIDConvert.saveDeviceData + DaoUtilsStore.saveDevice under the "Living room" label).
+ */
+final class Room {
+    private Room() {
+    }
+
+    /**
+     * Drops the database singletons (DaoManager, DaoUtilsStore) and the edit lock's memory: Robolectric gives each test a new app and data
+     * directory, but statics live on, so the next test would read this test's database and lock. Call it in @After.
+     */
+    static void forget(Person person) throws Exception {
+        // close the device screens left open, so they take no callbacks in the next test (Home's exit ends the app)
+        while (person.top() != null && !(person.top() instanceof com.zennolor.BleLight.ui.home.HomeActivity)) {
+            person.top().finish();
+            person.waitFor(50);
+        }
+        for (String[] f : new String[][]{{"DaoManager", "manager"}, {"DaoUtilsStore", "instance"}}) {
+            java.lang.reflect.Field field = Class.forName("com.zennolor.BleLight.datebase." + f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        java.lang.reflect.Field lock = com.zennolor.BleLight.ui.base.FileLockManager.class.getDeclaredField("mFileLockAction");
+        lock.setAccessible(true);
+        lock.set(com.zennolor.BleLight.ui.base.FileLockManager.INSTANCE, null); // the edit lock, held in memory
+    }
+
+    /** Puts the firmware files FirmwareManager unpacks into the app's files, at this version (the devices run 0x0100). */
+    static void firmware(int version) throws Exception {
+        for (String name : new String[]{"ZDFW040103.bin", "ZDFW040101.bin", "RSW03.bin", "ZDKG040101.bin", "ZDKG040102.bin"}) {
+            try (java.io.OutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name, 0)) {
+                out.write(new byte[]{0, 0, 1, (byte) 0x86, (byte) version, (byte) (version >> 8), 0, 0});
+            }
+        }
+    }
+
+    /** Drags the bar of this id (on the top screen) to fraction of its width and lets go, as a finger does. */
+    static void slide(Person person, int id, float fraction) throws Exception {
+        android.view.View bar = person.top().findViewById(id);
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0));
+        }
+        person.waitFor(300);
+    }
+
+    /** Presses the view of this id on the top screen (a tap sets pressed while the click runs; the screens check it). */
+    static void press(Person person, int id) throws Exception {
+        android.view.View v = person.top().findViewById(id);
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+        person.waitFor(600);
+    }
+
+    /** Pulls the screen's list down to refresh, as a finger does (the SwipeRefreshLayout's refresh listener). */
+    static void pull(Person person, int id) throws Exception {
+        java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(person.top().findViewById(id))).onRefresh();
+        person.waitFor(1000);
+    }
+
+    /** Taps the device list's row of this device (its body, not its name, which opens the rename). */
+    static void openRow(Person person, String name) throws Exception {
+        android.view.View text = find(person.top().getWindow().getDecorView(), name);
+        assertNotNull("no row: " + name, text);
+        android.view.View row = text;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        row.performClick();
+        person.waitFor(1000);
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v.isShown() && v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (!(v instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View r = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** Logs in to the gateway stand-in as the start path does (UserManager.login). */
+    static void login(Person person) throws Exception {
+        AtomicReference<WifiInfo> info = new AtomicReference<>();
+        UserManager.INSTANCE.login(RuntimeEnvironment.getApplication(),
+                System.getProperty("gatewaysim.host", "127.0.0.1"), true, info::set);
+        for (int i = 0; i < 100 && info.get() == null; i++) person.waitFor(100);
+        assertEquals(WifiInfo.WIFI_STATUS.LOGIN_SUCCESS, info.get().status);
+    }
+
+    /** Joins the simulated device of this name as name; returns it (its mesh address is its unicast address). */
+    static SimulatedDevice join(Person person, String simName, String name) throws Exception {
+        BLEManager ble = BLEManager.INSTANCE;
+        List<Event<String>> events = new ArrayList<>();
+        new EventSubscriptionBuilder().setTag("Room" + name)
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_DEVICE_FOUND")
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_PROVISION_SUCCESS")
+                .setListener(events::add).register();
+        ble.startScan(1000);
+        person.waitFor(1100);
+        AdvertisingDevice found = null;
+        for (Event<String> e : events) {
+            if (e instanceof ScanEvent && SimulatedMesh.get().findByMac(((ScanEvent) e).getAdvertisingDevice()
+                    .device.getAddress()).name.equals(simName)) found = ((ScanEvent) e).getAdvertisingDevice();
+        }
+        assertNotNull("not found: " + simName, found);
+        NodeInfo node = ble.getNodeInfoWithAdvertising(found);
+        events.clear();
+        ble.startProvisioning(RuntimeEnvironment.getApplication(), found, node);
+        person.waitFor(700);
+        ProvisioningEvent provisioned = null;
+        for (Event<String> p : events) if (p instanceof ProvisioningEvent) provisioned = (ProvisioningEvent) p;
+        assertNotNull("not provisioned: " + simName, provisioned);
+        ble.startBinding(RuntimeEnvironment.getApplication(), provisioned, node);
+        person.waitFor(700);
+        PIDConvert.saveDeviceData(node, name, 1L, d -> DaoUtilsStore.getInstance().saveDevice(d));
+        ble.onAutoConnectSuccessInBind();
+        person.waitFor(300);
+        ble.setMeshIsLogin(true);
+        return SimulatedMesh.get().findByAddress(node.meshAddress);
+    }
+}

@@ -1,0 +1,181 @@
+package com.zennolor.BleLight.device;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telink.ble.mesh.entity.AdvertisingDevice;
+import com.telink.ble.mesh.foundation.Event;
+import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
+import com.telink.ble.mesh.foundation.event.ScanEvent;
+import com.telink.ble.mesh.simulation.SimulatedMesh;
+import com.zennolor.BleLight.MyApplication;
+import com.zennolor.BleLight.R;
+import com.zennolor.BleLight.ble.BLEManager;
+import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
+import com.zennolor.BleLight.comm.PIDConvert;
+import com.zennolor.BleLight.comm.UserManager;
+import com.zennolor.BleLight.comm.model.NodeInfo;
+import com.zennolor.BleLight.datebase.DaoUtilsStore;
+import com.zennolor.BleLight.start.Person;
+import com.zennolor.BleLight.start.StandIns;
+import com.zennolor.BleLight.ui.home.HomeActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Home's device tab in the tests: devices joined as AddDeviceActivity joins them, and its rows, tabs and pull. */
+final class Devices {
+    private Devices() {
+    }
+
+    /** Logs in to the gateway stand-in as the start does. */
+    static void login() throws Exception {
+        AtomicReference<Object> login = new AtomicReference<>();
+        UserManager.INSTANCE.login(RuntimeEnvironment.getApplication(),
+                System.getProperty("gatewaysim.host", "127.0.0.1"), true, login::set);
+        until(() -> login.get() != null);
+    }
+
+    /** The app's first start as a person goes through it (consent, gateway search) until Home shows. */
+    static Person start() throws Exception {
+        return new Person().launch().does("wait:3500", "tap:Agree", "until:HomeActivity", "wait:1000");
+    }
+
+    /** Waits, as a person would, until text shows; returns whether it does. */
+    static boolean seen(Person person, String text) throws Exception {
+        person.does("until:" + text);
+        return person.screen().contains(text);
+    }
+
+    /** Home as GateWayScanActivity opens it at the end of the start (the app's page stack included). */
+    static Person home() throws Exception {
+        MyApplication.getInstance().pushActivity(HomeActivity.class.getName());
+        Person person = new Person();
+        person.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("KEY_FILE_VERSION", StandIns.gateway.getState().getConfigVersion()));
+        person.does("wait:1500");
+        return person;
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Scans, provisions, binds and stores the simulated device simName under label; the gateway knows it as kind+id. */
+    static void join(String simName, String name, long label, String kind, int id) throws Exception {
+        BLEManager ble = BLEManager.INSTANCE;
+        List<Event<String>> events = new CopyOnWriteArrayList<>();
+        new EventSubscriptionBuilder().setTag("Devices" + name)
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_DEVICE_FOUND")
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_PROVISION_SUCCESS")
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_BIND_SUCCESS")
+                .setListener(events::add).register();
+        String mac = sim(simName).mac;
+        AtomicReference<AdvertisingDevice> found = new AtomicReference<>();
+        ble.startScan();
+        until(() -> {
+            for (Event<String> e : events) {
+                if (e instanceof ScanEvent && ((ScanEvent) e).getAdvertisingDevice().device.getAddress().equals(mac)) {
+                    found.set(((ScanEvent) e).getAdvertisingDevice());
+                }
+            }
+            return found.get() != null;
+        });
+        NodeInfo node = ble.getNodeInfoWithAdvertising(found.get());
+        assertTrue(ble.startProvisioning(RuntimeEnvironment.getApplication(), found.get(), node));
+        until(() -> events.stream().anyMatch(e -> e instanceof ProvisioningEvent));
+        ble.startBinding(RuntimeEnvironment.getApplication(),
+                (ProvisioningEvent) events.stream().filter(e -> e instanceof ProvisioningEvent).findFirst().get(), node);
+        until(() -> events.stream().anyMatch(e -> e.getType().equals("com.telink.ble.mesh.EVENT_TYPE_BIND_SUCCESS")));
+        ble.onAutoConnectSuccessInBind();
+        ble.setMeshIsLogin(true);
+        ble.stopScan();
+        PIDConvert.saveDeviceData(node, name, label, d -> DaoUtilsStore.getInstance().saveDevice(d));
+        if (kind != null) StandIns.gateway.getState().addDevice(kind, id);
+    }
+
+    static com.telink.ble.mesh.simulation.SimulatedDevice sim(String name) {
+        for (com.telink.ble.mesh.simulation.SimulatedDevice d : SimulatedMesh.get().getDevices()) {
+            if (d.name.equals(name)) return d;
+        }
+        throw new AssertionError("no simulated " + name);
+    }
+
+    /** The tab texts of Home's device tab. */
+    static List<String> tabs(Person person) {
+        TabLayout tabs = person.top().findViewById(R.id.tab_layout_2);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) out.add(String.valueOf(tabs.getTabAt(i).getText()));
+        return out;
+    }
+
+    /** The shown page of Home's device tab. */
+    static View page(Person person) {
+        ViewPager2 pager = person.top().findViewById(R.id.pager);
+        return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+    }
+
+    /** The row of the shown page whose device name is name. */
+    static View row(Person person, String name) {
+        return item(page(person).findViewById(R.id.recycler_view_2), name);
+    }
+
+    static CompoundButton toggle(Person person, String name) {
+        return row(person, name).findViewById(R.id.on_off_switch);
+    }
+
+    /** The child of list that shows text. */
+    static View item(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A finger's tap: the view is pressed while it clicks. */
+    static void touch(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+    }
+
+    /** Pulls the shown page down as a finger does: the spinner shows and the page's listener runs. */
+    static void pull(Person person) throws Exception {
+        SwipeRefreshLayout swipe = page(person).findViewById(R.id.swipe_refresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+}

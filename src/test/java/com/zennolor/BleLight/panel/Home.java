@@ -1,0 +1,157 @@
+package com.zennolor.BleLight.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.telink.ble.mesh.entity.AdvertisingDevice;
+import com.telink.ble.mesh.foundation.Event;
+import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
+import com.telink.ble.mesh.foundation.event.ScanEvent;
+import com.telink.ble.mesh.simulation.SimulatedDevice;
+import com.telink.ble.mesh.simulation.SimulatedMesh;
+import com.zennolor.BleLight.ble.BLEManager;
+import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
+import com.zennolor.BleLight.comm.PIDConvert;
+import com.zennolor.BleLight.comm.UserManager;
+import com.zennolor.BleLight.comm.model.NodeInfo;
+import com.zennolor.BleLight.comm.model.WifiInfo;
+import com.zennolor.BleLight.datebase.DaoUtilsStore;
+import com.zennolor.BleLight.start.Person;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The home the panel tests start from: the phone logged in to the gateway stand-in, and one simulated mesh
+ * device joined as AddDeviceActivity and DeviceInfoEditActivity join it (scan, provision, bind, then
+ * PIDConvert.saveDeviceData + DaoUtilsStore.saveDevice under the "Living room" label).
+ */
+final class Home {
+    private Home() {
+    }
+
+    /**
+     * Drops the database singletons (DaoManager, DaoUtilsStore): Robolectric gives each test a new app and data
+     * directory, but statics live on, so the next test would read this test's database. Call it in @After.
+     */
+    static void forget() throws Exception {
+        for (String[] f : new String[][]{{"DaoManager", "manager"}, {"DaoUtilsStore", "instance"}}) {
+            java.lang.reflect.Field field = Class.forName("com.zennolor.BleLight.datebase." + f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /**
+     * Puts the firmware files FirmwareManager unpacks (table lamp, scene switch, smart panel) into the app's
+     * files, at this version (the devices run 0x0100): no update is offered.
+     */
+    static void firmware(int version) throws Exception {
+        for (String name : new String[]{"ZDFW040103.bin", "SSW.bin", "ZDBK040101.bin"}) {
+            try (java.io.OutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name, 0)) {
+                out.write(new byte[]{0, 0, 1, (byte) 0x86, (byte) version, (byte) (version >> 8), 0, 0});
+            }
+        }
+    }
+
+    /** Drags the bar of this id (on the top screen) to fraction of its width and lets go, as a finger does. */
+    static void slide(Person person, int id, float fraction) throws Exception {
+        android.view.View bar = person.top().findViewById(id);
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0));
+        }
+        person.waitFor(300);
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v.isShown() && v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (!(v instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View r = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** Logs in to the gateway stand-in as the start path does (UserManager.login). */
+    static void login(Person person) throws Exception {
+        AtomicReference<WifiInfo> info = new AtomicReference<>();
+        UserManager.INSTANCE.login(RuntimeEnvironment.getApplication(),
+                System.getProperty("gatewaysim.host", "127.0.0.1"), true, info::set);
+        for (int i = 0; i < 100 && info.get() == null; i++) person.waitFor(100);
+        assertEquals(WifiInfo.WIFI_STATUS.LOGIN_SUCCESS, info.get().status);
+    }
+
+    /** Joins the simulated device of this name as name; returns it (its mesh address is its unicast address). */
+    static SimulatedDevice join(Person person, String simName, String name) throws Exception {
+        BLEManager ble = BLEManager.INSTANCE;
+        List<Event<String>> events = new ArrayList<>();
+        new EventSubscriptionBuilder().setTag("Home" + name)
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_DEVICE_FOUND")
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_PROVISION_SUCCESS")
+                .setListener(events::add).register();
+        ble.startScan(1500);
+        AdvertisingDevice found = null;
+        for (int t = 0; t < 40 && found == null; t++) {
+            person.waitFor(50);
+            for (Event<String> e : new ArrayList<>(events)) {
+                if (e instanceof ScanEvent && SimulatedMesh.get().findByMac(((ScanEvent) e).getAdvertisingDevice()
+                        .device.getAddress()).name.equals(simName)) found = ((ScanEvent) e).getAdvertisingDevice();
+            }
+        }
+        ble.stopScan();
+        assertNotNull("not found: " + simName, found);
+        NodeInfo node = ble.getNodeInfoWithAdvertising(found);
+        events.clear();
+        ble.startProvisioning(RuntimeEnvironment.getApplication(), found, node);
+        ProvisioningEvent provisioned = null;
+        for (int t = 0; t < 40 && provisioned == null; t++) {
+            person.waitFor(50);
+            for (Event<String> p : new ArrayList<>(events)) if (p instanceof ProvisioningEvent) provisioned = (ProvisioningEvent) p;
+        }
+        assertNotNull("not provisioned: " + simName, provisioned);
+        ble.startBinding(RuntimeEnvironment.getApplication(), provisioned, node);
+        SimulatedDevice sim = SimulatedMesh.get().findByMac(found.device.getAddress());
+        for (int t = 0; t < 40 && !sim.isAppKeyBound(); t++) person.waitFor(50);
+        person.waitFor(200);
+        PIDConvert.saveDeviceData(node, name, 1L, d -> DaoUtilsStore.getInstance().saveDevice(d));
+        ble.onAutoConnectSuccessInBind();
+        person.waitFor(500);
+        ble.setMeshIsLogin(true);
+        return SimulatedMesh.get().findByAddress(node.meshAddress);
+    }
+
+    /** A scene "Movie" (sceneMid 7, group 0x21, number 0x0102) and a sleep "Night" (id 1, group 0x41) on label 1, as the app stores them. */
+    static void sceneAndSleep() {
+        com.zennolor.BleLight.datebase.SceneTable scene = new com.zennolor.BleLight.datebase.SceneTable();
+        scene.setName("Movie");
+        scene.setSceneMid(7L);
+        scene.setSceneNum(0x0102L);
+        scene.setVendorGroupId(0x21);
+        scene.setLabel_id(1L);
+        DaoUtilsStore.getInstance().getSceneDaoUtils().insert(scene);
+        com.zennolor.BleLight.datebase.SleepTable sleep = new com.zennolor.BleLight.datebase.SleepTable();
+        sleep.setId(1L);
+        sleep.setName("Night");
+        sleep.setVendorGroupId(0x41);
+        sleep.setLableId(1L);
+        DaoUtilsStore.getInstance().getSleepDaoUtils().insert(sleep);
+    }
+
+    /** Ticks the check box in the row that shows this text. */
+    static void tick(Person person, String text) throws Exception {
+        android.view.View v = find(person.top().getWindow().getDecorView(), text);
+        assertNotNull("no row: " + text, v);
+        android.view.ViewGroup row = (android.view.ViewGroup) v.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof android.widget.CompoundButton) row.getChildAt(i).performClick();
+        }
+        person.waitFor(300);
+    }
+}
