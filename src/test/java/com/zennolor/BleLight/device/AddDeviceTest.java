@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 
 /**
- * Adding devices from Home (two devices there, and three scene switches: the most a home may have): the scan
+ * Adding devices from Home, reached from the app's start (two devices there, and three scene switches: the most a home may have): the scan
  * list, refusals (another vendor's lamp, a fourth scene switch, no label chosen), a curtain and a smart
  * panel through DeviceInfoEditActivity, a gateway saved directly,.
  */
@@ -37,7 +37,6 @@ public class AddDeviceTest {
     @Before
     public void standIns() throws Exception {
         StandIns.start();
-        login();
         join("table lamp", "Desk lamp", 1L, "L", 1);
         join("relay unit", "Fan", 2L, "RU", 1);
         for (int i = 1; i <= 3; i++) {
@@ -58,7 +57,7 @@ public class AddDeviceTest {
 
     @Test
     public void addDevices() throws Exception {
-        Person person = home();
+        Person person = start();
         person.does("tap:Add device", "wait:300", "tap:OK", "wait:10500");
         RecyclerView found = person.top().findViewById(R.id.recycler_view_5);
         // the only table lamp not yet joined is another vendor's: it is not offered

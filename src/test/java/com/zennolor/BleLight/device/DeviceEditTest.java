@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 /**
  * Renaming a device from its row, a row's switch while the settings are locked, and deleting each kind of
- * device in delete mode, from Home with four devices.
+ * device in delete mode, from Home (reached from the app's start) with four devices.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +31,6 @@ public class DeviceEditTest {
     @Before
     public void standIns() throws Exception {
         StandIns.start();
-        login();
         join("table lamp", "Desk lamp", 1L, "L", 1);
         join("relay unit", "Fan", 2L, "RU", 1);
         join("smart panel", "Panel", 1L, "PA", 1);
@@ -45,7 +44,7 @@ public class DeviceEditTest {
 
     @Test
     public void renameAndDelete() throws Exception {
-        Person person = home();
+        Person person = start();
         // rename from the row: an empty name is refused, then the new name is kept
         touch(row(person, "Fan").findViewById(R.id.detail_text));
         person.does("wait:300", "tap:OK", "wait:1000", "type:edit_text=", "tap:right_title", "wait:300");

@@ -3,7 +3,6 @@ package com.zennolor.BleLight.device;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import com.telink.ble.mesh.foundation.Event;
 import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
 import com.telink.ble.mesh.foundation.event.ScanEvent;
 import com.telink.ble.mesh.simulation.SimulatedMesh;
-import com.zennolor.BleLight.MyApplication;
 import com.zennolor.BleLight.R;
 import com.zennolor.BleLight.ble.BLEManager;
 import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
@@ -30,7 +28,6 @@ import com.zennolor.BleLight.comm.model.NodeInfo;
 import com.zennolor.BleLight.datebase.DaoUtilsStore;
 import com.zennolor.BleLight.start.Person;
 import com.zennolor.BleLight.start.StandIns;
-import com.zennolor.BleLight.ui.home.HomeActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,16 +60,6 @@ final class Devices {
     static boolean seen(Person person, String text) throws Exception {
         person.does("until:" + text);
         return person.screen().contains(text);
-    }
-
-    /** Home as GateWayScanActivity opens it at the end of the start (the app's page stack included). */
-    static Person home() throws Exception {
-        MyApplication.getInstance().pushActivity(HomeActivity.class.getName());
-        Person person = new Person();
-        person.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                .putExtra("KEY_FILE_VERSION", StandIns.gateway.getState().getConfigVersion()));
-        person.does("wait:1500");
-        return person;
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {

@@ -1,6 +1,5 @@
 package com.zennolor.BleLight.panel;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.telink.ble.mesh.entity.AdvertisingDevice;
@@ -12,9 +11,7 @@ import com.telink.ble.mesh.simulation.SimulatedMesh;
 import com.zennolor.BleLight.ble.BLEManager;
 import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
 import com.zennolor.BleLight.comm.PIDConvert;
-import com.zennolor.BleLight.comm.UserManager;
 import com.zennolor.BleLight.comm.model.NodeInfo;
-import com.zennolor.BleLight.comm.model.WifiInfo;
 import com.zennolor.BleLight.datebase.DaoUtilsStore;
 import com.zennolor.BleLight.start.Person;
 
@@ -22,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The home the panel tests start from: the phone logged in to the gateway stand-in, and one simulated mesh
@@ -34,7 +30,7 @@ final class Home {
     }
 
     /**
-     * Drops the database singletons (DaoManager, DaoUtilsStore): Robolectric gives each test a new app and data
+     * Drops the database singletons (DaoManager, DaoUtilsStore) and the edit lock: Robolectric gives each test a new app and data
      * directory, but statics live on, so the next test would read this test's database. Call it in @After.
      */
     static void forget() throws Exception {
@@ -43,6 +39,9 @@ final class Home {
             field.setAccessible(true);
             field.set(null, null);
         }
+        java.lang.reflect.Field lock = com.zennolor.BleLight.ui.base.FileLockManager.class.getDeclaredField("mFileLockAction");
+        lock.setAccessible(true);
+        lock.set(com.zennolor.BleLight.ui.base.FileLockManager.INSTANCE, null); // the edit lock, held in memory
     }
 
     /**
@@ -79,16 +78,7 @@ final class Home {
         return null;
     }
 
-    /** Logs in to the gateway stand-in as the start path does (UserManager.login). */
-    static void login(Person person) throws Exception {
-        AtomicReference<WifiInfo> info = new AtomicReference<>();
-        UserManager.INSTANCE.login(RuntimeEnvironment.getApplication(),
-                System.getProperty("gatewaysim.host", "127.0.0.1"), true, info::set);
-        for (int i = 0; i < 100 && info.get() == null; i++) person.waitFor(100);
-        assertEquals(WifiInfo.WIFI_STATUS.LOGIN_SUCCESS, info.get().status);
-    }
-
-    /** Joins the simulated device of this name as name; returns it (its mesh address is its unicast address). */
+    /** Joins the simulated device of this name as name, known to the gateway; returns it (its mesh address is its unicast address). */
     static SimulatedDevice join(Person person, String simName, String name) throws Exception {
         BLEManager ble = BLEManager.INSTANCE;
         List<Event<String>> events = new ArrayList<>();
@@ -121,6 +111,9 @@ final class Home {
         for (int t = 0; t < 40 && !sim.isAppKeyBound(); t++) person.waitFor(50);
         person.waitFor(200);
         PIDConvert.saveDeviceData(node, name, 1L, d -> DaoUtilsStore.getInstance().saveDevice(d));
+        // the gateway lists it (online), so Home's row opens its screen
+        com.zennolor.BleLight.start.StandIns.gateway.getState().addDevice(
+                java.util.Map.of("table lamp", "L", "scene switch", "SS", "smart panel", "PA").get(simName), 1);
         ble.onAutoConnectSuccessInBind();
         person.waitFor(500);
         ble.setMeshIsLogin(true);
@@ -142,6 +135,22 @@ final class Home {
         sleep.setVendorGroupId(0x41);
         sleep.setLableId(1L);
         DaoUtilsStore.getInstance().getSleepDaoUtils().insert(sleep);
+    }
+
+    static String dbg(android.view.View v) {
+        String r = v instanceof android.widget.TextView ? "[" + ((android.widget.TextView) v).getText() + (v.isShown() ? "" : "(hidden)") + "]" : "";
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) r += dbg(((android.view.ViewGroup) v).getChildAt(i));
+        return r;
+    }
+
+    /** Taps the row of Home's device list that shows this device name, as a finger taps the row. */
+    static void tapRow(Person person, String name) throws Exception {
+        android.view.View v = find(person.top().getWindow().getDecorView(), name);
+        assertNotNull("no device row: " + name + " in " + dbg(person.top().getWindow().getDecorView()), v);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (android.view.View) v.getParent();
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
     }
 
     /** Ticks the check box in the row that shows this text. */
