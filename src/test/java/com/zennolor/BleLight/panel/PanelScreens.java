@@ -1,17 +1,11 @@
 package com.zennolor.BleLight.panel;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.telink.ble.mesh.entity.Scheduler;
 import com.telink.ble.mesh.simulation.SimulatedDevice;
-import com.zennolor.BleLight.R;
 import com.zennolor.BleLight.datebase.DaoUtilsStore;
 import com.zennolor.BleLight.datebase.SceneSwitchTable;
 import com.zennolor.BleLight.datebase.SmartPanelTable;
@@ -20,11 +14,9 @@ import com.zennolor.BleLight.start.Person;
 import com.zennolor.BleLight.start.StandIns;
 import com.zennolor.BleLight.ui.device.sceneswitch.SceneSwitchTopActivity;
 import com.zennolor.BleLight.ui.device.smart.SmartPanelTopActivity;
-import com.zennolor.BleLight.utils.UnitConvert;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -119,7 +111,6 @@ public abstract class PanelScreens {
         Home.tick(person, choice);
         go("tap:Save", "wait:500");
     }
-
 
     /** Drags a wheel of the open dialog by this many rows, as a finger does. */
     protected void spin(int id, int rows) throws Exception {

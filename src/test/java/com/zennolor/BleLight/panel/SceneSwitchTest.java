@@ -6,29 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-import android.view.View;
-
-import com.telink.ble.mesh.entity.Scheduler;
 import com.telink.ble.mesh.simulation.SimulatedDevice;
 import com.zennolor.BleLight.R;
-import com.zennolor.BleLight.datebase.DaoUtilsStore;
-import com.zennolor.BleLight.datebase.SceneSwitchTable;
-import com.zennolor.BleLight.datebase.SmartPanelTable;
-import com.zennolor.BleLight.datebase.TableLampTable;
-import com.zennolor.BleLight.start.Person;
-import com.zennolor.BleLight.start.StandIns;
-import com.zennolor.BleLight.ui.device.sceneswitch.SceneSwitchTopActivity;
-import com.zennolor.BleLight.ui.device.smart.SmartPanelTopActivity;
 import com.zennolor.BleLight.utils.UnitConvert;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The scene switch: keys, backlight, a switch that does not answer, delete; from the app's start. */
 public class SceneSwitchTest extends PanelScreens {
