@@ -199,7 +199,7 @@ public class GatewayControlTest {
         Room.pull(person, R.id.swipe_refresh);
         assertEquals(2131558535, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
-        person.does("tap:text_view", "wait:500"); // the Update link
+        person.does("tap:Cancel", "tap:text_view", "wait:500"); // the refresh offers it again; declined, the Update link
         assertEquals(FirmwareUpgradeActivity.class, person.top().getClass());
         DeviceBaseActivity.DeviceInfo info = (DeviceBaseActivity.DeviceInfo) person.top().getIntent().getSerializableExtra("DEVICE_INFO");
         assertEquals("101", info.ver);

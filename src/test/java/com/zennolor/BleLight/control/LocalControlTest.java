@@ -1,27 +1,22 @@
 package com.zennolor.BleLight.control;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
+import com.telink.ble.mesh.core.message.Opcode;
 import com.telink.ble.mesh.simulation.SimulatedDevice;
 import com.zennolor.BleLight.R;
-import com.zennolor.BleLight.ble.DeviceType;
 import com.zennolor.BleLight.comm.model.DeviceControlInfo;
 import com.zennolor.BleLight.start.Person;
 import com.zennolor.BleLight.start.StandIns;
-import com.zennolor.BleLight.ui.device.curtain.CurtainTopActivity;
-import com.zennolor.BleLight.ui.device.light.other_light.OtherLightTopActivity;
-import com.zennolor.BleLight.ui.device.light.table_lamp.TableLampTopActivity;
-import com.zennolor.BleLight.ui.device.relay.relay_switch.RelaySwitchTopActivity;
-import com.zennolor.BleLight.ui.device.relay.relay_unit.RelayUnitTopActivity;
+import com.zennolor.BleLight.ui.scene.SceneAddActivity;
 import com.zennolor.BleLight.utils.UnitConvert;
 
 import org.junit.After;
@@ -29,19 +24,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The control screens in local mode (control 0), opened from a scene being edited with the Intent
- * SceneAddActivity.openDeviceDetail builds: the screen shows the scene's state, each change goes over the mesh to
- * the simulated device at once, and back hands the result to the scene (result 1, "device_control_result").
+ * The control screens in local mode (control 0), reached as a person reaches them: from the app's start, Scenes,
+ * a new scene under "Living room", then each device's row in the scene editor (ticked: the editor reads the
+ * device's state; tapped: the device's screen). The screen shows that state, each change goes over the mesh to
+ * the simulated device at once, and the title bar's back arrow hands the result to the editor's row.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1800dp") // the editor's list gets the height below its rows: all five rows shown
 public class LocalControlTest {
     private final Person person = new Person();
-    private SimulatedDevice sim;
 
     @Before
     public void standIns() throws Exception {
@@ -50,129 +46,110 @@ public class LocalControlTest {
     }
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         StandIns.gatewayOff();
-        Room.forget(person);
     }
 
-    /** Joins the device and opens its screen as the scene editor does, with the scene's state in info. */
-    private void open(String simName, Class<? extends Activity> screen, DeviceType type, DeviceControlInfo info)
-            throws Exception {
-        sim = Room.join(person, simName, "Scene device");
-        info.setTableId(1L);
-        info.setMeshAddress(sim.getUnicastAddress());
-        info.setDeviceType(type);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        Bundle b = new Bundle();
-        b.putSerializable("device_control_info", info);
-        intent.putExtras(b);
-        intent.putExtra("device_control_from", "device_control_from_scene");
-        intent.putExtra("DEVICE_ID", 1L);
-        intent.putExtra("device_control_info_result_code", 1);
-        person.open(intent);
-        person.does("wait:500");
+    /** Sets the simulated device's state at the device (its own buttons or another phone). */
+    private static void set(SimulatedDevice d, Opcode op, int... params) {
+        byte[] b = new byte[params.length];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) params[i];
+        d.handle(op.value, b, 0);
     }
 
-    /** Back to the scene (the title bar's arrow): the result it gets. */
+    /** Ticks the device's row in the scene editor (its state is read from the device), then taps the row. */
+    private void open(String name) throws Exception {
+        Room.row(person, name).findViewById(R.id.checkBox).performClick();
+        person.waitFor(1500);
+        Room.openRow(person, name);
+    }
+
+    /** Back to the scene editor (the title bar's arrow): the result the screen handed it. */
     private DeviceControlInfo back() throws Exception {
         Activity screen = person.top();
-        person.does("tap:back"); // the title bar's back arrow
-        assertTrue(screen.isFinishing());
+        person.does("tap:back", "wait:300");
+        assertEquals(SceneAddActivity.class, person.top().getClass());
         assertEquals(1, shadowOf(screen).getResultCode());
         return (DeviceControlInfo) shadowOf(screen).getResultIntent().getSerializableExtra("device_control_result");
+    }
+
+    /** The state the editor's row of this device shows. */
+    private String row(String name) {
+        return ((TextView) Room.row(person, name).findViewById(R.id.tv_content)).getText().toString();
     }
 
     private int progress(int id) {
         return ((SeekBar) person.top().findViewById(id)).getProgress();
     }
 
-    private int lightness() {
+    private static int lightness(SimulatedDevice sim) {
         return UnitConvert.rawToPercentRounded(sim.getLightness());
     }
 
     @Test
-    public void tableLamp() throws Exception {
-        DeviceControlInfo info = new DeviceControlInfo();
-        info.setOnoff(1);
-        info.setBrightness(40);
-        open("table lamp", TableLampTopActivity.class, DeviceType.TableLamp, info);
+    public void fiveScreensFromTheSceneEditor() throws Exception {
+        SimulatedDevice lamp = Room.join(person, "table lamp", "Desk lamp");
+        SimulatedDevice light = Room.join(person, "down light", "Ceiling");
+        SimulatedDevice sw = Room.join(person, "relay switch", "Wall switch");
+        SimulatedDevice unit = Room.join(person, "relay unit", "Fan");
+        SimulatedDevice drapes = Room.join(person, "curtain", "Drapes");
+        set(lamp, Opcode.LIGHTNESS_SET_NOACK, 26214, 26214 >> 8); // 40 %
+        set(light, Opcode.LIGHTNESS_SET_NOACK, 19661, 19661 >> 8); // 30 %
+        set(sw, Opcode.G_PAR_MSG_SET_NOACK, 0, 0, 24, 1, 0, 0); // RELAY_CONTROL: channel 1 on
+        set(drapes, Opcode.G_PAR_MSG_SET_NOACK, 0, 0, 22, 13107, 13107 >> 8); // WINDOWS_PROCESS: 20 %
+        person.launch().does("wait:3500", "tap:Agree", "until:HomeActivity", "wait:1000", "tap:Scenes", "wait:300",
+                "tap:btn_add", "wait:300", "tap:OK", "wait:1500", "tap:layout_fifth", "wait:300", "tap:Living room", "wait:300");
+
+        open("Desk lamp");
         assertEquals(40, progress(R.id.seek_bar));
-
         Room.slide(person, R.id.seek_bar, 0.7f);
-        assertEquals(70, lightness());
+        assertEquals(70, lightness(lamp));
         Room.press(person, R.id.on_off_switch);
-        assertEquals(0, sim.getOnOff());
+        assertEquals(0, lamp.getOnOff());
         assertEquals(0, progress(R.id.seek_bar));
-        DeviceControlInfo result = back();
-        assertEquals(0, result.getOnoff());
-    }
+        back();
+        assertEquals("OFF", row("Desk lamp"));
 
-    @Test
-    public void otherLight() throws Exception {
-        DeviceControlInfo info = new DeviceControlInfo();
-        info.setOnoff(1);
-        info.setBrightness(30);
-        info.setColor_temperature(50);
-        open("down light", OtherLightTopActivity.class, DeviceType.OtherLight, info);
+        open("Ceiling");
         assertEquals(30, progress(R.id.seek_bar));
-
         Room.slide(person, R.id.seek_bar, 0.6f); // free control page: mode 0, then CTL
         person.waitFor(500);
-        assertEquals(0, sim.getMode());
-        assertEquals(60, lightness());
+        assertEquals(0, light.getMode());
+        assertEquals(60, lightness(light));
         person.does("tap:btn_free_control_right", "wait:300"); // comfortable page: mode 1, then lightness
         Room.slide(person, R.id.seek_bar_2, 0.5f);
         int comfort = progress(R.id.seek_bar_2);
         person.waitFor(500);
-        assertEquals(1, sim.getMode());
-        assertEquals(comfort, lightness());
-        DeviceControlInfo result = back();
-        assertEquals(1, result.getComfortable());
-        assertEquals(lightness(), result.getBrightness());
-    }
+        assertEquals(1, light.getMode());
+        assertEquals(comfort, lightness(light));
+        back();
+        assertEquals("Night mode\nBrightness " + comfort + "%", row("Ceiling"));
 
-    @Test
-    public void relaySwitch() throws Exception {
-        DeviceControlInfo info = new DeviceControlInfo();
-        info.setOnoff_1(1);
-        info.setRelayType(3);
-        open("relay switch", RelaySwitchTopActivity.class, DeviceType.RelaySwitch, info);
+        open("Wall switch");
         assertTrue(person.screen(), person.screen().contains("\"ON\" \"OFF\" \"OFF\""));
-
         person.does("tap:thirdLayout", "wait:1000");
-        assertArrayEquals(new int[]{1, 0, 1}, sim.getChannels());
+        assertArrayEquals(new int[]{1, 0, 1}, sw.getChannels());
         Room.slide(person, R.id.seek_bar_3, 0.4f); // backlight
-        assertEquals(40, lightness());
+        assertEquals(40, lightness(sw));
         person.does("tap:OK");
         Room.pull(person, R.id.swipe_refresh); // read back from the device
         assertTrue(person.screen(), person.screen().contains("\"ON\" \"OFF\" \"ON\""));
-        DeviceControlInfo result = back();
-        assertEquals(1, result.getOnoff_3());
-        assertEquals(40, result.getBack_light());
-    }
+        assertEquals(40, back().getBack_light()); // the editor keeps only the channels
+        assertEquals("ON\nOFF\nON", row("Wall switch"));
 
-    @Test
-    public void relayUnit() throws Exception {
-        DeviceControlInfo info = new DeviceControlInfo();
-        info.setOnoff(0);
-        open("relay unit", RelayUnitTopActivity.class, DeviceType.RelayUnit, info);
-
+        open("Fan");
         person.does("tap:iconView", "wait:1000");
-        assertEquals(1, sim.getOnOff());
+        assertEquals(1, unit.getOnOff());
         Room.pull(person, R.id.swipe_refresh);
-        assertEquals(1, back().getOnoff());
-    }
+        back();
+        assertEquals("ON", row("Fan"));
 
-    @Test
-    public void curtain() throws Exception {
-        DeviceControlInfo info = new DeviceControlInfo();
-        info.setLevel(20);
-        open("curtain", CurtainTopActivity.class, DeviceType.Curtain, info);
+        open("Drapes");
         assertEquals(20, progress(R.id.thumb_seek_bar));
-
         Room.slide(person, R.id.thumb_seek_bar, 0.75f);
-        assertEquals(75 * 65535 / 100, sim.getLevel());
+        assertEquals(75 * 65535 / 100, drapes.getLevel());
         assertTrue(((CompoundButton) person.top().findViewById(R.id.toggle)).isChecked());
         assertEquals(75, back().getLevel());
+        assertEquals("Level 80%", row("Drapes")); // rounded to tens
     }
 }

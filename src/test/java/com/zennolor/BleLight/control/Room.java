@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The home the control tests start from: the phone logged in to the gateway stand-in, and one simulated mesh
- * device joined as AddDeviceActivity and DeviceInfoEditActivity join it (scan, provision, bind, then
+ * The home the control tests start from: the phone logged in to the gateway stand-in, and simulated mesh
+ * devices joined as AddDeviceActivity and DeviceInfoEditActivity join them (scan, provision, bind, then
  * PIDConvert.saveDeviceData + DaoUtilsStore.saveDevice under the "Living room" label).
  */
 final class Room {
@@ -91,14 +91,18 @@ final class Room {
         person.waitFor(1000);
     }
 
-    /** Taps the device list's row of this device (its body, not its name, which opens the rename). */
+    /** Taps the list's row of this device (its body, not its name, which opens the rename). */
     static void openRow(Person person, String name) throws Exception {
-        android.view.View text = find(person.top().getWindow().getDecorView(), name);
-        assertNotNull("no row: " + name, text);
-        android.view.View row = text;
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
-        row.performClick();
+        row(person, name).performClick();
         person.waitFor(1000);
+    }
+
+    /** The list's row (on the top screen) that shows this name. */
+    static android.view.View row(Person person, String name) {
+        android.view.View row = find(person.top().getWindow().getDecorView(), name);
+        assertNotNull("no row: " + name, row);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        return row;
     }
 
     private static android.view.View find(android.view.View v, String text) {

@@ -73,11 +73,12 @@ public class DeviceListTest {
         assertEquals(100, StandIns.gateway.getState().getDevice("C", 1).level);
         assertEquals(1, DaoUtilsStore.getInstance().getCurtainDaoUtils().queryAll().get(0).getOnoff());
 
-        // the gateway's page asks the gateway for its firmware versions
+        // the gateway's page asks the gateway for its firmware versions, and its mesh node for its own
         StandIns.gateway.getState().setVersions("1.2.0", "3.4");
         person.does("tap:OK");
         row(person, "Gateway").performClick();
-        person.does("wait:1500");
+        person.does("until:A firmware update is available.", "tap:Cancel"); // its mesh node runs 100, the app ships 101
+        assertTrue(person.screen(), person.screen().contains("Bluetooth firmware version 100"));
         assertTrue(person.screen().contains("Gateway version: 1.2.0"));
         assertTrue(person.screen().contains("Wi-Fi version: 3.4"));
         assertEquals("3.4", DaoUtilsStore.getInstance().getGateWayDaoUtils().queryAll().get(0).getWifi_version());

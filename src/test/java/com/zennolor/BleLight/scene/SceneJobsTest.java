@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,15 +21,12 @@ import com.zennolor.BleLight.R;
 import com.zennolor.BleLight.ble.BLEManager;
 import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
 import com.zennolor.BleLight.comm.PIDConvert;
-import com.zennolor.BleLight.comm.UserManager;
 import com.zennolor.BleLight.comm.model.NodeInfo;
 import com.zennolor.BleLight.datebase.DaoUtilsStore;
 import com.zennolor.BleLight.datebase.SceneTable;
 import com.zennolor.BleLight.datebase.SmartPanelTable;
 import com.zennolor.BleLight.start.Person;
 import com.zennolor.BleLight.start.StandIns;
-import com.zennolor.BleLight.ui.base.FileLockManager;
-import com.zennolor.BleLight.ui.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +38,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Scenes against the stand-ins, with simulated lights joined as AddDeviceActivity joins them (mesh provision +
- * bind, PIDConvert.saveDeviceData, the gateway knowing them): the main chain from the app's start, the
- * shorter tests from Home's Intent.
+ * bind, PIDConvert.saveDeviceData, the gateway knowing them), from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,17 +64,8 @@ public class SceneJobsTest {
     }
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         StandIns.gatewayOff();
-        // a new process for the next test: no database singletons, no edit lock held in memory
-        for (String[] f : new String[][]{{"datebase.DaoManager", "manager"}, {"datebase.DaoUtilsStore", "instance"}}) {
-            java.lang.reflect.Field field = Class.forName("com.zennolor.BleLight." + f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        java.lang.reflect.Field lock = FileLockManager.class.getDeclaredField("mFileLockAction");
-        lock.setAccessible(true);
-        lock.set(FileLockManager.INSTANCE, null);
     }
 
     private static void idle(long ms) throws InterruptedException {
@@ -123,18 +108,6 @@ public class SceneJobsTest {
         return SimulatedMesh.get().findByAddress(node.meshAddress);
     }
 
-    /** Home's scene tab, opened from Home's Intent once the phone has logged in to the gateway (as the scan does). */
-    private Person home() throws Exception {
-        AtomicReference<Object> login = new AtomicReference<>();
-        UserManager.INSTANCE.login(RuntimeEnvironment.getApplication(),
-                System.getProperty("gatewaysim.host", "127.0.0.1"), true, login::set);
-        for (int i = 0; i < 200 && login.get() == null; i++) idle(50);
-        Person person = new Person();
-        person.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        BLEManager.INSTANCE.onAutoConnectSuccessInBind(); // the phone logs in to the mesh with Home open
-        return person.does("wait:1000", "tap:Scenes", "wait:300");
-    }
-
     /** Ticks or unticks the device in row i of the scene editor. */
     private static void tick(Person person, int i) throws Exception {
         RecyclerView list = person.top().findViewById(R.id.recycler_view);
@@ -171,12 +144,19 @@ public class SceneJobsTest {
         twoLights();
         Person person = new Person().launch().does("wait:3500", "tap:Agree", "until:HomeActivity", "wait:300");
         BLEManager.INSTANCE.onAutoConnectSuccessInBind(); // the phone logs in to the mesh with Home open
-        person.does("tap:Scenes", "wait:300", "tap:btn_add", "wait:300", "tap:OK", "wait:1500", "tap:layout_fifth", "wait:300",
-                "tap:Living room", "wait:300");
+        // save refuses, in its order: an empty name, no label, no device ticked
+        person.does("tap:Scenes", "wait:300", "tap:btn_add", "wait:300", "tap:OK", "wait:1500", "tap:button", "wait:300");
+        assertTrue(person.screen().contains("The scene name cannot be empty."));
+        person.does("tap:OK", "tap:layout_fourth", "wait:300", "type:edit_text=Evening", "tap:right_title", "wait:1100",
+                "tap:button", "wait:300");
+        assertTrue(person.screen().contains("Please choose a label for the scene."));
+        person.does("tap:OK", "tap:layout_fifth", "wait:300", "tap:Living room", "wait:1100", "tap:button", "wait:300");
+        assertTrue(person.screen().contains("Please select a device."));
+        assertEquals(0, DaoUtilsStore.getInstance().getSceneDaoUtils().queryAll().size());
+        person.does("tap:OK");
         tick(person, 0);
         tick(person, 1);
-        person.does("tap:layout_fourth", "wait:300", "type:edit_text=Evening", "tap:right_title", "wait:300",
-                "tap:button", "until:Scene started.");
+        person.does("tap:button", "until:Scene started.");
         assertTrue(person.screen().contains("Scene started."));
         List<SceneTable> scenes = DaoUtilsStore.getInstance().getSceneDaoUtils().queryAll();
         assertEquals(1, scenes.size());
@@ -210,6 +190,18 @@ public class SceneJobsTest {
         assertFalse(lights.get(1).getScenes().contains(scene.getSceneNum().intValue()));
         assertFalse(lights.get(1).getVendorGroups().contains(scene.getVendorGroupId()));
 
+        // the list's first row, once the edit is uploaded: all off through the gateway, which switches its mesh
+        for (SimulatedDevice light : lights) power(light, 1);
+        person.does("tap:OK", "wait:500", "tap:tv_notify_blue", "wait:300", "tap:OK", "until:Settings uploaded.", "tap:OK",
+                "wait:500");
+        assertTrue(person.screen().contains("All off"));
+        tapRun(person, 0);
+        person.does("until:All lights switched.");
+        assertTrue(person.screen(), person.screen().contains("All lights switched."));
+        assertEquals(0, StandIns.gateway.getState().getDevice("L", 1).onOff);
+        assertEquals(0, StandIns.gateway.getState().getDevice("L", 2).onOff);
+        for (SimulatedDevice light : lights) assertEquals(0, light.getOnOff());
+
         // delete, with a smart panel's key 1 bound to the scene: warned, then the key is cleared
         SimulatedDevice panelDevice = join("smart panel", "Panel");
         SmartPanelTable panel = DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryAll().get(0);
@@ -232,35 +224,11 @@ public class SceneJobsTest {
         }
         person.does("tap:OK", "wait:500");
         assertFalse(person.screen().contains("Evening"));
-    }
 
-    /** The first row's switch: all off through the gateway, which switches its mesh; refused when it is away. */
-    @Test
-    public void allOff() throws Exception {
-        twoLights();
-        Person person = home();
-        assertTrue(person.screen().contains("All off"));
+        // all off is refused while the gateway is away
+        person.does("tap:tv_notify_blue", "wait:300", "tap:OK", "until:Settings uploaded.", "tap:OK", "gateway:off");
         tapRun(person, 0);
-        assertTrue(person.screen().contains("All lights switched."));
-        assertEquals(0, StandIns.gateway.getState().getDevice("L", 1).onOff);
-        assertEquals(0, StandIns.gateway.getState().getDevice("L", 2).onOff);
-        for (SimulatedDevice light : lights) assertEquals(0, light.getOnOff());
-        person.does("tap:OK", "gateway:off");
-        tapRun(person, 0);
-        assertTrue(person.screen().contains("The gateway did not answer in time."));
-    }
-
-    /** Save refuses, in its order: an empty name, no label, no device ticked; nothing is stored. */
-    @Test
-    public void saveRefusals() throws Exception {
-        lights.add(join("table lamp", "Desk lamp")); // the phone is on the mesh
-        Person person = home().does("tap:btn_add", "wait:300", "tap:button", "wait:300");
-        assertTrue(person.screen().contains("The scene name cannot be empty."));
-        person.does("tap:OK", "tap:layout_fourth", "wait:300", "tap:OK", "wait:1500", "type:edit_text=Evening",
-                "tap:right_title", "wait:1100", "tap:button", "wait:300");
-        assertTrue(person.screen().contains("Please choose a label for the scene."));
-        person.does("tap:OK", "tap:layout_fifth", "wait:300", "tap:Living room", "wait:1100", "tap:button", "wait:300");
-        assertTrue(person.screen().contains("Please select a device."));
-        assertEquals(0, DaoUtilsStore.getInstance().getSceneDaoUtils().queryAll().size());
+        person.does("until:The gateway did not answer in time.");
+        assertTrue(person.screen(), person.screen().contains("The gateway did not answer in time."));
     }
 }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.telink.ble.mesh.simulation.SimulatedMesh;
 import com.zennolor.BleLight.datebase.DaoUtilsStore;
+import com.zennolor.BleLight.datebase.LabelTable;
 import com.zennolor.BleLight.start.Person;
 import com.zennolor.BleLight.start.StandIns;
-import com.zennolor.BleLight.ui.setting.AppDataClearActivity;
+
+import app.device.AppPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,15 +40,19 @@ public class DataClearTest {
         StandIns.gatewayOff();
     }
 
-    /** Delete all: lock, gateway file reset, unlock, each device kicked out of the mesh, database cleared. */
+    /**
+     * From the app's start, Settings, Clear data with "delete all": lock, gateway file reset, unlock, each device
+     * kicked out of the mesh, database cleared, labels seeded again.
+     */
     @Test
     public void deleteAllResetsTheGatewayAndKicksOutTheDevices() throws Exception {
-        Person p = Settings.loggedIn();
-        int lamp = Settings.join(p, "table lamp", "Desk lamp");
+        int lamp = Settings.join(new Person(), "table lamp", "Desk lamp");
         assertTrue(StandIns.gateway.getState().seedConfig(configZip("{\"lightList\":[{\"mId\":" + lamp + "}]}")));
-        Settings.open(p, AppDataClearActivity.class, "tap:button", "tap:device_cbx", "tap:OK");
-        String shown = Settings.untilShown(p, "Data cleared.", 15000);
-        assertTrue(shown, shown.contains("Data cleared."));
+        AppPrefs.setLocalVersion(1); // this phone uploaded it: in step, nothing to download
+        DaoUtilsStore.getInstance().getLabelDaoUtils().insert(new LabelTable(5L, "Garage", 5));
+        Person p = Settings.start().does("tap:Settings", "tap:Clear data", "tap:button", "tap:device_cbx", "tap:OK",
+                "until:Data cleared.");
+        assertTrue(p.screen(), p.screen().contains("Data cleared."));
         assertEquals(0, StandIns.gateway.getState().getConfigVersion());
         assertNull(StandIns.gateway.getState().getLockHolder());
         assertFalse(SimulatedMesh.get().findByMac("02:5A:4D:00:00:01").isProvisioned());

@@ -30,16 +30,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** What the settings tests share: the phone logged in to the gateway stand-in, screens opened as their callers do. */
+/** What the settings tests share: the app's start to Home, devices joined, a login, list rows tapped, the BLE test screens opened. */
 final class Settings {
     private Settings() {
     }
 
-    /** Logs in to the gateway stand-in as the start path does (UserManager.login). */
-    static Person loggedIn() throws Exception {
-        return login(new Person());
+    /** The app's start as a person goes through it (consent, gateway search) until Home shows. */
+    static Person start() throws Exception {
+        return new Person().launch().does("wait:3500", "tap:Agree", "until:HomeActivity", "wait:1000");
     }
 
+    /** Logs in to the gateway stand-in as the start path does (UserManager.login). */
     static Person login(Person person) throws Exception {
         AtomicReference<WifiInfo> info = new AtomicReference<>();
         UserManager.INSTANCE.login(RuntimeEnvironment.getApplication(),
@@ -103,22 +104,19 @@ final class Settings {
         return person.does(steps);
     }
 
-    /** Taps the view with this id inside the list row that shows text. */
+    /** Taps the view with this id (0: the row itself) inside the innermost list row that shows text. */
     static void tapInRow(Person person, String text, int id) throws Exception {
         View row = row(person.top().getWindow().getDecorView(), text);
         assertNotNull("no row " + text, row);
-        row.findViewById(id).performClick();
+        (id == 0 ? row : row.findViewById(id)).performClick();
         person.waitFor(300);
     }
 
     private static View row(View v, String text) {
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View child = ((ViewGroup) v).getChildAt(i);
-                if (v instanceof androidx.recyclerview.widget.RecyclerView && find(child, text)) return child;
-                View r = row(child, text);
-                if (r != null) return r;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i), r = row(child, text);
+            if (r != null) return r;
+            if (v instanceof androidx.recyclerview.widget.RecyclerView && find(child, text)) return child;
         }
         return null;
     }

@@ -92,11 +92,15 @@ public class Person {
             }
         } else if (step.startsWith("tap:")) {
             View v = find(arg, false);
+            for (long t = 0; v == null && dialog() != null && t < 15_000; t += 200) { // waits for a dialog to close
+                waitFor(200);
+                v = find(arg, false);
+            }
             if (v == null && tapLink(arg)) {
                 waitFor(100);
                 return;
             }
-            if (v == null) throw new AssertionError("nothing to tap: " + arg);
+            if (v == null) throw new AssertionError("nothing to tap: " + arg + " on " + screen());
             while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performClick();
         } else if (step.startsWith("type:")) {
@@ -173,8 +177,7 @@ public class Person {
 
     private View find(String key, boolean hint) {
         Dialog d = dialog();
-        View[] roots = d != null ? new View[]{d.getWindow().getDecorView(), top().getWindow().getDecorView()}
-                : new View[]{top().getWindow().getDecorView()};
+        View[] roots = {(d != null ? d.getWindow() : top().getWindow()).getDecorView()}; // an open dialog covers its screen
         int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
         for (View root : roots) {
             View v = id != 0 ? root.findViewById(id) : null;

@@ -38,7 +38,7 @@ public class GateWayActivity extends DeviceBaseActivity {
 
     /**
      * Only a SUCCESS status with ret code 200 changes the view and the stored row. The waiting
-     * dialog is dismissed here only on the failure branch.
+     * dialog is dismissed here only on the failure branch; on success, once the mesh version shows.
      */
     private void onGetVersionResult(CommStatus status, Object result) {
         if (status.equals(CommStatus.SUCCESS)) {
@@ -61,6 +61,7 @@ public class GateWayActivity extends DeviceBaseActivity {
                 // Written once, after both setters, so the row keeps both versions together.
                 DaoUtilsStore.getInstance().getGateWayDaoUtils().update(gateWayTable);
             }
+            loadDevice(); // the mesh firmware version; its display closes the waiting dialog
         } else {
             dismissWaitingDialog();
             showLockError(status, null);

@@ -1,0 +1,49 @@
+package com.zennolor.BleLight.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.telink.ble.mesh.simulation.SimulatedMesh;
+import com.zennolor.BleLight.datebase.DaoUtilsStore;
+import com.zennolor.BleLight.start.Person;
+import com.zennolor.BleLight.start.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Firmware upgrade over GATT OTA with the image from the shipped firmware.zip, as a device's screen offers it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FirmwareUpgradeTest {
+    @Before
+    public void standIns() throws Exception {
+        StandIns.start();
+    }
+
+    @After
+    public void stop() {
+        StandIns.gatewayOff();
+    }
+
+    /**
+     * From the app's start, the lamp's row in Home's list: its screen offers the shipped 0x0101 (the lamp runs
+     * 0x0100); accepted, the lamp takes it, the upgrade screen reports success and the lamp's screen the new version.
+     */
+    @Test
+    public void lampTakesTheShippedImage() throws Exception {
+        int lamp = Settings.join(new Person(), "table lamp", "Desk lamp");
+        StandIns.gateway.getState().addDevice("L", 1); // the gateway lists it (online): its row opens its screen
+        Person p = Settings.start();
+        Settings.tapInRow(p, "Desk lamp", 0);
+        p.does("until:A firmware update is available.", "tap:Update", "until:Firmware updated.");
+        assertTrue(p.screen(), p.screen().contains("Firmware updated.") && p.screen().contains("Progress 100%"));
+        assertEquals(0x0101, SimulatedMesh.get().findByAddress(lamp).getVid());
+        p.does("tap:button", "until:TableLampTopActivity");
+        assertTrue(p.screen(), p.screen().contains("ersion 101"));
+        assertEquals("101", DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(1L).getVersion());
+    }
+}
