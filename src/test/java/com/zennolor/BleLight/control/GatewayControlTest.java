@@ -60,7 +60,7 @@ public class GatewayControlTest {
 
     /** Joins the simulated device as name and gives the gateway a record of it under the table id. */
     private GatewayState.Device join(String simName, String name, String kind) throws Exception {
-        sim = Room.join(person, simName, name);
+        sim = StandIns.join(simName, name, 1L);
         return StandIns.gateway.getState().addDevice(kind, 1); // the first free table id
     }
 

@@ -88,11 +88,11 @@ public class LocalControlTest {
 
     @Test
     public void fiveScreensFromTheSceneEditor() throws Exception {
-        SimulatedDevice lamp = Room.join(person, "table lamp", "Desk lamp");
-        SimulatedDevice light = Room.join(person, "down light", "Ceiling");
-        SimulatedDevice sw = Room.join(person, "relay switch", "Wall switch");
-        SimulatedDevice unit = Room.join(person, "relay unit", "Fan");
-        SimulatedDevice drapes = Room.join(person, "curtain", "Drapes");
+        SimulatedDevice lamp = StandIns.join("table lamp", "Desk lamp", 1L);
+        SimulatedDevice light = StandIns.join("down light", "Ceiling", 1L);
+        SimulatedDevice sw = StandIns.join("relay switch", "Wall switch", 1L);
+        SimulatedDevice unit = StandIns.join("relay unit", "Fan", 1L);
+        SimulatedDevice drapes = StandIns.join("curtain", "Drapes", 1L);
         set(lamp, Opcode.LIGHTNESS_SET_NOACK, 26214, 26214 >> 8); // 40 %
         set(light, Opcode.LIGHTNESS_SET_NOACK, 19661, 19661 >> 8); // 30 %
         set(sw, Opcode.G_PAR_MSG_SET_NOACK, 0, 0, 24, 1, 0, 0); // RELAY_CONTROL: channel 1 on

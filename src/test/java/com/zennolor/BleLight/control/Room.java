@@ -3,25 +3,14 @@ package com.zennolor.BleLight.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.telink.ble.mesh.entity.AdvertisingDevice;
-import com.telink.ble.mesh.foundation.Event;
-import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
-import com.telink.ble.mesh.foundation.event.ScanEvent;
-import com.telink.ble.mesh.simulation.SimulatedDevice;
-import com.telink.ble.mesh.simulation.SimulatedMesh;
-import com.zennolor.BleLight.ble.BLEManager;
-import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
 import com.zennolor.BleLight.comm.PIDConvert;
 import com.zennolor.BleLight.comm.UserManager;
-import com.zennolor.BleLight.comm.model.NodeInfo;
 import com.zennolor.BleLight.comm.model.WifiInfo;
 import com.zennolor.BleLight.datebase.DaoUtilsStore;
 import com.zennolor.BleLight.start.Person;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -122,37 +111,5 @@ final class Room {
                 System.getProperty("gatewaysim.host", "127.0.0.1"), true, info::set);
         for (int i = 0; i < 100 && info.get() == null; i++) person.waitFor(100);
         assertEquals(WifiInfo.WIFI_STATUS.LOGIN_SUCCESS, info.get().status);
-    }
-
-    /** Joins the simulated device of this name as name; returns it (its mesh address is its unicast address). */
-    static SimulatedDevice join(Person person, String simName, String name) throws Exception {
-        BLEManager ble = BLEManager.INSTANCE;
-        List<Event<String>> events = new ArrayList<>();
-        new EventSubscriptionBuilder().setTag("Room" + name)
-                .addEventType("com.telink.ble.mesh.EVENT_TYPE_DEVICE_FOUND")
-                .addEventType("com.telink.ble.mesh.EVENT_TYPE_PROVISION_SUCCESS")
-                .setListener(events::add).register();
-        ble.startScan(1000);
-        person.waitFor(1100);
-        AdvertisingDevice found = null;
-        for (Event<String> e : events) {
-            if (e instanceof ScanEvent && SimulatedMesh.get().findByMac(((ScanEvent) e).getAdvertisingDevice()
-                    .device.getAddress()).name.equals(simName)) found = ((ScanEvent) e).getAdvertisingDevice();
-        }
-        assertNotNull("not found: " + simName, found);
-        NodeInfo node = ble.getNodeInfoWithAdvertising(found);
-        events.clear();
-        ble.startProvisioning(RuntimeEnvironment.getApplication(), found, node);
-        person.waitFor(700);
-        ProvisioningEvent provisioned = null;
-        for (Event<String> p : events) if (p instanceof ProvisioningEvent) provisioned = (ProvisioningEvent) p;
-        assertNotNull("not provisioned: " + simName, provisioned);
-        ble.startBinding(RuntimeEnvironment.getApplication(), provisioned, node);
-        person.waitFor(700);
-        PIDConvert.saveDeviceData(node, name, 1L, d -> DaoUtilsStore.getInstance().saveDevice(d));
-        ble.onAutoConnectSuccessInBind();
-        person.waitFor(300);
-        ble.setMeshIsLogin(true);
-        return SimulatedMesh.get().findByAddress(node.meshAddress);
     }
 }

@@ -1,6 +1,5 @@
 package com.zennolor.BleLight.device;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,18 +13,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.telink.ble.mesh.entity.AdvertisingDevice;
-import com.telink.ble.mesh.foundation.Event;
-import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
-import com.telink.ble.mesh.foundation.event.ScanEvent;
 import com.telink.ble.mesh.simulation.SimulatedMesh;
 import com.zennolor.BleLight.R;
-import com.zennolor.BleLight.ble.BLEManager;
-import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
-import com.zennolor.BleLight.comm.PIDConvert;
 import com.zennolor.BleLight.comm.UserManager;
-import com.zennolor.BleLight.comm.model.NodeInfo;
-import com.zennolor.BleLight.datebase.DaoUtilsStore;
 import com.zennolor.BleLight.start.Person;
 import com.zennolor.BleLight.start.StandIns;
 
@@ -33,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -71,34 +60,7 @@ final class Devices {
 
     /** Scans, provisions, binds and stores the simulated device simName under label; the gateway knows it as kind+id. */
     static void join(String simName, String name, long label, String kind, int id) throws Exception {
-        BLEManager ble = BLEManager.INSTANCE;
-        List<Event<String>> events = new CopyOnWriteArrayList<>();
-        new EventSubscriptionBuilder().setTag("Devices" + name)
-                .addEventType("com.telink.ble.mesh.EVENT_TYPE_DEVICE_FOUND")
-                .addEventType("com.telink.ble.mesh.EVENT_TYPE_PROVISION_SUCCESS")
-                .addEventType("com.telink.ble.mesh.EVENT_TYPE_BIND_SUCCESS")
-                .setListener(events::add).register();
-        String mac = sim(simName).mac;
-        AtomicReference<AdvertisingDevice> found = new AtomicReference<>();
-        ble.startScan();
-        until(() -> {
-            for (Event<String> e : events) {
-                if (e instanceof ScanEvent && ((ScanEvent) e).getAdvertisingDevice().device.getAddress().equals(mac)) {
-                    found.set(((ScanEvent) e).getAdvertisingDevice());
-                }
-            }
-            return found.get() != null;
-        });
-        NodeInfo node = ble.getNodeInfoWithAdvertising(found.get());
-        assertTrue(ble.startProvisioning(RuntimeEnvironment.getApplication(), found.get(), node));
-        until(() -> events.stream().anyMatch(e -> e instanceof ProvisioningEvent));
-        ble.startBinding(RuntimeEnvironment.getApplication(),
-                (ProvisioningEvent) events.stream().filter(e -> e instanceof ProvisioningEvent).findFirst().get(), node);
-        until(() -> events.stream().anyMatch(e -> e.getType().equals("com.telink.ble.mesh.EVENT_TYPE_BIND_SUCCESS")));
-        ble.onAutoConnectSuccessInBind();
-        ble.setMeshIsLogin(true);
-        ble.stopScan();
-        PIDConvert.saveDeviceData(node, name, label, d -> DaoUtilsStore.getInstance().saveDevice(d));
+        StandIns.join(simName, name, label);
         if (kind != null) StandIns.gateway.getState().addDevice(kind, id);
     }
 

@@ -2,23 +2,12 @@ package com.zennolor.BleLight.panel;
 
 import static org.junit.Assert.assertNotNull;
 
-import com.telink.ble.mesh.entity.AdvertisingDevice;
-import com.telink.ble.mesh.foundation.Event;
-import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
-import com.telink.ble.mesh.foundation.event.ScanEvent;
 import com.telink.ble.mesh.simulation.SimulatedDevice;
-import com.telink.ble.mesh.simulation.SimulatedMesh;
-import com.zennolor.BleLight.ble.BLEManager;
-import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
 import com.zennolor.BleLight.comm.PIDConvert;
-import com.zennolor.BleLight.comm.model.NodeInfo;
 import com.zennolor.BleLight.datebase.DaoUtilsStore;
 import com.zennolor.BleLight.start.Person;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The home the panel tests start from: the phone logged in to the gateway stand-in, and one simulated mesh
@@ -80,44 +69,11 @@ final class Home {
 
     /** Joins the simulated device of this name as name, known to the gateway; returns it (its mesh address is its unicast address). */
     static SimulatedDevice join(Person person, String simName, String name) throws Exception {
-        BLEManager ble = BLEManager.INSTANCE;
-        List<Event<String>> events = new ArrayList<>();
-        new EventSubscriptionBuilder().setTag("Home" + name)
-                .addEventType("com.telink.ble.mesh.EVENT_TYPE_DEVICE_FOUND")
-                .addEventType("com.telink.ble.mesh.EVENT_TYPE_PROVISION_SUCCESS")
-                .setListener(events::add).register();
-        ble.startScan(1500);
-        AdvertisingDevice found = null;
-        for (int t = 0; t < 40 && found == null; t++) {
-            person.waitFor(50);
-            for (Event<String> e : new ArrayList<>(events)) {
-                if (e instanceof ScanEvent && SimulatedMesh.get().findByMac(((ScanEvent) e).getAdvertisingDevice()
-                        .device.getAddress()).name.equals(simName)) found = ((ScanEvent) e).getAdvertisingDevice();
-            }
-        }
-        ble.stopScan();
-        assertNotNull("not found: " + simName, found);
-        NodeInfo node = ble.getNodeInfoWithAdvertising(found);
-        events.clear();
-        ble.startProvisioning(RuntimeEnvironment.getApplication(), found, node);
-        ProvisioningEvent provisioned = null;
-        for (int t = 0; t < 40 && provisioned == null; t++) {
-            person.waitFor(50);
-            for (Event<String> p : new ArrayList<>(events)) if (p instanceof ProvisioningEvent) provisioned = (ProvisioningEvent) p;
-        }
-        assertNotNull("not provisioned: " + simName, provisioned);
-        ble.startBinding(RuntimeEnvironment.getApplication(), provisioned, node);
-        SimulatedDevice sim = SimulatedMesh.get().findByMac(found.device.getAddress());
-        for (int t = 0; t < 40 && !sim.isAppKeyBound(); t++) person.waitFor(50);
-        person.waitFor(200);
-        PIDConvert.saveDeviceData(node, name, 1L, d -> DaoUtilsStore.getInstance().saveDevice(d));
+        SimulatedDevice device = com.zennolor.BleLight.start.StandIns.join(simName, name, 1L);
         // the gateway lists it (online), so Home's row opens its screen
         com.zennolor.BleLight.start.StandIns.gateway.getState().addDevice(
                 java.util.Map.of("table lamp", "L", "scene switch", "SS", "smart panel", "PA").get(simName), 1);
-        ble.onAutoConnectSuccessInBind();
-        person.waitFor(500);
-        ble.setMeshIsLogin(true);
-        return SimulatedMesh.get().findByAddress(node.meshAddress);
+        return device;
     }
 
     /** A scene "Movie" (sceneMid 7, group 0x21, number 0x0102) and a sleep "Night" (id 1, group 0x41) on label 1, as the app stores them. */

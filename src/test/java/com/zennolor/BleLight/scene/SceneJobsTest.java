@@ -3,25 +3,16 @@ package com.zennolor.BleLight.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telink.ble.mesh.core.message.Opcode;
-import com.telink.ble.mesh.entity.AdvertisingDevice;
-import com.telink.ble.mesh.foundation.Event;
-import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
-import com.telink.ble.mesh.foundation.event.ScanEvent;
 import com.telink.ble.mesh.simulation.SimulatedDevice;
-import com.telink.ble.mesh.simulation.SimulatedMesh;
 import com.zennolor.BleLight.R;
 import com.zennolor.BleLight.ble.BLEManager;
-import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
 import com.zennolor.BleLight.comm.PIDConvert;
-import com.zennolor.BleLight.comm.model.NodeInfo;
 import com.zennolor.BleLight.datebase.DaoUtilsStore;
 import com.zennolor.BleLight.datebase.SceneTable;
 import com.zennolor.BleLight.datebase.SmartPanelTable;
@@ -33,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -56,8 +46,8 @@ public class SceneJobsTest {
 
     /** Two lights join, on (the gateway knows them too: light ids 1, 2). */
     private void twoLights() throws Exception {
-        lights.add(join("table lamp", "Desk lamp"));
-        lights.add(join("down light", "Ceiling"));
+        lights.add(StandIns.join("table lamp", "Desk lamp", 1L));
+        lights.add(StandIns.join("down light", "Ceiling", 1L));
         for (SimulatedDevice light : lights) power(light, 1);
         StandIns.gateway.getState().addDevice("L", 1).onOff = 1;
         StandIns.gateway.getState().addDevice("L", 2).onOff = 1;
@@ -66,46 +56,6 @@ public class SceneJobsTest {
     @After
     public void stop() {
         StandIns.gatewayOff();
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Thread.sleep(ms);
-    }
-
-    /** Scans, provisions, binds and stores one simulated device under label 1, as AddDeviceActivity does. */
-    private static SimulatedDevice join(String simName, String name) throws Exception {
-        BLEManager ble = BLEManager.INSTANCE;
-        List<Event<String>> events = new ArrayList<>();
-        new EventSubscriptionBuilder().setTag("SceneJobsTest" + name)
-                .addEventType("com.telink.ble.mesh.EVENT_TYPE_DEVICE_FOUND")
-                .addEventType("com.telink.ble.mesh.EVENT_TYPE_PROVISION_SUCCESS")
-                .setListener(events::add).register();
-        String mac = null;
-        for (SimulatedDevice d : SimulatedMesh.get().getDevices()) if (d.name.equals(simName)) mac = d.mac;
-        ble.startScan();
-        AdvertisingDevice found = null;
-        for (int i = 0; i < 100 && found == null; i++) {
-            idle(50);
-            for (Event<String> e : new ArrayList<>(events)) {
-                if (e instanceof ScanEvent && ((ScanEvent) e).getAdvertisingDevice().device.getAddress().equals(mac)) {
-                    found = ((ScanEvent) e).getAdvertisingDevice();
-                }
-            }
-        }
-        NodeInfo node = ble.getNodeInfoWithAdvertising(found);
-        assertTrue(ble.startProvisioning(RuntimeEnvironment.getApplication(), found, node));
-        ProvisioningEvent provisioned = null;
-        for (int i = 0; i < 100 && provisioned == null; i++) {
-            idle(50);
-            for (Event<String> e : new ArrayList<>(events)) if (e instanceof ProvisioningEvent) provisioned = (ProvisioningEvent) e;
-        }
-        ble.startBinding(RuntimeEnvironment.getApplication(), provisioned, node);
-        for (int i = 0; i < 100 && !SimulatedMesh.get().findByAddress(node.meshAddress).isAppKeyBound(); i++) idle(50);
-        ble.onAutoConnectSuccessInBind();
-        idle(300);
-        PIDConvert.saveDeviceData(node, name, 1L, d -> DaoUtilsStore.getInstance().saveDevice(d));
-        return SimulatedMesh.get().findByAddress(node.meshAddress);
     }
 
     /** Ticks or unticks the device in row i of the scene editor. */
@@ -203,7 +153,7 @@ public class SceneJobsTest {
         for (SimulatedDevice light : lights) assertEquals(0, light.getOnOff());
 
         // delete, with a smart panel's key 1 bound to the scene: warned, then the key is cleared
-        SimulatedDevice panelDevice = join("smart panel", "Panel");
+        SimulatedDevice panelDevice = StandIns.join("smart panel", "Panel", 1L);
         SmartPanelTable panel = DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryAll().get(0);
         panel.setKey_1(scene.getSceneMid().intValue());
         DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(panel);

@@ -47,8 +47,8 @@ public class ConfigSyncTest {
         Person p = new Person().launch().does("wait:3500", "tap:Agree");
         Settings.until(p, 20000, () -> p.top() instanceof HomeActivity);
         assertTrue(p.screen(), p.top() instanceof HomeActivity);
-        int lamp = Settings.join(p, "table lamp", "Desk lamp");
-        Settings.join(p, "curtain", "Window");
+        int lamp = StandIns.join("table lamp", "Desk lamp", 1L).getUnicastAddress();
+        StandIns.join("curtain", "Window", 1L).getUnicastAddress();
         DaoUtilsStore.getInstance().getSceneDaoUtils().insert(new SceneTable(1L, "Evening", 1L, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1L, 1L, 1L));
         MyApplication.getInstance().checkConfigOnStart((BaseActivity) p.top()); // as adding a device does
         Settings.until(p, 3000, () -> MyApplication.getInstance().isConfigChanged());

@@ -46,7 +46,7 @@ public class DataClearTest {
      */
     @Test
     public void deleteAllResetsTheGatewayAndKicksOutTheDevices() throws Exception {
-        int lamp = Settings.join(new Person(), "table lamp", "Desk lamp");
+        int lamp = StandIns.join("table lamp", "Desk lamp", 1L).getUnicastAddress();
         assertTrue(StandIns.gateway.getState().seedConfig(configZip("{\"lightList\":[{\"mId\":" + lamp + "}]}")));
         AppPrefs.setLocalVersion(1); // this phone uploaded it: in step, nothing to download
         DaoUtilsStore.getInstance().getLabelDaoUtils().insert(new LabelTable(5L, "Garage", 5));

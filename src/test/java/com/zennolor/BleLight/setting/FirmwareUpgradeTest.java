@@ -35,7 +35,7 @@ public class FirmwareUpgradeTest {
      */
     @Test
     public void lampTakesTheShippedImage() throws Exception {
-        int lamp = Settings.join(new Person(), "table lamp", "Desk lamp");
+        int lamp = StandIns.join("table lamp", "Desk lamp", 1L).getUnicastAddress();
         StandIns.gateway.getState().addDevice("L", 1); // the gateway lists it (online): its row opens its screen
         Person p = Settings.start();
         Settings.tapInRow(p, "Desk lamp", 0);

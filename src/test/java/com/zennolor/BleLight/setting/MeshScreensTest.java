@@ -38,7 +38,7 @@ public class MeshScreensTest {
     public void onOffAndStatusReachTheLamp() throws Exception {
         Person p = Settings.open(new Person(), BLETest2Activity.class); // an empty mesh opens too
         assertNull(p.dialog());
-        int lamp = Settings.join(p, "table lamp", "Desk lamp");
+        int lamp = StandIns.join("table lamp", "Desk lamp", 1L).getUnicastAddress();
         SimulatedDevice sim = SimulatedMesh.get().findByAddress(lamp);
         Settings.open(p, BLETest2Activity.class);
         assertTrue(p.screen(), p.screen().contains(sim.mac + " "));

@@ -8,29 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.telink.ble.mesh.entity.AdvertisingDevice;
-import com.telink.ble.mesh.foundation.Event;
-import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
-import com.telink.ble.mesh.foundation.event.ScanEvent;
-import com.telink.ble.mesh.simulation.SimulatedDevice;
-import com.telink.ble.mesh.simulation.SimulatedMesh;
-import com.zennolor.BleLight.ble.BLEManager;
-import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
-import com.zennolor.BleLight.comm.PIDConvert;
 import com.zennolor.BleLight.comm.UserManager;
-import com.zennolor.BleLight.comm.model.NodeInfo;
-import com.zennolor.BleLight.datebase.DaoUtilsStore;
 import com.zennolor.BleLight.comm.model.WifiInfo;
 import com.zennolor.BleLight.start.Person;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** What the settings tests share: the app's start to Home, devices joined, a login, list rows tapped, the BLE test screens opened. */
+/** What the settings tests share: the app's start to Home, a login, list rows tapped, the BLE test screens opened. */
 final class Settings {
     private Settings() {
     }
@@ -48,44 +35,6 @@ final class Settings {
         until(person, 10000, () -> info.get() != null);
         assertEquals(WifiInfo.WIFI_STATUS.LOGIN_SUCCESS, info.get().status);
         return person;
-    }
-
-    /** Scans, provisions, binds and stores one simulated device under label 1, as AddDeviceActivity does. */
-    static int join(Person person, String simName, String name) throws Exception {
-        BLEManager ble = BLEManager.INSTANCE;
-        List<Event<String>> events = new CopyOnWriteArrayList<>();
-        new EventSubscriptionBuilder().setTag("Settings" + name)
-                .addEventType("com.telink.ble.mesh.EVENT_TYPE_DEVICE_FOUND")
-                .addEventType("com.telink.ble.mesh.EVENT_TYPE_PROVISION_SUCCESS")
-                .addEventType("com.telink.ble.mesh.EVENT_TYPE_BIND_SUCCESS")
-                .setListener(events::add).register();
-        String mac = null;
-        for (SimulatedDevice d : SimulatedMesh.get().getDevices()) if (d.name.equals(simName)) mac = d.mac;
-        String wanted = mac;
-        ble.startScan();
-        until(person, 3000, () -> found(events, wanted) != null);
-        AdvertisingDevice found = found(events, wanted);
-        NodeInfo node = ble.getNodeInfoWithAdvertising(found);
-        ble.startProvisioning(RuntimeEnvironment.getApplication(), found, node);
-        until(person, 3000, () -> events.stream().anyMatch(e -> e instanceof ProvisioningEvent));
-        ProvisioningEvent provisioned = null;
-        for (Event<String> e : events) if (e instanceof ProvisioningEvent) provisioned = (ProvisioningEvent) e;
-        ble.startBinding(RuntimeEnvironment.getApplication(), provisioned, node);
-        until(person, 3000, () -> events.stream().anyMatch(e -> e.getType().endsWith("BIND_SUCCESS")));
-        ble.onAutoConnectSuccessInBind();
-        person.waitFor(300);
-        ble.setMeshIsLogin(true);
-        PIDConvert.saveDeviceData(node, name, 1L, d -> DaoUtilsStore.getInstance().saveDevice(d));
-        return node.meshAddress;
-    }
-
-    private static AdvertisingDevice found(List<Event<String>> events, String mac) {
-        for (Event<String> e : events) {
-            if (e instanceof ScanEvent && ((ScanEvent) e).getAdvertisingDevice().device.getAddress().equals(mac)) {
-                return ((ScanEvent) e).getAdvertisingDevice();
-            }
-        }
-        return null;
     }
 
     /** Lets the app run until cond holds, at most ms. */

@@ -9,6 +9,19 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.telink.ble.mesh.entity.AdvertisingDevice;
+import com.telink.ble.mesh.foundation.Event;
+import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
+import com.telink.ble.mesh.foundation.event.ScanEvent;
+import com.telink.ble.mesh.simulation.SimulatedDevice;
+import com.telink.ble.mesh.simulation.SimulatedMesh;
+import com.zennolor.BleLight.ble.BLEManager;
+import com.zennolor.BleLight.ble.event.EventSubscriptionBuilder;
+import com.zennolor.BleLight.comm.PIDConvert;
+import com.zennolor.BleLight.comm.model.NodeInfo;
+import com.zennolor.BleLight.datebase.DaoUtilsStore;
 
 import com.zennolor.gatewaysim.GatewaySim;
 
@@ -18,6 +31,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.security.Security;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import app.device.AppPrefs;
 
@@ -61,5 +77,50 @@ public final class StandIns {
     public static void gatewayOff() {
         if (gateway != null) gateway.stop();
         gateway = null;
+    }
+
+    /**
+     * Joins the simulated device simName as AddDeviceActivity and DeviceInfoEditActivity join one (scan, provision,
+     * bind, then PIDConvert.saveDeviceData + DaoUtilsStore.saveDevice as name under label); returns it.
+     */
+    public static SimulatedDevice join(String simName, String name, long label) throws Exception {
+        BLEManager ble = BLEManager.INSTANCE;
+        List<Event<String>> events = new CopyOnWriteArrayList<>();
+        new EventSubscriptionBuilder().setTag("StandIns" + name)
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_DEVICE_FOUND")
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_PROVISION_SUCCESS")
+                .addEventType("com.telink.ble.mesh.EVENT_TYPE_BIND_SUCCESS")
+                .setListener(events::add).register();
+        ble.startScan();
+        AdvertisingDevice found = null;
+        for (int t = 0; t < 100 && found == null; t++) {
+            idle();
+            for (Event<String> e : events) {
+                if (e instanceof ScanEvent && SimulatedMesh.get().findByMac(((ScanEvent) e).getAdvertisingDevice()
+                        .device.getAddress()).name.equals(simName)) found = ((ScanEvent) e).getAdvertisingDevice();
+            }
+        }
+        ble.stopScan();
+        if (found == null) throw new AssertionError("not found: " + simName);
+        NodeInfo node = ble.getNodeInfoWithAdvertising(found);
+        ble.startProvisioning(RuntimeEnvironment.getApplication(), found, node);
+        ProvisioningEvent provisioned = null;
+        for (int t = 0; t < 100 && provisioned == null; t++) {
+            idle();
+            for (Event<String> e : events) if (e instanceof ProvisioningEvent) provisioned = (ProvisioningEvent) e;
+        }
+        if (provisioned == null) throw new AssertionError("not provisioned: " + simName);
+        ble.startBinding(RuntimeEnvironment.getApplication(), provisioned, node);
+        for (int t = 0; t < 100 && events.stream().noneMatch(e -> e.getType().endsWith("BIND_SUCCESS")); t++) idle();
+        PIDConvert.saveDeviceData(node, name, label, d -> DaoUtilsStore.getInstance().saveDevice(d));
+        ble.onAutoConnectSuccessInBind();
+        for (int t = 0; t < 6; t++) idle();
+        ble.setMeshIsLogin(true);
+        return SimulatedMesh.get().findByAddress(node.meshAddress);
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        Thread.sleep(50);
     }
 }
