@@ -49,7 +49,7 @@ public class GatewayControlTest {
     public void standIns() throws Exception {
         StandIns.start();
         Room.firmware(0x0100);
-        Room.login(person);
+        StandIns.login();
     }
 
     @After
@@ -109,13 +109,13 @@ public class GatewayControlTest {
         assertEquals(40, progress(R.id.seek_bar));
         assertTrue(checked(R.id.on_off_switch));
 
-        Room.slide(person, R.id.seek_bar, 0.7f);
+        person.slide(R.id.seek_bar, 0.7f);
         saved();
         assertEquals(70, lamp.lumi);
         assertEquals(1, lamp.onOff);
         assertEquals(70, (int) DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(1L).getBrightness());
         lamp.lumi = 20; // changed at the gateway meanwhile
-        Room.pull(person, R.id.swipe_refresh);
+        person.pull(R.id.swipe_refresh);
         assertEquals(20, progress(R.id.seek_bar));
         delete("Desk lamp");
     }
@@ -145,18 +145,18 @@ public class GatewayControlTest {
         assertEquals(30, progress(R.id.seek_bar));
         assertTrue(checked(R.id.on_off_switch));
 
-        Room.slide(person, R.id.seek_bar, 0.6f); // free control page
+        person.slide(R.id.seek_bar, 0.6f); // free control page
         saved();
         assertEquals(60, light.lumi);
         assertEquals(2, light.type); // free mode
         person.does("tap:btn_free_control_right", "wait:300"); // comfortable page
-        Room.slide(person, R.id.seek_bar_2, 0.5f);
+        person.slide(R.id.seek_bar_2, 0.5f);
         int comfort = progress(R.id.seek_bar_2);
         saved();
         assertEquals(comfort, light.lumi);
         assertEquals(1, light.type); // comfortable mode
         light.lumi = 10;
-        Room.pull(person, R.id.swipe_refresh);
+        person.pull(R.id.swipe_refresh);
         assertEquals(10, progress(R.id.seek_bar_2)); // the page shown
     }
 
@@ -171,7 +171,7 @@ public class GatewayControlTest {
         saved();
         assertArrayEquals(new int[]{0, 1, 1}, sw.keys);
         sw.keys = new int[]{0, 0, 0};
-        Room.pull(person, R.id.swipe_refresh);
+        person.pull(R.id.swipe_refresh);
         assertTrue(person.screen(), person.screen().contains("\"OFF\" \"OFF\" \"OFF\""));
     }
 
@@ -196,7 +196,7 @@ public class GatewayControlTest {
         saved();
         assertEquals(0, unit.onOff);
         unit.onOff = 1;
-        Room.pull(person, R.id.swipe_refresh);
+        person.pull(R.id.swipe_refresh);
         assertEquals(2131558535, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         person.does("tap:Cancel", "tap:text_view", "wait:500"); // the refresh offers it again; declined, the Update link
@@ -215,13 +215,13 @@ public class GatewayControlTest {
         open("Drapes");
         assertEquals(60, progress(R.id.thumb_seek_bar));
 
-        Room.slide(person, R.id.thumb_seek_bar, 0.3f);
+        person.slide(R.id.thumb_seek_bar, 0.3f);
         person.does("tap:first_text_3", "wait:1500");
         assertTrue(person.screen(), person.screen().contains("Changes saved."));
         person.does("tap:OK");
         assertEquals(30, drapes.level);
         drapes.level = 80;
-        Room.pull(person, R.id.swipe_refresh);
+        person.pull(R.id.swipe_refresh);
         assertEquals(80, progress(R.id.thumb_seek_bar));
         delete("Drapes");
     }

@@ -59,7 +59,7 @@ public class LocalControlTest {
 
     /** Ticks the device's row in the scene editor (its state is read from the device), then taps the row. */
     private void open(String name) throws Exception {
-        Room.row(person, name).findViewById(R.id.checkBox).performClick();
+        person.row(name).findViewById(R.id.checkBox).performClick();
         person.waitFor(1500);
         Room.openRow(person, name);
     }
@@ -75,7 +75,7 @@ public class LocalControlTest {
 
     /** The state the editor's row of this device shows. */
     private String row(String name) {
-        return ((TextView) Room.row(person, name).findViewById(R.id.tv_content)).getText().toString();
+        return ((TextView) person.row(name).findViewById(R.id.tv_content)).getText().toString();
     }
 
     private int progress(int id) {
@@ -102,9 +102,9 @@ public class LocalControlTest {
 
         open("Desk lamp");
         assertEquals(40, progress(R.id.seek_bar));
-        Room.slide(person, R.id.seek_bar, 0.7f);
+        person.slide(R.id.seek_bar, 0.7f);
         assertEquals(70, lightness(lamp));
-        Room.press(person, R.id.on_off_switch);
+        person.press(R.id.on_off_switch);
         assertEquals(0, lamp.getOnOff());
         assertEquals(0, progress(R.id.seek_bar));
         back();
@@ -112,12 +112,12 @@ public class LocalControlTest {
 
         open("Ceiling");
         assertEquals(30, progress(R.id.seek_bar));
-        Room.slide(person, R.id.seek_bar, 0.6f); // free control page: mode 0, then CTL
+        person.slide(R.id.seek_bar, 0.6f); // free control page: mode 0, then CTL
         person.waitFor(500);
         assertEquals(0, light.getMode());
         assertEquals(60, lightness(light));
         person.does("tap:btn_free_control_right", "wait:300"); // comfortable page: mode 1, then lightness
-        Room.slide(person, R.id.seek_bar_2, 0.5f);
+        person.slide(R.id.seek_bar_2, 0.5f);
         int comfort = progress(R.id.seek_bar_2);
         person.waitFor(500);
         assertEquals(1, light.getMode());
@@ -129,10 +129,10 @@ public class LocalControlTest {
         assertTrue(person.screen(), person.screen().contains("\"ON\" \"OFF\" \"OFF\""));
         person.does("tap:thirdLayout", "wait:1000");
         assertArrayEquals(new int[]{1, 0, 1}, sw.getChannels());
-        Room.slide(person, R.id.seek_bar_3, 0.4f); // backlight
+        person.slide(R.id.seek_bar_3, 0.4f); // backlight
         assertEquals(40, lightness(sw));
         person.does("tap:OK");
-        Room.pull(person, R.id.swipe_refresh); // read back from the device
+        person.pull(R.id.swipe_refresh); // read back from the device
         assertTrue(person.screen(), person.screen().contains("\"ON\" \"OFF\" \"ON\""));
         assertEquals(40, back().getBack_light()); // the editor keeps only the channels
         assertEquals("ON\nOFF\nON", row("Wall switch"));
@@ -140,13 +140,13 @@ public class LocalControlTest {
         open("Fan");
         person.does("tap:iconView", "wait:1000");
         assertEquals(1, unit.getOnOff());
-        Room.pull(person, R.id.swipe_refresh);
+        person.pull(R.id.swipe_refresh);
         back();
         assertEquals("ON", row("Fan"));
 
         open("Drapes");
         assertEquals(20, progress(R.id.thumb_seek_bar));
-        Room.slide(person, R.id.thumb_seek_bar, 0.75f);
+        person.slide(R.id.thumb_seek_bar, 0.75f);
         assertEquals(75 * 65535 / 100, drapes.getLevel());
         assertTrue(((CompoundButton) person.top().findViewById(R.id.toggle)).isChecked());
         assertEquals(75, back().getLevel());

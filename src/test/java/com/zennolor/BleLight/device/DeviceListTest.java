@@ -31,7 +31,7 @@ public class DeviceListTest {
     @Before
     public void standIns() throws Exception {
         StandIns.start();
-        login();
+        StandIns.login();
         join("table lamp", "Desk lamp", 1L, "L", 1);
         join("relay unit", "Fan", 2L, "RU", 1);
         join("down light", "Ceiling light", 1L, "L", 2);

@@ -15,29 +15,17 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.telink.ble.mesh.simulation.SimulatedMesh;
 import com.zennolor.BleLight.R;
-import com.zennolor.BleLight.comm.UserManager;
 import com.zennolor.BleLight.start.Person;
 import com.zennolor.BleLight.start.StandIns;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Home's device tab in the tests: devices joined as AddDeviceActivity joins them, and its rows, tabs and pull. */
 final class Devices {
     private Devices() {
-    }
-
-    /** Logs in to the gateway stand-in as the start does. */
-    static void login() throws Exception {
-        AtomicReference<Object> login = new AtomicReference<>();
-        UserManager.INSTANCE.login(RuntimeEnvironment.getApplication(),
-                System.getProperty("gatewaysim.host", "127.0.0.1"), true, login::set);
-        until(() -> login.get() != null);
     }
 
     /** The app's first start as a person goes through it (consent, gateway search) until Home shows. */

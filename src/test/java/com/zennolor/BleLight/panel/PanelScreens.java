@@ -46,7 +46,7 @@ public abstract class PanelScreens {
     @After
     public void stop() throws Exception {
         StandIns.gatewayOff();
-        Home.forget();
+        StandIns.forget();
     }
 
     /**

@@ -37,7 +37,7 @@ public class SceneSwitchTest extends PanelScreens {
 
         openSwitch();
         assertTrue(person.screen(), person.screen().contains("\"Key 1\" \"Movie\" \"Key 2\" \"Night\" \"Key 3\" \"Other devices\" \"Key 4\" \"None\""));
-        Home.slide(person, R.id.seek_bar_4, 0.4f);
+        person.slide(R.id.seek_bar_4, 0.4f);
         int percent = switchRow().getBack_light();
         assertTrue("backlight " + percent, percent >= 35 && percent <= 45);
         assertEquals(UnitConvert.percentToRaw(percent), sw.getLightness());
@@ -52,7 +52,7 @@ public class SceneSwitchTest extends PanelScreens {
         assertEquals(7, switchRow().getKey_1());
         assertTrue(person.screen(), person.screen().contains("\"Key 1\" \"Movie\""));
         go("tap:OK", "wait:300");
-        Home.slide(person, R.id.seek_bar_4, 0.8f);
+        person.slide(R.id.seek_bar_4, 0.8f);
         go("wait:3000");
         assertTrue(person.screen(), person.screen().contains("Backlight: setting failed."));
         assertEquals(percent, switchRow().getBack_light());

@@ -71,7 +71,7 @@ public class ConfigSyncTest {
         assertTrue(DaoUtilsStore.getInstance().getAllDevice().isEmpty());
         assertTrue(DaoUtilsStore.getInstance().getSceneDaoUtils().queryAll().isEmpty());
         assertEquals(4, DaoUtilsStore.getInstance().getLabelDaoUtils().queryAll().size());
-        Settings.login(p);
+        StandIns.login();
         p.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         p.does("tap:Settings", "tap:Download settings from the gateway", "tap:OK");
         shown = Settings.untilShown(p, "Settings downloaded.", 10000);

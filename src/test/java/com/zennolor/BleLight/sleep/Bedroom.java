@@ -3,10 +3,6 @@ package com.zennolor.BleLight.sleep;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.telink.ble.mesh.entity.AdvertisingDevice;
 import com.telink.ble.mesh.foundation.Event;
@@ -144,19 +140,8 @@ final class Bedroom {
 
     /** Ticks the check box in the list row that shows text. */
     static void tick(Person p, String text) throws Exception {
-        View row = find(p.top().getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.checkbox).performClick();
+        p.row(text).findViewById(R.id.checkbox).performClick();
         p.waitFor(100);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = find(((ViewGroup) v).getChildAt(i), text);
-            if (r != null) return r;
-        }
-        return null;
     }
 
     /** Turns the picker wheel with this id (in the open dialog) to item index, as a finger drag does. */

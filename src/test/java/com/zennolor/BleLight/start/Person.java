@@ -29,7 +29,6 @@ import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-
 /**
  * Drives the app as a person would: the manifest's launcher activity, then steps: tap:ID-OR-TEXT,
  * type:ID-OR-HINT=TEXT, back, wait:MS, until:SCREEN-NAME-OR-TEXT (up to 40 s), gateway:off, gateway:on. After each step it prints the screen and writes
@@ -159,6 +158,52 @@ public class Person {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The list row (the innermost one, on the top screen) that shows text. */
+    public View row(String text) {
+        View row = shown(top().getWindow().getDecorView(), text);
+        if (row == null) throw new AssertionError("no row " + text + " on " + screen());
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    private static View shown(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = shown(((ViewGroup) v).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** Drags the bar of this id (on the top screen) to fraction of its width and lets go, as a finger does. */
+    public void slide(int id, float fraction) throws Exception {
+        View bar = top().findViewById(id);
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0));
+        }
+        waitFor(300);
+    }
+
+    /** Presses the view of this id on the top screen (a tap sets pressed while the click runs; the screens check it). */
+    public void press(int id) throws Exception {
+        View v = top().findViewById(id);
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+        waitFor(600);
+    }
+
+    /** Pulls the screen's list of this id down to refresh, as a finger does (the SwipeRefreshLayout's refresh listener). */
+    public void pull(int id) throws Exception {
+        java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(top().findViewById(id))).onRefresh();
+        waitFor(1000);
     }
 
     /** The top screen's open dialog, if any. */

@@ -79,6 +79,43 @@ public final class StandIns {
         gateway = null;
     }
 
+    /** Logs in to the gateway stand-in as the start does (UserManager.login). */
+    public static void login() throws Exception {
+        java.util.concurrent.atomic.AtomicReference<com.zennolor.BleLight.comm.model.WifiInfo> info =
+                new java.util.concurrent.atomic.AtomicReference<>();
+        com.zennolor.BleLight.comm.UserManager.INSTANCE.login(RuntimeEnvironment.getApplication(),
+                System.getProperty("gatewaysim.host", "127.0.0.1"), true, info::set);
+        for (int t = 0; t < 200 && info.get() == null; t++) idle();
+        if (info.get() == null || info.get().status != com.zennolor.BleLight.comm.model.WifiInfo.WIFI_STATUS.LOGIN_SUCCESS) {
+            throw new AssertionError("no login");
+        }
+    }
+
+    /**
+     * Drops the database singletons (DaoManager, DaoUtilsStore) and the edit lock's memory: Robolectric gives each
+     * test a new app and data directory, but statics live on, so the next test would read this test's database and
+     * lock. Call it in @After where a class holds more than one test.
+     */
+    public static void forget() throws Exception {
+        for (String[] f : new String[][]{{"DaoManager", "manager"}, {"DaoUtilsStore", "instance"}}) {
+            java.lang.reflect.Field field = Class.forName("com.zennolor.BleLight.datebase." + f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        java.lang.reflect.Field lock = com.zennolor.BleLight.ui.base.FileLockManager.class.getDeclaredField("mFileLockAction");
+        lock.setAccessible(true);
+        lock.set(com.zennolor.BleLight.ui.base.FileLockManager.INSTANCE, null); // the edit lock, held in memory
+    }
+
+    /** Puts these firmware files FirmwareManager unpacks into the app's files, at this version (the devices run 0x0100). */
+    public static void firmware(int version, String... files) throws Exception {
+        for (String name : files) {
+            try (java.io.OutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name, 0)) {
+                out.write(new byte[]{0, 0, 1, (byte) 0x86, (byte) version, (byte) (version >> 8), 0, 0});
+            }
+        }
+    }
+
     /**
      * Joins the simulated device simName as AddDeviceActivity and DeviceInfoEditActivity join one (scan, provision,
      * bind, then PIDConvert.saveDeviceData + DaoUtilsStore.saveDevice as name under label); returns it.
