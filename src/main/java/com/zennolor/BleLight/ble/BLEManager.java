@@ -684,6 +684,9 @@ public enum BLEManager implements EventListener<String> {
         bleConnectDirectly = listener;
         directlyMac = mac;
         directlyCount = 0;
+        // Until the rebuild below, a tryConnect (the disconnect's event asks for one) finds no candidate;
+        // the old list (e.g. an earlier direct target) would link elsewhere and directlyConnectCheck take it.
+        bluetoothDevices.clear();
         try {
             if (isBLEConnected()) {
                 app.log.AppLog.debugToFile("BLE_CHECK", "disconnect from: tryConnectDirectMac");

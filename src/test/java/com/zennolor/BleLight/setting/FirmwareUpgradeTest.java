@@ -32,11 +32,14 @@ public class FirmwareUpgradeTest {
     /**
      * From the app's start, the lamp's row in Home's list: its screen offers the shipped 0x0101 (the lamp runs
      * 0x0100); accepted, the lamp takes it, the upgrade screen reports success and the lamp's screen the new version.
+     * Then, in the same run, the relay unit's row: the direct link goes from the lamp to it and it takes its image.
      */
     @Test
-    public void lampTakesTheShippedImage() throws Exception {
+    public void lampThenRelayUnitTakeTheShippedImage() throws Exception {
         int lamp = StandIns.join("table lamp", "Desk lamp", 1L).getUnicastAddress();
-        StandIns.gateway.getState().addDevice("L", 1); // the gateway lists it (online): its row opens its screen
+        int unit = StandIns.join("relay unit", "Fan", 1L).getUnicastAddress(); // the phone's link now goes to it
+        StandIns.gateway.getState().addDevice("L", 1); // the gateway lists them (online): their rows open their screens
+        StandIns.gateway.getState().addDevice("RU", 1);
         Person p = Settings.start();
         Settings.tapInRow(p, "Desk lamp", 0);
         p.does("until:A firmware update is available.", "tap:Update", "until:Firmware updated.");
@@ -45,5 +48,14 @@ public class FirmwareUpgradeTest {
         p.does("tap:button", "until:TableLampTopActivity");
         assertTrue(p.screen(), p.screen().contains("ersion 101"));
         assertEquals("101", DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(1L).getVersion());
+
+        p.does("back", "until:HomeActivity", "wait:1000");
+        Settings.tapInRow(p, "Fan", 0);
+        p.does("until:A firmware update is available.", "tap:Update", "until:Firmware update");
+        assertTrue(p.screen(), p.screen().contains("Firmware updated.") && p.screen().contains("Progress 100%"));
+        assertEquals(0x0101, SimulatedMesh.get().findByAddress(unit).getVid());
+        p.does("tap:button", "until:RelayUnitTopActivity");
+        assertTrue(p.screen(), p.screen().contains("ersion 101"));
+        assertEquals("101", DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(1L).getVersion());
     }
 }
