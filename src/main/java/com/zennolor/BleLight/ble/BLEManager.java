@@ -1401,7 +1401,7 @@ public enum BLEManager implements EventListener<String> {
                 newNodes.add(new MeshStorage.Node(mData.getMac_addr(), mData.getUUID(), String.format("%04X", mData.getMesh_id()), mData.getDeviceKey()));
             } else if (o instanceof GateWayTable) { // 网关
                 GateWayTable mData = (GateWayTable) o;
-                newNodes.add(new MeshStorage.Node(mData.getMac_addr(), mData.getUUID(), String.format("%04X", mData.getMesh_id()), mData.getDeviceKey()));
+                newNodes.add(new MeshStorage.Node(mData.getMac_addr(), mData.getUUID(), String.format("%04X", Integer.parseInt(mData.getMesh_id())), mData.getDeviceKey()));
             }
         }
         meshStorage.nodes = newNodes;

@@ -21,6 +21,7 @@ import com.zennolor.BleLight.ui.device.light.table_lamp.TableLampTopActivity;
 import com.zennolor.BleLight.ui.device.relay.relay_unit.RelayUnitTopActivity;
 import com.zennolor.BleLight.start.StandIns;
 import com.zennolor.BleLight.ui.home.HomeActivity;
+import com.zennolor.BleLight.utils.UnitConvert;
 import com.zennolor.gatewaysim.GatewayState;
 
 import devstate.DeviceControlInfoFactory;
@@ -158,6 +159,25 @@ public class GatewayControlTest {
         light.lumi = 10;
         person.pull(R.id.swipe_refresh);
         assertEquals(10, progress(R.id.seek_bar_2)); // the page shown
+
+        // switched off, then the free page's brightness and colour temperature set from off: all of it is saved
+        person.press(R.id.on_off_switch);
+        saved();
+        assertEquals(0, light.onOff);
+        person.does("tap:btn_free_control_left", "wait:300");
+        person.slide(R.id.seek_bar, 0.8f);
+        person.slide(R.id.second_seek_bar, 0.25f);
+        int step = progress(R.id.second_seek_bar);
+        saved();
+        assertEquals(1, light.onOff);
+        assertEquals(80, light.lumi);
+        assertEquals(UnitConvert.kelvinToPercent(step * 50), light.temp);
+        assertEquals(2, light.type);
+        person.does("back", "wait:500");
+        open("Ceiling"); // reopened, the screen shows them
+        assertTrue(checked(R.id.on_off_switch));
+        assertEquals(80, progress(R.id.seek_bar));
+        assertEquals(step, progress(R.id.second_seek_bar));
     }
 
     @Test

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zennolor.BleLight.MyApplication;
+import com.zennolor.BleLight.R;
 import com.zennolor.BleLight.datebase.DaoUtilsStore;
 import com.zennolor.BleLight.datebase.LabelTable;
 import com.zennolor.BleLight.ui.base.BaseActivity;
@@ -41,7 +44,7 @@ public class ConfigSyncTest {
         StandIns.gatewayOff();
     }
 
-    /** From the app's start: two devices and a scene go up (lock, version, segments); a phone that forgot them gets them back. */
+    /** From the app's start: two devices, the gateway added through Add device and a scene go up (lock, version, segments); a phone that forgot them gets them back. */
     @Test
     public void uploadedConfigDownloadsIntoAFreshInstall() throws Exception {
         Person p = new Person().launch().does("wait:3500", "tap:Agree");
@@ -50,10 +53,19 @@ public class ConfigSyncTest {
         int lamp = StandIns.join("table lamp", "Desk lamp", 1L).getUnicastAddress();
         StandIns.join("curtain", "Window", 1L).getUnicastAddress();
         DaoUtilsStore.getInstance().getSceneDaoUtils().insert(new SceneTable(1L, "Evening", 1L, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1L, 1L, 1L));
+        p.does("tap:Add device", "wait:300", "tap:OK", "wait:10500"); // the gateway, added as a person adds it
+        RecyclerView found = p.top().findViewById(R.id.recycler_view_5);
+        found.scrollToPosition(found.getAdapter().getItemCount() - 1); // scrolled down to its end
+        p.waitFor(300);
+        Settings.tapInRow(p, "Gateway", R.id.action_button);
+        String shown = Settings.untilShown(p, "Saved.", 10000);
+        assertTrue(shown, shown.contains("Saved."));
+        p.does("tap:OK", "back", "wait:1500");
+        String gatewayMesh = DaoUtilsStore.getInstance().getGateWayDaoUtils().queryAll().get(0).getMesh_id();
         MyApplication.getInstance().checkConfigOnStart((BaseActivity) p.top()); // as adding a device does
         Settings.until(p, 3000, () -> MyApplication.getInstance().isConfigChanged());
         p.does("tap:Settings", "tap:Upload settings to the gateway", "tap:OK");
-        String shown = Settings.untilShown(p, "Settings uploaded.", 25000);
+        shown = Settings.untilShown(p, "Settings uploaded.", 25000);
         assertTrue(shown, shown.contains("Settings uploaded."));
         p.does("tap:OK");
         assertEquals(1, StandIns.gateway.getState().getConfigVersion());
@@ -77,8 +89,9 @@ public class ConfigSyncTest {
         shown = Settings.untilShown(p, "Settings downloaded.", 10000);
         assertTrue(shown, shown.contains("Settings downloaded."));
         p.does("tap:OK", "tap:Devices");
-        assertTrue(p.screen(), p.screen().contains("\"Desk lamp\"") && p.screen().contains("\"Window\""));
-        assertEquals(2, DaoUtilsStore.getInstance().getAllDevice().size());
+        assertTrue(p.screen(), p.screen().contains("\"Desk lamp\"") && p.screen().contains("\"Window\"") && p.screen().contains("\"Gateway\""));
+        assertEquals(3, DaoUtilsStore.getInstance().getAllDevice().size());
+        assertEquals(gatewayMesh, DaoUtilsStore.getInstance().getGateWayDaoUtils().queryAll().get(0).getMesh_id());
         assertEquals("Evening", DaoUtilsStore.getInstance().getSceneDaoUtils().queryAll().get(0).getName());
         assertEquals(1, AppPrefs.getLocalVersion());
 

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.telink.ble.mesh.simulation.SimulatedDevice;
 import com.telink.ble.mesh.simulation.SimulatedMesh;
+import com.zennolor.BleLight.R;
 import com.zennolor.BleLight.start.Person;
 import com.zennolor.BleLight.start.StandIns;
 import com.zennolor.BleLight.ui.ble.BLETest2Activity;
 import com.zennolor.BleLight.ui.ble.BLETestActivity;
+import com.zennolor.BleLight.ui.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** The two BLE test screens, opened by their manifest entries (nothing in the app opens them). */
+/** The two BLE test screens: BLETestActivity opened from Settings by two long presses, BLETest2Activity by its manifest entry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeshScreensTest {
@@ -33,17 +35,24 @@ public class MeshScreensTest {
         StandIns.gatewayOff();
     }
 
-    /** BLETestActivity: on, off and the status reply reach the lamp; BLETest2Activity lists the nodes. */
+    /**
+     * From the app's start: two long presses on the first settings row open BLETestActivity, whose on, off and
+     * status reply reach the lamp; BLETest2Activity (its manifest entry) lists the nodes.
+     */
     @Test
     public void onOffAndStatusReachTheLamp() throws Exception {
-        Person p = Settings.open(new Person(), BLETest2Activity.class); // an empty mesh opens too
+        Person p = Settings.open(Settings.start(), BLETest2Activity.class); // an empty mesh opens too
         assertNull(p.dialog());
         int lamp = StandIns.join("table lamp", "Desk lamp", 1L).getUnicastAddress();
         SimulatedDevice sim = SimulatedMesh.get().findByAddress(lamp);
         Settings.open(p, BLETest2Activity.class);
         assertTrue(p.screen(), p.screen().contains(sim.mac + " "));
 
-        Settings.open(p, BLETestActivity.class);
+        Settings.open(p, HomeActivity.class, "wait:1000", "tap:Settings");
+        p.top().findViewById(R.id.setting_device_data_upload).performLongClick();
+        p.top().findViewById(R.id.setting_device_data_upload).performLongClick();
+        p.waitFor(500);
+        assertEquals(BLETestActivity.class, p.top().getClass());
         assertTrue(p.screen(), p.screen().contains("  " + lamp + " Desk lamp"));
         p.does("tap:btn_turn_on");
         Settings.until(p, 3000, () -> sim.getOnOff() == 1);

@@ -8,6 +8,7 @@ import com.zennolor.BleLight.comm.ConfigFileSyncManager;
 import com.zennolor.BleLight.databinding.FragmentSettingListBinding;
 import com.zennolor.BleLight.ui.base.BaseActivity;
 import com.zennolor.BleLight.ui.base.BaseFragment;
+import com.zennolor.BleLight.ui.ble.BLETestActivity;
 import com.zennolor.security.PSecurity;
 
 import java.util.Timer;
@@ -98,5 +99,6 @@ public class SettingListFragment extends BaseFragment implements View.OnLongClic
     }
     int longClickCount = 0;
     private void onSecretGesture() {
+        startActivity(new Intent(getContext(), BLETestActivity.class));
     }
 }

@@ -666,6 +666,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
             brightness = progress;
             comfortable = 0;
+            deviceInfo2.setOnoff(onOff);
             deviceInfo2.setComfortable(0);
             deviceInfo2.setBrightness(brightness);
         }
@@ -676,7 +677,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     }
 
     /**
-     * Comfortable page (mode 1). Unlike the free-control path, it also stages on/off in
+     * Comfortable page (mode 1). Like the free-control path, it also stages on/off in
      * deviceInfo2.
      */
     @Override
