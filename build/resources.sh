@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Puts the AARs' classes on the class path (target/classes, target/test-classes for test-only ones),
+# Puts the AARs' classes on the class path (target/classes; target/test-libs for the test-only
+# ones robolectric brings, monitor and espresso-idling-resource),
 # links src/main/res with the AARs' res through aapt into R.java and a resource APK,
 # and tells Robolectric where they are (com/android/tools/test_config.properties).
 set -euo pipefail

@@ -533,7 +533,7 @@ public enum BLEManager implements EventListener<String> {
 
     private void deviceIsConnect() {
         int connectAddress = MeshService.getInstance().getDirectConnectedNodeAddress();
-        // A zero from i() leaves the scores unchanged.
+        // A zero from getDirectConnectedNodeAddress() leaves the scores unchanged.
         if (connectAddress == 0) {
             return;
         }

@@ -77,12 +77,12 @@ public class BaseHttpRequest {
                     mMessage.setLength(0);
                 }
                 if (message.startsWith("{")) {
-                    if (message.endsWith("}")) {
+                    if ("}".endsWith(message)) {
                         message = JsonFormatUtils.formatJson(JsonFormatUtils.unescapeUnicode(message));
-                    } else if (message.startsWith("[") && message.endsWith("]")) {
+                    } else if (message.startsWith("[") && "]".endsWith(message)) {
                         message = JsonFormatUtils.formatJson(JsonFormatUtils.unescapeUnicode(message));
                     }
-                } else if (message.startsWith("[") && message.endsWith("]")) {
+                } else if (message.startsWith("[") && "]".endsWith(message)) {
                     message = JsonFormatUtils.formatJson(JsonFormatUtils.unescapeUnicode(message));
                 }
                 mMessage.append(message.concat("\n"));

@@ -3,8 +3,11 @@ package com.zennolor.BleLight.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Switch;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,8 +17,8 @@ import androidx.viewbinding.ViewBindings;
 import com.zennolor.BleLight.R;
 
 /**
- * Binding for the setting list layout, rooted at a ScrollView. The seven rows are, top to bottom:
- * data upload, data download, users, labels, Wi-Fi, app version and data clear.
+ * Binding for the setting list layout, rooted at a ScrollView. Only the row containers are exposed
+ * as fields.
  */
 public final class FragmentSettingListBinding implements ViewBinding {
     @NonNull
@@ -35,15 +38,19 @@ public final class FragmentSettingListBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rowSeventh;
 
-    private FragmentSettingListBinding(@NonNull ScrollView rootView, @NonNull LinearLayout rowFirst, @NonNull LinearLayout rowSecond, @NonNull LinearLayout rowThird, @NonNull LinearLayout rowFourth, @NonNull LinearLayout rowFifth, @NonNull LinearLayout rowSixth, @NonNull LinearLayout rowSeventh) {
+    /**
+     * Takes every required child but stores only the root and the row LinearLayouts. The buttons,
+     * text field, row switch and switch are accepted but not kept.
+     */
+    private FragmentSettingListBinding(@NonNull ScrollView rootView, @NonNull LinearLayout rowTime, @NonNull Button widgetTomewaz, @NonNull Button widgetBadge, @NonNull Button widgetMhf, @NonNull Button widgetPush, @NonNull Button widgetActiveDay, @NonNull Button widgetActiveTime, @NonNull Button widgetHours, @NonNull Button widgetMinutes, @NonNull Button widgetSeconds, @NonNull EditText id, @NonNull LinearLayout rowTimePicker, @NonNull LinearLayout rowTimeVerify, @NonNull LinearLayout rowInfo, @NonNull LinearLayout rowSwitch, @NonNull Switch widgetSwitch, @NonNull LinearLayout rowWifiSetting, @NonNull LinearLayout rowWifiPush, @NonNull LinearLayout rowDisplayImagePush) {
         this.rootView = rootView;
-        this.rowFirst = rowFirst;
-        this.rowSecond = rowSecond;
-        this.rowThird = rowThird;
-        this.rowFourth = rowFourth;
-        this.rowFifth = rowFifth;
-        this.rowSixth = rowSixth;
-        this.rowSeventh = rowSeventh;
+        this.rowFirst = rowTime;
+        this.rowSecond = rowTimePicker;
+        this.rowThird = rowTimeVerify;
+        this.rowFourth = rowInfo;
+        this.rowFifth = rowWifiSetting;
+        this.rowSixth = rowWifiPush;
+        this.rowSeventh = rowDisplayImagePush;
     }
 
     @Override
@@ -79,50 +86,127 @@ public final class FragmentSettingListBinding implements ViewBinding {
         // Lookups run in a fixed order. The first absent view stops the rest, so only that one is
         // reported even if several are missing.
         missingId: {
-            id = R.id.setting_device_data_upload;
-            LinearLayout rowFirst = ViewBindings.findChildViewById(rootView, id);
-            if (rowFirst == null) {
+            id = 2131296339;
+            LinearLayout rowTime = ViewBindings.findChildViewById(rootView, 2131296339);
+            if (rowTime == null) {
                 break missingId;
             }
 
-            id = R.id.setting_device_data_download;
-            LinearLayout rowSecond = ViewBindings.findChildViewById(rootView, id);
-            if (rowSecond == null) {
+            id = 2131296390;
+            Button widgetTomewaz = ViewBindings.findChildViewById(rootView, 2131296390);
+            if (widgetTomewaz == null) {
                 break missingId;
             }
 
-            id = R.id.setting_auth_user;
-            LinearLayout rowThird = ViewBindings.findChildViewById(rootView, id);
-            if (rowThird == null) {
+            id = 2131296394;
+            Button widgetBadge = ViewBindings.findChildViewById(rootView, 2131296394);
+            if (widgetBadge == null) {
                 break missingId;
             }
 
-            id = R.id.setting_label;
-            LinearLayout rowFourth = ViewBindings.findChildViewById(rootView, id);
-            if (rowFourth == null) {
+            id = 2131296395;
+            Button widgetMhf = ViewBindings.findChildViewById(rootView, 2131296395);
+            if (widgetMhf == null) {
                 break missingId;
             }
 
-            id = R.id.setting_wifi;
-            LinearLayout rowFifth = ViewBindings.findChildViewById(rootView, id);
-            if (rowFifth == null) {
+            id = 2131296396;
+            Button widgetPush = ViewBindings.findChildViewById(rootView, 2131296396);
+            if (widgetPush == null) {
                 break missingId;
             }
 
-            id = R.id.setting_app_version;
-            LinearLayout rowSixth = ViewBindings.findChildViewById(rootView, id);
-            if (rowSixth == null) {
+            id = 2131296397;
+            Button widgetActiveDay = ViewBindings.findChildViewById(rootView, 2131296397);
+            if (widgetActiveDay == null) {
                 break missingId;
             }
 
-            id = R.id.setting_data_clear;
-            LinearLayout rowSeventh = ViewBindings.findChildViewById(rootView, id);
-            if (rowSeventh == null) {
+            id = 2131296398;
+            Button widgetActiveTime = ViewBindings.findChildViewById(rootView, 2131296398);
+            if (widgetActiveTime == null) {
+                break missingId;
+            }
+
+            id = 2131296399;
+            Button widgetHours = ViewBindings.findChildViewById(rootView, 2131296399);
+            if (widgetHours == null) {
+                break missingId;
+            }
+
+            id = 2131296400;
+            Button widgetMinutes = ViewBindings.findChildViewById(rootView, 2131296400);
+            if (widgetMinutes == null) {
+                break missingId;
+            }
+
+            id = 2131296401;
+            Button widgetSeconds = ViewBindings.findChildViewById(rootView, 2131296401);
+            if (widgetSeconds == null) {
+                break missingId;
+            }
+
+            id = 2131296518;
+            // Named idEditText so it does not clash with the local int id.
+            EditText idEditText = ViewBindings.findChildViewById(rootView, 2131296518);
+            if (idEditText == null) {
+                break missingId;
+            }
+
+            id = 2131296523;
+            LinearLayout rowTimePicker = ViewBindings.findChildViewById(rootView, 2131296523);
+            if (rowTimePicker == null) {
+                break missingId;
+            }
+
+            id = 2131296524;
+            LinearLayout rowTimeVerify = ViewBindings.findChildViewById(rootView, 2131296524);
+            if (rowTimeVerify == null) {
+                break missingId;
+            }
+
+            id = 2131296626;
+            LinearLayout rowInfo = ViewBindings.findChildViewById(rootView, 2131296626);
+            if (rowInfo == null) {
+                break missingId;
+            }
+
+            id = 2131296658;
+            LinearLayout rowSwitch = ViewBindings.findChildViewById(rootView, 2131296658);
+            if (rowSwitch == null) {
+                break missingId;
+            }
+
+            id = 2131296889;
+            Switch widgetSwitch = ViewBindings.findChildViewById(rootView, 2131296889);
+            if (widgetSwitch == null) {
+                break missingId;
+            }
+
+            id = 2131297030;
+            LinearLayout rowWifiSetting = ViewBindings.findChildViewById(rootView, 2131297030);
+            if (rowWifiSetting == null) {
+                break missingId;
+            }
+
+            id = 2131297031;
+            LinearLayout rowWifiPush = ViewBindings.findChildViewById(rootView, 2131297031);
+            if (rowWifiPush == null) {
+                break missingId;
+            }
+
+            id = 2131297039;
+            LinearLayout rowDisplayImagePush = ViewBindings.findChildViewById(rootView, 2131297039);
+            if (rowDisplayImagePush == null) {
                 break missingId;
             }
 
             // rootView must be a ScrollView, or this cast throws ClassCastException.
-            return new FragmentSettingListBinding((ScrollView) rootView, rowFirst, rowSecond, rowThird, rowFourth, rowFifth, rowSixth, rowSeventh);
+            return new FragmentSettingListBinding((ScrollView) rootView, rowTime, widgetTomewaz,
+                    widgetBadge, widgetMhf, widgetPush, widgetActiveDay, widgetActiveTime,
+                    widgetHours, widgetMinutes, widgetSeconds, idEditText, rowTimePicker, rowTimeVerify,
+                    rowInfo, rowSwitch, widgetSwitch, rowWifiSetting, rowWifiPush,
+                    rowDisplayImagePush);
         }
         // getResourceName turns the numeric ID into its package:type/name form for the message.
         String missingId = rootView.getResources().getResourceName(id);

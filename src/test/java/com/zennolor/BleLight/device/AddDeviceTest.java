@@ -28,7 +28,7 @@ import java.util.Arrays;
 /**
  * Adding devices from Home, reached from the app's start (two devices there, and three scene switches: the most a home may have): the scan
  * list, refusals (another vendor's lamp, a fourth scene switch, no label chosen), a curtain and a smart
- * panel through DeviceInfoEditActivity, a gateway saved directly,.
+ * panel through DeviceInfoEditActivity, a gateway saved directly, and Home listing the new devices and label tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

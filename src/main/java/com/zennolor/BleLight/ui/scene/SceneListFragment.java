@@ -116,7 +116,7 @@ public class SceneListFragment extends BaseFragment {
         AppLog.debug("SceneListFragmnet", "controlSceneAllOnOf_GW: " + on);
         ControlSceneAllOnOffRequest request = new ControlSceneAllOnOffRequest(getActivity());
         request.sendControlSceneAllOnOff(on);
-        request.setCallback(this::onAllOnOffResult);
+        request.setResultListener(this::onAllOnOffResult);
         // execute runs last, after the payload and the result listener are set.
         request.execute();
     }
@@ -131,7 +131,7 @@ public class SceneListFragment extends BaseFragment {
     public void controlScenes(int[] pids, int[] mids) {
         ControlSceneRequest request = new ControlSceneRequest(getActivity());
         request.sendControlScene(pids, mids);
-        request.setCallback(this::onSceneControlResult);
+        request.setResultListener(this::onSceneControlResult);
         request.execute();
     }
 

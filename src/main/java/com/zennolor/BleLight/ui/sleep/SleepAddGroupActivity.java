@@ -987,6 +987,11 @@ public class SleepAddGroupActivity extends BaseActivity {
                 manager.sendMeshMessageWithLocalTime(msg, new BLEManager.BleRequestListener() {
                     @Override
                     public void onError(BleError error) {
+                        // Error code 4 returns here without recording a result or scheduling the
+                        // next send. The result count and the queue are left as they are.
+                        if (error.getErrorCode() == 4) {
+                            return;
+                        }
                         onDeviceSendResult(device, false);
                         // 延迟1280毫秒执行下一条数据
                         handler.sendEmptyMessageDelayed(MSG_HANDLE, 1280);
@@ -1011,6 +1016,9 @@ public class SleepAddGroupActivity extends BaseActivity {
                     manager.sendMeshMessageWithLocalTime(set, new BLEManager.BleRequestListener() {
                         @Override
                         public void onError(BleError error) {
+                            if (error.getErrorCode() == 4) {
+                                return;
+                            }
                             sendDeviceMessage(device, deleteMsg, false);
                         }
 
@@ -1025,6 +1033,9 @@ public class SleepAddGroupActivity extends BaseActivity {
                     manager.sendMeshMessageWithLocalTime(msg, new BLEManager.BleRequestListener() {
                         @Override
                         public void onError(BleError error) {
+                            if (error.getErrorCode() == 4) {
+                                return;
+                            }
                             onDeviceSendResult(device, false);
                             // 延迟1280毫秒执行下一条数据
                             handler.sendEmptyMessageDelayed(MSG_HANDLE, 1280);
@@ -1052,6 +1063,9 @@ public class SleepAddGroupActivity extends BaseActivity {
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(deleteMsg, new BLEManager.BleRequestListener() {
             @Override
             public void onError(BleError error) {
+                if (error.getErrorCode() == 4) {
+                    return;
+                }
                 onDeviceSendResult(callbackDevice, success);
                 // 延迟1280毫秒执行下一条数据
                 handler.sendEmptyMessageDelayed(MSG_HANDLE, 1280);

@@ -96,7 +96,7 @@ public class SleepCurtainActivity extends BaseActivity {
         refreshCurtainList(false, false);
         request.setCurtainSleep(mIds);
         request.setCallback((status, data) -> handleCurtainListResult(dialogTemplate8, status, data));
-        request.execute();
+        request.send();
     }
 
     private void sendCurtainLevel(int progress, long id, int type, DialogTemplate8 dialogTemplate8, boolean isSleep) {
@@ -113,7 +113,7 @@ public class SleepCurtainActivity extends BaseActivity {
         r.setCallback((status, data) -> handleCurtainLevelResult(
                 curtainId, isSleep, progress,
                 dialogTemplate8, status, data));
-        r.execute();
+        r.send();
     }
 
     private void onSleepCurtainClick(int progress, long id) {

@@ -158,7 +158,7 @@ public class SleepGroupEditActivity extends BaseActivity {
             DeviceSleepSender deviceSleepSender = new DeviceSleepSender(this);
             deviceSleepSender.setSchedule(sleepTable.getMid(), onOff, repeatFlag, week, mHour, mMinute);
             deviceSleepSender.setCallback((commStatus, o) -> onDeviceSendResult(dialogSending, commStatus, o));
-            deviceSleepSender.execute();
+            deviceSleepSender.send();
 
         } else {
 
@@ -166,7 +166,7 @@ public class SleepGroupEditActivity extends BaseActivity {
             // The group sender takes an int, so mid is converted through its string form.
             groupSleepSender.setSchedule(Integer.parseInt(sleepTable.getMid() + ""), onOff, repeatFlag, week, mHour, mMinute);
             groupSleepSender.setCallback((commStatus, o) -> onGroupSendResult(dialogSending, commStatus, o));
-            groupSleepSender.execute();
+            groupSleepSender.send();
         }
     }
 

@@ -226,8 +226,8 @@ public class GateWayActivity extends DeviceBaseActivity {
         GatewayFirmwareRequest requestUtil = new GatewayFirmwareRequest(this);
         requestUtil.queryGatewayFirmware();
         // The listener is registered before execute so the result is not missed.
-        requestUtil.setCallback(this::onGetVersionResult);
-        requestUtil.execute();
+        requestUtil.setResultListener(this::onGetVersionResult);
+        requestUtil.send();
     }
 
 

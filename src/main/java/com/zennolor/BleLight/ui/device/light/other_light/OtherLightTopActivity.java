@@ -385,7 +385,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         tableIds.add(deviceInfo2.getTableId().intValue());
         request.queryLightDevices(tableIds);
         request.setCallback(this::onRefreshResult);
-        request.execute();
+        request.send();
     }
 
     private void onPullRefresh() {
@@ -561,7 +561,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         }
         // The callback is invoked only on success, with true.
         request.setCallback((status, result) -> onSaveRequestResult(callback, status, result));
-        request.execute();
+        request.send();
     }
 
     private void onSaveRequestResult(ResultCallback<Boolean> callback, CommStatus status, Object result) {

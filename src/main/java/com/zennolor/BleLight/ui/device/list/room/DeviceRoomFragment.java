@@ -832,7 +832,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
                 // The curtain is sent 100 when switched on and 0 when switched off.
                 controlCurtainRequest.buildControlParams(curtainTable.getId().toString(), state ? 100 : 0, state ? onState : offState);
                 controlCurtainRequest.setCallback(wrapSaveCallback(callback));
-                controlCurtainRequest.execute();
+                controlCurtainRequest.send();
                 break;
             case "L":
                 // The table lamp table is checked first, so an id present in both tables controls
@@ -842,7 +842,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
                     ControlTableLampRequest controlTableLampRequest = new ControlTableLampRequest(getContext());
                     controlTableLampRequest.sendControlTableLamp(tableLampTable.getId().toString(), 2, state ? onState : offState, tableLampTable.getBrightness());
                     controlTableLampRequest.setCallback(wrapSaveCallback(callback));
-                    controlTableLampRequest.execute();
+                    controlTableLampRequest.send();
                 }else if (DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById((long)devId)!=null){
                     OthreLightTable otherLightTable = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById((long) devId);
                     ControlOtherLightRequest controlOtherLightRequest = new ControlOtherLightRequest(getContext());
@@ -850,7 +850,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
                     // sent as stored.
                     controlOtherLightRequest.sendControlOtherLight(otherLightTable.getId().toString(), otherLightTable.getComfortable(), state ? onState : offState, otherLightTable.getBrightness(), otherLightTable.getColor_temperature());
                     controlOtherLightRequest.setCallback(wrapSaveCallback(callback));
-                    controlOtherLightRequest.execute();
+                    controlOtherLightRequest.send();
                 }
                 break;
             case "RU":
@@ -858,7 +858,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
                 ControlRelayUnitRequest controlRelayUnitRequest = new ControlRelayUnitRequest(getContext());
                 controlRelayUnitRequest.sendControlRelayUnit(relayUnitTable.getId().toString(), state ? onState : offState);
                 controlRelayUnitRequest.setCallback(wrapSaveCallback(callback));
-                controlRelayUnitRequest.execute();
+                controlRelayUnitRequest.send();
                 break;
             default:
                 break;

@@ -489,7 +489,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
             // The query holds only this device's table id.
             idList_request.add(deviceControlInfo.getTableId().intValue());
             relaySwitchRequest.queryRelaySwitches(idList_request);
-            relaySwitchRequest.setCallback(this::onRefreshResult);
+            relaySwitchRequest.setResultListener(this::onRefreshResult);
             relaySwitchRequest.execute();
         }
         queryBrightness();
@@ -577,7 +577,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
         // All three states are sent even when the device has fewer relays; the extra ones carry
         // their stored or default values.
         relaySwitchRequest.sendControlRelaySwitch(String.valueOf(deviceControlInfo.getTableId()), switch1State, switch2State, switch3State);
-        relaySwitchRequest.setCallback((commStatus, o) -> onSaveResponse(resultCallback, commStatus, o));
+        relaySwitchRequest.setResultListener((commStatus, o) -> onSaveResponse(resultCallback, commStatus, o));
         relaySwitchRequest.execute();
     }
 
