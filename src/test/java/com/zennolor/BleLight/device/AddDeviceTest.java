@@ -63,6 +63,7 @@ public class AddDeviceTest {
         // the only table lamp not yet joined is another vendor's: it is not offered
         assertFalse(shows(found, "Table lamp"));
         assertTrue(shows(found, "Curtain"));
+        assertFalse(item(found, "Curtain").findViewById(R.id.progress_view).isShown()); // no ring until it is added
 
         // a fourth scene switch is refused
         item(found, "Scene switch").findViewById(R.id.action_button).performClick();
