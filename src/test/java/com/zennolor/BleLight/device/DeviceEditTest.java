@@ -46,7 +46,7 @@ public class DeviceEditTest {
     public void renameAndDelete() throws Exception {
         Person person = start();
         // rename from the row: an empty name is refused, then the new name is kept
-        touch(row(person, "Fan").findViewById(R.id.detail_text));
+        person.press(row(person, "Fan").findViewById(R.id.detail_text));
         person.does("wait:300", "tap:OK", "wait:1000", "type:edit_text=", "tap:right_title", "wait:300");
         assertTrue(person.screen().contains("The device name cannot be empty."));
         person.does("tap:OK", "type:edit_text=Ceiling fan", "tap:right_title", "wait:1000");
@@ -54,7 +54,7 @@ public class DeviceEditTest {
         assertEquals("Ceiling fan", DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryAll().get(0).getName());
 
         // while this phone holds the settings lock (since the rename) a row's switch sends nothing and goes back
-        touch(toggle(person, "Desk lamp"));
+        person.press(toggle(person, "Desk lamp"));
         person.does("wait:300");
         assertTrue(person.screen().contains("Reading device state…"));
         person.does("wait:1500");
@@ -63,7 +63,7 @@ public class DeviceEditTest {
 
         // delete mode (the settings lock is held since the rename), then delete the lamp: database, mesh and its tab
         person.does("tap:Edit", "wait:1000");
-        touch(row(person, "Desk lamp").findViewById(R.id.menu_button));
+        person.press(row(person, "Desk lamp").findViewById(R.id.menu_button));
         person.does("wait:300", "tap:OK");
         assertTrue(seen(person, "Deleted."));
         assertTrue(DaoUtilsStore.getInstance().getTableLampDaoUtils().queryAll().isEmpty());
@@ -71,7 +71,7 @@ public class DeviceEditTest {
         assertEquals(Arrays.asList("All", "Living room", "Bedroom"), tabs(person));
         // the relay unit: its tab goes
         person.does("tap:OK");
-        touch(row(person, "Ceiling fan").findViewById(R.id.menu_button));
+        person.press(row(person, "Ceiling fan").findViewById(R.id.menu_button));
         person.does("wait:300", "tap:OK");
         assertTrue(seen(person, "Deleted."));
         assertTrue(DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryAll().isEmpty());
@@ -79,13 +79,13 @@ public class DeviceEditTest {
         assertFalse(sim("relay unit").isProvisioned());
         // the smart panel (its own path: status probe, then kick-out) and the scene switch: the list is left empty
         person.does("tap:OK");
-        touch(row(person, "Panel").findViewById(R.id.menu_button));
+        person.press(row(person, "Panel").findViewById(R.id.menu_button));
         person.does("wait:300", "tap:OK", "wait:300", "tap:OK");
         assertTrue(seen(person, "Deleted."));
         assertTrue(DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryAll().isEmpty());
         assertFalse(sim("smart panel").isProvisioned());
         person.does("tap:OK");
-        touch(row(person, "Switch").findViewById(R.id.menu_button));
+        person.press(row(person, "Switch").findViewById(R.id.menu_button));
         person.does("wait:300", "tap:OK");
         assertTrue(seen(person, "Deleted."));
         assertTrue(DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryAll().isEmpty());

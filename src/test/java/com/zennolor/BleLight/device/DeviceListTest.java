@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zennolor.BleLight.R;
 import com.zennolor.BleLight.datebase.DaoUtilsStore;
 import com.zennolor.BleLight.start.Person;
 import com.zennolor.BleLight.start.StandIns;
@@ -52,22 +53,22 @@ public class DeviceListTest {
 
         // pull to refresh: the relay unit was switched on at the gateway
         StandIns.gateway.getState().getDevice("RU", 1).onOff = 1;
-        pull(person);
+        person.pull(R.id.swipe_refresh);
         person.does("wait:1500");
         assertTrue(toggle(person, "Fan").isChecked());
         assertEquals(1, DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryAll().get(0).getOnoff());
 
         // the row's switch turns the lamp on over the gateway
-        touch(toggle(person, "Desk lamp"));
+        person.press(toggle(person, "Desk lamp"));
         assertTrue(seen(person, "Changes saved."));
         assertEquals(1, StandIns.gateway.getState().getDevice("L", 1).onOff);
         assertEquals(1, DaoUtilsStore.getInstance().getTableLampDaoUtils().queryAll().get(0).getOnoff());
         // the other light (its own request, same "L" range) and the curtain (opened fully)
         person.does("tap:OK");
-        touch(toggle(person, "Ceiling light"));
+        person.press(toggle(person, "Ceiling light"));
         assertTrue(seen(person, "Changes saved."));
         person.does("tap:OK");
-        touch(toggle(person, "Blind"));
+        person.press(toggle(person, "Blind"));
         assertTrue(seen(person, "Changes saved."));
         assertEquals(1, StandIns.gateway.getState().getDevice("L", 2).onOff);
         assertEquals(100, StandIns.gateway.getState().getDevice("C", 1).level);

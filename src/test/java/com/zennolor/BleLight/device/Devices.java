@@ -9,7 +9,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -23,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Home's device tab in the tests: devices joined as AddDeviceActivity joins them, and its rows, tabs and pull. */
+/** Home's device tab in the tests: devices joined as AddDeviceActivity joins them, and its rows and tabs. */
 final class Devices {
     private Devices() {
     }
@@ -98,21 +97,5 @@ final class Devices {
             }
         }
         return false;
-    }
-
-    /** A finger's tap: the view is pressed while it clicks. */
-    static void touch(View v) {
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
-    }
-
-    /** Pulls the shown page down as a finger does: the spinner shows and the page's listener runs. */
-    static void pull(Person person) throws Exception {
-        SwipeRefreshLayout swipe = page(person).findViewById(R.id.swipe_refresh);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 }

@@ -8,7 +8,7 @@ import com.zennolor.BleLight.start.Person;
 
 /**
  * What the panel tests share: a device joined (StandIns.join) and known to the gateway, a scene and a sleep
- * stored, firmware files, Home's rows tapped.
+ * stored, firmware files, rows ticked.
  */
 final class Home {
     private Home() {
@@ -56,14 +56,6 @@ final class Home {
         sleep.setVendorGroupId(0x41);
         sleep.setLableId(1L);
         DaoUtilsStore.getInstance().getSleepDaoUtils().insert(sleep);
-    }
-
-    /** Taps the row of Home's device list that shows this device name, as a finger taps the row. */
-    static void tapRow(Person person, String name) throws Exception {
-        android.view.View v = person.row(name);
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
     }
 
     /** Ticks the check box in the row that shows this text. */

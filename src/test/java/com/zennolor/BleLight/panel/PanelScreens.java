@@ -69,14 +69,14 @@ public abstract class PanelScreens {
 
     /** Opens the switch's screen by tapping its row in Home's device list. */
     protected void openSwitch() throws Exception {
-        Home.tapRow(person, "Hall switch");
+        person.tapInRow("Hall switch", null);
         go("wait:700");
         assertEquals(SceneSwitchTopActivity.class, person.top().getClass());
     }
 
     /** Opens the panel's screen by tapping its row in Home's device list. */
     protected void openPanel() throws Exception {
-        Home.tapRow(person, "Panel");
+        person.tapInRow("Panel", null);
         go("wait:700");
         assertEquals(SmartPanelTopActivity.class, person.top().getClass());
     }

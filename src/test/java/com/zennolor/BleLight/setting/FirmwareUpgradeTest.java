@@ -38,7 +38,7 @@ public class FirmwareUpgradeTest {
         int lamp = StandIns.join("table lamp", "Desk lamp", 1L).getUnicastAddress();
         StandIns.gateway.getState().addDevice("L", 1); // the gateway lists it (online): its row opens its screen
         Person p = Settings.start();
-        Settings.tapInRow(p, "Desk lamp", 0);
+        p.tapInRow("Desk lamp", null);
         p.does("until:A firmware update is available.", "tap:Update", "until:Firmware updated.");
         assertTrue(p.screen(), p.screen().contains("Firmware updated.") && p.screen().contains("Progress 100%"));
         assertEquals(0x0101, SimulatedMesh.get().findByAddress(lamp).getVid());

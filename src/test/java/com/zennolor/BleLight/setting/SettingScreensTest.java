@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.zennolor.BleLight.R;
 import com.zennolor.BleLight.datebase.DaoUtilsStore;
 import com.zennolor.BleLight.datebase.LabelTable;
 import com.zennolor.BleLight.datebase.TableLampTable;
@@ -56,7 +55,7 @@ public class SettingScreensTest {
         assertTrue(p.screen(), p.screen().contains("User name changed."));
         assertTrue(StandIns.gateway.getState().getUsers().containsValue("kitchen"));
         p.does("tap:OK", "tap:Rename"); // edit mode: delete icons
-        Settings.tapInRow(p, "phone 6", R.id.ivDelete);
+        p.tapInRow("phone 6", "ivDelete");
         p.does("tap:OK", "until:User deleted.");
         assertTrue(p.screen(), p.screen().contains("User deleted."));
         assertFalse(StandIns.gateway.getState().getUsers().containsKey(sixth));
@@ -69,16 +68,16 @@ public class SettingScreensTest {
         p.does("tap:Attic", "type:edit_text=Kitchen", "tap:Save");
         assertTrue(p.screen(), p.screen().contains("Kitchen is already a label."));
         p.does("tap:OK", "tap:Rename"); // edit mode: the edit icon renames
-        Settings.tapInRow(p, "Attic", R.id.ivEdit);
+        p.tapInRow("Attic", "ivEdit");
         p.does("type:edit_text=Workshop", "tap:Save");
         assertNull(label("Attic"));
         assertNotNull(label("Workshop"));
-        Settings.tapInRow(p, "Garage", R.id.ivDelete);
+        p.tapInRow("Garage", "ivDelete");
         p.does("tap:OK");
         assertTrue(p.screen(), p.screen().contains("Could not delete the label."));
         assertNotNull(label("Garage"));
         p.does("tap:OK");
-        Settings.tapInRow(p, "Workshop", R.id.ivDelete);
+        p.tapInRow("Workshop", "ivDelete");
         p.does("tap:OK");
         assertNull(label("Workshop"));
         assertFalse(p.screen().contains("\"Workshop\""));

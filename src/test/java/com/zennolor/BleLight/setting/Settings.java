@@ -1,7 +1,6 @@
 package com.zennolor.BleLight.setting;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.zennolor.BleLight.start.Person;
 
@@ -9,7 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** What the settings tests share: the app's start to Home, list rows tapped, the BLE test screens opened. */
+/** What the settings tests share: the app's start to Home, the BLE test screens opened. */
 final class Settings {
     private Settings() {
     }
@@ -34,12 +33,4 @@ final class Settings {
         person.open(new Intent(RuntimeEnvironment.getApplication(), screen));
         return person.does(steps);
     }
-
-    /** Taps the view with this id (0: the row itself) inside the innermost list row that shows text. */
-    static void tapInRow(Person person, String text, int id) throws Exception {
-        View row = person.row(text);
-        (id == 0 ? row : row.findViewById(id)).performClick();
-        person.waitFor(300);
-    }
-
 }

@@ -3,12 +3,6 @@ package com.zennolor.BleLight.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.zennolor.BleLight.start.Person;
 import com.zennolor.BleLight.start.StandIns;
@@ -18,14 +12,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
-
-import java.util.Arrays;
 
 /** Gateway Wi-Fi setup, reached from the app's start through Home's Settings tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,17 +37,11 @@ public class WifiSetupTest {
      */
     @Test
     public void networkNameAndPasswordReachTheGateway() throws Exception {
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setScanResults(Arrays.asList(
-                ShadowScanResult.newInstance("Office5G", "02:00:00:00:00:02", "[WPA2]", -50, 5180),
-                ShadowScanResult.newInstance("HomeWifi", "02:00:00:00:00:01", "[WPA2]", -40, 2437)));
+        StandIns.nearWifi("Office5G", 5180);
+        StandIns.nearWifi("HomeWifi", 2437);
         Person p = Settings.start().does("tap:Settings", "tap:Gateway Wi-Fi setup", "until:WifiConfigActivity");
         p.does("tap:checkbox_agree", "tap:confirm_button"); // asks the phone to join the soft AP
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        WifiInfo softAp = ShadowWifiInfo.newInstance(); // the phone joins it
-        shadowOf(softAp).setSSID("\"" + System.getProperty("blelight.softap.ssid") + "\"");
-        shadowOf(wifi).setConnectionInfo(softAp);
-        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+        StandIns.joinWifi(System.getProperty("blelight.softap.ssid")); // the phone joins it
         p.does("until:WifiSettingActivity");
         assertTrue(p.screen(), p.screen().contains("\"HomeWifi\"") && !p.screen().contains("Office5G"));
 

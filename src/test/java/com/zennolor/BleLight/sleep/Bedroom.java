@@ -2,8 +2,6 @@ package com.zennolor.BleLight.sleep;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-
 import com.telink.ble.mesh.entity.AdvertisingDevice;
 import com.telink.ble.mesh.foundation.Event;
 import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
@@ -141,19 +139,6 @@ final class Bedroom {
     /** Ticks the check box in the list row that shows text. */
     static void tick(Person p, String text) throws Exception {
         p.row(text).findViewById(R.id.checkbox).performClick();
-        p.waitFor(100);
-    }
-
-    /** Turns the picker wheel with this id (in the open dialog) to item index, as a finger drag does. */
-    static void wheel(Person p, String id, int index) throws Exception {
-        View w = p.dialog().getWindow().getDecorView().findViewById(
-                p.top().getResources().getIdentifier(id, "id", p.top().getPackageName()));
-        java.lang.reflect.Method row = w.getClass().getDeclaredMethod("rowHeight");
-        row.setAccessible(true);
-        int rows = index - (int) w.getClass().getMethod("getCurrentItem").invoke(w);
-        float dy = rows * (float) row.invoke(w);
-        w.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 500, 0));
-        w.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 500 - dy, 0));
         p.waitFor(100);
     }
 

@@ -148,8 +148,8 @@ public class SleepScheduleTest {
         p.does("tap:" + row, "tap:Edit group", "tap:first_layout");
         for (String d : days) p.does("tap:" + d);
         p.does("tap:save_button", "tap:second_layout");
-        Bedroom.wheel(p, "first_wheel", hour);
-        Bedroom.wheel(p, "second_wheel", minute);
+        p.wheel("first_wheel", hour);
+        p.wheel("second_wheel", minute);
         p.does("tap:time_confirm", "tap:button");
         Bedroom.until(p, "Apply these device settings?", 5000).does("tap:OK", "wait:300");
         Bedroom.sleepTab(p);

@@ -7,6 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -15,10 +16,12 @@ import java.nio.file.Files;
 
 /**
  * The start (README): boots the app with MyApplication and the manifest's launcher activity, the stand-ins
- * beside it, then does the steps in -Dsteps="wait:3500;tap:Agree;..." or -Dsteps=@file (one step a line).
+ * beside it, then does the steps in -Dsteps="wait:3500;tap:Agree;..." or -Dsteps=@file (one step a line). The tests'
+ * tall screen lays every list row out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1400dp")
 public class AppStart {
     @Before
     public void standIns() throws Exception {

@@ -31,7 +31,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Drives the app as a person would: the manifest's launcher activity, then steps: tap:ID-OR-TEXT,
- * type:ID-OR-HINT=TEXT, back, wait:MS, until:SCREEN-NAME-OR-TEXT (up to 40 s), gateway:off, gateway:on. After each step it prints the screen and writes
+ * type:ID-OR-HINT=TEXT, back, wait:MS, until:SCREEN-NAME-OR-TEXT (up to 40 s), gateway:off, gateway:on, and the
+ * finger's and the phone's other actions (README's step table). After each step it prints the screen and writes
  * target/screens/NN.png. Run it with the stand-ins started (StandIns.start()) and @GraphicsMode(NATIVE).
  */
 public class Person {
@@ -102,6 +103,35 @@ public class Person {
             if (v == null) throw new AssertionError("nothing to tap: " + arg + " on " + screen());
             while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performClick();
+        } else if (step.startsWith("press:")) { // a finger's tap: pressed while it clicks (the switches check it)
+            View v = found(find(arg, false), arg);
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            press(v);
+        } else if (step.startsWith("longpress:")) {
+            View v = found(find(arg, false), arg);
+            while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performLongClick();
+        } else if (step.startsWith("row:")) { // row:TEXT presses the list row showing TEXT, row:TEXT>X the view X in it
+            String[] in = arg.split(">", 2);
+            View row = row(in[0]);
+            View v = in.length == 1 ? row : found(find(row, in[1], false), arg);
+            while (!v.isClickable() && v != row) v = (View) v.getParent();
+            press(v);
+        } else if (step.equals("pull") || step.startsWith("pull:")) {
+            pull(arg.isEmpty() ? com.zennolor.BleLight.R.id.swipe_refresh : id(arg));
+        } else if (step.startsWith("slide:")) {
+            String[] kv = arg.split("=", 2);
+            slide(id(kv[0]), Float.parseFloat(kv[1]));
+        } else if (step.startsWith("wheel:")) {
+            String[] kv = arg.split("=", 2);
+            wheel(kv[0], Integer.parseInt(kv[1]));
+        } else if (step.startsWith("gateway:user=")) { // another phone logs in to the gateway under this name
+            StandIns.gateway.getState().addUser(arg.substring("user=".length()));
+        } else if (step.startsWith("wifi:join=")) {
+            StandIns.joinWifi(arg.substring("join=".length()));
+        } else if (step.startsWith("wifi:near=")) {
+            String[] at = arg.substring("near=".length()).split("@", 2);
+            StandIns.nearWifi(at[0], Integer.parseInt(at[1]));
         } else if (step.startsWith("type:")) {
             String[] kv = arg.split("=", 2);
             View v = find(kv[0], true);
@@ -146,6 +176,8 @@ public class Person {
                 stack.peek().restart().resume(); // back to a stopped screen: onRestart, onStart, onResume
             }
         }
+        // a screen below that finished itself (the gateway scan once Home is started) is destroyed too
+        stack.removeIf(c -> c != stack.peek() && c.get().isFinishing() && c.destroy() != null);
     }
 
     /** Opens a screen from its own Intent, as its caller builds it (the start path not being needed). */
@@ -160,21 +192,14 @@ public class Person {
         }
     }
 
-    /** The list row (the innermost one, on the top screen) that shows text. */
+    /** The list row (the innermost one, on the top screen, on screen first) that shows text. */
     public View row(String text) {
-        View row = shown(top().getWindow().getDecorView(), text);
-        if (row == null) throw new AssertionError("no row " + text + " on " + screen());
+        List<View> shown = all(top().getWindow().getDecorView(),
+                v -> v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText()), false);
+        if (shown.isEmpty()) throw new AssertionError("no row " + text + " on " + screen());
+        View row = shown.get(0);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         return row;
-    }
-
-    private static View shown(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = shown(((ViewGroup) v).getChildAt(i), text);
-            if (r != null) return r;
-        }
-        return null;
     }
 
     /** Drags the bar of this id (on the top screen) to fraction of its width and lets go, as a finger does. */
@@ -191,19 +216,47 @@ public class Person {
 
     /** Presses the view of this id on the top screen (a tap sets pressed while the click runs; the screens check it). */
     public void press(int id) throws Exception {
-        View v = top().findViewById(id);
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
+        press(top().findViewById(id));
         waitFor(600);
     }
 
-    /** Pulls the screen's list of this id down to refresh, as a finger does (the SwipeRefreshLayout's refresh listener). */
+    /** Presses v as a finger's tap does: pressed while the click runs. */
+    public void press(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+    }
+
+    /** Presses the view with id name or text key inside the list row that shows text (the row itself for a null key). */
+    public void tapInRow(String text, String key) throws Exception {
+        run(key == null ? "row:" + text : "row:" + text + ">" + key);
+        waitFor(200);
+    }
+
+    /**
+     * Pulls the screen's list of this id (the one on screen, Home's pages each having one) down to refresh, as a
+     * finger does: the spinner shows and the SwipeRefreshLayout's refresh listener runs.
+     */
     public void pull(int id) throws Exception {
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout)
+                all(top().getWindow().getDecorView(), v -> v.getId() == id, false).get(0);
         java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(top().findViewById(id))).onRefresh();
+        swipe.setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
         waitFor(1000);
+    }
+
+    /** Turns the picker wheel with this id (in the open dialog) to item index, as a finger drag does. */
+    public void wheel(String id, int index) throws Exception {
+        View w = dialog().getWindow().getDecorView().findViewById(id(id));
+        java.lang.reflect.Method row = w.getClass().getDeclaredMethod("rowHeight");
+        row.setAccessible(true);
+        int rows = index - (int) w.getClass().getMethod("getCurrentItem").invoke(w);
+        float dy = rows * (float) row.invoke(w);
+        w.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 500, 0));
+        w.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 500 - dy, 0));
+        waitFor(100);
     }
 
     /** The top screen's open dialog, if any. */
@@ -222,14 +275,53 @@ public class Person {
 
     private View find(String key, boolean hint) {
         Dialog d = dialog();
-        View[] roots = {(d != null ? d.getWindow() : top().getWindow()).getDecorView()}; // an open dialog covers its screen
-        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
-        for (View root : roots) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v == null) v = byText(root, key, hint);
-            if (v != null) return v;
+        return find((d != null ? d.getWindow() : top().getWindow()).getDecorView(), key, hint); // an open dialog covers its screen
+    }
+
+    /** The view under root with id name key, else the visible one showing text (or hint) key. */
+    private View find(View root, String key, boolean hint) {
+        int id = id(key);
+        List<View> found = id != 0 ? all(root, v -> v.getId() == id, false) : new java.util.ArrayList<>();
+        if (found.isEmpty()) found = all(root, v -> v instanceof TextView && key.equalsIgnoreCase(String.valueOf(
+                hint ? ((TextView) v).getHint() : ((TextView) v).getText()).trim()), true);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private int id(String name) {
+        return top().getResources().getIdentifier(name, "id", top().getPackageName());
+    }
+
+    private View found(View v, String key) {
+        if (v == null) throw new AssertionError("nothing to tap: " + key + " on " + screen());
+        return v;
+    }
+
+    /**
+     * The views under v that match (only visible ones if visibleOnly), in layout order but those on screen first
+     * (not on a page beside it), and of those a tab's first: a word that a page title and a bottom tab share
+     * ("Sleep") reaches the tab.
+     */
+    private static List<View> all(View v, java.util.function.Predicate<View> match, boolean visibleOnly) {
+        List<View> out = new java.util.ArrayList<>();
+        collect(v, match, visibleOnly, out);
+        out.sort(java.util.Comparator.<View, Boolean>comparing(f -> !f.getGlobalVisibleRect(new android.graphics.Rect()))
+                .thenComparing(f -> !inTab(f)));
+        return out;
+    }
+
+    private static void collect(View v, java.util.function.Predicate<View> match, boolean visibleOnly, List<View> out) {
+        if (visibleOnly && v.getVisibility() != View.VISIBLE) return;
+        if (match.test(v)) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), match, visibleOnly, out);
         }
-        return null;
+    }
+
+    private static boolean inTab(View v) {
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+            if (p instanceof com.google.android.material.tabs.TabLayout) return true;
+        }
+        return false;
     }
 
     /** Taps a link (a ClickableSpan) whose text is key, inside a longer text. */
@@ -256,21 +348,6 @@ public class Person {
             }
         }
         return false;
-    }
-
-    private static View byText(View v, String text, boolean hint) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView) {
-            CharSequence s = hint ? ((TextView) v).getHint() : ((TextView) v).getText();
-            if (s != null && s.toString().trim().equalsIgnoreCase(text)) return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = byText(((ViewGroup) v).getChildAt(i), text, hint);
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     private void show(String step) throws Exception {

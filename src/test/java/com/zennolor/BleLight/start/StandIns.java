@@ -79,6 +79,29 @@ public final class StandIns {
         gateway = null;
     }
 
+    /** The phone's Wi-Fi scan also hears the network ssid on this frequency (MHz). */
+    public static void nearWifi(String ssid, int mhz) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        List<android.net.wifi.ScanResult> heard = new java.util.ArrayList<>();
+        if (wifi.getScanResults() != null) heard.addAll(wifi.getScanResults());
+        heard.add(org.robolectric.shadows.ShadowScanResult.newInstance(ssid,
+                String.format("02:00:00:00:00:%02x", heard.size() + 1), "[WPA2]", -40 - 10 * heard.size(), mhz));
+        shadowOf(wifi).setScanResults(heard);
+    }
+
+    /** The phone joins the Wi-Fi network ssid (the person picks it in the phone's settings): the app's network requests hear of it. */
+    public static void joinWifi(String ssid) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setNetworkId(1);
+        shadowOf(joined).setSSID("\"" + ssid + "\"");
+        shadowOf(joined).setInetAddress(InetAddress.getByName(System.getProperty("gatewaysim.host", "127.0.0.1")));
+        shadowOf(wifi).setConnectionInfo(joined);
+        for (android.net.ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+    }
+
     /** Logs in to the gateway stand-in as the start does (UserManager.login). */
     public static void login() throws Exception {
         java.util.concurrent.atomic.AtomicReference<com.zennolor.BleLight.comm.model.WifiInfo> info =
