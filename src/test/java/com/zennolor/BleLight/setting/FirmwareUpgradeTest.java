@@ -41,7 +41,7 @@ public class FirmwareUpgradeTest {
         StandIns.gateway.getState().addDevice("L", 1); // the gateway lists them (online): their rows open their screens
         StandIns.gateway.getState().addDevice("RU", 1);
         Person p = Settings.start();
-        Settings.tapInRow(p, "Desk lamp", 0);
+        p.tapInRow("Desk lamp", null);
         p.does("until:A firmware update is available.", "tap:Update", "until:Firmware updated.");
         assertTrue(p.screen(), p.screen().contains("Firmware updated.") && p.screen().contains("Progress 100%"));
         assertEquals(0x0101, SimulatedMesh.get().findByAddress(lamp).getVid());
