@@ -57,7 +57,7 @@ public class ConfigSyncTest {
         RecyclerView found = p.top().findViewById(R.id.recycler_view_5);
         found.scrollToPosition(found.getAdapter().getItemCount() - 1); // scrolled down to its end
         p.waitFor(300);
-        Settings.tapInRow(p, "Gateway", R.id.action_button);
+        p.tapInRow("Gateway", "action_button");
         String shown = Settings.untilShown(p, "Saved.", 10000);
         assertTrue(shown, shown.contains("Saved."));
         p.does("tap:OK", "back", "wait:1500");

@@ -50,7 +50,7 @@ public class FirmwareUpgradeTest {
         assertEquals("101", DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(1L).getVersion());
 
         p.does("back", "until:HomeActivity", "wait:1000");
-        Settings.tapInRow(p, "Fan", 0);
+        p.tapInRow("Fan", null);
         p.does("until:A firmware update is available.", "tap:Update", "until:Firmware update");
         assertTrue(p.screen(), p.screen().contains("Firmware updated.") && p.screen().contains("Progress 100%"));
         assertEquals(0x0101, SimulatedMesh.get().findByAddress(unit).getVid());
