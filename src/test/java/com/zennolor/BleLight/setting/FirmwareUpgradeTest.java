@@ -41,21 +41,21 @@ public class FirmwareUpgradeTest {
         StandIns.gateway.getState().addDevice("L", 1); // the gateway lists them (online): their rows open their screens
         StandIns.gateway.getState().addDevice("RU", 1);
         Person p = Settings.start();
-        p.tapInRow("Desk lamp", null);
-        p.does("until:A firmware update is available.", "tap:Update", "until:Firmware updated.");
-        assertTrue(p.screen(), p.screen().contains("Firmware updated.") && p.screen().contains("Progress 100%"));
-        assertEquals(0x0101, SimulatedMesh.get().findByAddress(lamp).getVid());
-        p.does("tap:button", "until:TableLampTopActivity");
-        assertTrue(p.screen(), p.screen().contains("ersion 101"));
+        upgrade(p, "Desk lamp", lamp, "TableLampTopActivity");
         assertEquals("101", DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(1L).getVersion());
 
         p.does("back", "until:HomeActivity", "wait:1000");
-        p.tapInRow("Fan", null);
+        upgrade(p, "Fan", unit, "RelayUnitTopActivity");
+        assertEquals("101", DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(1L).getVersion());
+    }
+
+    /** Opens the device's row, accepts the offered update, and checks the device, the report and its screen (back on it). */
+    private static void upgrade(Person p, String row, int address, String screen) throws Exception {
+        p.tapInRow(row, null);
         p.does("until:A firmware update is available.", "tap:Update", "until:Firmware update");
         assertTrue(p.screen(), p.screen().contains("Firmware updated.") && p.screen().contains("Progress 100%"));
-        assertEquals(0x0101, SimulatedMesh.get().findByAddress(unit).getVid());
-        p.does("tap:button", "until:RelayUnitTopActivity");
+        assertEquals(0x0101, SimulatedMesh.get().findByAddress(address).getVid());
+        p.does("tap:button", "until:" + screen);
         assertTrue(p.screen(), p.screen().contains("ersion 101"));
-        assertEquals("101", DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(1L).getVersion());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.telink.ble.mesh.simulation.SimulatedDevice;
 import com.telink.ble.mesh.simulation.SimulatedMesh;
-import com.zennolor.BleLight.R;
 import com.zennolor.BleLight.start.Person;
 import com.zennolor.BleLight.start.StandIns;
 import com.zennolor.BleLight.ui.ble.BLETest2Activity;
@@ -48,10 +47,8 @@ public class MeshScreensTest {
         Settings.open(p, BLETest2Activity.class);
         assertTrue(p.screen(), p.screen().contains(sim.mac + " "));
 
-        Settings.open(p, HomeActivity.class, "wait:1000", "tap:Settings");
-        p.top().findViewById(R.id.setting_device_data_upload).performLongClick();
-        p.top().findViewById(R.id.setting_device_data_upload).performLongClick();
-        p.waitFor(500);
+        Settings.open(p, HomeActivity.class, "wait:1000", "tap:Settings",
+                "longpress:setting_device_data_upload", "longpress:setting_device_data_upload", "wait:500");
         assertEquals(BLETestActivity.class, p.top().getClass());
         assertTrue(p.screen(), p.screen().contains("  " + lamp + " Desk lamp"));
         p.does("tap:btn_turn_on");

@@ -61,11 +61,7 @@ public final class StandIns {
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setNetworkId(1);
-        shadowOf(info).setSSID("\"HomeWifi\"");
-        shadowOf(info).setInetAddress(InetAddress.getByName(System.getProperty("gatewaysim.host", "127.0.0.1")));
-        shadowOf(wifi).setConnectionInfo(info);
+        joinWifi("HomeWifi");
         AppPrefs.setSoftApIp(System.getProperty("gatewaysim.host", "127.0.0.1"));
         gatewayOn();
     }
