@@ -136,7 +136,10 @@ public class Person {
             String[] kv = arg.split("=", 2);
             View v = find(kv[0], true);
             if (!(v instanceof EditText)) throw new AssertionError("no text field: " + kv[0]);
-            ((EditText) v).setText(kv[1]);
+            ((EditText) v).setText(""); // emptied, then typed at the cursor as a keyboard does
+            ((EditText) v).setSelection(0);
+            android.view.inputmethod.InputConnection keys = v.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+            for (int i = 0; i < kv[1].length(); i++) keys.commitText(kv[1].substring(i, i + 1), 1);
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
