@@ -100,13 +100,9 @@ public class Person {
                 waitFor(100);
                 return;
             }
-            if (v == null) throw new AssertionError("nothing to tap: " + arg + " on " + screen());
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
+            clickable(found(v, arg)).performClick();
         } else if (step.startsWith("press:")) { // a finger's tap: pressed while it clicks (the switches check it)
-            View v = found(find(arg, false), arg);
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            press(v);
+            press(clickable(found(find(arg, false), arg)));
         } else if (step.startsWith("longpress:")) {
             View v = found(find(arg, false), arg);
             while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -292,6 +288,12 @@ public class Person {
 
     private int id(String name) {
         return top().getResources().getIdentifier(name, "id", top().getPackageName());
+    }
+
+    /** v, or the nearest parent that takes a click. */
+    private static View clickable(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
     }
 
     private View found(View v, String key) {
