@@ -30,6 +30,7 @@ public class AssetUnzipper {
 
         InputStream inputStream = context.getAssets().open(filename);
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+        try {
         // 读取一个进入点
         ZipEntry zipEntry = zipInputStream.getNextEntry();
         // 使用1Mbuffer
@@ -53,15 +54,20 @@ public class AssetUnzipper {
                     file.createNewFile();
                     // 将压缩文件内容写入到这个文件中
                     FileOutputStream fos = new FileOutputStream(file);
-                    while ((count = zipInputStream.read(buffer)) > 0) {
-                        fos.write(buffer, 0, count);
+                    try {
+                        while ((count = zipInputStream.read(buffer)) > 0) {
+                            fos.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                 }
             }
             // 定位到下一个文件入口
             zipEntry = zipInputStream.getNextEntry();
         }
-        zipInputStream.close();
+        } finally {
+            zipInputStream.close();
+        }
     }
 }
