@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import util.ByteUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -63,7 +64,7 @@ public class FirmwareUtils {
     public static void writeBytesToFile(byte[] bytes,String filepath)
     {
         // Overwrites the target file. Failures are printed, not thrown.
-        OutputStream os;
+        OutputStream os = null;
         try {
             File file = new File(filepath);
             os=new FileOutputStream(file);
@@ -72,6 +73,8 @@ public class FirmwareUtils {
             os.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(os);
         }
     }
 
@@ -81,8 +84,8 @@ public class FirmwareUtils {
     {
         // The copy keeps the asset's name, and dir must already exist. Every failure is silently
         // ignored.
-        InputStream is;
-        OutputStream os;
+        InputStream is = null;
+        OutputStream os = null;
         try {
             is = context.getAssets().open(filename);
             os = new FileOutputStream(new File(dir + "/" + filename));
@@ -96,6 +99,9 @@ public class FirmwareUtils {
             is.close();
             os.close();
         } catch (Exception e) {
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
         }
     }
 
@@ -107,12 +113,15 @@ public class FirmwareUtils {
     public static byte[] readFileBytes(File tradeFile) {
         // The buffer is sized from length(). On an IOException it is still returned, unfilled.
         byte[] buffer = new byte[(int) tradeFile.length()];
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(tradeFile);
+            fis = new FileInputStream(tradeFile);
             fis.read(buffer);
             fis.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fis);
         }
         return buffer;
     }
@@ -171,10 +180,15 @@ public class FirmwareUtils {
             // Reads from the app's private files directory, not from assets.
             InputStream freader = mContext.openFileInput(filename);
 
-            int size      = freader.available();
-            byte[] buffer = new byte[size];
-            freader.read(buffer);
-            freader.close();
+            int size;
+            byte[] buffer;
+            try {
+                size      = freader.available();
+                buffer = new byte[size];
+                freader.read(buffer);
+            } finally {
+                freader.close();
+            }
 
             byte[] swbuff = new byte[2];
             byte[] hwbuff = new byte[2];
@@ -218,5 +232,14 @@ public class FirmwareUtils {
             return str.substring(start);
         }
         return str.substring(start,end);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
