@@ -55,6 +55,7 @@ public class SoftAPClientUtil {
     private void connectAndSend() {
         try {
             socket = new Socket(AppPrefs.getSoftApIp(), 6000);
+            socket.setSoTimeout(10000);
             outputStream = new DataOutputStream(socket.getOutputStream());
             inputStream = new DataInputStream(socket.getInputStream());
             writeMessage(AesUtil.encryptAes("{\"Ssid\":\"" + escapeJson(ssid) + "\",\"WpaPsk\":\"" + escapeJson(password) + "\"}"));
