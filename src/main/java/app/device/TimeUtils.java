@@ -51,7 +51,7 @@ public class TimeUtils {
         try {
             gpsUtcDate = dateFormatWithZone.parse(time);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Time not in HH:mm form: " + time, e);
         }
         SimpleDateFormat dateFormatGmt = new SimpleDateFormat("HH:mm");
         dateFormatGmt.setTimeZone(TimeZone.getTimeZone("UTC"));
