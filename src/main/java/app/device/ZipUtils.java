@@ -29,13 +29,16 @@ public class ZipUtils {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(absoluteName);
             FileInputStream inputStream = new FileInputStream(file);
-            out.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try {
+                out.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             out.closeEntry();
         } else {
             // list() yields null for a missing or unreadable path. requireNonNull turns that into
@@ -59,17 +62,19 @@ public class ZipUtils {
     public static void compressDirectory(String srcPath, String zipPath) throws IOException {
         // An existing file at zipPath is overwritten.
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath));
+        try {
+            // 压缩的文件是一个目录或文件，先拿到根路径，这里拿到父目录的路径
+            File srcFile = new File(srcPath);
+            // For example, srcPath "/sdcard/log" gives absolutePath "/sdcard/" and a top entry named
+            // "log".
+            String absolutePath = srcFile.getParent() + File.separator;
+            addToZip(absolutePath, srcFile.getName(), out);
 
-        // 压缩的文件是一个目录或文件，先拿到根路径，这里拿到父目录的路径
-        File srcFile = new File(srcPath);
-        // For example, srcPath "/sdcard/log" gives absolutePath "/sdcard/" and a top entry named
-        // "log".
-        String absolutePath = srcFile.getParent() + File.separator;
-        addToZip(absolutePath, srcFile.getName(), out);
-
-        // finish() writes the zip central directory before the stream is closed.
-        out.finish();
-        out.close();
+            // finish() writes the zip central directory before the stream is closed.
+            out.finish();
+        } finally {
+            out.close();
+        }
     }
 
     public static void unzipFile(File zipFile, String descDir) {
@@ -124,13 +129,19 @@ public class ZipUtils {
 
                 int len;
                 InputStream in = zip.getInputStream(entry);
-                FileOutputStream out = new FileOutputStream(targetFile);
-                byte[] buffer = new byte[512];
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                try {
+                    FileOutputStream out = new FileOutputStream(targetFile);
+                    try {
+                        byte[] buffer = new byte[512];
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                out.close();
-                in.close();
             }
             AppLog.debug(
                     "ZipUtils", "解压完成，耗时：" + (System.currentTimeMillis() - startTime) + " ms");
