@@ -21,12 +21,12 @@ import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 
 /**
  * Two-wheel time picker. The first wheel shows the caller's numeric strings, and the second shows
- * "00" to "59" or just "00". The static currentDialog means the buttons always act on the picker
- * created last.
+ * "00" to "59" or just "00". The currentDialog field holds the dialog shown by this picker, and
+ * the buttons act on it.
  */
 public class TimePickerDialog
         extends AlertDialog {
-    private static AlertDialog currentDialog;
+    private AlertDialog currentDialog;
     List<String> secondItems;
     private final WheelView secondWheel;
     private int firstValue;
@@ -39,7 +39,7 @@ public class TimePickerDialog
         TextView tv_title = view.findViewById(R.id.title);
         TextView tv_cancel = view.findViewById(2131296762);
         TextView tv_toSet = view.findViewById(2131296719);
-        if (indexOfItem(firstItems, formatTwoDigits(defFirst)) == -1) {
+        if (!firstItems.contains(formatTwoDigits(defFirst))) {
             this.firstValue = Integer.parseInt(firstItems.get(0));
         } else {
             this.firstValue = defFirst;
@@ -91,6 +91,7 @@ public class TimePickerDialog
         if (defLast) {
             if (mode < 3) {
                 secondItems.add("00");
+                defSecond = 0;
             } else {
                 secondItems = buildMinuteItems();
             }
@@ -112,7 +113,7 @@ public class TimePickerDialog
         } else if (mode == 3) {
             tv_title.setText(2131755447);
         }
-        tv_cancel.setOnClickListener(TimePickerDialog::onCancelClick);
+        tv_cancel.setOnClickListener(this::onCancelClick);
         tv_toSet.setOnClickListener((v) -> this.onConfirmClick(listener, v));
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setView(view);
@@ -137,7 +138,7 @@ public class TimePickerDialog
         this.secondValue = Integer.parseInt(secondItems.get(index));
     }
 
-    private static void onCancelClick(View view) {
+    private void onCancelClick(View view) {
         currentDialog.dismiss();
     }
 
