@@ -68,7 +68,11 @@ public class AppLog {
             message = callerLocation();
         }
 
-        LogDispatcher.enqueue(String.format("%s  %s", dateFormat.format(new Date()), message));
+        String stamp;
+        synchronized (dateFormat) {
+            stamp = dateFormat.format(new Date());
+        }
+        LogDispatcher.enqueue(String.format("%s  %s", stamp, message));
     }
 
     public static String callerLocation() {
