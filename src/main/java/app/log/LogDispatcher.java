@@ -15,7 +15,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public class LogDispatcher {
     private static Runnable writerTask;
-    private static LinkedBlockingQueue<String> queue;
+    private static volatile LinkedBlockingQueue<String> queue;
     private static Future future;
 
     /**
@@ -23,6 +23,7 @@ public class LogDispatcher {
      * the oldest message is removed to make room.
      */
     public static void enqueue(String message) {
+        LinkedBlockingQueue<String> queue = LogDispatcher.queue;
         if (queue == null) {
             AppLog.error("LogManager", "mQueue is null!");
             return;
@@ -69,6 +70,7 @@ public class LogDispatcher {
 
     private static class WriterTask implements Runnable {
         private File logFile;
+        private final LinkedBlockingQueue<String> ownQueue = queue;
 
         WriterTask() {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
@@ -97,7 +99,7 @@ public class LogDispatcher {
                 AppLog.info("LogManager",String.format("log file path {%s}", this.logFile.getPath()));
 
                 while (!Thread.currentThread().isInterrupted()) {
-                    String log = queue.take();
+                    String log = ownQueue.take();
                     printWriter.println(log);
                     // Flushes per line so written lines survive if the process dies.
                     printWriter.flush();
@@ -120,9 +122,11 @@ public class LogDispatcher {
                 }
                 // Dropping the queue on exit makes later enqueue calls log and return instead of
                 // blocking.
-                if (queue != null) {
-                    queue.clear();
-                    queue = null;
+                if (ownQueue != null) {
+                    ownQueue.clear();
+                    if (queue == ownQueue) {
+                        queue = null;
+                    }
                 }
             }
         }
