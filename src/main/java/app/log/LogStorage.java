@@ -8,6 +8,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 public class LogStorage {
     private static final String TAG = "a";
     private File logDir = null;
+    private ScheduledThreadPoolExecutor executor = null;
     private static LogStorage instance;
     private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
     /**
@@ -48,7 +49,9 @@ public class LogStorage {
         logDir = new File(dir, "log");
         File crashDir = new File(dir, "crash");
 
-        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(POOL_SIZE);
+        if (executor == null || executor.isShutdown()) {
+            executor = new ScheduledThreadPoolExecutor(POOL_SIZE);
+        }
         LogDispatcher.start(executor);
     }
 }
