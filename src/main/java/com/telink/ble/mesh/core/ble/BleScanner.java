@@ -486,7 +486,7 @@ public class BleScanner {
                 deviceFound = true;
 
                 BluetoothDevice device = result.getDevice();
-                byte[] scanRecord = result.getScanRecord().getBytes();
+                byte[] scanRecord = result.getScanRecord() == null ? null : result.getScanRecord().getBytes();
                 int rssi = result.getRssi();
 
                 // Only the blacklist is applied here; uuid, address and name lists are enforced by
