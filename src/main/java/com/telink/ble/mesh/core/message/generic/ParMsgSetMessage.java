@@ -25,7 +25,7 @@ public class ParMsgSetMessage extends AppAccessMessage {
         message.parType = parType;
         message.parVal = parVal;
         message.ack = ack;
-        message.setTransitionTime((byte) delay);
+        message.delay = (byte) delay;
         message.setTidPosition(0);
         message.setTid(tid);
 
