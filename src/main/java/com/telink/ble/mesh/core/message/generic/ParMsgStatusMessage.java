@@ -28,7 +28,7 @@ public class ParMsgStatusMessage extends StatusMessage {
         // Byte 0 is the parameter type. The array needs at least one byte, since an empty one
         // throws ArrayIndexOutOfBoundsException here.
         parType = (params[0]);
-        byte[] pVal = new byte[params.length];
+        byte[] pVal = new byte[params.length - 1];
         // Copies bytes from index 1 onward, so for params {type, a, b} the value starts {a, b}.
         for(int i=1;i<params.length;i++){
             pVal[i-1]=params[i];
