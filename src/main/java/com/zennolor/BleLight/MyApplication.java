@@ -165,7 +165,16 @@ public class MyApplication extends com.telink.ble.mesh.foundation.MeshApplicatio
         @Override
         public void onActivityStarted(@NonNull Activity activity) {
             // 【UI管理】Activity启动时，添加到弱引用列表
-            activityRefs.add(new WeakReference<>(activity));
+            boolean tracked = false;
+            for (WeakReference<Activity> ref : activityRefs) {
+                if (ref.get() == activity) {
+                    tracked = true;
+                    break;
+                }
+            }
+            if (!tracked) {
+                activityRefs.add(new WeakReference<>(activity));
+            }
 
             // ===================== 【功能】APP进入前台 → 启动BLE扫描 =====================
             startedCount++;
@@ -223,8 +232,9 @@ public class MyApplication extends com.telink.ble.mesh.foundation.MeshApplicatio
             // Dashes stripped, so the stored UUID is 32 hex characters.
             AppPrefs.setUuid(UUID.randomUUID().toString().replace("-", ""));
         }
-        if (TextUtils.isEmpty(AppPrefs.getDeviceName())) {
-            String defaultDeviceName = BluetoothAdapter.getDefaultAdapter().getName();
+        BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (TextUtils.isEmpty(AppPrefs.getDeviceName()) && defaultAdapter != null) {
+            String defaultDeviceName = defaultAdapter.getName();
             // Names longer than 10 characters keep their first 9; e.g. 12 characters give 9, while
             // exactly 10 are kept whole.
             AppPrefs.setDeviceName(defaultDeviceName.length() > 10 ? defaultDeviceName.substring(0, 9) : defaultDeviceName);
@@ -384,7 +394,7 @@ public class MyApplication extends com.telink.ble.mesh.foundation.MeshApplicatio
     }
 
     public boolean isActivityAllowed(Activity activity) {
-        return isNavigationAllowed(activity.getLocalClassName());
+        return isClassNameAllowed(activity.getClass().getName());
     }
 
     /**
