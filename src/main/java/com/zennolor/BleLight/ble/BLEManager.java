@@ -307,6 +307,8 @@ public enum BLEManager implements EventListener<String> {
                 // drops every queued direct-connect step and returns to the normal candidate list.
                 if (msg.what == HANDLER_Wait_DISCONNECT_CHECK) {
                     // 直连超时，未连接上
+                    directlyMac = "";
+                    directlyCount = 0;
                     mainHandler.removeCallbacksAndMessages(null);
                     directlyCheckHandler.removeCallbacksAndMessages(null);
                     mainHandler.sendEmptyMessage(HANDLER_BLE_IDLE_MAC);
@@ -438,6 +440,7 @@ public enum BLEManager implements EventListener<String> {
             // with the 3 s wait and the first 1 s delay, that is about 15 s, the same as the
             // directlyCheckHandler fallback.
             if (directlyCount > 10) {
+                directlyCheckHandler.removeCallbacksAndMessages(null);
                 directlyMac = "";
                 directlyCount = 0;
                 bleConnectDirectly.onConnectFail();
@@ -458,6 +461,7 @@ public enum BLEManager implements EventListener<String> {
         app.log.AppLog.debug("BLETest", "idleBLEDeviceInfo");
         // Get Bluetooth adapter
         BluetoothAdapter bluetoothAdapter =  ((BluetoothManager) mApplication.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        if (bluetoothAdapter == null) return;
         bluetoothDevices.clear();
         List<NodeInfo> nodeInfos = getNodesWithScore();
         if (TextUtils.isEmpty(directlyMac)) {
@@ -631,11 +635,11 @@ public enum BLEManager implements EventListener<String> {
             app.log.AppLog.debugToFile("[GATT_DEBUG]", "恢复BLE连接");
             // isPause must be false before setMeshIsLogin(false), or that call is ignored.
             isPause.set(false);
+            setMeshIsLogin(false);
             // The list is rebuilt only when empty; an existing list is reused as is.
             if (bluetoothDevices.size() == 0) {
                 mainHandler.sendEmptyMessage(HANDLER_BLE_IDLE_MAC);
             }
-            setMeshIsLogin(false);
         } else {
             app.log.AppLog.debugToFile("[GATT_DEBUG]", "当前BLE连接已恢复, 无需再次恢复");
         }
@@ -907,14 +911,15 @@ public enum BLEManager implements EventListener<String> {
     }
 
     public void tryConnectDelay() {
-        // tryConnect runs here on the Timer's thread, not on mainHandler. Each call creates a new
-        // Timer.
+        // The Timer only waits; tryConnect is then run on mainHandler and the Timer is cancelled.
+        // Each call creates a new Timer.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // 延迟尝试连接
-                tryConnect();
+                timer.cancel();
+                mainHandler.sendEmptyMessage(HANDLER_BLE_TRY_CONNECT);
             }
         }, 10 * 1000);
     }
@@ -1101,8 +1106,8 @@ public enum BLEManager implements EventListener<String> {
         // onDeviceResponseEvent looks the listener up by the reply's opcode value, so the key
         // stored here must match that value to be found.
         if (requestListener != null) {
-            Map<Integer, BleRequestListener> listenerMap = new HashMap<>();
             for (Integer key : messagAddresses) {
+                Map<Integer, BleRequestListener> listenerMap = new HashMap<>();
                 if (mBLERequestListener.containsKey(key)) {
                     listenerMap = mBLERequestListener.get(key);
                 }
