@@ -56,8 +56,10 @@ public enum  AsyncHttpManager implements BaseHttpRequest.TimestampListener{
 				// Remaining wait, e.g. last control finished 1200 ms ago: 3000 - 1200 = 1800 ms.
 				delta = TIME_DUR - delta;
 				AppLog.debug(TAG, String.format("两个设定/控制类请求间隔不足3秒，将等待%d ms后自动执行.", delta));
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					public void run() {
+						timer.cancel();
 						// Runs on the Timer's own thread. The outer result stays true on this
 						// path, so a failed start must release the queue here.
 						boolean result = req.executeRequest(AsyncHttpManager.this);
@@ -80,7 +82,7 @@ public enum  AsyncHttpManager implements BaseHttpRequest.TimestampListener{
 	 * 添加HTTP请求到请求队列中。
 	 * @param bhr 请求对象，包含一系列请求数据，回调等。
 	 */
-	public void addToQueue(BaseHttpRequest bhr) {
+	public synchronized void addToQueue(BaseHttpRequest bhr) {
 		mReqQueue.addLast(bhr);
 		AppLog.debug(TAG, String.format("id=%d 加入队列，等待通信,队列长度=%d", bhr.getRequestId(), mReqQueue.size()));
 		// 立即处理一次请求。
@@ -90,7 +92,7 @@ public enum  AsyncHttpManager implements BaseHttpRequest.TimestampListener{
 	/**
 	 * 进行下一次HTTP请求。
 	 */
-	public void doNextRequest() {
+	public synchronized void doNextRequest() {
 		if (mWaiting) {
 			AppLog.debug(TAG, String.format("id=%d 排队中，请稍后执行。", mReqId));
 			return;
@@ -107,14 +109,14 @@ public enum  AsyncHttpManager implements BaseHttpRequest.TimestampListener{
 	/**
 	 * 应用程序退到后台，清空请求队列。
 	 */
-	public void toBackground() {
+	public synchronized void toBackground() {
 		// Only waiting requests are dropped. A request already running keeps mWaiting set until
 		// its own updateTimestamp call.
 		mReqQueue.clear();
 	}
 
 	@Override
-	public void updateTimestamp() {
+	public synchronized void updateTimestamp() {
 		// Set on every release, including failures, so the next control request always waits out
 		// the 3000 ms gap from this moment.
 		mTimeStamp = System.currentTimeMillis();
