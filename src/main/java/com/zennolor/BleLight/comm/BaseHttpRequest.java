@@ -77,12 +77,12 @@ public class BaseHttpRequest {
                     mMessage.setLength(0);
                 }
                 if (message.startsWith("{")) {
-                    if ("}".endsWith(message)) {
+                    if (message.endsWith("}")) {
                         message = JsonFormatUtils.formatJson(JsonFormatUtils.unescapeUnicode(message));
-                    } else if (message.startsWith("[") && "]".endsWith(message)) {
+                    } else if (message.startsWith("[") && message.endsWith("]")) {
                         message = JsonFormatUtils.formatJson(JsonFormatUtils.unescapeUnicode(message));
                     }
-                } else if (message.startsWith("[") && "]".endsWith(message)) {
+                } else if (message.startsWith("[") && message.endsWith("]")) {
                     message = JsonFormatUtils.formatJson(JsonFormatUtils.unescapeUnicode(message));
                 }
                 mMessage.append(message.concat("\n"));
@@ -296,7 +296,7 @@ public class BaseHttpRequest {
             }
             GateWayManager.INSTANCE.startScan();
         } else {
-            showErrorDialog(info.commStatus);
+            showErrorDialog(status);
         }
     }
 
