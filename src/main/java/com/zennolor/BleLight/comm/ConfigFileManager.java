@@ -369,7 +369,7 @@ public enum ConfigFileManager {
 		// Logging is wrapped so that an exception there never stops the export. Device keys are
 		// masked in the log.
 		try {
-			AppLog.debugToFile("FILE_SYNC", "文件导出: " + new Gson().toJson(jsonBean ) );
+			AppLog.debugToFile("FILE_SYNC", "文件导出: fileVer=" + jsonBean.getFileVer() );
 			AppLog.debugToFile("FILE_SYNC", "文件导出组网信息: " + BLEManager.INSTANCE.getMeshInfo().toString() );
 
 
@@ -456,7 +456,7 @@ public enum ConfigFileManager {
 		AppLog.debug("ConfigFileManager", "ConfigFileManager import jsonData: " + mHeartDate);
  
 		try {
-			AppLog.debugToFile("FILE_SYNC", "文件导入-源文件: " + mHeartDate );
+			AppLog.debugToFile("FILE_SYNC", "文件导入-源文件: " + mHeartDate.length() );
 			AppLog.debugToFile("FILE_SYNC", "文件导入-源文件 组网信息: " + BLEManager.INSTANCE.getMeshInfo().toString() );
 		} catch (Exception e) {
 
@@ -482,7 +482,7 @@ public enum ConfigFileManager {
 		NotifyManager.INSTANCE.notifyChange();
 
 		try {
-			AppLog.debugToFile("FILE_SYNC", "文件导入-结果: " + new Gson().toJson(importJsonBean ) );
+			AppLog.debugToFile("FILE_SYNC", "文件导入-结果: fileVer=" + importJsonBean.getFileVer() );
 			AppLog.debugToFile("FILE_SYNC", "文件导入-结果 组网信息: " + bleManager.getMeshInfo().toString() );
 
 
