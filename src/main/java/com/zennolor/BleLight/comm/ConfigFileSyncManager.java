@@ -783,9 +783,13 @@ public enum ConfigFileSyncManager implements FileLockManager.ResultListener {
                         fout = context.openFileOutput(ConfigFileManager.INSTANCE.getDownTxtName(((FileDownloadEntity) object).getRetBean().getSegIndex()), Context.MODE_PRIVATE);
                         bw = new BufferedWriter(new OutputStreamWriter(fout));
                         bw.write(((FileDownloadEntity) object).getRetBean().getSegContent());
+                        bw.flush();
                         AppLog.debug(TAG, ((FileDownloadEntity) object).getRetBean().getSegContent());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        setUpdateProgress(SyncStep.FailDownload, 0);
+                        stopFileDownload(true);
+                        return;
                     } finally {
                         if (bw != null) {
                             try {
