@@ -75,11 +75,13 @@ public enum FirmwareManager {
             //2.解压固件包
             AppLog.debugToFile("Firmware", "解压升级固件相关");
             // Unzips when the checksum differs or any firmware file is missing. On IOException the
-            // trace is printed, and the completion log below is still written.
+            // trace is printed, the failure is logged, and the completion log below is skipped.
             try {
                 AssetUnzipper.unzipAsset(context, zipName, firmwarePath, true);
             } catch (IOException e) {
                 e.printStackTrace();
+                AppLog.debugToFile("Firmware", "解压失败: " + e.getMessage());
+                return;
             }
             AppLog.debugToFile("Firmware", "解压完毕");
         }
