@@ -262,7 +262,7 @@ public class GatewayJsonBean implements Serializable {
      * constructor. This gateway entry holds only deviceKey, mac, meshId and UUID, with no mId,
      * name, labelId or map, so code that walks every device list cannot read those fields from it.
      */
-    public static class GWListBean {
+    public static class GWListBean implements Serializable {
 
         private String deviceKey;
         private String mac;
@@ -307,7 +307,7 @@ public class GatewayJsonBean implements Serializable {
      * SceneSWListBean repeat the same device fields without sharing a supertype. A field added to
      * or renamed in one has to be repeated by hand in the others to keep their shapes alike.
      */
-    public static class LightListBean {
+    public static class LightListBean implements Serializable {
 
         private int mId;
         private String devType;
@@ -403,7 +403,7 @@ public class GatewayJsonBean implements Serializable {
         }
     }
 
-    public static class SceneListBean {
+    public static class SceneListBean implements Serializable {
 
         private int mId;
         private String name;
@@ -417,7 +417,7 @@ public class GatewayJsonBean implements Serializable {
          */
         private List< SceneSettingBean > sceneSetting;
 
-        public static class SceneSettingBean {
+        public static class SceneSettingBean implements Serializable {
 
             /**
              * Unlike the int mId of every other bean in this file, this mId is a String. Comparing
@@ -448,7 +448,7 @@ public class GatewayJsonBean implements Serializable {
              * These fields have package access rather than private, so code in this package can
              * read and write them directly without the accessors.
              */
-            public static class StateBean {
+            public static class StateBean implements Serializable {
 
                 /**
                  * 1: DECO 2: CURT
@@ -583,7 +583,7 @@ public class GatewayJsonBean implements Serializable {
      * AwakeCtrlListBean and SleepCtrlListBean. Nothing in this file links those values to one
      * another.
      */
-    public static class LabelListBean {
+    public static class LabelListBean implements Serializable {
 
         private int mId;
         private String labelString;
@@ -620,7 +620,7 @@ public class GatewayJsonBean implements Serializable {
         }
     }
 
-    public static class CurtainMotorListBean {
+    public static class CurtainMotorListBean implements Serializable {
 
         private int mId;
         private String name;
@@ -706,7 +706,7 @@ public class GatewayJsonBean implements Serializable {
         }
     }
 
-    public static class RelayUTListBean {
+    public static class RelayUTListBean implements Serializable {
 
         private  int mId;
         private String name;
@@ -792,7 +792,7 @@ public class GatewayJsonBean implements Serializable {
         }
     }
 
-    public static class RelaySWListBean {
+    public static class RelaySWListBean implements Serializable {
 
         private int mId;
         private String name;
@@ -877,7 +877,7 @@ public class GatewayJsonBean implements Serializable {
         }
     }
 
-    public static class PanelListBean {
+    public static class PanelListBean implements Serializable {
 
         private AISettingBean AISetting;
         private int k7;
@@ -1016,7 +1016,7 @@ public class GatewayJsonBean implements Serializable {
          * ctrlTarget holds Strings while the four VG ids are ints. Each id reads 0 until set, and
          * ctrlTarget and timeList read null.
          */
-        public static class AISettingBean {
+        public static class AISettingBean implements Serializable {
 
             private int subLightVGId;
             private int mainLightVGId;
@@ -1073,7 +1073,7 @@ public class GatewayJsonBean implements Serializable {
                 timeList = pTimeList;
             }
 
-            public static class TimeListBean {
+            public static class TimeListBean implements Serializable {
 
                 /**
                  * h : hour, m : minute
@@ -1106,7 +1106,7 @@ public class GatewayJsonBean implements Serializable {
         }
     }
 
-    public static class SceneSWListBean {
+    public static class SceneSWListBean implements Serializable {
 
         private int mId;
         private String name;
@@ -1210,7 +1210,7 @@ public class GatewayJsonBean implements Serializable {
          * This mId is an int, while SceneSettingBean's mId is a String, so the two cannot be
          * compared directly.
          */
-        public static class ControlSettingBean {
+        public static class ControlSettingBean implements Serializable {
 
             private ParamsBean params;
             private int mId;
@@ -1247,7 +1247,7 @@ public class GatewayJsonBean implements Serializable {
              * Both ids are plain ints, so an id a given control does not use reads 0 rather than
              * null. A stored 0 cannot be told apart from an absent one.
              */
-            public static class ParamsBean {
+            public static class ParamsBean implements Serializable {
                 private int sceneId;
                 private int slpCtrlId;
 
@@ -1274,7 +1274,7 @@ public class GatewayJsonBean implements Serializable {
      * AwakeCtrlListBean and SleepCtrlListBean have identical fields. A change to one has to be
      * repeated in the other to keep them alike.
      */
-    public static class AwakeCtrlListBean {
+    public static class AwakeCtrlListBean implements Serializable {
 
         private int mId;
         private String name;
@@ -1338,7 +1338,7 @@ public class GatewayJsonBean implements Serializable {
 
     }
 
-    public static class SleepCtrlListBean {
+    public static class SleepCtrlListBean implements Serializable {
 
         private int mId;
         private String name;
