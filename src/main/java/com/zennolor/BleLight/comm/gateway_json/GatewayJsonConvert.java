@@ -663,7 +663,8 @@ public class GatewayJsonConvert {
         DaoUtilsStore.getInstance().clearDB();
         // The mesh map must be filled before any save method runs, because every device row takes
         // its MAC address, UUID and device key from the entry whose mesh address equals the
-        // device's mesh id. A later call overwrites entries with the same mesh address.
+        // device's mesh id. Each call rebuilds the map from the current mesh nodes.
+        meshMap.clear();
         for (NodeInfo nodeInfo : BLEManager.INSTANCE.getMeshInfo().nodes) {
             meshMap.put(nodeInfo.meshAddress, nodeInfo);
         }
