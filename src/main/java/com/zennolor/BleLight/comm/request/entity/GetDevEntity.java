@@ -26,7 +26,7 @@ public class GetDevEntity implements Serializable {
         this.ret = ret;
     }
 
-    public static class RetBean {
+    public static class RetBean implements Serializable {
 
         private int code;
         private String dType;
