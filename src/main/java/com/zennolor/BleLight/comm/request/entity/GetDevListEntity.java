@@ -29,11 +29,12 @@ public class GetDevListEntity implements Parcelable {
     private RetBean ret;
 
     /**
-     * Reads back exactly what writeToParcel writes, which is only qtype. A field added to one side
-     * must be added at the same position on the other.
+     * Reads back exactly what writeToParcel writes, which is qtype then ret. A field added to one
+     * side must be added at the same position on the other.
      */
     protected GetDevListEntity(Parcel in) {
         qtype = in.readString();
+        ret = in.readParcelable(RetBean.class.getClassLoader());
     }
 
     public String getQtype() {
@@ -61,6 +62,7 @@ public class GetDevListEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(qtype);
+        dest.writeParcelable(ret, flags);
     }
 
     /**
@@ -98,13 +100,19 @@ public class GetDevListEntity implements Parcelable {
         private List<List<Integer>> dev_ss;
 
         /**
-         * A Parcel carries no field names. Reads must follow the write order code, cloud, GW_bt,
+         * A Parcel carries no field names. Reads must follow the write order in writeToParcel,
          * or values are silently swapped.
          */
         protected RetBean(Parcel in) {
             code = in.readInt();
             cloud = in.readInt();
             GW_bt = in.readString();
+            dev_cu = in.readArrayList(RetBean.class.getClassLoader());
+            dev_l = in.readArrayList(RetBean.class.getClassLoader());
+            dev_pa = in.readArrayList(RetBean.class.getClassLoader());
+            dev_rs = in.readArrayList(RetBean.class.getClassLoader());
+            dev_ru = in.readArrayList(RetBean.class.getClassLoader());
+            dev_ss = in.readArrayList(RetBean.class.getClassLoader());
         }
 
         public int getCloud() {
@@ -190,6 +198,12 @@ public class GetDevListEntity implements Parcelable {
             dest.writeInt(code);
             dest.writeInt(cloud);
             dest.writeString(GW_bt);
+            dest.writeList(dev_cu);
+            dest.writeList(dev_l);
+            dest.writeList(dev_pa);
+            dest.writeList(dev_rs);
+            dest.writeList(dev_ru);
+            dest.writeList(dev_ss);
         }
 
     }
