@@ -26,7 +26,7 @@ public class GetGateWayEntity implements Serializable {
         this.ret = ret;
     }
 
-    public static class RetBean {
+    public static class RetBean implements Serializable {
 
         /**
          * code has package access, unlike the other fields, so classes in this package can assign
