@@ -115,7 +115,7 @@ public class CurtainTable extends DeviceBean implements Parcelable {
     /**
      * Reads in exactly the order writeToParcel writes. Each nullable Long is a flag byte, 0 for
      * null, followed by the long only when the flag is nonzero. mac_addr, devType, version, UUID,
-     * deviceKey and online are not in the parcel and come back null or 0.
+     * deviceKey and online follow the mirror ids.
      */
     protected CurtainTable(Parcel in) {
         if (in.readByte() == 0) {
@@ -167,6 +167,12 @@ public class CurtainTable extends DeviceBean implements Parcelable {
         } else {
             smart_panel_curtain_id = in.readLong();
         }
+        mac_addr = in.readString();
+        devType = in.readString();
+        version = in.readString();
+        UUID = in.readString();
+        deviceKey = in.readString();
+        online = in.readInt();
     }
 
     /**
@@ -338,6 +344,12 @@ public class CurtainTable extends DeviceBean implements Parcelable {
             parcel.writeByte((byte) 1);
             parcel.writeLong(smart_panel_curtain_id);
         }
+        parcel.writeString(mac_addr);
+        parcel.writeString(devType);
+        parcel.writeString(version);
+        parcel.writeString(UUID);
+        parcel.writeString(deviceKey);
+        parcel.writeInt(online);
 
 
     }
