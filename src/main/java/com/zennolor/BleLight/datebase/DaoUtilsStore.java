@@ -361,8 +361,7 @@ public class DaoUtilsStore {
     /**
      * With id 9, the whole device list is stored in row 9 under key "ALL_DEV". Any other id stores
      * that label's devices in row id under "ALL_DEV" + id; for example, id 3 becomes row 3 with
-     * key "ALL_DEV3". The unsorted getAllDeviceForLabelId list is used here, the same list
-     * noHasAllDevStateEdit(Long) compares against.
+     * key "ALL_DEV3". The same lists, unsorted, are what noHasAllDevStateEdit(Long) compares against.
      */
     public void saveAllState_label(int id) {
         //保存设备的状态
@@ -426,7 +425,7 @@ public class DaoUtilsStore {
             return false;
         }
         Gson gson = new Gson();
-        List list = getInstance().getAllDeviceForLabelId(labelId);
+        List list = labelId == 9 ? getInstance().getAllDevice() : getInstance().getAllDeviceForLabelId(labelId);
         String devString = gson.toJson(list);
         if (table.getInfo().equals(devString)) {
             return true;
