@@ -316,6 +316,23 @@ public class RelayUnitTable extends DeviceBean implements android.os.Parcelable{
             dest.writeByte((byte) 1);
             dest.writeLong(smart_panel_relay_unit_id);
         }
+        dest.writeString(this.mac_addr);
+        dest.writeString(this.devType);
+        dest.writeString(this.UUID);
+        dest.writeString(this.deviceKey);
+        if (sleep_id == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(sleep_id);
+        }
+        dest.writeInt(this.online);
+        if (sleep_relay_unit_id == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(sleep_relay_unit_id);
+        }
     }
 
     @Override
@@ -356,6 +373,21 @@ public class RelayUnitTable extends DeviceBean implements android.os.Parcelable{
             this.smart_panel_relay_unit_id = null;
         } else {
             this.smart_panel_relay_unit_id = in.readLong();
+        }
+        this.mac_addr = in.readString();
+        this.devType = in.readString();
+        this.UUID = in.readString();
+        this.deviceKey = in.readString();
+        if (in.readByte() == 0) {
+            this.sleep_id = null;
+        } else {
+            this.sleep_id = in.readLong();
+        }
+        this.online = in.readInt();
+        if (in.readByte() == 0) {
+            this.sleep_relay_unit_id = null;
+        } else {
+            this.sleep_relay_unit_id = in.readLong();
         }
     }
 
