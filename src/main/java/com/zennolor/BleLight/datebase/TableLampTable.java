@@ -72,9 +72,8 @@ public class TableLampTable extends DeviceBean implements Parcelable{
     /**
      * Writes the fields in a fixed order, and the Parcel constructor reads them back in exactly
      * that order. Adding, removing or moving a field here without the same change there shifts
-     * every later read. Only scene, onoff, brightness, name, version and the six Long ids are
-     * written. mac_addr, devType, UUID, deviceKey, sleep_id, sleep_table_lamp_id and online come
-     * back as null or 0 after unparceling.
+     * every later read. Every data field is written, while the DAO session and the cached
+     * relation lists are not.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -121,6 +120,13 @@ public class TableLampTable extends DeviceBean implements Parcelable{
             dest.writeByte((byte) 1);
             dest.writeLong(this.smart_panel_table_lamp_id);
         }
+        dest.writeString(this.mac_addr);
+        dest.writeString(this.devType);
+        dest.writeString(this.UUID);
+        dest.writeString(this.deviceKey);
+        dest.writeValue(this.sleep_id);
+        dest.writeValue(this.sleep_table_lamp_id);
+        dest.writeInt(this.online);
     }
 
     public static final Parcelable.Creator<TableLampTable> CREATOR = new Parcelable.Creator<TableLampTable>() {
@@ -177,6 +183,13 @@ public class TableLampTable extends DeviceBean implements Parcelable{
         } else {
             this.smart_panel_table_lamp_id = source.readLong();
         }
+        this.mac_addr = source.readString();
+        this.devType = source.readString();
+        this.UUID = source.readString();
+        this.deviceKey = source.readString();
+        this.sleep_id = (Long) source.readValue(Long.class.getClassLoader());
+        this.sleep_table_lamp_id = (Long) source.readValue(Long.class.getClassLoader());
+        this.online = source.readInt();
 
     }
 
