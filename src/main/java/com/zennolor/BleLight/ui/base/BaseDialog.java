@@ -60,7 +60,7 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
 	 */
 	private boolean cancelable = true;
 	/**
-	 * Set only after a successful first attempt in show2, and cleared in dismiss and onDismiss.
+	 * Set after a successful attempt in show2, and cleared in dismiss and onDismiss.
 	 */
 	private boolean showing = false;
 	protected View contentView;
@@ -302,8 +302,7 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
 			} else {
 				show(supportFragmentManager, tag);
 			}
-			// Set only on this first path. If the fallback below succeeds, isShowing still reports
-			// false.
+			// Set on this path and again if the fallback below succeeds.
 			showing = true;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -316,6 +315,7 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
 				} else {
 					show(supportFragmentManager, tag);
 				}
+				showing = true;
 			} catch (IllegalStateException error) {
 				error.printStackTrace();
 			}
@@ -916,6 +916,7 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
 	@Override
 	public Dialog onCreateDialog(@Nullable Bundle savedInstanceState)
 	{
+		setStyle(builder.style, builder.themeRes);
 		Dialog result = super.onCreateDialog(savedInstanceState);
 		// Touching outside never closes the dialog. Only the buttons, BACK while cancelable, or a
 		// caller's dismiss() can close it.
