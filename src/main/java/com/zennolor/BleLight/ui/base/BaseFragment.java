@@ -79,6 +79,7 @@ public abstract class BaseFragment extends Fragment {
                 ((BaseActivity) activity).startActivityWithFileLock(intent, -1);
                 return;
             }
+            super.startActivity(intent);
         } else {
             super.startActivity(intent);
         }
@@ -143,6 +144,7 @@ public abstract class BaseFragment extends Fragment {
                 ((BaseActivity) activity).startActivityWithFileLock(intent, requestCode);
                 return;
             }
+            super.startActivityForResult(intent, requestCode);
         } else {
             super.startActivityForResult(intent, requestCode);
         }
