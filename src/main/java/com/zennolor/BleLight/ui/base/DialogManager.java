@@ -1,6 +1,8 @@
 package com.zennolor.BleLight.ui.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.StringRes;
 
@@ -138,8 +140,8 @@ public enum DialogManager {
         //定时器
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {
-            // This runs once on the Timer thread, 1000 ms after scheduling. The activity used for
-            // runOnUiThread is looked up when the timer fires, not when the dialog was opened. The
+            // This runs once on the Timer thread, 1000 ms after scheduling. The callback is posted
+            // to the main thread when the timer fires. The
             // callback runs even if showDialog refused the waiting dialog.
             @Override
             public void run() {
@@ -148,10 +150,11 @@ public enum DialogManager {
                     dialog.dismiss();
                 }
                 //通知页面变为可用状态
-                ((BaseActivity) BaseActivity.getCurrentContext()).runOnUiThread(() -> {
+                new Handler(Looper.getMainLooper()).post(() -> {
                     if (callback != null)
                         callback.onTimeout();
                 });
+                timer.cancel();
             }
         };
         //意思是1000毫秒也就是1秒后开始执行一次run内容
@@ -553,29 +556,28 @@ public enum DialogManager {
 
         BaseDialog dialog = BaseDialog.create(type).setRightButtonListener(listener)
                 .setLeftButtonListener(listener1).build();
-        if (showDialog(dialog)) {
-            Context ctx = getContext();
-            //Wi-Fi设置相关页面不显示
-            if (type == BaseDialog.DialogType.TYPE_GATE_WAY_TOO_MANY_DIALOG
-                    && (ctx instanceof WifiConfigActivity || ctx instanceof WifiSettingActivity)) {
+        Context ctx = getContext();
+        //Wi-Fi设置相关页面不显示
+        if (type == BaseDialog.DialogType.TYPE_GATE_WAY_TOO_MANY_DIALOG
+                && (ctx instanceof WifiConfigActivity || ctx instanceof WifiSettingActivity)) {
+            return new BaseDialog.SilentDialogBuilder().build();
+        }
+        // The firmware update dialog is shown only while the current page is one of these
+        // device detail pages. On any other page it is dropped.
+        if (type == BaseDialog.DialogType.TYPE_FIRM_UPDATE_DIALOG) {
+            if (!(ctx instanceof TableLampTopActivity)
+                    && !(ctx instanceof OtherLightTopActivity)
+                    && !(ctx instanceof CurtainTopActivity)
+                    && !(ctx instanceof RelaySwitchTopActivity)
+                    && !(ctx instanceof RelayUnitTopActivity)
+                    && !(ctx instanceof GateWayActivity)
+                    && !(ctx instanceof SceneSwitchTopActivity)
+                    && !(ctx instanceof SmartPanelTopActivity)) {
+                AppLog.error(TAG, "已离开设备详情页面，固件升级dialog不再显示");
                 return new BaseDialog.SilentDialogBuilder().build();
             }
-            // The firmware update dialog is shown only while the current page is one of these
-            // device detail pages. On any other page it is dropped.
-            if (type == BaseDialog.DialogType.TYPE_FIRM_UPDATE_DIALOG) {
-                if (!(ctx instanceof TableLampTopActivity)
-                        && !(ctx instanceof OtherLightTopActivity)
-                        && !(ctx instanceof CurtainTopActivity)
-                        && !(ctx instanceof RelaySwitchTopActivity)
-                        && !(ctx instanceof RelayUnitTopActivity)
-                        && !(ctx instanceof GateWayActivity)
-                        && !(ctx instanceof SceneSwitchTopActivity)
-                        && !(ctx instanceof SmartPanelTopActivity)) {
-                    AppLog.error(TAG, "已离开设备详情页面，固件升级dialog不再显示");
-                    return new BaseDialog.SilentDialogBuilder().build();
-                }
-            }
-
+        }
+        if (showDialog(dialog)) {
             dialog.show2(ctx);
             return dialog;
         } else {
