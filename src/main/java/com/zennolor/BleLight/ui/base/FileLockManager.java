@@ -43,6 +43,7 @@ public enum  FileLockManager{
         // init or getLockState must have run first so that mContext is set. If the context has
         // been collected, no request is sent and the listener is never called.
         if(mContext.get() == null){
+             if (null != waitingDialog) waitingDialog.dismiss();
              return;
         }
         FileLockRequest fileLockRequest = new FileLockRequest(mContext.get());
@@ -159,6 +160,7 @@ public enum  FileLockManager{
     public void fileLock(boolean showWaitingDialog,final ResultListener a_) {
         final DialogTemplate8 waitingDialog = showWaitingDialog ? DialogManager.INSTANCE.showWaitingDialog(R.string.in_file_locking) : null;
         if(mContext.get() == null){
+            if (null != waitingDialog) waitingDialog.dismiss();
             return;
         }
         FileLockRequest fileLockRequest = new FileLockRequest(mContext.get());
