@@ -207,7 +207,9 @@ public class NotifyItem {
             default:
                 break;
         }
-        layout.invalidate();
+        if (layout != null) {
+            layout.invalidate();
+        }
     }
 
 }
