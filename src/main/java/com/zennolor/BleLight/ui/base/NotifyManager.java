@@ -285,10 +285,12 @@ public enum NotifyManager {
      * 通知一覧に存在する場合。
      */
     private NotifyItem foundNotify(int needFoundNotifyType) {
-        for (NotifyItem notify : mNotifyList) {
-            if (notify == null) continue;
-            if (notify.type == needFoundNotifyType) {
-                return notify;
+        synchronized (mLock) {
+            for (NotifyItem notify : mNotifyList) {
+                if (notify == null) continue;
+                if (notify.type == needFoundNotifyType) {
+                    return notify;
+                }
             }
         }
         return null;
@@ -423,8 +425,10 @@ public enum NotifyManager {
     }
 
     private boolean foundNotifyState(int state) {
-        for (int s : mNotifyStateList) {
-            if (s == state) return true;
+        synchronized (mStateLock) {
+            for (int s : mNotifyStateList) {
+                if (s == state) return true;
+            }
         }
         return false;
     }
