@@ -120,7 +120,7 @@ public class BLETestActivity extends BaseActivity {
     }
 
     private void sendTurnOn(int mareshAaddr) {
-        AppLog.debug("BLETestActivity", "adr" + Integer.parseInt(addressInput.getEditableText().toString()));
+        AppLog.debug("BLETestActivity", "adr" + mareshAaddr);
         OnOffSetMessage msg = OnOffSetMessage.getSimple(mareshAaddr, 0, 1, true, 1);
         msg.setHasTransition(true);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(msg);
@@ -181,7 +181,11 @@ public class BLETestActivity extends BaseActivity {
                 // Empty text maps to -1, so a cleared field does not keep targeting the previous
                 // address.
                 if (!TextUtils.isEmpty(editable.toString())) {
-                    selectedAddress = Integer.parseInt(editable.toString());
+                    try {
+                        selectedAddress = Integer.parseInt(editable.toString());
+                    } catch (NumberFormatException e) {
+                        selectedAddress = -1;
+                    }
                 } else {
                     selectedAddress = -1;
                 }
