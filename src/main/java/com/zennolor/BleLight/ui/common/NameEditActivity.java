@@ -53,19 +53,23 @@ public class NameEditActivity extends BaseActivity {
             binding.editText.removeTextChangedListener(NameEditActivity.this.lengthLimitWatcher);
 
             // Apply the editing information and verify the length again
+            boolean trimmed = false;
             if (!TextUtils.isEmpty(binding.editText.getText())) {
                 // Each pass deletes the character before the cursor and moves the cursor back one
                 // place.
                 while (!isWithinByteLimit(s.toString())) {
                     s.delete(selectionStart - 1, selectionEnd);
+                    trimmed = true;
                     --selectionStart;
                     --selectionEnd;
                 }
             }
 
-            // Reset the text and restore the selection cursor
-            binding.editText.setText(s);
-            binding.editText.setSelection(selectionStart);
+            // Reset the text and restore the selection cursor only if something was trimmed
+            if (trimmed) {
+                binding.editText.setText(s);
+                binding.editText.setSelection(selectionStart);
+            }
 
             // Re-register listener after the update is complete.
             binding.editText.addTextChangedListener(NameEditActivity.this.lengthLimitWatcher);
