@@ -2,6 +2,8 @@ package com.zennolor.BleLight.ui.device;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,6 +69,8 @@ public abstract class DeviceBaseActivity extends BaseActivity implements BLEMana
 
     private final String logTag     = getClass().getSimpleName();
     int    tapCount   = 0;
+    private final Handler tapHandler = new Handler(Looper.getMainLooper());
+    private final Runnable tapReset = () -> this.tapCount = 0;
 
     protected DeviceInfo deviceInfo = new DeviceInfo();
 
@@ -90,11 +94,11 @@ public abstract class DeviceBaseActivity extends BaseActivity implements BLEMana
         // Posted to the UI thread because this runs from the BLE response callback.
         this.runOnUiThread(() ->  this.showVersion(finalBLEVersion));
 
-        String strSwVersion = firmwareInfo.swVersion.toLowerCase();
-        String strCurVersion = BLEVersion.toLowerCase();
+        int swVersion = Integer.parseInt(firmwareInfo.swVersion, 16);
+        int curVersion = Integer.parseInt(BLEVersion, 16);
 
         // 既存の番号とアップデート用の番号を比較して、アップデートが必要の場合は、アップデートのポップアップを表示する。
-        if (strSwVersion.compareTo(strCurVersion) > 0) {
+        if (swVersion > curVersion) {
             // ver is set to the target version before FirmwareUpgradeActivity receives deviceInfo.
             this.deviceInfo.ver = firmwareInfo.swVersion;
             AppLog.debugToFile("FIRMWARE_TAG", String.format("蓝牙固件有新版本更新：pid=%s,%s --> %s", firmwareInfo.hwVersion, BLEVersion, this.deviceInfo.ver));
@@ -273,20 +277,16 @@ public abstract class DeviceBaseActivity extends BaseActivity implements BLEMana
     public abstract void onPressUp();
 
     /**
-     * Two taps within 3 s of the first one run the check against version "0". The reset runs on a
-     * Timer thread 3 s after the first tap.
+     * Two taps within 3 s of the first one run the check against version "0". The reset runs on the
+     * main thread 3 s after the first tap.
      */
     public void onVersionTap() {
         this.tapCount++;
         if (1 == this.tapCount) {
-            (new Timer()).schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    DeviceBaseActivity.this.tapCount = 0;
-                }
-            }, 3000L);
+            this.tapHandler.postDelayed(this.tapReset, 3000L);
         }
         if (2 == this.tapCount) {
+            this.tapHandler.removeCallbacks(this.tapReset);
             this.checkFirmwareVersionZero();
             this.tapCount = 0;
         }
@@ -302,9 +302,11 @@ public abstract class DeviceBaseActivity extends BaseActivity implements BLEMana
     public void onError(BleError bleError) {
         // The timeout notice is delayed by 1 s, and it is skipped on the smart panel screen.
         if (!(this instanceof SmartPanelTopActivity)) {
-            (new Timer()).schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     NotifyManager.INSTANCE.onBleCommTimeout();
                 }
             }, 1000L);
