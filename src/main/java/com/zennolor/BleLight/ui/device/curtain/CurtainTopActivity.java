@@ -260,7 +260,9 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
             public void onStopTrackingTouch(SeekBar seekBar) {
                 CurtainTopActivity.this.progress = (float) binding.thumbSeekBar.getProgress();
                 if (activity.progress == 0.0f) {
+                    binding.toggle.setOnCheckedChangeListener(null);
                     binding.toggle.setChecked(false);
+                    binding.toggle.setOnCheckedChangeListener(CurtainTopActivity.this);
                 } else {
                     // The listener is detached so that turning the toggle on here does not go
                     // through onCheckedChanged. That would replace the dragged level with 100 and
@@ -456,12 +458,12 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
         BLEManager manager = BLEManager.INSTANCE;
         manager.removeAllSendMessageListener();
         if (groups.size() > 0) {
-            DialogManager.INSTANCE.showDeviceDelDialog("Device", curtainTable.getName(), success, new ArrayList<>(), groups, () -> finish());
+            DialogManager.INSTANCE.showDeviceDelDialog("Device", curtainTable.getName(), success, new ArrayList<>(), groups, () -> super.finish());
         } else if (success) {
-            DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_DELETE_SUCCESS, () -> finish());
+            DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_DELETE_SUCCESS, () -> super.finish());
         } else {
             manager.removeDevice(curtainTable.getMesh_id().intValue());
-            DialogManager.INSTANCE.showUndefineDialog(getResources().getString(R.string.deleteFailed), BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO, () -> finish());
+            DialogManager.INSTANCE.showUndefineDialog(getResources().getString(R.string.deleteFailed), BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO, () -> super.finish());
         }
     }
 
