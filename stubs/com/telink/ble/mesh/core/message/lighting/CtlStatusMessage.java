@@ -51,6 +51,10 @@ public class CtlStatusMessage extends StatusMessage {
         return targetTemperature;
     }
 
+    public boolean isComplete() {
+        return isComplete;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -32,10 +32,12 @@ class CtlQueryCallback implements BLEManager.BleRequestListener {
         AppLog.debugToFile("OLTA_ble_getDev_CtlGet", new Gson().toJson(statusMessage));
         CtlStatusMessage ctlStatusMessage = (CtlStatusMessage) statusMessage;
         // Only setValue and tempValue come from the device here.
-        this.outer.activity.temperature.setValue = ctlStatusMessage.getTargetTemperature();
-        this.outer.activity.temperature.tempValue = UnitConvert.outputToTempStep(ctlStatusMessage.getTargetTemperature());
+        int temperature = ctlStatusMessage.isComplete() ? ctlStatusMessage.getTargetTemperature() : ctlStatusMessage.getPresentTemperature();
+        int lightness = ctlStatusMessage.isComplete() ? ctlStatusMessage.getTargetLightness() : ctlStatusMessage.getPresentLightness();
+        this.outer.activity.temperature.setValue = temperature;
+        this.outer.activity.temperature.tempValue = UnitConvert.outputToTempStep(temperature);
         // Raw lightness converted to the brightness percent used elsewhere.
-        this.outer.activity.brightness = UnitConvert.rawToPercent(ctlStatusMessage.getTargetLightness());
+        this.outer.activity.brightness = UnitConvert.rawToPercent(lightness);
         LightModeGetMessage lightModeGetMessage = LightModeGetMessage.getSimple(this.outer.meshAddress, this.outer.activity.appKeyIndex, 0);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(lightModeGetMessage, new LightModeQueryCallback(this));
     }
