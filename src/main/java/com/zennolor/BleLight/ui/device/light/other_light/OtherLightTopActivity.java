@@ -125,9 +125,6 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         // Must run before refreshPage, which reads deviceInfo2 and isReadOnly.
         loadDeviceInfo();
         refreshPage();
-        if (!isReadOnly && FileLockManager.INSTANCE.getLockState()) {//文件是否被锁定
-            DialogManager.INSTANCE.showRefreshDisableDialog(null);
-        }
         binding.swipeRefreshLayout.setOnRefreshListener(this::onPullRefresh);
     }
 
@@ -285,7 +282,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         if (deleteDevType == DeleteDev.DeleteDevType.SUCCESS) {
             // Result code 18 is set only after a successful delete.
             setResult(18);
-            finish();
+            super.finish();
         } else {
             dismissWaitingDialog();
         }
@@ -523,8 +520,8 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
     @Override
     public void finish() {
-        // In read-only mode every exit returns result code 1 with the current values, replacing
-        // any earlier setResult.
+        // In read-only mode every exit except after a delete returns result code 1 with the
+        // current values, replacing any earlier setResult.
         if (isReadOnly) {
             saveDeviceResult();
         }
@@ -886,6 +883,8 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
     private void onLockChecked(ResultCallback<Boolean> callback, Boolean success) {
         if (!success) {
+            onOff = 0;
+            refreshUiAfterError();
             waitingDialog.dismiss();
         }
         if (success) {
