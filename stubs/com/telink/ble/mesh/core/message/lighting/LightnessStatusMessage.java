@@ -36,6 +36,10 @@ public class LightnessStatusMessage extends StatusMessage {
         return targetLightness;
     }
 
+    public boolean isComplete() {
+        return isComplete;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -349,7 +349,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
         if (deleteType == DeleteDev.DeleteDevType.SUCCESS) {
             // Result code 18 tells the caller this device was deleted.
             setResult(18);
-            finish();
+            super.finish();
         } else {
             dismissLoading();
         }
@@ -364,7 +364,6 @@ public class TableLampTopActivity extends DeviceBaseActivity
             // from the mesh. Switching off just shows brightness 0.
             if (onOff == 1) {
                 dismissLoading();
-                querySwitchState();
             } else {
                 brightness = 0;
                 UnitConvert.TemperatureInfo tempInfo = new UnitConvert.TemperatureInfo();
@@ -380,6 +379,9 @@ public class TableLampTopActivity extends DeviceBaseActivity
         }
         controlFragment.setOnOff(onOff);
         dismissLoading();
+        if (success && onOff == 1) {
+            querySwitchState();
+        }
     }
 
     /**
@@ -436,6 +438,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
             // A failed remote command reloads the values from the intent, discarding the unsent
             // edits.
             loadDeviceState();
+            applyDeviceState();
             dismissLoading();
             showLockError(status, null);
         }
@@ -561,8 +564,9 @@ public class TableLampTopActivity extends DeviceBaseActivity
                                             AppLog.debug("TLTA_LGM", "s");
                                             LightnessStatusMessage lightnessStatusMessage =
                                                     (LightnessStatusMessage) response;
-                                            brightness = UnitConvert.rawToPercent(
-                                                    lightnessStatusMessage.getTargetLightness());
+                                            brightness = UnitConvert.rawToPercent(lightnessStatusMessage.isComplete()
+                                                    ? lightnessStatusMessage.getTargetLightness()
+                                                    : lightnessStatusMessage.getPresentLightness());
                                             runOnUiThread(this::refreshAfterStatus);
                                         }
 
@@ -618,11 +622,6 @@ public class TableLampTopActivity extends DeviceBaseActivity
     protected void setupViews() {
         loadDeviceState();
         refreshUi();
-        if (!isLocalMode) {
-            if (FileLockManager.INSTANCE.getLockState()) {
-                DialogManager.INSTANCE.showRefreshDisableDialog(null);
-            }
-        }
         binding.swipeRefresh.setOnRefreshListener(this::refreshUi_);
     }
 
