@@ -460,7 +460,9 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
         }
 
         if (!status.equals(CommStatus.SUCCESS)){//同步设备信息失败
-            ((HomeActivity) requireActivity()).handleFailure(status);
+            if (getActivity() != null) {
+                ((HomeActivity) getActivity()).handleFailure(status);
+            }
         }
 
     }
@@ -1025,13 +1027,19 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
                     @Override
                     public void onError(BleError error) {
                         AppLog.debugToFile("delDevOver_pos41f ","num: " + curtainPos);
-                        fragmentRef.get().onGroupKickOutDone(pos, curtainPos, false, smartPanelTable);
+                        DeviceRoomFragment fragment = fragmentRef.get();
+                        if (fragment != null) {
+                            fragment.onGroupKickOutDone(pos, curtainPos, false, smartPanelTable);
+                        }
                     }
 
                     @Override
                     public void onResponse(StatusMessage response) {
                         AppLog.debugToFile("delDevOver_pos41s","num: " + curtainPos);
-                        fragmentRef.get().onGroupKickOutDone(pos, curtainPos, true, smartPanelTable);
+                        DeviceRoomFragment fragment = fragmentRef.get();
+                        if (fragment != null) {
+                            fragment.onGroupKickOutDone(pos, curtainPos, true, smartPanelTable);
+                        }
                     }
                 });
 
@@ -1384,12 +1392,13 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
         // 最多发送3次，每次等回调唤醒后再决定是否重试
         while (offSetTimes < doRounding) {
             AppLog.debugToFile("delDevOver_pos1","SmartSetGetTimes: " + offSetTimes);
-            BLEManager.INSTANCE.sendMeshMessageWithLocalTime(offGetMessage, new DeleteRetryCallback(this, smartPanelId, num, isDeleteDone, threadId, offSetTimes));
             synchronized (lock) {
-                try {
-                    lock.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                if (BLEManager.INSTANCE.sendMeshMessageWithLocalTime(offGetMessage, new DeleteRetryCallback(this, smartPanelId, num, isDeleteDone, threadId, offSetTimes))) {
+                    try {
+                        lock.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             // Checked after waking; a failed attempt leaves it false, and the query is sent again.
