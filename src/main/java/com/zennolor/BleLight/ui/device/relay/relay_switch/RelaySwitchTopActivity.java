@@ -121,9 +121,6 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
         // deviceControlInfo, which it sets.
         loadDevice2();
         refreshStatus();
-        if (!meshControl && FileLockManager.INSTANCE.getLockState()) {
-            DialogManager.INSTANCE.showRefreshDisableDialog(null);
-        }
         binding.swipeRefresh.setOnRefreshListener(this::onRefreshAction);
     }
 
@@ -208,8 +205,8 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
 
     @Override
     public void finish() {
-        // In mesh mode every exit goes through applyResult. Any result code set before finish(),
-        // such as the delete result 18, is replaced by code 1 and the edited info.
+        // In mesh mode every exit through finish() goes through applyResult. Any result code set
+        // before finish() is replaced by code 1 and the edited info; a successful delete skips this.
         if (meshControl) {
             applyResult();
         }
@@ -421,7 +418,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
         if (result == DeleteDev.DeleteDevType.SUCCESS) {
             // Result 18 reports a successful delete to the caller.
             setResult(18);
-            finish();
+            super.finish();
         } else {
             dismissDialog();
         }
