@@ -112,11 +112,6 @@ public class RelayUnitTopActivity extends DeviceBaseActivity {
     protected void setupViews() {
         bindTableInfo();
         refreshState();
-        if (!readOnly) {
-            if (FileLockManager.INSTANCE.getLockState()) {
-                DialogManager.INSTANCE.showRefreshDisableDialog(null);
-            }
-        }
         binding.swipeRefresh.setOnRefreshListener(this::onRefresh);
     }
 
@@ -206,7 +201,7 @@ public class RelayUnitTopActivity extends DeviceBaseActivity {
     private void onDeleteResult(DeleteDev.DeleteDevType t) {
         if (t == DeleteDev.DeleteDevType.SUCCESS) {
             setResult(18);
-            finish();
+            super.finish();
         } else {
             dismissWaitDialog();
         }
@@ -464,7 +459,7 @@ public class RelayUnitTopActivity extends DeviceBaseActivity {
 
     @Override
     public void finish() {
-        // In readOnly mode the caller always receives result code 1 with the current on/off state.
+        // In readOnly mode every exit but a delete returns result code 1 with the current on/off state.
         if (readOnly) {
             returnResultToCaller();
         }
