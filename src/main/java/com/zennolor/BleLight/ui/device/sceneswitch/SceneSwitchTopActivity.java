@@ -188,6 +188,10 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
         binding.labelFour.setClickable(false);
         binding.labelEight.setClickable(false);
         binding.imageFourth.setClickable(false);
+        binding.layoutFirst.setClickable(false);
+        binding.layoutSecond.setClickable(false);
+        binding.layoutThird.setClickable(false);
+        binding.layoutFourth.setClickable(false);
     }
 
     /**
@@ -700,7 +704,11 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
                 BLEManager.INSTANCE.sendMeshMessageWithLocalTime(getMsg, new BLEManager.BleRequestListener() {
                     @Override
                     public void onError(BleError bleError) {
-                        ((SceneSwitchTopActivity) activityRef.get()).notifyCommTimeout();
+                        SceneSwitchTopActivity activity = (SceneSwitchTopActivity) activityRef.get();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.notifyCommTimeout();
                     }
 
                     @Override
@@ -708,15 +716,19 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
                         // The reply's raw lightness is converted back to a percent. That value is
                         // stored, copied into backLight and shown on the seek bar.
                         LightnessStatusMessage status = (LightnessStatusMessage) statusMessage;
+                        SceneSwitchTopActivity activity = (SceneSwitchTopActivity) activityRef.get();
+                        if (activity == null) {
+                            return;
+                        }
                         if (status != null) {
-                            ((SceneSwitchTopActivity) activityRef.get()).deviceTable.setBack_light(
+                            activity.deviceTable.setBack_light(
                                     UnitConvert.rawToPercent(status.getPresentLightness()));
                             DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().update(
-                                    ((SceneSwitchTopActivity) activityRef.get()).deviceTable);
-                            ((SceneSwitchTopActivity) activityRef.get()).backLight =
-                                    ((SceneSwitchTopActivity) activityRef.get()).deviceTable.getBack_light();
-                            ((SceneSwitchTopActivity) activityRef.get()).binding.seekBar.setProgress(
-                                    ((SceneSwitchTopActivity) activityRef.get()).backLight);
+                                    activity.deviceTable);
+                            activity.backLight =
+                                    activity.deviceTable.getBack_light();
+                            activity.binding.seekBar.setProgress(
+                                    activity.backLight);
                         }
                     }
                 });
