@@ -130,7 +130,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                 // every answer.
                 onGroupResult(name, statusMessage.getMeshAddress(), true);
                 //Save the panel id on the device
-                if (vgId == panelTable.getMainLightVGId()) {
+                if (vgId == mainLightGroupId) {
                     OthreLightTable deviceTable = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
                     if (operation.value == ParMsgType.VDGROUP_ADD.value) {
                         deviceTable.setSmart_panel_id(panelId);
@@ -140,7 +140,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                         deviceTable.setSmart_panel_id(0l);
                     }
                     DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(deviceTable);
-                } else if (vgId == panelTable.getSubLightVGId()) {
+                } else if (vgId == subLightGroupId) {
                     OthreLightTable deviceTable = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
                     if (operation.value == ParMsgType.VDGROUP_ADD.value) {
                         deviceTable.setSmart_panel_id(panelId);
@@ -148,7 +148,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                         deviceTable.setSmart_panel_id(0l);
                     }
                     DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(deviceTable);
-                } else if (vgId == panelTable.getLampVGId()) {
+                } else if (vgId == lampGroupId) {
                     TableLampTable deviceTable = (TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id);
                     if (operation.value == ParMsgType.VDGROUP_ADD.value) {
                         deviceTable.setSmart_panel_id(panelId);
@@ -156,7 +156,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                         deviceTable.setSmart_panel_id(0l);
                     }
                     DaoUtilsStore.getInstance().getTableLampDaoUtils().update(deviceTable);
-                } else if (vgId == panelTable.getCurtainVGId()) {
+                } else if (vgId == curtainGroupId) {
                     CurtainTable deviceTable = (CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(id);
                     if (operation.value == ParMsgType.VDGROUP_ADD.value) {
                         deviceTable.setSmart_panel_id(panelId);
@@ -210,12 +210,13 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
 
         for (int attempt = 0; attempt < 3; attempt++) {
             AppLog.debugToFile(logTag, "SmartSetGetTimes: " + attempt);
-            BLEManager.INSTANCE.sendMeshMessageWithLocalTime(message, new SendStatusCallback(this, receivedResponse, attempt));
             synchronized (lock) {
-                try {
-                    lock.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                if (BLEManager.INSTANCE.sendMeshMessageWithLocalTime(message, new SendStatusCallback(this, receivedResponse, attempt))) {
+                    try {
+                        lock.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             if (receivedResponse.get()) {
@@ -622,6 +623,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
         dismissWaitingDialog();
         if (resossful) {
             devices.get(i).setSelected(isSelected);
+            dirty = true;
         } else {
             //Request timed out, revert the selection
             devices.get(i).setSelected(!isSelected);
