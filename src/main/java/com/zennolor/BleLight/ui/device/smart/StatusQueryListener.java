@@ -90,6 +90,9 @@ class StatusQueryListener implements BLEManager.BleRequestListener {
                     activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
                             new byte[]{(byte) activity.keyName, (byte) sceneTables.get(0).getVendorGroupId(), (byte) sceneTables.get(0).getSceneNum().intValue(),
                                     (byte) (sceneTables.get(0).getSceneNum().intValue() >>> 8), 0, 0}, true, 0);
+                } else {
+                    activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
+                            new byte[]{(byte) activity.keyName, 0, 0, 0, 0, 0}, true, 0);
                 }
             }
             BLEManager.INSTANCE.sendMeshMessageWithLocalTime(activity.parMsgSetMessage, new SetSceneListener(this));
