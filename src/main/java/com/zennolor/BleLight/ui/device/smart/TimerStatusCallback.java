@@ -95,9 +95,9 @@ class TimerStatusCallback implements BLEManager.BleRequestListener {
                        + BLEManager.INSTANCE.getMeshInfo().localAddress
                        + ","
                        + error.getMessage());
-    // Error code 4 only wakes the waiting loop so the next attempt runs. No dialog is shown and
-    // the rows are not reset.
-    if (error.getErrorCode() == 4) {
+    // Error code 4 before the last attempt only wakes the waiting loop so the next attempt runs.
+    // No dialog is shown and the rows are not reset.
+    if (error.getErrorCode() == 4 && attempt != 2) {
       synchronized (owner.lock) {
         owner.lock.notify();
       }
