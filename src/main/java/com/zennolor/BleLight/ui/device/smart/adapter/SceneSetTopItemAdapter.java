@@ -63,6 +63,7 @@ public class SceneSetTopItemAdapter extends RecyclerView.Adapter<SceneSetTopItem
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         holder.titleView.setText(items.get(position).getName());
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(items.get(position).isChecked());
         // The lambda captures this bind's position, and the next bind of the holder replaces it.
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
