@@ -70,6 +70,7 @@ public class SmartPanelEditAdapter extends RecyclerView.Adapter<SmartPanelEditAd
         String identifier = items.get(position).getTypeCode().substring(2);
         // For the code "8402", panelType is "84" and identifier is "02". A code shorter than two
         // characters makes the first substring call throw.
+        holder.iconView.setImageDrawable(null);
         switch (panelType) {
             case "71":
                 holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_325));
@@ -99,8 +100,7 @@ public class SmartPanelEditAdapter extends RecyclerView.Adapter<SmartPanelEditAd
 
             case "85":
                 // For "85", only "01" and "03" set an icon. Other variants, and prefixes not
-                // listed here, leave the drawable as it was, which on a recycled holder is the
-                // previous row's icon.
+                // listed here, leave the icon empty.
                 if (identifier.equals("01")) {
                     holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_326));
 
