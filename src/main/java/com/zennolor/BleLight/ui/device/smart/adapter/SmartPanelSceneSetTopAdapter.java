@@ -155,6 +155,7 @@ public class SmartPanelSceneSetTopAdapter extends RecyclerView.Adapter<SmartPane
         holder.recyclerView.setLayoutManager(lm);
         holder.recyclerView.setAdapter(holder.innerAdapter);
 
+        holder.setExpanded(true);
         if (position == 0) {
             holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_349));
         } else if (position == 1) {
@@ -185,6 +186,7 @@ public class SmartPanelSceneSetTopAdapter extends RecyclerView.Adapter<SmartPane
         holder.titleView.setTextColor(context.getResources().getColor(R.color.pid_blue, null));
         holder.expandIcon.setVisibility(View.GONE);
         holder.checkBox.setChecked(items.get(position).isChecked());
+        holder.checkBox.setEnabled(true);
         if (position == 0) {
             holder.checkBox.setVisibility(View.VISIBLE);
         } else if (position == 1) {
