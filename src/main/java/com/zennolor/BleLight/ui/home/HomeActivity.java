@@ -58,7 +58,7 @@ import app.log.AppLog;
  * file lock, and isDelete is the mode actually shown.
  */
 public class HomeActivity extends DeviceBaseActivity implements TitleBarView.RightClickListener {
-    private static BaseActivity.WifiStatusReceiver wifiConfigReceiver;
+    private BaseActivity.WifiStatusReceiver wifiConfigReceiver;
     public static boolean resetToHome;
     BackListener backListener;
     DelModeListener delModeListener;
@@ -221,8 +221,9 @@ public class HomeActivity extends DeviceBaseActivity implements TitleBarView.Rig
             return;
         }
         Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_LONG).show();
-        new Timer().schedule(new TimerTask() {
-            @Override public void run() { backPressCount = 0; }
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override public void run() { timer.cancel(); backPressCount = 0; }
         }, 1000L);
     }
 
@@ -333,6 +334,7 @@ public class HomeActivity extends DeviceBaseActivity implements TitleBarView.Rig
     }
 
     @Override protected void onStop() {
+        isDelete = false;
         binding.titleBar.setSubtitleText(getString(2131755076));
         if (delModeListener != null) {
             AppLog.debugToFile("onDelOnoff", "走否+devDelModOpen != null");
@@ -548,7 +550,7 @@ public class HomeActivity extends DeviceBaseActivity implements TitleBarView.Rig
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLog.debugToFile("StoH_HomeActivity", "onCreate");
-        // The receiver field is static, so registration happens only while it is still null.
+        // One registration per instance, made only while the field is still null.
         if (wifiConfigReceiver == null) {
             wifiConfigReceiver = new BaseActivity.WifiStatusReceiver();
             IntentFilter filter = new IntentFilter();
