@@ -231,8 +231,8 @@ public class SceneAddAdapter extends RecyclerView.Adapter<SceneAddAdapter.Holder
                         detailContent = powerOn + "\n" + colorUI;
                     }
                 }
-                // The icon comes from the pid parsed out of remark. A pid not listed here leaves
-                // the icon as it was.
+                // The icon comes from the pid parsed out of remark. A pid not listed here clears
+                // the icon.
                 switch (DeviceUtils.parsePid(info.remark)) {
                     case LIVING_ROOM_LIGHTS:
                         viewHolder.icon.setImageResource(R.mipmap.icon_scene_diy);
@@ -254,6 +254,9 @@ public class SceneAddAdapter extends RecyclerView.Adapter<SceneAddAdapter.Holder
                         break;
                     case LIGHT_STRIP:
                         viewHolder.icon.setImageResource(R.mipmap.icon_scene_striplight);
+                        break;
+                    default:
+                        viewHolder.icon.setImageDrawable(null);
                         break;
                 }
 
