@@ -100,13 +100,12 @@ public class SceneSwitchKeyEditAdapter extends RecyclerView.Adapter<SceneSwitchK
         // When locked, the checkbox cannot be toggled by tapping. Unchecked ones are also drawn
         // disabled.
         if (locked){
-            if (!items.get(position).isChecked()){
-                holder.checkBox.setEnabled(false);
-            }
+            holder.checkBox.setEnabled(items.get(position).isChecked());
             holder.checkBox.setClickable(false);
         }else{
             holder.checkBox.setEnabled(true);
         }
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(items.get(position).isChecked());
         // Position is captured at bind time, so callbacks report the index the row had when it was
         // last bound.
