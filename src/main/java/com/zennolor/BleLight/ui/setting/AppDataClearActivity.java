@@ -273,6 +273,7 @@ public class AppDataClearActivity extends BaseActivity {
                 dialog.dismiss();
             }
             showLockError(status, null);
+            GateWayManager.INSTANCE.startScan();
         } else {
             nextStep();
         }
@@ -286,6 +287,7 @@ public class AppDataClearActivity extends BaseActivity {
                 dialog.dismiss();
             }
             DialogManager.INSTANCE.showCommonErrorDialog(status, AppDataClearActivity::noOp);
+            if (status != CommStatus.FAILURE_SESSION_EXPIRES) GateWayManager.INSTANCE.startScan();
         }
     }
 
@@ -294,6 +296,7 @@ public class AppDataClearActivity extends BaseActivity {
             nextStep();
         } else {
             dialog.dismiss();
+            if (status != CommStatus.FAILURE_SESSION_EXPIRES) GateWayManager.INSTANCE.startScan();
             DialogManager.INSTANCE.showCommonErrorDialog(status, null);
         }
     }
@@ -303,6 +306,7 @@ public class AppDataClearActivity extends BaseActivity {
             nextStep();
         } else {
             dialog.dismiss();
+            if (status != CommStatus.FAILURE_SESSION_EXPIRES) GateWayManager.INSTANCE.startScan();
             DialogManager.INSTANCE.showCommonErrorDialog(status, null);
         }
     }
@@ -329,7 +333,7 @@ public class AppDataClearActivity extends BaseActivity {
         AppLog.debugToFile("AppDataClearActivity", "delAll: " + deleteAll);
 
         AppLog.debugToFile("AppDataClearActivity", "数据删除，停止扫描");
-        // Must happen before the first step, and is undone at the end of removeLocalInfo.
+        // Must happen before the first step, and is undone at the end of removeLocalInfo or when a step fails.
         GateWayManager.INSTANCE.stopScan();
         nextStep();
     }
