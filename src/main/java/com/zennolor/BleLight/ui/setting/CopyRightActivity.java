@@ -34,7 +34,7 @@ public class CopyRightActivity extends BaseActivity {
     @Override
     protected void setupViews() {
         if (TextUtils.isEmpty(copyrightText)) {
-            InputStream mInputStream;
+            InputStream mInputStream = null;
             try {
                 mInputStream = CopyRightActivity.this.getResources().getAssets().open("copyright.txt");
                 InputStreamReader inputReader = new InputStreamReader(mInputStream, StandardCharsets.UTF_8);
@@ -51,6 +51,14 @@ public class CopyRightActivity extends BaseActivity {
                 copyrightText = stringBuffer.toString();
             } catch (IOException e1) {
                 e1.printStackTrace();
+            } finally {
+                if (mInputStream != null) {
+                    try {
+                        mInputStream.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                }
             }
         }
         SpannableString spannableString = new SpannableString(copyrightText);
