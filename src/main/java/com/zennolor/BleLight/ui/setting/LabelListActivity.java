@@ -86,7 +86,7 @@ public class LabelListActivity extends BaseActivity {
         // Leaves edit mode and puts the add button and the rename subtitle back, matching the
         // non-editing branch of toggleEditMode.
         editing = false;
-        binding.button.setVisibility(View.VISIBLE);
+        binding.button.setVisibility(fromSetting ? View.VISIBLE : View.GONE);
         binding.titleBar.setSubtitleText(getResources().getString(R.string.button_rename));
         adapter.setShowEditIcon(editing);
         adapter.notifyDataSetChanged();
@@ -233,6 +233,10 @@ public class LabelListActivity extends BaseActivity {
                     }
                     pendingAction = 0;
                     clickedIndex = position;
+                    return;
+                }
+                if (!ensureUnlocked()) {
+                    pendingAction = -1;
                     return;
                 }
                 // Stored in the field because deleteLabel runs later from the dialog callback and
