@@ -187,9 +187,9 @@ public class UserListActivity extends BaseActivity {
         changeNameDialog.dismiss();
 
         if (success) {
-            // Slot 0 holds the current user after moveCurrentUserToTop, so its new name also
+            // The entry matching the session id is the current user, so its new name also
             // becomes the stored device name.
-            if (selectedIndex == 0) {
+            if (devices.get(selectedIndex).equals(AppPrefs.getSessionId())) {
                 AppPrefs.setDeviceName(name);
             }
             // The local list is updated only after the server confirms the change.
