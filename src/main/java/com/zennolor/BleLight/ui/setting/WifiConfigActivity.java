@@ -35,6 +35,7 @@ import com.zennolor.security.PSecurity;
 import device.PermissionUtils;
 import app.device.WifiUtils;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -148,7 +149,11 @@ public class WifiConfigActivity extends BaseActivity implements NetBroadcastRece
      */
     private WifiConfiguration findConfiguredNetwork(String ssid) {
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        for (WifiConfiguration configuredNetwork : wifiManager.getConfiguredNetworks()) {
+        List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            return null;
+        }
+        for (WifiConfiguration configuredNetwork : configuredNetworks) {
             if (configuredNetwork.SSID.equalsIgnoreCase("\"" + ssid + "\"") || configuredNetwork.SSID.equalsIgnoreCase(ssid)) {
                 return configuredNetwork;
             }
@@ -265,6 +270,9 @@ public class WifiConfigActivity extends BaseActivity implements NetBroadcastRece
             networkRequestBuilder.setNetworkSpecifier(specifier);
             NetworkRequest request = networkRequestBuilder.build();
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (networkCallback != null) {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
             networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(@NonNull Network network) {
@@ -274,9 +282,11 @@ public class WifiConfigActivity extends BaseActivity implements NetBroadcastRece
                     if (connectivityManager.bindProcessToNetwork(network)) {
                         // This runs on a Timer thread 2 s after binding. If the SSID does not
                         // match by then, nothing more happens on this path.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 if (PSecurity.INSTANCE.getSoftAp().equals(getWifiSsid())) {
                                     Intent intent = new Intent(WifiConfigActivity.this, WifiSettingActivity.class);
                                     startActivity(intent);
@@ -297,8 +307,10 @@ public class WifiConfigActivity extends BaseActivity implements NetBroadcastRece
                     super.onLost(network);
                     //网络断开了,解绑网络
                     connectivityManager.bindProcessToNetwork(null);
-                    if(networkCallback != null)
-                    connectivityManager.unregisterNetworkCallback(networkCallback);
+                    if(networkCallback != null) {
+                        connectivityManager.unregisterNetworkCallback(networkCallback);
+                        networkCallback = null;
+                    }
                     DialogManager.INSTANCE.showUndefineDialog(getString(R.string.sure_enter_wifi_setting, PSecurity.INSTANCE.getSoftAp()), BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO, () -> {
                         //去设置界面
                         openSystemWifiSettings();
@@ -404,6 +416,7 @@ public class WifiConfigActivity extends BaseActivity implements NetBroadcastRece
         if (netReceiver != null) {
             unregisterReceiver(netReceiver);
         }
+        handler.removeCallbacks(retryRunnable);
         if (waitingDialog != null){
             waitingDialog.dismiss();
         }
