@@ -117,7 +117,7 @@ public class WifiSettingActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Get the selected SSID
-                selectedSsid = adapter.getItem(position);
+                selectedSsid = position == 0 ? null : adapter.getItem(position);
             }
 
             @Override
