@@ -610,7 +610,7 @@ public class SleepAddGroupActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (labelName != null && sleepDaoId != 0) {
+        if (labelName != null && sleepDaoId != 0 && allDevices.isEmpty()) {
             listExpanded = true;
             binding.recyclerView.setVisibility(View.VISIBLE);
             binding.itemFirst.setRightImg(true);
@@ -1055,9 +1055,8 @@ public class SleepAddGroupActivity extends BaseActivity {
 
     /**
      * Second step of an edit-mode removal, sent only after the scheduler message has finished. On
-     * error it reports the outcome of the scheduler step, and on response it reports success. So a
-     * removal counts as failed only when both the scheduler message and the delete fail. Either
-     * way the next queued device is scheduled 1280 ms later.
+     * error it reports failure, and on response it reports success. So a removal counts as failed
+     * whenever the delete fails. Either way the next queued device is scheduled 1280 ms later.
      */
     public void sendDeviceMessage(@NonNull model.DeviceItem callbackDevice, @NonNull ParMsgSetMessage deleteMsg, boolean success) {
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(deleteMsg, new BLEManager.BleRequestListener() {
@@ -1066,7 +1065,7 @@ public class SleepAddGroupActivity extends BaseActivity {
                 if (error.getErrorCode() == 4) {
                     return;
                 }
-                onDeviceSendResult(callbackDevice, success);
+                onDeviceSendResult(callbackDevice, false);
                 // 延迟1280毫秒执行下一条数据
                 handler.sendEmptyMessageDelayed(MSG_HANDLE, 1280);
             }
