@@ -236,6 +236,7 @@ public class SleepGroupEditActivity extends BaseActivity {
 
         int offset = TimeUtils.compareWithOffset(Integer.parseInt(displayHour), Integer.parseInt(hour));
 
+        monFlag = tuesFlag = wedFlag = thurFlag = friFlag = satFlag = sunFlag = 0;
         List<Integer> arrayList = new ArrayList<>();
 
         //将存在的闹钟日期对应的数存储到arrayList中
@@ -367,8 +368,8 @@ public class SleepGroupEditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 1 and result code 1 belong to openRepeatDayEditor. A missing extra counts
-        // as 0, meaning not selected. This runs before onRestart, which redraws the day label from
-        // these flags.
+        // as 0, meaning not selected. The day label is redrawn from these flags here and again in
+        // onRestart.
         if (requestCode == 1 && resultCode == 1 && data != null) {
             monFlag = data.getIntExtra("mon", 0);
             tuesFlag = data.getIntExtra("tues", 0);
@@ -377,6 +378,7 @@ public class SleepGroupEditActivity extends BaseActivity {
             friFlag = data.getIntExtra("fri", 0);
             satFlag = data.getIntExtra("sat", 0);
             sunFlag = data.getIntExtra("sun", 0);
+            refreshRepeatLabel();
         }
     }
 
@@ -419,6 +421,10 @@ public class SleepGroupEditActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        refreshRepeatLabel();
+    }
+
+    private void refreshRepeatLabel() {
 
         String none = getString(R.string.sleep_repeat_never);
 
