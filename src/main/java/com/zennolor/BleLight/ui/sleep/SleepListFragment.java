@@ -515,6 +515,12 @@ public class SleepListFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        MyApplication.getInstance().setStateCallback(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected View createContentView() {
         binding = FragmentSleepListBinding.inflate(getLayoutInflater());
         return binding.getRoot();
