@@ -97,6 +97,7 @@ public class AwakeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 localHolder.repeatView.setText(context.getString(R.string.weekend_day));
             }
 
+            localHolder.enableSwitch.setOnCheckedChangeListener(null);
             int isOpen = items.get(position).getOnOff();
             if (placeholderMode){
                 localHolder.timeView.setText("--:--");
