@@ -104,9 +104,10 @@ public class SleepAddGroupEquipmentAdapter extends RecyclerView.Adapter<Recycler
                     ((MyViewHolder) holder).iconView.setImageResource(R.drawable.ic_sound);
                     break;
             }
-            ((MyViewHolder) holder).checkBox.setOnCheckedChangeListener((c, b) -> onCheckChanged(holder, position, c, b));
+            ((MyViewHolder) holder).checkBox.setOnCheckedChangeListener(null);
             ((MyViewHolder) holder).nameView.setText(items.get(position).getName());
             ((MyViewHolder) holder).checkBox.setChecked(items.get(position).selected);
+            ((MyViewHolder) holder).checkBox.setOnCheckedChangeListener((c, b) -> onCheckChanged(holder, position, c, b));
         }
     }
 
