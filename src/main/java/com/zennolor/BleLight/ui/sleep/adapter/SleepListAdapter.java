@@ -122,6 +122,7 @@ public class SleepListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Compact mode shows a fixed string in place of the time and leaves the switch and
             // on/off labels untouched. Otherwise -1 shows the fixed string with the switch off. 1
             // and 0 show the time with the switch on or off. Other values change nothing.
+            ((MyViewHolder) holder).switchView.setOnCheckedChangeListener(null);
             int onOff = items.get(position).getOnOff();
             if (compact) {
                 ((MyViewHolder) holder).timeView.setText(context.getString(2131755429));
