@@ -76,6 +76,8 @@ public class SleepTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Only Monday to Friday flags are copied onto the alarm models. computeSleepRepeat and
             // computeAwakeRepeat read all seven day flags straight from the table row.
+            sleepCount = 0;
+            awakeCount = 0;
             for (int i = 0; i < sleepTables.size(); i++) {
 
                 // type 0: sleep timer
