@@ -36,10 +36,10 @@ import app.device.request.GatewayTimeRequest;
 public class GateWayScanActivity extends BaseActivity {
     private BaseDialog dialog = null;
     /**
-     * Static, so one registration is shared by all instances. onCreate registers only while it is
-     * null, and onDestroy unregisters it and sets it back to null.
+     * One registration per instance. onCreate registers only while it is null, and onDestroy
+     * unregisters it and sets it back to null.
      */
-    private static WifiStatusReceiver receiver;
+    private WifiStatusReceiver receiver;
     private final String TAG4 = GateWayScanActivity.class.getSimpleName();
     private ActivityGatewayScanBinding binding;
     private boolean wifiConfig = false;
@@ -211,6 +211,7 @@ public class GateWayScanActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        resultHandled = true;
         // 101 returns from location settings and reruns the whole chain. 102 resumes from the
         // Wi-Fi check and 103 from the connection check. 100 and 5473 only redraw the status.
         if (requestCode == 100) {
@@ -238,16 +239,18 @@ public class GateWayScanActivity extends BaseActivity {
     }
     /**
      * The first resume is skipped because setupViews already starts the chain. Later resumes rerun
-     * it, for example after returning from a settings screen.
+     * it, unless onActivityResult has just handled the return.
      */
     boolean firstResume = true;
+    private boolean resultHandled = false;
     @Override
     protected void onResume() {
         super.onResume();
         AppLog.debugToFile("StoH_GatewayScan","onResume");
-        if(!firstResume){
+        if(!firstResume && !resultHandled){
             checkPositioning();
         }
+        resultHandled = false;
         firstResume = false;
     }
     /**
