@@ -89,8 +89,10 @@ public class DialogTemplate3 extends BaseDialog {
         // builder that was stored.
         messageText.setText(context.getString(((DialogTemplate3Builder) builder).messageId));
 
-        String firstPartContent = context.getString(((DialogTemplate3Builder) builder).firstPartId);
-        String secondPartContent = context.getString(((DialogTemplate3Builder) builder).secondPartId);
+        int firstPartId = ((DialogTemplate3Builder) builder).firstPartId;
+        int secondPartId = ((DialogTemplate3Builder) builder).secondPartId;
+        String firstPartContent = firstPartId != 0 ? context.getString(firstPartId) : null;
+        String secondPartContent = secondPartId != 0 ? context.getString(secondPartId) : null;
         // The detail is added only when both parts resolve to non-empty text; otherwise
         // message_dtl keeps its layout content. Each part must be at least three characters long,
         // because setSpan throws when the end index 3 is past the text length.
