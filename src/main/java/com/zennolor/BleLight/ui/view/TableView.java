@@ -114,7 +114,7 @@ public class TableView extends View {
         gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         gradientPaint.setPathEffect(new CornerPathEffect(200));
 
-        // Eleven coordinates make stepX divide by 9. The series is 30 * sqrt(i), peaking near
+        // Eleven coordinates make stepX divide by 10. The series is 30 * sqrt(i), peaking near
         // 94.87, so scaleValues becomes 0, 15, ..., 105.
         setupCoordinator(0,1,2,3,4,5,6,7,8,9,10);
         addSeries(toRadius(0),toRadius(1),toRadius(2),toRadius(3),toRadius(4),toRadius(5),toRadius(6),toRadius(7),toRadius(8),toRadius(9),toRadius(10));
@@ -266,10 +266,10 @@ public class TableView extends View {
                         - ((serie.values[i] / maxYValue) * yStep);
                 path.lineTo(x, y);
             }
-            path.lineTo(getPaddingStart() + leftOffset + (serie.values[serie.values.length-1] * stepX),
+            path.lineTo(getPaddingStart() + leftOffset + ((serie.values.length-1) * stepX),
                     getHeight() - getPaddingBottom() - bottomOffset);
             fillPaint.setStyle(Paint.Style.FILL);
-            path.lineTo(getPaddingStart() + leftOffset + (serie.values[serie.values.length-1] * stepX),
+            path.lineTo(getPaddingStart() + leftOffset + ((serie.values.length-1) * stepX),
                     getHeight() - getPaddingBottom() - bottomOffset);
             path.close();
 
@@ -379,9 +379,9 @@ public class TableView extends View {
 
         // x軸を書く
         int maxXPoint = coordinates.length;
-        // With the 11 coordinates from initialize, the divisor is 9.
+        // With the 11 coordinates from initialize, the divisor is 10.
         stepX = (getWidth() - getPaddingLeft() - getPaddingRight() - leftOffset ) /
-                (maxXPoint - 2);
+                (maxXPoint - 1);
 
         p1.x = getPaddingStart() + leftOffset - DeviceUtils.dpToPx(4);
         p1.y = getPaddingTop() + topOffset;
