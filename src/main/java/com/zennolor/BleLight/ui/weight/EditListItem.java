@@ -55,6 +55,7 @@ public class EditListItem extends RelativeLayout {
         } else {
             outerLayout.setVisibility(View.GONE);
         }
+        typedArray.recycle();
     }
 
     /**
