@@ -115,6 +115,7 @@ public class TitleBarView extends RelativeLayout {
         } else {
             backButton.setVisibility(View.INVISIBLE);
         }
+        typedArray.recycle();
 
         // 设置右侧按钮点击事件
         subtitleView.setOnClickListener(this::onRightClick);
