@@ -44,9 +44,11 @@ public class DeviceStateSync {
         if (status.equals(CommStatus.SUCCESS)) {
             AppLog.debugToFile(tag, status + "," + new Gson().toJson(data));
             GetDevListEntity entity = (GetDevListEntity) data;
-            // A SUCCESS with null data returns here, so the callback is not invoked in that case.
-            if (entity == null)
+            // A SUCCESS with null data reports the status and returns here without changing any rows.
+            if (entity == null) {
+                callback.onResult(status);
                 return;
+            }
             // This runs before the per-type updates, so the online and on/off values written below
             // take precedence over whatever it sets.
             DaoUtilsStore.getInstance().initDevState();
