@@ -292,12 +292,12 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
         AppLog.debugToFile("getAllDevState", "DeviceFragment2");
         // The dialog is dismissed before failure handling, so it closes on every status.
         if (dialog != null) dialog.dismiss();
-        if (!state.equals(CommStatus.SUCCESS)) {
-            ((HomeActivity) requireActivity()).handleFailure(state);
+        if (!state.equals(CommStatus.SUCCESS) && getActivity() != null) {
+            ((HomeActivity) getActivity()).handleFailure(state);
         }
         // The tab rebuild is posted to the UI thread. saveAllState may run before the rebuild
         // does.
-        requireActivity().runOnUiThread(this::onRefreshFinished);
+        if (getActivity() != null) getActivity().runOnUiThread(this::onRefreshFinished);
         DaoUtilsStore.getInstance().saveAllState();
     }
 
@@ -361,10 +361,10 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
     private void handleStateResult(CommStatus state) {
         AppLog.debugToFile("getAllDevState", "DeviceFragment1");
         if (waitDialog != null) waitDialog.dismiss();
-        if (!state.equals(CommStatus.SUCCESS)) {
-            ((HomeActivity) requireActivity()).handleFailure(state);
+        if (!state.equals(CommStatus.SUCCESS) && getActivity() != null) {
+            ((HomeActivity) getActivity()).handleFailure(state);
         }
-        requireActivity().runOnUiThread(this::onRefreshFinishedDirect);
+        if (getActivity() != null) getActivity().runOnUiThread(this::onRefreshFinishedDirect);
         DaoUtilsStore.getInstance().saveAllState();
     }
 
