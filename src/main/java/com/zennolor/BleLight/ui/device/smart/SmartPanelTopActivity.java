@@ -109,12 +109,18 @@ public class SmartPanelTopActivity extends DeviceBaseActivity {
 
                     @Override
                     public void onError(BleError error) {
-                        activityRef.get().onSaveSmartResult(pos, false);
+                        SmartPanelTopActivity activity = activityRef.get();
+                        if (activity != null) {
+                            activity.onSaveSmartResult(pos, false);
+                        }
                     }
 
                     @Override
                     public void onResponse(StatusMessage response) {
-                        activityRef.get().onSaveSmartResult(pos, true);
+                        SmartPanelTopActivity activity = activityRef.get();
+                        if (activity != null) {
+                            activity.onSaveSmartResult(pos, true);
+                        }
                     }
                 });
             }
@@ -312,12 +318,13 @@ public class SmartPanelTopActivity extends DeviceBaseActivity {
         // starts the deletion anyway.
         for (int i = 0; i < 3; i++) {
             AppLog.debugToFile(TAG, "SmartSetGetTimes: " + i);
-            BLEManager.INSTANCE.sendMeshMessageWithLocalTime(message, new StatusCallback(this, isConnectDevice, i));
             synchronized (waitLock) {
-                try {
-                    waitLock.wait();
-                } catch (InterruptedException ex) {
-                    ex.printStackTrace();
+                if (BLEManager.INSTANCE.sendMeshMessageWithLocalTime(message, new StatusCallback(this, isConnectDevice, i))) {
+                    try {
+                        waitLock.wait();
+                    } catch (InterruptedException ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
             if (isConnectDevice.get()) break;
