@@ -316,12 +316,13 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
             // Query the panel up to three times, waiting for each reply before retrying
             for (int i = 0; i < 3; i++) {
                 AppLog.debug("SmartPanelSceneSetting","SmartSetGetTimes: " + i);
-                BLEManager.INSTANCE.sendMeshMessageWithLocalTime(offGetMessage, new StatusQueryListener(this, code, i));
                 synchronized (object) {
-                    try {
-                        object.wait();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    if (BLEManager.INSTANCE.sendMeshMessageWithLocalTime(offGetMessage, new StatusQueryListener(this, code, i))) {
+                        try {
+                            object.wait();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 if (code.get()) {
