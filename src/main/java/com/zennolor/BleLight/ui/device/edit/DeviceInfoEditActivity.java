@@ -419,7 +419,7 @@ public class DeviceInfoEditActivity extends BaseActivity {
         for (int i = 0; i < 3; i++) {
             AppLog.debugToFile(logTag, "SmartSetGetTimes: " + i);
             final int attempt = i;
-            BLEManager.INSTANCE.sendMeshMessageWithLocalTime(onoff, new BLEManager.BleRequestListener() {
+            BLEManager.BleRequestListener listener = new BLEManager.BleRequestListener() {
                 @Override
                 public void onError(BleError bleError) {
                     AppLog.debugToFile(logTag, "onFail: StatusMessageError" + bleError.getMessage());
@@ -454,12 +454,14 @@ public class DeviceInfoEditActivity extends BaseActivity {
                 private void sendQueuedMessages() {
                     BLESendHelper.INSTANCE.sendBLEMessageQueue(sendQueue);
                 }
-            });
+            };
             synchronized (lock) {
-                try {
-                    lock.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                if (BLEManager.INSTANCE.sendMeshMessageWithLocalTime(onoff, listener)) {
+                    try {
+                        lock.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             if (ab.get()) {
