@@ -79,9 +79,11 @@ public class FirmwareUpgradeActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             Toast.makeText(this, "返回可能导致升级失败", Toast.LENGTH_LONG).show();
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     backPressCount = 0;
                 }
             }, 1000);
@@ -183,9 +185,11 @@ public class FirmwareUpgradeActivity extends BaseActivity {
             // running now.
             if (!BLEManager.INSTANCE.isBLEConnected()) {
                 OtaParams finalOtaParams = otaParams;
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         BLEManager.INSTANCE.startGattOta(finalOtaParams);
                     }
                 }, 5000);
@@ -217,9 +221,11 @@ public class FirmwareUpgradeActivity extends BaseActivity {
                 public void onConnectSuccess() {
                     // After a successful connect, the upgrade starts 1000 ms later on a Timer
                     // thread.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             startOtaUpgrade();
                         }
                     }, 1000);
