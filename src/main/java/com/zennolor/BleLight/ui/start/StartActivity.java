@@ -29,6 +29,7 @@ public class StartActivity extends BaseActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 timerFinished = true;
                 runOnUiThread(() ->{
                     // Writes every stored device as JSON to the log file before leaving the splash
