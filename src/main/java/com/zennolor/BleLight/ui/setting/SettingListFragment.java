@@ -1,6 +1,8 @@
 package com.zennolor.BleLight.ui.setting;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.zennolor.BleLight.R;
@@ -10,9 +12,6 @@ import com.zennolor.BleLight.ui.base.BaseActivity;
 import com.zennolor.BleLight.ui.base.BaseFragment;
 import com.zennolor.BleLight.ui.ble.BLETestActivity;
 import com.zennolor.security.PSecurity;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class SettingListFragment extends BaseFragment implements View.OnLongClickListener {
     private FragmentSettingListBinding binding;
@@ -81,16 +80,13 @@ public class SettingListFragment extends BaseFragment implements View.OnLongClic
         // Two long presses within 3 seconds of the first one trigger onSecretGesture.
         longClickCount++;
         if (longClickCount==1) {
-            // A new Timer is started only on the first press; it resets the count 3000 ms later on
-            // the timer's own thread.
-            Timer timer = new Timer();// 3000ms後にカウンターをリセット
-            timer.schedule(new TimerTask() {
-                public void run() {
-                    longClickCount = 0;}
-            }, 3000);
+            // A reset is posted only on the first press; it clears the count 3000 ms later on
+            // the main thread.
+            longClickHandler.postDelayed(longClickReset, 3000);// 3000ms後にカウンターをリセット
         }
 
         if (longClickCount == 2) {
+            longClickHandler.removeCallbacks(longClickReset);
             onSecretGesture();
             longClickCount = 0;
         }
@@ -98,6 +94,8 @@ public class SettingListFragment extends BaseFragment implements View.OnLongClic
         return true;
     }
     int longClickCount = 0;
+    private final Handler longClickHandler = new Handler(Looper.getMainLooper());
+    private final Runnable longClickReset = () -> longClickCount = 0;
     private void onSecretGesture() {
         startActivity(new Intent(getContext(), BLETestActivity.class));
     }
