@@ -1,6 +1,8 @@
 package com.zennolor.BleLight.ui.device.list;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,8 +32,6 @@ import app.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapter.ViewHolder> {
 
@@ -41,6 +41,7 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
 
     DeviceActionListener actionListener;
     DeviceCheckListener checkListener;
+    private final Handler clickHandler = new Handler(Looper.getMainLooper());
 
 
     public DeviceListRvAdapter(Context context) {
@@ -237,6 +238,7 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
 
         //离线时3秒内长按两次触发
         int[] clicks = {0};
+        Runnable clickReset = () -> clicks[0] = 0;
 
         // setOnLongClickListener makes the root long-clickable even though setClickable(false) is
         // applied below when the row is offline.
@@ -252,14 +254,10 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
                                                                 if(online == 0){
                                                                     clicks[0]++;
                                                                     if (clicks[0] == 1){
-                                                                        Timer timer = new Timer();
-                                                                        timer.schedule(new TimerTask() {
-                                                                            public void run() {
-                                                                                clicks[0] = 0;
-                                                                            }
-                                                                        }, 3000);
+                                                                        clickHandler.postDelayed(clickReset, 3000);
                                                                     }
                                                                     if (2 == clicks[0]){
+                                                                        clickHandler.removeCallbacks(clickReset);
 
                                                                         if (actionListener!=null) {
                                                                             if (item instanceof OthreLightTable)
