@@ -19,6 +19,7 @@ import com.zennolor.BleLight.start.StandIns;
 import com.zennolor.BleLight.ui.home.HomeActivity;
 
 import app.device.AppPrefs;
+import app.log.LogStorage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Config upload from Settings, and download into another install. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,10 @@ public class ConfigSyncTest {
         p.does("tap:OK");
         assertEquals(1, StandIns.gateway.getState().getConfigVersion());
         assertEquals("Desk lamp", StandIns.gateway.getState().getDevice("L", lamp).name);
+        StringBuilder log = new StringBuilder(); // the app's log files hold the export but not the mesh keys
+        for (File f : LogStorage.getInstance().getLogDir().listFiles()) log.append(new String(Files.readAllBytes(f.toPath())));
+        assertTrue(log.toString(), log.indexOf("文件导出") >= 0);
+        assertFalse(log.toString(), log.indexOf("netKeys") >= 0 || log.indexOf("appKeys") >= 0);
 
         // This phone forgets everything (Clear data: its user leaves the gateway, the database is emptied and the
         // labels seeded again), as a fresh install knows nothing, and logs in again.

@@ -35,12 +35,18 @@ public class MeshScreensTest {
     }
 
     /**
-     * From the app's start: two long presses on the first settings row open BLETestActivity, whose on, off and
-     * status reply reach the lamp; BLETest2Activity (its manifest entry) lists the nodes.
+     * From the app's start: two long presses on the first settings row open BLETestActivity. With no node joined it
+     * takes a tap on "turn on" and a non-numeric address; with the lamp joined its on, off and status reply reach
+     * the lamp. BLETest2Activity (its manifest entry) lists the nodes.
      */
     @Test
     public void onOffAndStatusReachTheLamp() throws Exception {
-        Person p = Settings.open(Settings.start(), BLETest2Activity.class); // an empty mesh opens too
+        Person p = Settings.start().does("tap:Settings",
+                "longpress:setting_device_data_upload", "longpress:setting_device_data_upload", "wait:500");
+        assertEquals(BLETestActivity.class, p.top().getClass()); // no node: the address field holds a notice
+        p.does("tap:btn_turn_on", "type:edittext_address=12a");
+        assertEquals(BLETestActivity.class, p.top().getClass()); // neither the notice nor a typed letter stops it
+        Settings.open(p, BLETest2Activity.class); // an empty mesh opens too
         assertNull(p.dialog());
         int lamp = StandIns.join("table lamp", "Desk lamp", 1L).getUnicastAddress();
         SimulatedDevice sim = SimulatedMesh.get().findByAddress(lamp);

@@ -27,8 +27,9 @@ public class WifiSetupTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         StandIns.gatewayOff();
+        StandIns.forget();
     }
 
     /**
@@ -39,10 +40,7 @@ public class WifiSetupTest {
     public void networkNameAndPasswordReachTheGateway() throws Exception {
         StandIns.nearWifi("Office5G", 5180);
         StandIns.nearWifi("HomeWifi", 2437);
-        Person p = Settings.start().does("tap:Settings", "tap:Gateway Wi-Fi setup", "until:WifiConfigActivity");
-        p.does("tap:checkbox_agree", "tap:confirm_button"); // asks the phone to join the soft AP
-        StandIns.joinWifi(System.getProperty("blelight.softap.ssid")); // the phone joins it
-        p.does("until:WifiSettingActivity");
+        Person p = toWifiSetting();
         assertTrue(p.screen(), p.screen().contains("\"HomeWifi\"") && !p.screen().contains("Office5G"));
 
         p.does("tap:confirm_button"); // no password yet: refused, nothing sent
@@ -54,5 +52,22 @@ public class WifiSetupTest {
         assertTrue(p.screen(), p.screen().contains("Sending the Wi-Fi settings"));
         assertEquals("{\"Ssid\":\"HomeWifi\",\"WpaPsk\":\"pa\\\"ss word\"}", StandIns.gateway.getLastWifiConfig());
         assertTrue(StandIns.gateway.getLastWifiConfigRaw().length % 16 == 0);
+    }
+
+    /** Only a 5 GHz network near: the list holds just its placeholder, which is refused as the network name. */
+    @Test
+    public void placeholderIsNoNetworkName() throws Exception {
+        StandIns.nearWifi("Office5G", 5180);
+        Person p = toWifiSetting().does("type:ssid_input=secret", "tap:confirm_button", "wait:1000");
+        assertEquals("输入wifi名称", ShadowToast.getTextOfLatestToast());
+        assertNull(StandIns.gateway.getLastWifiConfigRaw());
+    }
+
+    /** From the app's start: Settings' Wi-Fi setup, the phone joins the soft AP (WifiConfigActivity), WifiSettingActivity shows. */
+    private static Person toWifiSetting() throws Exception {
+        Person p = Settings.start().does("tap:Settings", "tap:Gateway Wi-Fi setup", "until:WifiConfigActivity");
+        p.does("tap:checkbox_agree", "tap:confirm_button"); // asks the phone to join the soft AP
+        StandIns.joinWifi(System.getProperty("blelight.softap.ssid")); // the phone joins it
+        return p.does("until:WifiSettingActivity");
     }
 }
