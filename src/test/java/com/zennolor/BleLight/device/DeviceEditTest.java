@@ -63,6 +63,12 @@ public class DeviceEditTest {
 
         // delete mode (the settings lock is held since the rename), then delete the lamp: database, mesh and its tab
         person.does("tap:Edit", "wait:1000");
+        // a screen opened over Home ends delete mode; back on Home, one tap of Edit turns it on again
+        person.does("tap:Add device", "wait:500", "back", "back", "wait:500");
+        assertEquals(android.view.View.GONE, row(person, "Desk lamp").findViewById(R.id.menu_button).getVisibility());
+        person.does("tap:Edit", "wait:1000");
+        assertTrue(person.screen(), person.screen().contains("Done"));
+        assertEquals(android.view.View.VISIBLE, row(person, "Desk lamp").findViewById(R.id.menu_button).getVisibility());
         person.press(row(person, "Desk lamp").findViewById(R.id.menu_button));
         person.does("wait:300", "tap:OK");
         assertTrue(seen(person, "Deleted."));

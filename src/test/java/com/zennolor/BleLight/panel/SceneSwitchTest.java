@@ -6,11 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.telink.ble.mesh.simulation.SimulatedDevice;
 import com.zennolor.BleLight.R;
+import com.zennolor.BleLight.ui.device.sceneswitch.SceneSwitchTopActivity;
 import com.zennolor.BleLight.utils.UnitConvert;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The scene switch: keys, backlight, a switch that does not answer, delete; from the app's start. */
 public class SceneSwitchTest extends PanelScreens {
@@ -35,6 +39,12 @@ public class SceneSwitchTest extends PanelScreens {
         assertEquals(-1, switchRow().getKey_4());
         go("tap:OK", "wait:300");
 
+        // opened read-only (the edit lock declined), a key row opens no editor
+        person.open(new Intent(RuntimeEnvironment.getApplication(), SceneSwitchTopActivity.class)
+                .putExtra("DEVICE_ID", 1L).putExtra("KEY_READ_MODE", true));
+        open("layout_first_3");
+        assertEquals(SceneSwitchTopActivity.class, person.top().getClass());
+        go("back", "wait:300");
         openSwitch();
         assertTrue(person.screen(), person.screen().contains("\"Key 1\" \"Movie\" \"Key 2\" \"Night\" \"Key 3\" \"Other devices\" \"Key 4\" \"None\""));
         person.slide(R.id.seek_bar_4, 0.4f);

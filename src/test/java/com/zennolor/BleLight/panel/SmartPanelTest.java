@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.telink.ble.mesh.entity.Scheduler;
 import com.telink.ble.mesh.simulation.SimulatedDevice;
+import com.zennolor.BleLight.ui.device.smart.SmartPanelControlDeviceEditActivity;
 
 import org.junit.Test;
 
@@ -35,6 +36,8 @@ public class SmartPanelTest extends PanelScreens {
 
         open("sixth_panel");
         assertTrue(person.screen(), person.screen().contains("\"On\" \"22:00\" \"Off\" \"14:15\""));
+        go("tap:On", "wait:300", "tap:OK", "wait:300"); // 22 is not on the wheel: it shows 03, and OK takes 03
+        assertTrue(person.screen(), person.screen().contains("\"On\" \"03:00\""));
         go("tap:On", "wait:300");
         spin(2131296731, 2); // the hour wheel (03..13) two rows on
         go("tap:OK", "wait:300", "tap:Save", "wait:300", "tap:OK", "wait:4500");
@@ -55,6 +58,10 @@ public class SmartPanelTest extends PanelScreens {
 
         open("fifth_panel");
         Home.tick(person, "Desk lamp");
+        go("tap:back", "wait:300"); // the title bar's back asks before dropping the tick
+        assertTrue(person.screen(), person.screen().contains("Discard the changes to this user?"));
+        assertEquals(SmartPanelControlDeviceEditActivity.class, person.top().getClass());
+        go("tap:Cancel", "wait:300");
         go("tap:Save", "wait:300", "tap:OK", "wait:2500");
         assertTrue(person.screen(), person.screen().contains("The groups were modified."));
         go("tap:OK", "wait:300");
