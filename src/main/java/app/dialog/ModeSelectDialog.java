@@ -15,7 +15,7 @@ import java.util.Map;
  * indicators and selectedMode are one-based (1 or 2).
  */
 public class ModeSelectDialog extends AlertDialog {
-    private static AlertDialog currentDialog;
+    private AlertDialog currentDialog;
 
     private final HashMap<Integer, ImageView> indicators = new HashMap<>();
     private int selectedMode = 1;
@@ -30,13 +30,13 @@ public class ModeSelectDialog extends AlertDialog {
         // highlights indicator 1.
         setSelectedMode(defValue);
         selectMode(selectedMode);
-        tv_cancel.setOnClickListener(ModeSelectDialog::onCancelClick);
+        tv_cancel.setOnClickListener(this::onCancelClick);
         tv_add.setOnClickListener((v) -> this.onConfirmClick(listener, v));
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setView(view);
         builder.setCancelable(true);
         // The dialog shown is a separate AlertDialog from the builder, not this instance. It is
-        // kept statically so the cancel and confirm handlers can dismiss it.
+        // kept in this instance so the cancel and confirm handlers can dismiss it.
         currentDialog = builder.create();
         currentDialog.setCanceledOnTouchOutside(true);
         currentDialog.show();
@@ -72,7 +72,7 @@ public class ModeSelectDialog extends AlertDialog {
         selectMode(2);
     }
 
-    private static void onCancelClick(View view) {
+    private void onCancelClick(View view) {
         currentDialog.dismiss();
     }
 
