@@ -24,7 +24,7 @@ public class OptionSelectDialog extends AlertDialog {
     TextView labelFifth;
     private int selectedOption = 1;
     private ArrayList<String> labelTexts = new ArrayList<>();
-    private static AlertDialog currentDialog;
+    private AlertDialog currentDialog;
 
     public OptionSelectDialog(final Context context, final OptionSelectListener listener) {
         super(context);
@@ -32,13 +32,12 @@ public class OptionSelectDialog extends AlertDialog {
         TextView tv_cancel = view.findViewById(2131296388);
         TextView tv_add = view.findViewById(2131296389);
         bindViews(view);
-        tv_cancel.setOnClickListener(OptionSelectDialog::onCancelClick);
+        tv_cancel.setOnClickListener(this::onCancelClick);
         tv_add.setOnClickListener((v -> this.onConfirmClick(listener, v)));
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setView(view);
         builder.setCancelable(true);
-        // currentDialog is static, so building another OptionSelectDialog replaces it. Cancel,
-        // confirm and showOption on any instance then act on the newest dialog.
+        // currentDialog is this instance's dialog. Cancel, confirm and showOption act on it.
         currentDialog = builder.create();
         currentDialog.setCanceledOnTouchOutside(true);
     }
@@ -92,7 +91,7 @@ public class OptionSelectDialog extends AlertDialog {
         selectOption(5);
     }
 
-    private static void onCancelClick(View view) {
+    private void onCancelClick(View view) {
         currentDialog.dismiss();
     }
 
