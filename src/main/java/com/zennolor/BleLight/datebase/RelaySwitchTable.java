@@ -158,6 +158,21 @@ public class RelaySwitchTable extends DeviceBean implements Parcelable {
         } else {
             lable_relay_switch_id = in.readLong();
         }
+        mac_addr = in.readString();
+        devType = in.readString();
+        UUID = in.readString();
+        deviceKey = in.readString();
+        if (in.readByte() == 0) {
+            sleep_id = null;
+        } else {
+            sleep_id = in.readLong();
+        }
+        online = in.readInt();
+        if (in.readByte() == 0) {
+            sleep_relay_switch_id = null;
+        } else {
+            sleep_relay_switch_id = in.readLong();
+        }
     }
 
     /**
@@ -444,10 +459,7 @@ public class RelaySwitchTable extends DeviceBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only back_light, name, id, version, type, onoff_1 to onoff_3, label_id, mesh_id and
-        // lable_relay_switch_id are written. mac_addr, devType, UUID, deviceKey, online, sleep_id,
-        // sleep_relay_switch_id and the session are not, so a copy read back has them null or 0
-        // and is detached.
+        // Every data field is written. The session is not, so a copy read back is detached.
         dest.writeInt(back_light);
         dest.writeString(name);
         // Each nullable Long is written as a flag byte, 0 for null or 1 followed by the value; for
@@ -480,6 +492,23 @@ public class RelaySwitchTable extends DeviceBean implements Parcelable {
         } else {
             dest.writeByte((byte) 1);
             dest.writeLong(lable_relay_switch_id);
+        }
+        dest.writeString(mac_addr);
+        dest.writeString(devType);
+        dest.writeString(UUID);
+        dest.writeString(deviceKey);
+        if (sleep_id == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(sleep_id);
+        }
+        dest.writeInt(online);
+        if (sleep_relay_switch_id == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(sleep_relay_switch_id);
         }
     }
 }
