@@ -9,7 +9,7 @@ import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity for a row of scene_switch_table, also passed between components as a Parcelable that
- * carries only some of its fields.
+ * carries its data fields.
  */
 public class SceneSwitchTable extends DeviceBean implements Parcelable {
     Long id;
@@ -40,9 +40,7 @@ public class SceneSwitchTable extends DeviceBean implements Parcelable {
     }
 
     /**
-     * Only key_1 to key_4, back_light, name, id, version, label_id, mesh_id and
-     * lable_scene_switch_id are written; mac_addr, devType, UUID, deviceKey and online arrive as
-     * null or 0 after unparceling, and no DAO session travels with the object.
+     * Every data field is written; no DAO session travels with the object.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -83,6 +81,11 @@ public class SceneSwitchTable extends DeviceBean implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeLong(this.lable_scene_switch_id);
         }
+        dest.writeString(this.mac_addr);
+        dest.writeString(this.devType);
+        dest.writeString(this.UUID);
+        dest.writeString(this.deviceKey);
+        dest.writeInt(this.online);
 
     }
 
@@ -122,6 +125,11 @@ public class SceneSwitchTable extends DeviceBean implements Parcelable {
         } else {
             this.lable_scene_switch_id = in.readLong();
         }
+        this.mac_addr = in.readString();
+        this.devType = in.readString();
+        this.UUID = in.readString();
+        this.deviceKey = in.readString();
+        this.online = in.readInt();
     }
 
     public static final Creator<SceneSwitchTable> CREATOR = new Creator<SceneSwitchTable>() {
