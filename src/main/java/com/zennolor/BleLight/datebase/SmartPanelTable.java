@@ -506,9 +506,8 @@ public class SmartPanelTable  extends DeviceBean implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
-     * a field on one side without the other shifts every later read. mac_addr, devType,
-     * vdgroup_id, UUID, deviceKey, online and the scene, curtain and relay lists are not carried,
-     * so they come back as null or 0.
+     * a field on one side without the other shifts every later read. vdgroup_id and the scene,
+     * curtain and relay lists are not carried, so they come back as null or 0.
      */
     protected SmartPanelTable(Parcel in) {
         this.key_1 = in.readInt();
@@ -552,6 +551,11 @@ public class SmartPanelTable  extends DeviceBean implements Parcelable {
         // unless a DAO session has been attached.
         this.spTableLampList = in.createTypedArrayList(TableLampTable.CREATOR);
         this.spOthreLightList = in.createTypedArrayList(OthreLightTable.CREATOR);
+        this.mac_addr = in.readString();
+        this.devType = in.readString();
+        this.UUID = in.readString();
+        this.deviceKey = in.readString();
+        this.online = in.readInt();
     }
 
     /**
@@ -601,6 +605,11 @@ public class SmartPanelTable  extends DeviceBean implements Parcelable {
         }
         dest.writeTypedList(this.spTableLampList);
         dest.writeTypedList(this.spOthreLightList);
+        dest.writeString(this.mac_addr);
+        dest.writeString(this.devType);
+        dest.writeString(this.UUID);
+        dest.writeString(this.deviceKey);
+        dest.writeInt(this.online);
     }
 
     /**
