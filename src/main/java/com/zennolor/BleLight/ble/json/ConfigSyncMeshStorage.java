@@ -1,5 +1,6 @@
 package com.zennolor.BleLight.ble.json;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -7,17 +8,17 @@ import java.util.List;
  * reduced to their key data and the provisioner to its UUID (ConfigFileManager converts both
  * ways).
  */
-public class ConfigSyncMeshStorage {
+public class ConfigSyncMeshStorage implements Serializable {
 
-    public static class NetworkKey {
+    public static class NetworkKey implements Serializable {
         public String key;
     }
 
-    public static class ApplicationKey {
+    public static class ApplicationKey implements Serializable {
         public String key;
     }
 
-    public static class Provisioner {
+    public static class Provisioner implements Serializable {
         public String UUID;
     }
 
