@@ -46,7 +46,7 @@ public class ControlRelayUnitDevBody extends ControlBaseBody implements Serializ
     /**
      * Carries mId and onOff. Unlike the relay switch body, its state holds no key values.
      */
-    public static class ParamsBean {
+    public static class ParamsBean implements Serializable {
 
         private String mId;
         private int onOff;
@@ -79,7 +79,7 @@ public class ControlRelayUnitDevBody extends ControlBaseBody implements Serializ
         /**
          * StateBean has no fields, so state can only be null or an empty object.
          */
-        public static class StateBean {
+        public static class StateBean implements Serializable {
         }
     }
 }
