@@ -1,5 +1,6 @@
 package com.zennolor.BleLight.ble.json;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class MeshStorage {
     /**
      * This phone's place in the network.
      */
-    public static class AppMeshInfo {
+    public static class AppMeshInfo implements Serializable {
         public String provisionerName;
 
         public int localAddress;
@@ -53,7 +54,7 @@ public class MeshStorage {
      * One node: Bluetooth address, device UUID (hex), unicast address (4 hex digits), device key
      * (hex).
      */
-    public static class Node {
+    public static class Node implements Serializable {
         public String macAddress;
 
         public String UUID;
