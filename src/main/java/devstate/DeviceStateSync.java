@@ -81,7 +81,7 @@ public class DeviceStateSync {
                     // The same id is looked up in both the table lamp and the other light tables.
                     // A match in either one, or both, is updated from this entry.
                     if (DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(device.get(0)) != null) {
-                        TableLampTable tableLampTable = (TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(device.get(0));
+                        TableLampTable tableLampTable = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(device.get(0));
                         if (tableLampTable != null) {
                             tableLampTable.setOnline(device.get(1));
                             tableLampTable.setOnoff(device.get(2));
@@ -89,7 +89,7 @@ public class DeviceStateSync {
                         }
                     }
                     if (DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(device.get(0)) != null) {
-                        OthreLightTable othreLightTable = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(device.get(0));
+                        OthreLightTable othreLightTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(device.get(0));
                         if (othreLightTable != null) {
                             othreLightTable.setOnline(device.get(1));
                             othreLightTable.setOnoff(device.get(2));
@@ -103,7 +103,7 @@ public class DeviceStateSync {
                 for (int i = 0; i < entity.getRet().getDev_cu().size(); i++) {
                     List<Integer> device = entity.getRet().getDev_cu().get(i);
                     if (DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(device.get(0)) != null) {
-                        CurtainTable curtainTable = (CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(device.get(0));
+                        CurtainTable curtainTable = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(device.get(0));
                         curtainTable.setOnline(device.get(1));
                         curtainTable.setOnoff(device.get(2));
                         DaoUtilsStore.getInstance().getCurtainDaoUtils().update(curtainTable);
@@ -116,7 +116,7 @@ public class DeviceStateSync {
                 for (int i = 0; i < entity.getRet().getDev_ru().size(); i++) {
                     List<Integer> device = entity.getRet().getDev_ru().get(i);
                     if (DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(device.get(0)) != null) {
-                        RelayUnitTable relayUnitTable = (RelayUnitTable) DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(device.get(0));
+                        RelayUnitTable relayUnitTable = DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(device.get(0));
                         relayUnitTable.setOnline(device.get(1));
                         relayUnitTable.setOnoff(device.get(2));
                         DaoUtilsStore.getInstance().getRelayUnitDaoUtils().update(relayUnitTable);
@@ -131,7 +131,7 @@ public class DeviceStateSync {
                     // on/off state is not taken from this response.
                     List<Integer> device = entity.getRet().getDev_rs().get(i);
                     if (DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(device.get(0)) != null) {
-                        RelaySwitchTable relaySwitchTable = (RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(device.get(0));
+                        RelaySwitchTable relaySwitchTable = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(device.get(0));
                         relaySwitchTable.setOnline(device.get(1));
                         DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().update(relaySwitchTable);
                     }
@@ -143,7 +143,7 @@ public class DeviceStateSync {
                 for (int i = 0; i < entity.getRet().getDev_ss().size(); i++) {
                     List<Integer> device = entity.getRet().getDev_ss().get(i);
                     if (DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryById(device.get(0)) != null) {
-                        SceneSwitchTable sceneSwitchTable = (SceneSwitchTable) DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryById(device.get(0));
+                        SceneSwitchTable sceneSwitchTable = DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryById(device.get(0));
                         sceneSwitchTable.setOnline(device.get(1));
                         DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().update(sceneSwitchTable);
                     }
@@ -155,7 +155,7 @@ public class DeviceStateSync {
                 for (int i = 0; i < entity.getRet().getDev_pa().size(); i++) {
                     List<Integer> device = entity.getRet().getDev_pa().get(i);
                     if (DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(device.get(0)) != null) {
-                        SmartPanelTable smartPanelTable = (SmartPanelTable) DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(device.get(0));
+                        SmartPanelTable smartPanelTable = DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(device.get(0));
                         smartPanelTable.setOnline(device.get(1));
                         DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(smartPanelTable);
                     }
@@ -205,37 +205,37 @@ public class DeviceStateSync {
         // Expects the id to exist in the table that matches pid. PIDs not listed here are ignored.
         switch (pid) {
             case SMART_PANEL:
-                SmartPanelTable smartPanelTable = (SmartPanelTable) DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(id);
+                SmartPanelTable smartPanelTable = DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(id);
                 smartPanelTable.setName(newName);
                 DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(smartPanelTable);
                 break;
             case RELAY_UNIT:
-                RelayUnitTable relayUnitTable = (RelayUnitTable) DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(id);
+                RelayUnitTable relayUnitTable = DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(id);
                 relayUnitTable.setName(newName);
                 DaoUtilsStore.getInstance().getRelayUnitDaoUtils().update(relayUnitTable);
                 break;
             case RELAY_SWITCH:
-                RelaySwitchTable relaySwitchTable = (RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(id);
+                RelaySwitchTable relaySwitchTable = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(id);
                 relaySwitchTable.setName(newName);
                 DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().update(relaySwitchTable);
                 break;
             case SCENE_SWITCH:
-                SceneSwitchTable sceneSwitchTable = (SceneSwitchTable) DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryById(id);
+                SceneSwitchTable sceneSwitchTable = DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryById(id);
                 sceneSwitchTable.setName(newName);
                 DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().update(sceneSwitchTable);
                 break;
             case TABLE_LAMP:
-                TableLampTable tableLampTable = (TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id);
+                TableLampTable tableLampTable = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id);
                 tableLampTable.setName(newName);
                 DaoUtilsStore.getInstance().getTableLampDaoUtils().update(tableLampTable);
                 break;
             case CURTAIN:
-                CurtainTable curtainTable = (CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(id);
+                CurtainTable curtainTable = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(id);
                 curtainTable.setName(newName);
                 DaoUtilsStore.getInstance().getCurtainDaoUtils().update(curtainTable);
                 break;
             case LIGHTS:
-                OthreLightTable otherLightTable = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
+                OthreLightTable otherLightTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
                 otherLightTable.setName(newName);
                 DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(otherLightTable);
                 break;
