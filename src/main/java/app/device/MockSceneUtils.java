@@ -161,7 +161,6 @@ public class MockSceneUtils {
 
         // The lookup uses join scene ids, but the returned values are getSceneMid, not row ids.
         List<SceneTable> sceneTables =
-                (List<SceneTable>)
                         DaoUtilsStore.getInstance()
                                 .getSceneDaoUtils()
                                 .queryByQueryBuilder(

@@ -284,7 +284,7 @@ public class SceneDeleteUtils {
                     if (groupBean.getItems().get(j).getTableType() == 1) {
                         // The row is read again for each item. When one row matches on several
                         // keys, each update builds on the row as already written.
-                        SmartPanelTable smartPanelTable = (SmartPanelTable) DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(groupBean.getItems().get(j).getId());
+                        SmartPanelTable smartPanelTable = DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(groupBean.getItems().get(j).getId());
                         int keyIndex = groupBean.getItems().get(j).getKeyIndex();
                         switch (keyIndex) {
                             case 1:
@@ -305,7 +305,7 @@ public class SceneDeleteUtils {
                         }
                         DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(smartPanelTable);
                     } else if (groupBean.getItems().get(j).getTableType() == 2) {
-                        SceneSwitchTable sceneSwitchTable = (SceneSwitchTable) DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryById(groupBean.getItems().get(j).getId());
+                        SceneSwitchTable sceneSwitchTable = DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryById(groupBean.getItems().get(j).getId());
                         int keyIndex = groupBean.getItems().get(j).getKeyIndex();
                         switch (keyIndex) {
                             case 1:

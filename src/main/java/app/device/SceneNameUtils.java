@@ -27,7 +27,6 @@ public class SceneNameUtils {
     public static String buildSceneFullName(SceneTable sceneTable) {
         String sceneName = sceneTable.getName();
         LabelTable labelTable =
-                (LabelTable)
                         DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(sceneTable.getLabel_id());
         String labelName = labelTable.getName();
         return labelName + "_" + sceneName;

@@ -120,7 +120,6 @@ public class SleepUtils {
         // Ids are offset by 10000 to match notifyDeletedSleeps. For example, sleep 7 becomes
         // 10007.
         List<SleepTable> sleepTables =
-                (List<SleepTable>)
                         DaoUtilsStore.getInstance()
                                 .getSleepDaoUtils()
                                 .queryByQueryBuilder(SleepTableDao.Properties.Id.in(sleepJoinIds));
