@@ -316,7 +316,7 @@ public class SleepAddGroupActivity extends BaseActivity {
         // When editing, the name and label are written before any mesh message is sent, so they
         // persist whatever the device results are.
         if (sleepDaoId != 0) {
-            editingSleep = (SleepTable) DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sleepDaoId);
+            editingSleep = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sleepDaoId);
             editingSleep.setName(groupName);
             editingSleep.setLabel(labelName);
             editingSleep.setLableId(labelId);
@@ -579,7 +579,7 @@ public class SleepAddGroupActivity extends BaseActivity {
             // Excludes this group's own row so its current name does not count as a duplicate.
             for (SleepTable t : allSleepOthers)
                 if (sleepDaoId != t.getId()) existingNames.add(t.getName());
-            editingSleep = (SleepTable) DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sleepDaoId);
+            editingSleep = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sleepDaoId);
             // mode is always 1 here. This must run after editingSleep is loaded on the line above.
             if (mode == 1) buildSchedulerBytes();
             vendorGroupId = editingSleep.getVendorGroupId();
@@ -681,13 +681,13 @@ public class SleepAddGroupActivity extends BaseActivity {
                             if (succeededDevice.getAction() == 1) {
                                 SleepJoinTable st = new SleepJoinTable();
                                 st.setJoin_sleepId(sleepDaoId);
-                                OthreLightTable device = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(succeededDevice.getId());
+                                OthreLightTable device = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(succeededDevice.getId());
                                 device.setSleep_id(sleepDaoId);
                                 DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(device);
                                 st.setSleep_otherlightId(succeededDevice.getId());
                                 DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(st);
                             } else {
-                                OthreLightTable device = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(succeededDevice.getId());
+                                OthreLightTable device = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(succeededDevice.getId());
                                 device.setSleep_id(0l);
                                 DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(device);
                                 List<SleepJoinTable> l = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
@@ -703,13 +703,13 @@ public class SleepAddGroupActivity extends BaseActivity {
                             if (succeededDevice.getAction() == 1) {
                                 SleepJoinTable st = new SleepJoinTable();
                                 st.setJoin_sleepId(sleepDaoId);
-                                CurtainTable device = (CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(succeededDevice.getId());
+                                CurtainTable device = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(succeededDevice.getId());
                                 device.setSleep_id(sleepDaoId);
                                 DaoUtilsStore.getInstance().getCurtainDaoUtils().update(device);
                                 st.setSleep_curtainId(succeededDevice.getId());
                                 DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(st);
                             } else {
-                                CurtainTable device = (CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(succeededDevice.getId());
+                                CurtainTable device = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(succeededDevice.getId());
                                 device.setSleep_id(0l);
                                 DaoUtilsStore.getInstance().getCurtainDaoUtils().update(device);
                                 List<SleepJoinTable> l = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
@@ -725,13 +725,13 @@ public class SleepAddGroupActivity extends BaseActivity {
                             if (succeededDevice.getAction() == 1) {
                                 SleepJoinTable st = new SleepJoinTable();
                                 st.setJoin_sleepId(sleepDaoId);
-                                TableLampTable device = (TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(succeededDevice.getId());
+                                TableLampTable device = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(succeededDevice.getId());
                                 device.setSleep_id(sleepDaoId);
                                 DaoUtilsStore.getInstance().getTableLampDaoUtils().update(device);
                                 st.setSleep_tablelampId(succeededDevice.getId());
                                 DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(st);
                             } else {
-                                TableLampTable device = (TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(succeededDevice.getId());
+                                TableLampTable device = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(succeededDevice.getId());
                                 device.setSleep_id(0l);
                                 DaoUtilsStore.getInstance().getTableLampDaoUtils().update(device);
                                 List<SleepJoinTable> l = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
@@ -747,13 +747,13 @@ public class SleepAddGroupActivity extends BaseActivity {
                             if (succeededDevice.getAction() == 1) {
                                 SleepJoinTable st = new SleepJoinTable();
                                 st.setJoin_sleepId(sleepDaoId);
-                                RelayUnitTable device = (RelayUnitTable) DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(succeededDevice.getId());
+                                RelayUnitTable device = DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(succeededDevice.getId());
                                 device.setSleep_id(sleepDaoId);
                                 DaoUtilsStore.getInstance().getRelayUnitDaoUtils().update(device);
                                 st.setSleep_relayunitId(succeededDevice.getId());
                                 DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(st);
                             } else {
-                                RelayUnitTable device = (RelayUnitTable) DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(succeededDevice.getId());
+                                RelayUnitTable device = DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(succeededDevice.getId());
                                 device.setSleep_id(0l);
                                 DaoUtilsStore.getInstance().getRelayUnitDaoUtils().update(device);
                                 List<SleepJoinTable> l = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(
@@ -769,13 +769,13 @@ public class SleepAddGroupActivity extends BaseActivity {
                             if (succeededDevice.getAction() == 1) {
                                 SleepJoinTable st = new SleepJoinTable();
                                 st.setJoin_sleepId(sleepDaoId);
-                                RelaySwitchTable device = (RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(succeededDevice.getId());
+                                RelaySwitchTable device = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(succeededDevice.getId());
                                 device.setSleep_id(sleepDaoId);
                                 DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().update(device);
                                 st.setSleep_relayswitchId(succeededDevice.getId());
                                 DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(st);
                             } else {
-                                RelaySwitchTable device = (RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(succeededDevice.getId());
+                                RelaySwitchTable device = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(succeededDevice.getId());
                                 device.setSleep_id(0l);
                                 DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().update(device);
                                 List<SleepJoinTable> l = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(

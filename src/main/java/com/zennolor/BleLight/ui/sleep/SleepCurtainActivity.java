@@ -70,8 +70,8 @@ public class SleepCurtainActivity extends BaseActivity {
             mIds.add(curtains.get(i).getId().intValue());
             // -1 marks a level not known yet. The first row has isSleep false and the second
             // isSleep true.
-            SleepCurtainTable curtains3 = new SleepCurtainTable(curtains.get(i).getId().intValue(), (int) (-1), false);
-            SleepCurtainTable curtains4 = new SleepCurtainTable(curtains.get(i).getId().intValue(), (int) (-1), true);
+            SleepCurtainTable curtains3 = new SleepCurtainTable(curtains.get(i).getId().intValue(), -1, false);
+            SleepCurtainTable curtains4 = new SleepCurtainTable(curtains.get(i).getId().intValue(), -1, true);
             curtains_all.add(curtains3);
             curtains_all.add(curtains4);
         }

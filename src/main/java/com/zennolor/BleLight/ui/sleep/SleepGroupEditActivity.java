@@ -173,7 +173,7 @@ public class SleepGroupEditActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     private void refreshSleepViews() {
 
-        sleepTable = (SleepTable) DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(daoId);
+        sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(daoId);
 
         onOff = sleepTable.getOnOff();
         if (onOff == 0) {
@@ -389,7 +389,7 @@ public class SleepGroupEditActivity extends BaseActivity {
 
         daoId = getIntent().getLongExtra("dao_id", 0);
 
-        sleepTable = (SleepTable) DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(daoId);
+        sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(daoId);
 
         if (sleepTable.getType() == 0 /*sleep device*/) {
             groupName = getString(R.string.sleep_device);
@@ -551,7 +551,7 @@ public class SleepGroupEditActivity extends BaseActivity {
 
     private void saveSleepTable(DialogTemplate8 dialogSending) {
 
-        SleepTable sleepTable = (SleepTable) DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(daoId);
+        SleepTable sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(daoId);
         sleepTable.setOnOff(onOff);
         // With an onOff of -1, only the switch state is written and the time and day columns stay
         // as they are.

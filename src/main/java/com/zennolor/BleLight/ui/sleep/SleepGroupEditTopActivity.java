@@ -516,7 +516,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
         }
 
         if (pendingDevices.size() > 0) {
-            SleepTable sleepTable = (SleepTable) DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(daoId);
+            SleepTable sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(daoId);
             int id = 0;
             // Type 0 uses mid as is; other types add 5. E.g. mid 2 gives 2 for a sleep event and 7
             // for an awake event.
@@ -627,7 +627,7 @@ public class SleepGroupEditTopActivity extends BaseActivity {
         daoId = intent.getLongExtra("dao_id", 0);
         // A missing "dao_id" extra reads as 0. The record is loaded once here and reused by the
         // delete flow.
-        sleepTable = (SleepTable) DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(daoId);
+        sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(daoId);
 
         if (sleepTable.getType() == 0) {
             binding.titleBar.setTitleText(getString(R.string.tv_sleeping_event));
