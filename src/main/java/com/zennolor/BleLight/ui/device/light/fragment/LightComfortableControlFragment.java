@@ -98,7 +98,7 @@ public class LightComfortableControlFragment extends BaseFragment implements See
         if (binding == null) return;
         binding.tableView.setOnoff(onoff);
         binding.tableView.setLightNum(brightness / 10F);
-        binding.seekBar.setProgress((int) brightness);
+        binding.seekBar.setProgress(brightness);
         applyOnOffStyle(onoff);
     }
 

@@ -275,7 +275,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     protected void onDeleteConfirmed() {
         // Expects a table row for deviceInfo2's table id; the query result is cast and
         // dereferenced directly.
-        new DeleteDev(this).showDeleteConfirm(deviceInfo2.getTableId().intValue(), ((OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId())).getLabel_id().intValue(), "OL", this::onDeleteResult);
+        new DeleteDev(this).showDeleteConfirm(deviceInfo2.getTableId().intValue(), DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId()).getLabel_id().intValue(), "OL", this::onDeleteResult);
     }
 
     private void onDeleteResult(DeleteDev.DeleteDevType deleteDevType) {
@@ -329,7 +329,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
     private void refreshPage() {
         // The icon comes from the device-type PID stored in the table row.
-        String pid = ((OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId())).getDevType();//根据设备类型显示图片
+        String pid = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId()).getDevType();//根据设备类型显示图片
         binding.imageView.setImageResource(PIDConvert.getIconResIdByPidString(pid));
         loadDeviceState();
         // Read-only mode shows only the values passed in the intent. Edit mode asks the server,
@@ -356,7 +356,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         isReadOnly = deviceInfo2.getControl() == 0;
         appKeyIndex = BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex();
         binding.textView2.setVisibility(isReadOnly ? View.INVISIBLE : View.VISIBLE);
-        OthreLightTable othreLightTable = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId());
+        OthreLightTable othreLightTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId());
         String version = othreLightTable.getVersion();
         binding.titleBar.setTitleText(othreLightTable.getName());
 
@@ -409,7 +409,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
             deviceInfo2.setColor_temperature(temperature.percentValue);
 
             //update local DB
-            OthreLightTable table = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId());
+            OthreLightTable table = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId());
             table.setOnoff(onOff);
             table.setBrightness(brightness);
             table.setColor_temperature(temperature.percentValue);
@@ -486,7 +486,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
              binding.textView.setOnClickListener(this::onUpgradeClicked);
         } else {
              if(!TextUtils.isEmpty(newVer)) {
-                 OthreLightTable othreLightTable = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId());
+                 OthreLightTable othreLightTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId());
                  othreLightTable.setVersion(newVer);
                  DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(othreLightTable);
              }
@@ -596,7 +596,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
             originalInfoJson = new Gson().toJson(deviceInfo2);
             //update local DB
-            OthreLightTable table = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId());
+            OthreLightTable table = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId());
             table.setOnoff(deviceInfo2.getOnoff());
             table.setBrightness(deviceInfo2.getBrightness());
             table.setColor_temperature(deviceInfo2.getColor_temperature());

@@ -100,7 +100,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
     }
 
     private void refreshUi() {
-        TableLampTable tableLamp = (TableLampTable)
+        TableLampTable tableLamp =
                 DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(deviceInfo3.getTableId());
         String pid = tableLamp.getDevType();
         binding.deviceIcon.setImageResource(PIDConvert.getIconResIdByPidString(pid));
@@ -247,7 +247,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
      */
     private void onSaveResult(Boolean success) {
         if (success) {
-            TableLampTable tableLamp = (TableLampTable)
+            TableLampTable tableLamp =
                     DaoUtilsStore.getInstance().getTableLampDaoUtils()
                             .queryById(deviceInfo3.getTableId());
             tableLamp.setOnoff(onOff);
@@ -411,7 +411,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
             deviceInfo3.setOnoff(onOff);
             deviceInfo3.setBrightness(brightness);
 
-            TableLampTable savedTableLamp = (TableLampTable)
+            TableLampTable savedTableLamp =
                     DaoUtilsStore.getInstance().getTableLampDaoUtils()
                             .queryById(deviceInfo3.getTableId());
             savedTableLamp.setOnoff(onOff);
@@ -461,7 +461,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
         }
         appKeyIndex = BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex();
 
-        TableLampTable tableLamp = (TableLampTable)
+        TableLampTable tableLamp =
                 DaoUtilsStore.getInstance().getTableLampDaoUtils()
                         .queryById(deviceInfo3.getTableId());
         String version = tableLamp.getVersion();
@@ -648,7 +648,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
             binding.versionUpdateButton.setVisibility(View.VISIBLE);
             binding.versionUpdateButton.setOnClickListener(this::onInfoClicked);
         } else if (!TextUtils.isEmpty(version)) {
-            TableLampTable tableLamp = (TableLampTable)
+            TableLampTable tableLamp =
                     DaoUtilsStore.getInstance().getTableLampDaoUtils()
                             .queryById(deviceInfo3.getTableId());
             tableLamp.setVersion(version);
@@ -662,8 +662,8 @@ public class TableLampTopActivity extends DeviceBaseActivity
     protected void onDeleteConfirmed() {
         new DeleteDev(this).showDeleteConfirm(
                 this.deviceInfo3.getTableId().intValue(),
-                ((TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils()
-                        .queryById(this.deviceInfo3.getTableId())).getLabel_id().intValue(),
+                DaoUtilsStore.getInstance().getTableLampDaoUtils()
+                        .queryById(this.deviceInfo3.getTableId()).getLabel_id().intValue(),
                 "TL",
                 this::onDeleteResult);
     }
