@@ -291,7 +291,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
         if (info != null) {
             tableId = String.valueOf(info.getTableId());
         }
-        curtainTable = (CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(Long.parseLong(tableId));
+        curtainTable = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(Long.parseLong(tableId));
         binding.titleBar.setTitleText(curtainTable.getName());
         // Only a live-control caller (flag not 0) reads status from the device. Mode 0 hides
         // refresh, the control button and the version views instead.
@@ -322,7 +322,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
             binding.toggle.setOnCheckedChangeListener(this);
         }
         {
-            String localVersion = ((CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(Long.parseLong(tableId))).getVersion();
+            String localVersion = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(Long.parseLong(tableId)).getVersion();
             // A null or empty stored version is shown as "--".
             binding.thirdText.setText(getFormattedString(R.string.serviceVersion, (localVersion == null || localVersion.equals("")) ? "--" : localVersion));
         }
@@ -342,7 +342,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
             // The database is updated only when there is no newer version. Both the re-queried row
             // and the in-memory copy are set, so they stay in step.
             if (!hasNewVersion) {
-                CurtainTable t = (CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(Long.parseLong(tableId));
+                CurtainTable t = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(Long.parseLong(tableId));
                 t.setVersion(newVersion);
                 activity.curtainTable.setVersion(newVersion);
                 DaoUtilsStore.getInstance().getCurtainDaoUtils().update(t);

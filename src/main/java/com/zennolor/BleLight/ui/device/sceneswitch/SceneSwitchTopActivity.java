@@ -315,7 +315,7 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
                     ParMsgType.Control_PANEL_SENCE.value,
                     new byte[]{(byte) keyId, (byte) 0, (byte) 0, (byte) 0, (byte) 240, (byte) 0}, true, 0);
         } else if (sceneId > 10000) {
-            SleepTable sleepTable = (SleepTable) DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sceneId - 10000);
+            SleepTable sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sceneId - 10000);
             pendingMessage = ParMsgSetMessage.getSimple(destAddress, appKeyIndex, 0,
                     ParMsgType.Control_PANEL_SENCE.value,
                     new byte[]{(byte) keyId, (byte) sleepTable.getVendorGroupId(), (byte) 0, (byte) 0, (byte) 9, (byte) 0}, true, 0);
@@ -464,7 +464,7 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
     @Override
     protected void setupViews() {
         DaoManager.getInstance().init(getApplication());
-        deviceTable = (SceneSwitchTable) DaoUtilsStore.getInstance().getSceneSwitchDaoUtils()
+        deviceTable = DaoUtilsStore.getInstance().getSceneSwitchDaoUtils()
                 .queryById(getIntent().getLongExtra("DEVICE_ID", 1L));
         String versionDisplay = deviceTable.getVersion();
         binding.titleBar.setTitleText(deviceTable.getName());
@@ -537,7 +537,7 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
             binding.titleText.setVisibility(View.INVISIBLE);
 
             if (!hasError) {
-                SceneSwitchTable updated = (SceneSwitchTable) DaoUtilsStore.getInstance().getSceneSwitchDaoUtils()
+                SceneSwitchTable updated = DaoUtilsStore.getInstance().getSceneSwitchDaoUtils()
                         .queryById(deviceTable.getId());
                 updated.setVersion(version);
                 deviceTable.setVersion(version);
@@ -593,7 +593,7 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
                 }
             }
         } else {
-            SleepTable sleepTable = (SleepTable) DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(keyValue - 10000);
+            SleepTable sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(keyValue - 10000);
             label.setText(sleepTable.getName());
         }
     }

@@ -131,7 +131,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                 onGroupResult(name, statusMessage.getMeshAddress(), true);
                 //Save the panel id on the device
                 if (vgId == mainLightGroupId) {
-                    OthreLightTable deviceTable = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
+                    OthreLightTable deviceTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
                     if (operation.value == ParMsgType.VDGROUP_ADD.value) {
                         deviceTable.setSmart_panel_id(panelId);
                     } else if (operation.value == ParMsgType.VDGROUP_DELETE.value) {
@@ -141,7 +141,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                     }
                     DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(deviceTable);
                 } else if (vgId == subLightGroupId) {
-                    OthreLightTable deviceTable = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
+                    OthreLightTable deviceTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
                     if (operation.value == ParMsgType.VDGROUP_ADD.value) {
                         deviceTable.setSmart_panel_id(panelId);
                     } else if (operation.value == ParMsgType.VDGROUP_DELETE.value) {
@@ -149,7 +149,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                     }
                     DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(deviceTable);
                 } else if (vgId == lampGroupId) {
-                    TableLampTable deviceTable = (TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id);
+                    TableLampTable deviceTable = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id);
                     if (operation.value == ParMsgType.VDGROUP_ADD.value) {
                         deviceTable.setSmart_panel_id(panelId);
                     } else if (operation.value == ParMsgType.VDGROUP_DELETE.value) {
@@ -157,7 +157,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                     }
                     DaoUtilsStore.getInstance().getTableLampDaoUtils().update(deviceTable);
                 } else if (vgId == curtainGroupId) {
-                    CurtainTable deviceTable = (CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(id);
+                    CurtainTable deviceTable = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(id);
                     if (operation.value == ParMsgType.VDGROUP_ADD.value) {
                         deviceTable.setSmart_panel_id(panelId);
                     } else if (operation.value == ParMsgType.VDGROUP_DELETE.value) {
@@ -323,7 +323,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
         switch (deviceType) {
 
             case TableLamp:
-                TableLampTable tableLampTable = (TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id);
+                TableLampTable tableLampTable = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id);
                 mesh_id = tableLampTable.getMesh_id().intValue();
                 // Holds the mesh address, not the list position.
                 selectedIndex = mesh_id;
@@ -341,7 +341,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                 });
                 break;
             case OtherLight:
-                OthreLightTable othreLightTable = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
+                OthreLightTable othreLightTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
                 mesh_id = othreLightTable.getMesh_id();
                 selectedIndex = mesh_id;
                 AppLog.debugToFile(logTag, "getDeviceInfoFromBT: isSelected" + isSelected + "deviceType" + deviceType + "OthreLightTable" + othreLightTable.getName());
@@ -358,7 +358,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                 });
                 break;
             case Curtain:
-                CurtainTable curtainTable = (CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(id);
+                CurtainTable curtainTable = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(id);
                 mesh_id = curtainTable.getMesh_id().intValue();
                 selectedIndex = mesh_id;
                 AppLog.debugToFile(logTag, "getDeviceInfoFromBT: isSelected" + isSelected + "deviceType" + deviceType + "CurtainTable" + curtainTable.getName());
@@ -386,7 +386,7 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
         // Both default to -1 when the extra is missing.
         labelId = getIntent().getLongExtra("label_id", -1);
         panelId = getIntent().getLongExtra("id", -1);
-        panelTable = (SmartPanelTable) DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(panelId);
+        panelTable = DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(panelId);
         BLEManager instance = BLEManager.INSTANCE;
         appKeyIndex = instance.getMeshInfo().getDefaultAppKeyIndex();
         // Group ids come from the panel's own label. labelId and panelId must be read first

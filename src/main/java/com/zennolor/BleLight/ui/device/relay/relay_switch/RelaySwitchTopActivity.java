@@ -149,7 +149,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
             binding.textView.setOnClickListener(this::onVersionClick);
         } else if (!TextUtils.isEmpty(version)) {
             // A version that cannot be edited is written back to the stored table row.
-            RelaySwitchTable relaySwitchTable = (RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(deviceControlInfo.getTableId());
+            RelaySwitchTable relaySwitchTable = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(deviceControlInfo.getTableId());
             relaySwitchTable.setVersion(version);
             DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().update(relaySwitchTable);
         }
@@ -319,7 +319,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
         DeleteDev deleteDev = new DeleteDev(this);
         deleteDev.showDeleteConfirm(
                 deviceControlInfo.getTableId().intValue(),
-                ((RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(deviceControlInfo.getTableId())).getLabel_id().intValue(),
+                DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(deviceControlInfo.getTableId()).getLabel_id().intValue(),
                 "RS",
                 this::onDeleteResult
         );
@@ -519,7 +519,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
             if (states.get(0).size() >= 3) {
                 switch3State = states.get(0).get(2);
             }
-            RelaySwitchTable relaySwitchTable = (RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(deviceControlInfo.getTableId());
+            RelaySwitchTable relaySwitchTable = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(deviceControlInfo.getTableId());
             relaySwitchTable.setOnoff_1(switch1State);
             relaySwitchTable.setOnoff_2(switch2State);
             relaySwitchTable.setOnoff_3(switch3State);
@@ -590,7 +590,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
             deviceControlInfo.setOnoff_3(switch3State);
             deviceControlInfo.setBack_light(backLight);
             originalInfoJson = new Gson().toJson(deviceControlInfo);
-            RelaySwitchTable relaySwitchTable = (RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(deviceControlInfo.getTableId());
+            RelaySwitchTable relaySwitchTable = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(deviceControlInfo.getTableId());
             relaySwitchTable.setOnoff_1(switch1State);
             relaySwitchTable.setOnoff_2(switch2State);
             relaySwitchTable.setOnoff_3(switch3State);
@@ -766,7 +766,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
         meshControl = (deviceControlInfo.getControl() == 0);
         appKeyIndex = BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex();
         binding.footerText.setVisibility(meshControl ? View.INVISIBLE : View.VISIBLE);
-        RelaySwitchTable table = (RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(deviceControlInfo.getTableId());
+        RelaySwitchTable table = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(deviceControlInfo.getTableId());
         binding.titleBar.setTitleText(table.getName());
         String deviceVersion = table.getVersion();
         // A null or empty stored version is shown as "--".
