@@ -315,7 +315,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
         if (list.size() > 0) {
             updateBindingProgress(-1, -1);
             SceneSwitchTable sceneSwitchTable = (SceneSwitchTable) list.get(0);
-            LabelTable labelTable = (LabelTable) DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(sceneSwitchTable.getLabel_id());
+            LabelTable labelTable = DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(sceneSwitchTable.getLabel_id());
             DialogManager.INSTANCE.showUndefineDialog("[" + labelTable.getName() + "][" + sceneSwitchTable.getName() + "]" + getString(R.string.add_device_exists), BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO);
             return;
         }
@@ -329,7 +329,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
         if (list.size() > 0) {
             updateBindingProgress(-1, -1);
             OthreLightTable othreLightTable = (OthreLightTable) list.get(0);
-            LabelTable labelTable = (LabelTable) DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(othreLightTable.getLabel_id());
+            LabelTable labelTable = DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(othreLightTable.getLabel_id());
             DialogManager.INSTANCE.showUndefineDialog("[" + labelTable.getName() + "][" + othreLightTable.getName() + "]" + getString(R.string.add_device_exists), BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO);
             return;
         }
@@ -343,7 +343,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
         if (list.size() > 0) {
             updateBindingProgress(-1, -1);
             TableLampTable tableLampTable = (TableLampTable) list.get(0);
-            LabelTable labelTable = (LabelTable) DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(tableLampTable.getLabel_id());
+            LabelTable labelTable = DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(tableLampTable.getLabel_id());
             DialogManager.INSTANCE.showUndefineDialog("[" + labelTable.getName() + "][" + tableLampTable.getName() + "]" + getString(R.string.add_device_exists), BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO);
             return;
         }
@@ -357,7 +357,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
         if (list.size() > 0) {
             updateBindingProgress(-1, -1);
             RelayUnitTable relayUnitTable = (RelayUnitTable) list.get(0);
-            LabelTable labelTable = (LabelTable) DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(relayUnitTable.getLabel_id());
+            LabelTable labelTable = DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(relayUnitTable.getLabel_id());
             DialogManager.INSTANCE.showUndefineDialog("[" + labelTable.getName() + "][" + relayUnitTable.getName() + "]" + getString(R.string.add_device_exists), BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO);
             return;
         }
@@ -371,7 +371,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
         if (list.size() > 0) {
             updateBindingProgress(-1, -1);
             CurtainTable curtainTable = (CurtainTable) list.get(0);
-            LabelTable labelTable = (LabelTable) DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(curtainTable.getLabel_id());
+            LabelTable labelTable = DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(curtainTable.getLabel_id());
             DialogManager.INSTANCE.showUndefineDialog("[" + labelTable.getName() + "][" + curtainTable.getName() + "]" + getString(R.string.add_device_exists), BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO);
             return;
         }
@@ -385,7 +385,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
         if (list.size() > 0) {
             updateBindingProgress(-1, -1);
             RelaySwitchTable relaySwitchTable = (RelaySwitchTable) list.get(0);
-            LabelTable labelTable = (LabelTable) DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(relaySwitchTable.getLabel_id());
+            LabelTable labelTable = DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(relaySwitchTable.getLabel_id());
             DialogManager.INSTANCE.showUndefineDialog("[" + labelTable.getName() + "][" + relaySwitchTable.getName() + "]" + getString(R.string.add_device_exists), BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO);
             return;
         }
@@ -399,7 +399,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
         if (list.size() > 0) {
             updateBindingProgress(-1, -1);
             SmartPanelTable smartPanelTable = (SmartPanelTable) list.get(0);
-            LabelTable labelTable = (LabelTable) DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(smartPanelTable.getLabel_id());
+            LabelTable labelTable = DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(smartPanelTable.getLabel_id());
             DialogManager.INSTANCE.showUndefineDialog("[" + labelTable.getName() + "][" + smartPanelTable.getName() + "]" + getString(R.string.add_device_exists), BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO);
             return;
         }

@@ -209,32 +209,32 @@ public class AddDeviceRvAdapter extends RecyclerView.Adapter<AddDeviceRvAdapter.
         }
         switch (deviceUUID[15]) {
             case (byte) 0x03: {
-               return ((SceneSwitchTable) DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryByQueryBuilder(SceneSwitchTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
+               return DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().queryByQueryBuilder(SceneSwitchTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0).getName();
             }
             case (byte) 0x05: {
-                return ((RelaySwitchTable) DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryByQueryBuilder(RelaySwitchTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
+                return DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryByQueryBuilder(RelaySwitchTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0).getName();
             }
             case (byte) 0x71: {
-                return ((CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryByQueryBuilder(CurtainTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
+                return DaoUtilsStore.getInstance().getCurtainDaoUtils().queryByQueryBuilder(CurtainTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0).getName();
             }
             case (byte) 0xA1: {
-                return ((GateWayTable) DaoUtilsStore.getInstance().getGateWayDaoUtils().queryByQueryBuilder(GateWayTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName(context);
+                return DaoUtilsStore.getInstance().getGateWayDaoUtils().queryByQueryBuilder(GateWayTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0).getName(context);
             }
             case (byte)0x91: {
-                return ((SmartPanelTable) DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryByQueryBuilder(SmartPanelTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
+                return DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryByQueryBuilder(SmartPanelTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0).getName();
             }
             case (byte)0x87: {
-                return ((RelayUnitTable) DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryByQueryBuilder(RelayUnitTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
+                return DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryByQueryBuilder(RelayUnitTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0).getName();
             }
             case (byte) 0x86:{
-                return ((TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils().queryByQueryBuilder(TableLampTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
+                return DaoUtilsStore.getInstance().getTableLampDaoUtils().queryByQueryBuilder(TableLampTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0).getName();
             }
             case (byte)0x81:
             case (byte)0x82:
             case (byte)0x83:
             case (byte)0x84:
             case (byte)0x85: {
-                return ((OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryByQueryBuilder(OthreLightTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0)).getName();
+                return DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryByQueryBuilder(OthreLightTableDao.Properties.Mac_addr.eq(nodeInfo.macAddress)).get(0).getName();
             }
 
             default:

@@ -454,7 +454,7 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
     //根据标签id显示标签名
     private void bindLabel(TextView label, Long id){
         // One label lookup runs on every bind. A null id or an unknown id leaves the label hidden.
-        LabelTable labelTable = (LabelTable) DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(id);
+        LabelTable labelTable = DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(id);
 
         String text = "";
         if(labelTable!=null && labelTable.getName()!=null)

@@ -828,7 +828,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
         dialog = DialogManager.INSTANCE.showWaitingDialog(R.string.dlg_control_device_wait);
         switch (devName) {
             case "C":
-                CurtainTable curtainTable = (CurtainTable) DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(devId);
+                CurtainTable curtainTable = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(devId);
                 ControlCurtainRequest controlCurtainRequest = new ControlCurtainRequest(getContext());
 
                 // The curtain is sent 100 when switched on and 0 when switched off.
@@ -840,13 +840,13 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
                 // The table lamp table is checked first, so an id present in both tables controls
                 // the table lamp. If neither table has it, no request is sent.
                 if (DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById((long)devId)!=null){
-                    TableLampTable tableLampTable = (TableLampTable) DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById((long) devId);
+                    TableLampTable tableLampTable = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById((long) devId);
                     ControlTableLampRequest controlTableLampRequest = new ControlTableLampRequest(getContext());
                     controlTableLampRequest.sendControlTableLamp(tableLampTable.getId().toString(), 2, state ? onState : offState, tableLampTable.getBrightness());
                     controlTableLampRequest.setCallback(wrapSaveCallback(callback));
                     controlTableLampRequest.send();
                 }else if (DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById((long)devId)!=null){
-                    OthreLightTable otherLightTable = (OthreLightTable) DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById((long) devId);
+                    OthreLightTable otherLightTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById((long) devId);
                     ControlOtherLightRequest controlOtherLightRequest = new ControlOtherLightRequest(getContext());
                     // Only the power value changes; comfort, brightness and colour temperature are
                     // sent as stored.
@@ -856,7 +856,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
                 }
                 break;
             case "RU":
-                RelayUnitTable relayUnitTable = (RelayUnitTable) DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(devId);
+                RelayUnitTable relayUnitTable = DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(devId);
                 ControlRelayUnitRequest controlRelayUnitRequest = new ControlRelayUnitRequest(getContext());
                 controlRelayUnitRequest.sendControlRelayUnit(relayUnitTable.getId().toString(), state ? onState : offState);
                 controlRelayUnitRequest.setCallback(wrapSaveCallback(callback));
@@ -1018,7 +1018,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
                         new byte[]{1,(byte) group, (byte) 0},
                         true,1);
 
-                SmartPanelTable smartPanelTable = (SmartPanelTable) DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(msg.getData().getLong("DEV_ID"));
+                SmartPanelTable smartPanelTable = DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(msg.getData().getLong("DEV_ID"));
                 AppLog.debugToFile("delDevOver_pos41","num: " + msg.getData().getInt("ITEM_POS"));
                 curtainPos=msg.getData().getInt("ITEM_POS");
                 // Both results report back, so a failed group still counts down and the panel
@@ -1159,7 +1159,7 @@ public class DeviceRoomFragment extends BaseFragment implements DeviceListRvAdap
      * any group delete is sent. A group id of 0 skips that kind.
      */
     public  void deleteSmartPanelGroups(int smartPanelId, int num) {
-        SmartPanelTable smartPanelTable=(SmartPanelTable) DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(smartPanelId);
+        SmartPanelTable smartPanelTable=DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(smartPanelId);
         AppLog.debugToFile("Room_DevDel", new Gson().toJson(smartPanelTable));
         // Reset first, so a later delete does not add to the groups of the previous one.
         groupCount = 0;
