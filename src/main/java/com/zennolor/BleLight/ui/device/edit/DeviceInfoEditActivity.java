@@ -334,7 +334,7 @@ public class DeviceInfoEditActivity extends BaseActivity {
     SmartPanelTable smartPanel;
     public void loadSmartPanel(Long deviceId) {
         int temp = vdGroupId.intValue();
-        smartPanel = (SmartPanelTable) DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(deviceId);
+        smartPanel = DaoUtilsStore.getInstance().getSmartPanelDaoUtils().queryById(deviceId);
         smartPanel.setVdgroup_id(vdGroupId.intValue());
         DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(smartPanel);
         //每个分组对应四个连续的组号

@@ -175,7 +175,7 @@ public class GateWayActivity extends DeviceBaseActivity {
         DaoUtilsStore.getInstance().getGateWayDaoUtils();
         // DEVICE_ID falls back to 1 when the extra is absent. The result is used without a null
         // check, so a missing row throws on the next line.
-        gateWayTable = (GateWayTable) DaoUtilsStore.getInstance().getGateWayDaoUtils().queryById(getIntent().getLongExtra("DEVICE_ID", 1));
+        gateWayTable = DaoUtilsStore.getInstance().getGateWayDaoUtils().queryById(getIntent().getLongExtra("DEVICE_ID", 1));
         binding.titleBar.setTitleText(gateWayTable.getName(this));
         String version = gateWayTable.getVersion();
         // Null or empty stored versions show as "--".
@@ -202,7 +202,7 @@ public class GateWayActivity extends DeviceBaseActivity {
             binding.textView4.setText(getFormattedString(R.string.g_version, version));
             binding.textView.setVisibility(View.INVISIBLE);
             if (!isUpdatable) {
-                GateWayTable table = (GateWayTable) DaoUtilsStore.getInstance().getGateWayDaoUtils().queryById(gateWayTable.getId());
+                GateWayTable table = DaoUtilsStore.getInstance().getGateWayDaoUtils().queryById(gateWayTable.getId());
                 table.setVersion(version);
                 gateWayTable.setVersion(version);
                 DaoUtilsStore.getInstance().getGateWayDaoUtils().update(table);

@@ -72,7 +72,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Hold
             viewHolder.arrowIcon.setVisibility(View.VISIBLE);
             // Every other row needs a label_id with an existing LabelTable, because getName is
             // called on the result with no null check.
-            LabelTable labelTable = (LabelTable) DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(sceneTable.getLabel_id().longValue());
+            LabelTable labelTable = DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(sceneTable.getLabel_id().longValue());
             viewHolder.label.setText(labelTable.getName());
             viewHolder.switchButton.setOnClickListener((v) -> onSceneSwitchClick(position, v));
         }
