@@ -109,8 +109,8 @@ public class HomeActivity extends DeviceBaseActivity implements TitleBarView.Rig
 
     private View createTabView(int position) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_label, null);
-        ImageView icon = (ImageView) view.findViewById(R.id.ivImg);
-        TextView label = (TextView) view.findViewById(R.id.tvTitle);
+        ImageView icon = view.findViewById(R.id.ivImg);
+        TextView label = view.findViewById(R.id.tvTitle);
         switch (position) {
             case 0:
                 icon.setImageResource(R.drawable.ic_defice_selector);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -93,8 +92,8 @@ public class DialogTemplate4 extends BaseDialog {
         rightButton.setVisibility(View.GONE);
         leftButton.setVisibility(View.VISIBLE);
         divider.setVisibility(View.GONE);
-        ((AnimatorProgressView)contentView.findViewById(R.id.imgProgress)).setVisibility(View.GONE);
-        ((ProgressBar)contentView.findViewById(R.id.prgWait)).setVisibility(View.VISIBLE);
+        contentView.findViewById(R.id.imgProgress).setVisibility(View.GONE);
+        contentView.findViewById(R.id.prgWait).setVisibility(View.VISIBLE);
 
         TextView resultMsg = contentView.findViewById(R.id.message);
         resultMsg.setTextColor(context.getColor(R.color.fl_black));
@@ -125,8 +124,8 @@ public class DialogTemplate4 extends BaseDialog {
         rightButton.setVisibility(View.VISIBLE);
         leftButton.setVisibility(View.VISIBLE);
         divider.setVisibility(View.VISIBLE);
-        ((ProgressBar)contentView.findViewById(R.id.prgWait)).setVisibility(View.GONE);
-        ((AnimatorProgressView)contentView.findViewById(R.id.imgProgress)).setVisibility(View.GONE);
+        contentView.findViewById(R.id.prgWait).setVisibility(View.GONE);
+        contentView.findViewById(R.id.imgProgress).setVisibility(View.GONE);
 
         TextView resultMsg = contentView.findViewById(R.id.message);
         TextView resultMessage = contentView.findViewById(R.id.message_dtl);
@@ -160,7 +159,7 @@ public class DialogTemplate4 extends BaseDialog {
         rightButton.setVisibility(View.GONE);
         leftButton.setVisibility(View.VISIBLE);
         divider.setVisibility(View.GONE);
-        ((ProgressBar)contentView.findViewById(R.id.prgWait)).setVisibility(View.GONE);
+        contentView.findViewById(R.id.prgWait).setVisibility(View.GONE);
 
         String[] message;
         // Types other than 16 and 32 give null here, which leaves the title and detail text
@@ -180,7 +179,7 @@ public class DialogTemplate4 extends BaseDialog {
             progressMsg.setText(message[1]);
         }
 
-        ((AnimatorProgressView)contentView.findViewById(R.id.imgProgress)).setVisibility(View.VISIBLE);
+        contentView.findViewById(R.id.imgProgress).setVisibility(View.VISIBLE);
 
         if (contentView != null) {
             ImageView dialogImg = contentView.findViewById(R.id.img_bg);
@@ -200,8 +199,8 @@ public class DialogTemplate4 extends BaseDialog {
 
         rightButton.setVisibility(View.VISIBLE);
         divider.setVisibility(View.GONE);
-        ((ProgressBar)contentView.findViewById(R.id.prgWait)).setVisibility(View.GONE);
-        ((AnimatorProgressView)contentView.findViewById(R.id.imgProgress)).setVisibility(View.GONE);
+        contentView.findViewById(R.id.prgWait).setVisibility(View.GONE);
+        contentView.findViewById(R.id.imgProgress).setVisibility(View.GONE);
 
         TextView dTitle = contentView.findViewById(R.id.message);
         dTitle.setTextColor(context.getColor(R.color.fl_black));

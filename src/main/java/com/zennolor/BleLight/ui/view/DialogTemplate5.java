@@ -102,7 +102,7 @@ public class DialogTemplate5 extends BaseDialog {
 
         rightButton.setVisibility(View.VISIBLE);
 
-        ((AnimatorProgressView)contentView.findViewById(R.id.imgProgressDl)).setVisibility(View.GONE);
+        contentView.findViewById(R.id.imgProgressDl).setVisibility(View.GONE);
 
         if (isSuccess) {
             result1.setText(context.getString(R.string.dialog_msg_success_download_mesh));

@@ -141,7 +141,7 @@ public class DialogTemplate6 extends BaseDialog implements CompoundButton.OnChec
         rightButton.setVisibility(View.VISIBLE);
         divider.setVisibility(View.GONE);
 
-        ((AnimatorProgressView)contentView.findViewById(R.id.imgProgressDl)).setVisibility(View.GONE);
+        contentView.findViewById(R.id.imgProgressDl).setVisibility(View.GONE);
 
         TextView result1 = contentView.findViewById(R.id.message);
         result1.setTextColor(context.getColor(R.color.fl_black));

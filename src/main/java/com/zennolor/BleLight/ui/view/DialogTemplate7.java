@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -59,7 +58,7 @@ public class DialogTemplate7 extends BaseDialog {
 
         /* decorationImageの背景を設定 */
         if (contentView != null) {
-            ((ImageView)contentView.findViewById(R.id.decoration_image)).setBackground
+            contentView.findViewById(R.id.decoration_image).setBackground
                     (ContextCompat.getDrawable(context, R.drawable.un_configured_device_decoration));
         }
 
