@@ -253,12 +253,12 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                CurtainTopActivity.this.progress = (float) progress;
+                CurtainTopActivity.this.progress = progress;
                 AppLog.debugToFile(CurtainTopActivity.this.logTag2,"seekCurtain: progress" + progress);
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
-                CurtainTopActivity.this.progress = (float) binding.thumbSeekBar.getProgress();
+                CurtainTopActivity.this.progress = binding.thumbSeekBar.getProgress();
                 if (activity.progress == 0.0f) {
                     binding.toggle.setOnCheckedChangeListener(null);
                     binding.toggle.setChecked(false);
