@@ -137,7 +137,6 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
     }
 
     private void onStatusResult(CommStatus status, Object result) {
-        final CurtainTopActivity activity = this;
         if (binding.refreshLayout.isRefreshing()) {
             binding.refreshLayout.setRefreshing(false);
         }
@@ -147,22 +146,22 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
             int[] states = entity.getRet().getStates();
             // Only a code of 200 is trusted; states[0] is taken as the level.
             if (entity.getRet().getCode() == 200) {
-                activity.progress = states[0];
-                AppLog.debugToFile(logTag2,"GetCurtainRequest: curtain_progress" + activity.progress);
-                activity.curtainTable.setLevel((int) activity.progress);
-                DaoUtilsStore.getInstance().getCurtainDaoUtils().update(activity.curtainTable);
+                progress = states[0];
+                AppLog.debugToFile(logTag2,"GetCurtainRequest: curtain_progress" + progress);
+                curtainTable.setLevel((int) progress);
+                DaoUtilsStore.getInstance().getCurtainDaoUtils().update(curtainTable);
                 // The toggle is set before the slider on purpose. setChecked fires
                 // onCheckedChanged, which snaps progress to 0 or 100, and the following
                 // setProgress puts the stored level back.
-                binding.toggle.setChecked(intToBool(activity.curtainTable.getOnoff()));
-                binding.thumbSeekBar.setProgress(activity.curtainTable.getLevel());
+                binding.toggle.setChecked(intToBool(curtainTable.getOnoff()));
+                binding.thumbSeekBar.setProgress(curtainTable.getLevel());
             }
         } else {
-            activity.dismissWaitingDialog();
-            activity.showLockError(status, null);
+            dismissWaitingDialog();
+            showLockError(status, null);
         }
         // Runs whether the request succeeded or not.
-        activity.loadDevice();
+        loadDevice();
     }
 
     private void kickOutNodes(List<GroupBean> groups) {
@@ -172,8 +171,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
     }
 
     private void removeFromMesh() {
-        final CurtainTopActivity activity = this;
-        MockSceneUtils.removeDeviceScenes(curtainTable.getMesh_id().intValue(), DeviceType.Curtain, curtainTable.getId().intValue(), groups -> activity.kickOutNodes(groups));
+        MockSceneUtils.removeDeviceScenes(curtainTable.getMesh_id().intValue(), DeviceType.Curtain, curtainTable.getId().intValue(), groups -> kickOutNodes(groups));
     }
 
     private void onControlButtonClick(View v) {
@@ -232,22 +230,19 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
         waitingDialog = DialogManager.INSTANCE.showWaitingDialog(R.string.waiting_change);
         ControlCurtainRequest controlRequest = new ControlCurtainRequest(this);
         controlRequest.buildControlParams("" + tableId, (int) progress, binding.toggle.isChecked() ? 1 : 0);
-        final CurtainTopActivity activity = this;
-        controlRequest.setCallback((status, response) -> activity.onControlResult(status, response));
+        controlRequest.setCallback((status, response) -> onControlResult(status, response));
         controlRequest.execute();
     }
 
     @Override
     protected void onDeleteConfirmed() {
-        final CurtainTopActivity activity = this;
         // Deleting continues only after checkDeviceDelete calls back.
-        SceneDeleteUtils.checkDeviceDelete(this, DeviceType.Curtain, curtainTable.getId().intValue(), curtainTable.getLabel_id(), () -> activity.onDeleteConfirmed2());
+        SceneDeleteUtils.checkDeviceDelete(this, DeviceType.Curtain, curtainTable.getId().intValue(), curtainTable.getLabel_id(), () -> onDeleteConfirmed2());
     }
 
     @Override
     protected void setupViews() {
-        final CurtainTopActivity activity = this;
-        binding.firstText.setOnClickListener(v -> activity.onControlButtonClick(v));
+        binding.firstText.setOnClickListener(v -> onControlButtonClick(v));
         binding.thumbSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -259,7 +254,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 CurtainTopActivity.this.progress = binding.thumbSeekBar.getProgress();
-                if (activity.progress == 0.0f) {
+                if (CurtainTopActivity.this.progress == 0.0f) {
                     binding.toggle.setOnCheckedChangeListener(null);
                     binding.toggle.setChecked(false);
                     binding.toggle.setOnCheckedChangeListener(CurtainTopActivity.this);
@@ -272,12 +267,12 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
                     binding.toggle.setOnCheckedChangeListener(CurtainTopActivity.this);
                 }
                 CurtainTopActivity.this.sendProgress(CurtainTopActivity.this.progress);
-                AppLog.debugToFile(CurtainTopActivity.this.logTag2,"seekCurtain onStopTrackingTouch: curtain_progress" + activity.progress);
+                AppLog.debugToFile(CurtainTopActivity.this.logTag2,"seekCurtain onStopTrackingTouch: curtain_progress" + CurtainTopActivity.this.progress);
             }
         });
         binding.toggle.setOnCheckedChangeListener(this);
-        binding.titleBar.setRightClick(() -> activity.onTitleRightClick());
-        binding.titleBar.setBackListener(v -> activity.onBackClick(v));
+        binding.titleBar.setRightClick(() -> onTitleRightClick());
+        binding.titleBar.setBackListener(v -> onBackClick(v));
     }
 
     @Override
@@ -326,15 +321,13 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
             // A null or empty stored version is shown as "--".
             binding.thirdText.setText(getFormattedString(R.string.serviceVersion, (localVersion == null || localVersion.equals("")) ? "--" : localVersion));
         }
-        final CurtainTopActivity refreshActivity = this;
-        binding.refreshLayout.setOnRefreshListener(() -> refreshActivity.onRefreshRequested());
+        binding.refreshLayout.setOnRefreshListener(() -> onRefreshRequested());
         binding.thumbSeekBar.setOnTouchListener(this);
     }
 
 
     @Override
     protected void updateVersionDisplay(boolean hasNewVersion, @NonNull String newVersion) {
-        final CurtainTopActivity activity = this;
         AppLog.debugToFile(logTag2,"updateVersion: " + newVersion);
         if (!TextUtils.isEmpty(newVersion)) {
             binding.thirdText.setText(getFormattedString(R.string.serviceVersion, newVersion));
@@ -344,20 +337,20 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
             if (!hasNewVersion) {
                 CurtainTable t = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(Long.parseLong(tableId));
                 t.setVersion(newVersion);
-                activity.curtainTable.setVersion(newVersion);
+                curtainTable.setVersion(newVersion);
                 DaoUtilsStore.getInstance().getCurtainDaoUtils().update(t);
             }
         }
         // If a stored version exists, it replaces the text set above. With a newer version
         // available, the label therefore keeps showing the installed one.
-        if (!TextUtils.isEmpty(activity.curtainTable.getVersion())) {
-            binding.thirdText.setText(getFormattedString(R.string.serviceVersion, activity.curtainTable.getVersion()));
+        if (!TextUtils.isEmpty(curtainTable.getVersion())) {
+            binding.thirdText.setText(getFormattedString(R.string.serviceVersion, curtainTable.getVersion()));
         }
         if (hasNewVersion) {
             binding.secondText.setVisibility(View.VISIBLE);
-            binding.secondText.setOnClickListener(v -> activity.onVersionClick(v));
+            binding.secondText.setOnClickListener(v -> onVersionClick(v));
         }
-        activity.dismissWaitingDialog();
+        dismissWaitingDialog();
     }
 
     @Override
@@ -379,8 +372,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
             int[] devIds = new int[]{Integer.parseInt(tableId)};
             DeviceRequest request = new DeviceRequest(this);
             request.queryDevices("curtain", devIds);
-            final CurtainTopActivity activity = this;
-            request.setCallback((status, response) -> activity.onStatusResult(status, response));
+            request.setCallback((status, response) -> onStatusResult(status, response));
             request.execute();
         }
     }
@@ -400,8 +392,6 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
     }
 
     public void sendProgress(float progress) {
-        final float progressFinal = progress;
-        final CurtainTopActivity activity = this;
         AppLog.debugToFile(logTag2,"ble_Set_Progess: progress" + progress);
         // Direct mesh sending happens only in mode 0; in any other mode this method sends nothing.
         if (controlInfo != null && controlInfo.getControl() == 0) {
@@ -426,7 +416,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
                     dismissWaitingDialog();
                     // Only the in-memory level changes here. The caller receives it through
                     // finish(), and nothing is written to the database.
-                    curtainTable.setLevel((int) progressFinal);
+                    curtainTable.setLevel((int) progress);
                 }
             });
         }
@@ -444,8 +434,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
         setResult(18);
         DaoUtilsStore.getInstance().deleteSleepCurtainForCurtainId(curtainTable.getId());
         MyApplication.getInstance().checkConfigOnStart(this);
-        final CurtainTopActivity activity = this;
-        runOnUiThread(() -> activity.removeFromMesh());
+        runOnUiThread(() -> removeFromMesh());
     }
 
     /**
