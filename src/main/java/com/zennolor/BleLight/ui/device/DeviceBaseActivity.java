@@ -236,8 +236,7 @@ public abstract class DeviceBaseActivity extends BaseActivity implements BLEMana
             AppLog.debugToFile(this.logTag, "获取设备的蓝牙固件版本：" + this.deviceInfo.macAddr);
             BLEManager.INSTANCE.getDeviceCompositionData(this.deviceInfo.meshId, this);
         }
-        DeviceBaseActivity deviceBaseActivity = this;
-        this.findViewById(R.id.title_model).setOnLongClickListener(view -> deviceBaseActivity.onVersionLongClick(view));
+        this.findViewById(R.id.title_model).setOnLongClickListener(view -> this.onVersionLongClick(view));
     }
 
     /**
@@ -343,8 +342,7 @@ public abstract class DeviceBaseActivity extends BaseActivity implements BLEMana
                 String finalBLEVersion = this.normalizeVersion(deviceInfo != null ? deviceInfo.ver : null);
                 this.runOnUiThread(() ->  this.showUpgradedVersion(finalBLEVersion));
             } else if (resultCode == 3) {
-                DeviceBaseActivity deviceBaseActivity = this;
-                this.runOnUiThread(() -> deviceBaseActivity.onUpgradeSuccess());
+                this.runOnUiThread(() -> this.onUpgradeSuccess());
             }
         }
     }

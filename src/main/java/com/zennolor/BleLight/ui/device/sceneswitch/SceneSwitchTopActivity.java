@@ -141,9 +141,8 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
     }
 
     private void requestSettingLock() {
-        SceneSwitchTopActivity ts = this;
         acquireFileLockWithDispatch((granted, status, entity, intent, errorCode) ->
-                ts.handleLockResult(granted, status, entity, intent, errorCode));
+                handleLockResult(granted, status, entity, intent, errorCode));
     }
 
     private void openKey1Editor(View view) {
@@ -473,13 +472,12 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
 
         loadDevice();
         handler.sendEmptyMessageDelayed(MSG_LIGHT_STATUS, 1000);
-        SceneSwitchTopActivity ts = this;
-        binding.swipeRefresh.setOnRefreshListener(() -> ts.onRefreshVersion());
+        binding.swipeRefresh.setOnRefreshListener(() -> onRefreshVersion());
         // The edit copy starts equal to the stored row, so hasChanges is false until the user
         // picks something.
         editTable = new SceneSwitchTable();
-        binding.titleBar.setBackListener(view -> ts.onToolbarBack(view));
-        binding.titleBar.setRightClick(() -> ts.requestSettingLock());
+        binding.titleBar.setBackListener(view -> onToolbarBack(view));
+        binding.titleBar.setRightClick(() -> requestSettingLock());
         meshId = Integer.parseInt("" + deviceTable.getMesh_id());
 
         showKeyName(deviceTable.getKey_1(), binding.labelFive);
@@ -513,11 +511,11 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
             }
         });
 
-        binding.layoutFirst.setOnClickListener(view -> ts.openKey1Editor(view));
-        binding.layoutSecond.setOnClickListener(view -> ts.openKey2Editor(view));
-        binding.layoutThird.setOnClickListener(view -> ts.openKey3Editor(view));
-        binding.layoutFourth.setOnClickListener(view -> ts.openKey4Editor(view));
-        binding.footerFirst.setOnClickListener(view -> ts.onBackClick(view));
+        binding.layoutFirst.setOnClickListener(view -> openKey1Editor(view));
+        binding.layoutSecond.setOnClickListener(view -> openKey2Editor(view));
+        binding.layoutThird.setOnClickListener(view -> openKey3Editor(view));
+        binding.layoutFourth.setOnClickListener(view -> openKey4Editor(view));
+        binding.footerFirst.setOnClickListener(view -> onBackClick(view));
     }
 
     @Override
@@ -553,8 +551,7 @@ public class SceneSwitchTopActivity extends DeviceBaseActivity {
         // On error the retry text becomes visible and clickable to restart the firmware upgrade.
         if (hasError) {
             binding.titleText.setVisibility(View.VISIBLE);
-            SceneSwitchTopActivity ts = this;
-            binding.titleText.setOnClickListener(view -> ts.onRetryVersionClick(view));
+            binding.titleText.setOnClickListener(view -> onRetryVersionClick(view));
         }
     }
 

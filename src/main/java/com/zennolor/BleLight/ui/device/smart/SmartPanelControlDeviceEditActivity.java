@@ -477,11 +477,10 @@ public class SmartPanelControlDeviceEditActivity extends BaseActivity {
                 for (Map.Entry<Integer, String> failed : failedDevices.entrySet()) {
                     failedNames.add(failed.getValue());
                 }
-                SmartPanelControlDeviceEditActivity refresh = this;
                 DialogManager.INSTANCE.showBleErrorListDialog(BaseDialog.DialogType.TYPE_DEVICE_BLUETOOTH_COMM_ERR_DIALOG, failedNames, () -> {
                     // Reloading from the database shows successful changes and puts failed devices
                     // back to their stored state.
-                    refresh.refreshDevices();
+                    refreshDevices();
                 });
 
             } else {
