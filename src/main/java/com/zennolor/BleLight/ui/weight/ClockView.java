@@ -212,17 +212,15 @@ public class ClockView extends View {
         secondPaint.setStrokeCap(Paint.Cap.ROUND);
 
         // 绘制时针
-        int hour1 = hour;
         // Taken modulo 12, so 15 and 3 both give 90 degrees. Minutes do not move the hour hand.
-        float hourAngle = (float) hour1 % 12.0f / 12.0f * 360.0f;
+        float hourAngle = (float) hour % 12.0f / 12.0f * 360.0f;
         float[] hourHand = handPoints(hourAngle, hourLength);
         canvas.drawLine(hourHand[0], hourHand[1], hourHand[2], hourHand[3], hourPaint);
 
         // 绘制分针
-        int minutes = minute;
         // Example: 15 minutes gives 90 degrees. Values over 60 exceed 360 degrees and draw no
         // hand.
-        float minuteAngle = (float) minutes / 60.0f * 360.0f;
+        float minuteAngle = (float) minute / 60.0f * 360.0f;
         float[] minuteHand = handPoints(minuteAngle, minuteLength);
         canvas.drawLine(minuteHand[0], minuteHand[1], minuteHand[2], minuteHand[3], minutePaint);
 
