@@ -404,8 +404,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * A null intent makes the check apply to this screen itself.
      */
     private boolean needsFileLock(Intent intent) {
-        String selfClassName = this.getClass().getName();
-        String className = selfClassName;
+        String className = this.getClass().getName();
         if (intent != null) {
             ComponentName componentName = intent.getComponent();
             className = componentName.getClassName();
