@@ -183,8 +183,6 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
         }
 
 
-        String sceneName = name;
-
        // The delete button appears only in delete mode. In that mode the toggle switch is hidden
        // for the types that show one.
        holder.binding.menuButton.setVisibility(deleteMode?View.VISIBLE:View.GONE);
@@ -196,7 +194,7 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
            if (actionListener != null) {
                // The position is read at click time from the layout, not the position captured at
                // bind, so it follows removals made since the bind.
-               actionListener.onDeleteClick(holder.getLayoutPosition(), sceneName, typeStr, type, mesh_addr);
+               actionListener.onDeleteClick(holder.getLayoutPosition(), name, typeStr, type, mesh_addr);
            }
        });
 
