@@ -921,7 +921,7 @@ public enum BLEManager implements EventListener<String> {
                 timer.cancel();
                 mainHandler.sendEmptyMessage(HANDLER_BLE_TRY_CONNECT);
             }
-        }, 10 * 1000);
+        }, BLE_REOPEN_TIME_OUT);
     }
 
 
