@@ -243,11 +243,11 @@ public class SleepGroupEditTopActivity extends BaseActivity {
     }
 
     private void deleteSleepGroup(ArrayList idList) {
-        SceneDeleteUtils.confirmDeleteIfUsed(this, idList, sleepTable.getLableId(), new SleepGroupEditTopActivity$SleepDeleteCallback(SleepGroupEditTopActivity.this));
+        SceneDeleteUtils.confirmDeleteIfUsed(this, idList, sleepTable.getLableId(), new SleepDeleteCallback(SleepGroupEditTopActivity.this));
     }
 
     private void deleteAwakeGroup(ArrayList idList) {
-        SceneDeleteUtils.confirmDeleteIfUsed(this, idList, sleepTable.getLableId(), new SleepGroupEditTopActivity$AwakeDeleteCallback(SleepGroupEditTopActivity.this));
+        SceneDeleteUtils.confirmDeleteIfUsed(this, idList, sleepTable.getLableId(), new AwakeDeleteCallback(SleepGroupEditTopActivity.this));
     }
 
 
@@ -640,5 +640,41 @@ public class SleepGroupEditTopActivity extends BaseActivity {
         binding.titleBar.setRightClick(this::checkLockThenDelete);
     }
 
+    /**
+     * Runs when SceneDeleteUtils confirms deletion of a sleep event.
+     */
+    static class SleepDeleteCallback implements SceneDeleteUtils.DoneCallback {
 
+        final SleepGroupEditTopActivity activity;
+
+        SleepDeleteCallback(SleepGroupEditTopActivity sleepGroupEditTopActivity) {
+            this.activity = sleepGroupEditTopActivity;
+        }
+
+        @Override
+        public void onDone() {
+            // Kept on the activity so onDeleteResponse can dismiss it once every device is handled.
+            this.activity.waitingDialog = DialogManager.INSTANCE.showWaitingDialog(R.string.text_sleep_delete_waiting);
+            this.activity.loadDevices();
+        }
+    }
+
+    /**
+     * Runs when SceneDeleteUtils confirms deletion of an awake event.
+     */
+    static class AwakeDeleteCallback implements SceneDeleteUtils.DoneCallback {
+
+        final SleepGroupEditTopActivity activity;
+
+        AwakeDeleteCallback(SleepGroupEditTopActivity sleepGroupEditTopActivity) {
+            this.activity = sleepGroupEditTopActivity;
+        }
+
+        @Override
+        public void onDone() {
+            // Kept on the activity so onDeleteResponse can dismiss it once every device is handled.
+            this.activity.waitingDialog = DialogManager.INSTANCE.showWaitingDialog(R.string.text_awake_delete_waiting);
+            this.activity.loadDevices();
+        }
+    }
 }
