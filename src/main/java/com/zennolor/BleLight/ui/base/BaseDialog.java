@@ -60,7 +60,7 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
 	 */
 	private boolean cancelable = true;
 	/**
-	 * Set after a successful attempt in show2, and cleared in dismiss and onDismiss.
+	 * Set after a successful attempt in show(Context), and cleared in dismiss and onDismiss.
 	 */
 	private boolean showing = false;
 	protected View contentView;
@@ -248,7 +248,7 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
 	}
 
 	/**
-	 * A builder of this type makes show2 return without showing anything.
+	 * A builder of this type makes show(Context) return without showing anything.
 	 */
 	public static class SilentDialogBuilder extends DialogBuilder
 	{
@@ -285,9 +285,9 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
 	 * Shows the dialog unless the builder is a SilentDialogBuilder, in which case nothing happens
 	 * and isShowing stays false. The context must be a BaseActivity, or the cast throws
 	 * ClassCastException. In this class, context is assigned only here, and inflateContent needs
-	 * it, so the dialog has to be shown through show2.
+	 * it, so the dialog has to be shown through show(Context).
 	 */
-	public void show2(Context context)
+	public void show(Context context)
 	{
 		if (builder instanceof SilentDialogBuilder) {
 			return;

@@ -111,7 +111,7 @@ public enum DialogManager {
         // If showDialog refuses, a dialog that is never shown is returned, so callers never need a
         // null check. The same pattern is used by every show method below.
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate12.DialogTemplate12Variant().build();
@@ -169,7 +169,7 @@ public enum DialogManager {
         DialogTemplate10 dialog = (DialogTemplate10) ((DialogTemplate10.DialogTemplate10Builder) BaseDialog.create(type))
                 .setLevel(level).setResultListener(resultListener).build();
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate10.DialogTemplate10Variant().build();
@@ -186,7 +186,7 @@ public enum DialogManager {
                 .setRightButtonListener(centerClickListener)
                 .setLeftButtonListener(leftClickListener)).build();
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate5.DialogTemplate5Variant().build();
@@ -204,7 +204,7 @@ public enum DialogManager {
         builder.setData(scenceTitle, sleepTitle, isShowSleep, scenceNames, sleepNames);
         DialogTemplate14 dialog = builder.setRightButtonListener(centerClickListener).build();
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate14.Builder().build();
@@ -221,7 +221,7 @@ public enum DialogManager {
         builder.setData(title, isShowWord, smartItems);
         DialogTemplate15 dialog = builder.setRightButtonListener(centerClickListener).build();
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate15.Builder().build();
@@ -242,7 +242,7 @@ public enum DialogManager {
         DialogTemplate4 dialog = ((DialogTemplate4.DialogTemplate4Builder) BaseDialog.create(type))
                 .setFinishListener(finishListener).setChoiceListener(choiceListener).build();
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate4.DialogTemplate4Variant().build();
@@ -259,7 +259,7 @@ public enum DialogManager {
                 .setCheckListener(delCheckListener).setConfirmListener(delConfirmListener)
                 .setCancelListener(cancelListener).build();
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate6.DialogTemplate6Variant().build();
@@ -278,11 +278,11 @@ public enum DialogManager {
         }
         DialogTemplate2 dialog = (DialogTemplate2) BaseDialog.create(type).setRightButtonListener(rightClickListener)
                 .setLeftButtonListener(leftClickListener).build();
-        // The name is set before showDialog and show2, so it is already in place when the dialog
+        // The name is set before showDialog and show(Context), so it is already in place when the dialog
         // appears.
         dialog.setPlaceholder(name);
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate2.Builder().build();
@@ -307,7 +307,7 @@ public enum DialogManager {
             BaseDialog dialog = ((DialogTemplate7.DeviceListBuilder) BaseDialog.create(type).setRightButtonListener(centerClickListener).setLeftButtonListener(null))
                     .setDeviceItems(deviceItems).build();
             if (showDialog(dialog)) {
-                dialog.show2(getContext());
+                dialog.show(getContext());
                 return dialog;
             } else {
                 return new DialogTemplate7.DefaultBuilder().build();
@@ -333,7 +333,7 @@ public enum DialogManager {
                 BaseDialog dialog = ((DialogTemplate13.DialogTemplate13Builder) BaseDialog.create(type).setRightButtonListener(centerClickListener).setLeftButtonListener(null))
                         .setErrorList(bleErrorString).build();
                 if (showDialog(dialog)) {
-                    dialog.show2(getContext());
+                    dialog.show(getContext());
                     return dialog;
                 } else {
                     return new BaseDialog.SilentDialogBuilder().build();
@@ -358,7 +358,7 @@ public enum DialogManager {
         DialogTemplate3 dialog = (DialogTemplate3) BaseDialog.create(type)
                 .setRightButtonText(R.string.WORD_23).setLeftButtonText(0).setRightButtonListener(centerClickListener).build();
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate3.DialogTemplate3Variant().build();
@@ -387,7 +387,7 @@ public enum DialogManager {
         builder.setTitle(message);
         DialogTemplate8 dialog = builder.build();
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate8.DefaultBuilder().build();
@@ -401,7 +401,7 @@ public enum DialogManager {
         BaseDialog dialog = ((DialogTemplate20.DialogTemplate20Builder) BaseDialog.create(BaseDialog.DialogType.TYPE_GW_DEVICE_CHANGE).setRightButtonListener(centerClickListener)
                 .setLeftButtonListener(leftClickListener)).build();
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate20.Builder().build();
@@ -419,7 +419,7 @@ public enum DialogManager {
         BaseDialog dialog = ((DialogTemplate1.DialogTemplate1Builder) BaseDialog.create(dialogType).setRightButtonListener(null)
                 .setLeftButtonListener(null)).setTitle(msgId).build();
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate1.DialogTemplate1Variant().build();
@@ -451,7 +451,7 @@ public enum DialogManager {
             , BaseDialog.RightClickListener listener) {
         BaseDialog dialog = ((DialogTemplate1.DialogTemplate1Builder) BaseDialog.create(dialogType).setRightButtonListener(listener)).setMessage(msg).build();
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate1.DialogTemplate1Variant().build();
@@ -473,7 +473,7 @@ public enum DialogManager {
         BaseDialog dialog = ((DialogTemplate1.DialogTemplate1Builder) BaseDialog.create(dialogType).setRightButtonListener(rightListener)
                 .setLeftButtonListener(leftListener)).setMessage(msg).build();
         if (showDialog(dialog)) {
-            dialog.show2(getContext());
+            dialog.show(getContext());
             return dialog;
         } else {
             return new DialogTemplate1.DialogTemplate1Variant().build();
@@ -578,7 +578,7 @@ public enum DialogManager {
             }
         }
         if (showDialog(dialog)) {
-            dialog.show2(ctx);
+            dialog.show(ctx);
             return dialog;
         } else {
             return new DialogTemplate1.DialogTemplate1Variant().build();
