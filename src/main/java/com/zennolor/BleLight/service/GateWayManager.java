@@ -206,7 +206,7 @@ public enum GateWayManager {
                 if (!"00000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000".equals(saveGatewayName)) {
                     DialogManager.INSTANCE.showGWDeviceChange(new BaseDialog.RightClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onRightClick() {
                             // The local DB and mesh are reset before logging in to the new
                             // gateway, so nothing from the old gateway is carried over.
                             clearSomeInfo();
@@ -217,7 +217,7 @@ public enum GateWayManager {
                         }
                     }, new BaseDialog.LeftClickListener() {
                         @Override
-                        public void onClick2() {
+                        public void onLeftClick() {
                             wifiInfo.status = WifiInfo.WIFI_STATUS.SUCCESS;
                             sendWifiBroadcast(wifiInfo);
                         }

@@ -234,12 +234,12 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
 
 	public interface LeftClickListener
 	{
-		void onClick2();
+		void onLeftClick();
 	}
 
 	public interface RightClickListener
 	{
-		void onClick3();
+		void onRightClick();
 	}
 
 	public interface ResultListener
@@ -894,7 +894,7 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
 			dismiss();
 			// 回调处理结果。
 			if (builder.leftListener != null) {
-				builder.leftListener.onClick2();
+				builder.leftListener.onLeftClick();
 			}
 		} else if (viewId == R.id.dialog_template_button_right) {
 			// 右侧按钮。
@@ -903,7 +903,7 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
 			if (builder.rightListener != null) {
 				// Only the right button reports builder.resultCode, which defaults to 0, through
 				// resultListener. The left button never does.
-				builder.rightListener.onClick3();
+				builder.rightListener.onRightClick();
 			}
 			// 返回结果码。
 			if (builder.resultListener != null) {

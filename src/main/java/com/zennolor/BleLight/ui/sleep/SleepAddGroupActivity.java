@@ -792,7 +792,7 @@ public class SleepAddGroupActivity extends BaseActivity {
                 if (failedDevices.size() > 0) {
                     showErrorDialog(failedDevices, new BaseDialog.RightClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onRightClick() {
                             Intent intent = new Intent(SleepAddGroupActivity.this, HomeActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
@@ -805,7 +805,7 @@ public class SleepAddGroupActivity extends BaseActivity {
             } else {
                 showErrorDialog(failedDevices, new BaseDialog.RightClickListener() {
                     @Override
-                    public void onClick3() {
+                    public void onRightClick() {
                         if (mode == 0) {
                             loadDevices(labelId);
                         } else {

@@ -82,7 +82,7 @@ public class DialogTemplate16 extends BaseDialog {
                     // The listener runs before the switch to progress, so the dialog is still in
                     // state 1 when it runs.
                     if (((DialogTemplate16Builder) builder).rightListener != null) {
-                        ((DialogTemplate16Builder) builder).rightListener.onClick3();
+                        ((DialogTemplate16Builder) builder).rightListener.onRightClick();
                     }
                     showProgressState();
                 }
