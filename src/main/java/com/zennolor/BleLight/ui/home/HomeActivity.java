@@ -630,7 +630,7 @@ public class HomeActivity extends DeviceBaseActivity implements TitleBarView.Rig
      * finishes in onFileLockResult, or, with the lock already held, toggles delete mode on at
      * once.
      */
-    @Override public void onClick4() {
+    @Override public void onRightClick() {
         isOpenDelMode = true;
         if (isDelete) {
             updateDelModeState(false);

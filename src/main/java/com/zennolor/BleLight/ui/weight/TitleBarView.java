@@ -56,7 +56,7 @@ public class TitleBarView extends RelativeLayout {
     // 右侧按钮点击事件
     private void onRightClick(View view) {
         // Runs when the subtitle is tapped. setRightClick must be called before any tap.
-        rightClickListener.onClick4();
+        rightClickListener.onRightClick();
     }
 
     private static void finishActivity(Activity Activity, View view) {
@@ -65,7 +65,7 @@ public class TitleBarView extends RelativeLayout {
 
     // 右侧标题点击事件的回调，在activity中设置
     public interface RightClickListener {
-        void onClick4();
+        void onRightClick();
     }
 
     /**
