@@ -64,7 +64,7 @@ public class LightComfortableControlFragment extends BaseFragment implements See
                 // The cast truncates: a value of 3.75 becomes 37.
                 brightness = (int) (10 * value);
                 binding.tableView.setLightNum(brightness / 10F);
-                if (listener != null) listener.onBrightnessChanged2(brightness, true);
+                if (listener != null) listener.onComfortableBrightnessChanged(brightness, true);
             }
 
             @Override
@@ -174,7 +174,7 @@ public class LightComfortableControlFragment extends BaseFragment implements See
         brightness = seekBar.getProgress();
         binding.tableView.setLightNum(seekBar.getProgress() / 10F);
         if (listener != null) {
-            listener.onBrightnessChanged2(seekBar.getProgress(), true);
+            listener.onComfortableBrightnessChanged(seekBar.getProgress(), true);
         }
     }
 
@@ -215,6 +215,6 @@ public class LightComfortableControlFragment extends BaseFragment implements See
     }
 
     public interface BrightnessListener {
-        void onBrightnessChanged2(int brightness, boolean end);
+        void onComfortableBrightnessChanged(int brightness, boolean end);
     }
 }

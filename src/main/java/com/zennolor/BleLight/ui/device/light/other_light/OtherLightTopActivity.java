@@ -678,7 +678,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
      * deviceInfo2.
      */
     @Override
-    public void onBrightnessChanged2(int progress, boolean fromUser) {
+    public void onComfortableBrightnessChanged(int progress, boolean fromUser) {
         if (isReadOnly) {//只读调节亮度
             showWaitingDialog(2131755209);
             sendOnOffThenCallback(progress > 0,success -> {
