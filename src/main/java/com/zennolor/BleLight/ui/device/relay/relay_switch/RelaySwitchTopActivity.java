@@ -117,9 +117,9 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
 
     @Override
     protected void setupViews() {
-        // loadDevice2 must run first, because refreshStatus reads meshControl and
+        // setupDeviceInfo must run first, because refreshStatus reads meshControl and
         // deviceControlInfo, which it sets.
-        loadDevice2();
+        setupDeviceInfo();
         refreshStatus();
         binding.swipeRefresh.setOnRefreshListener(this::onRefreshAction);
     }
@@ -527,7 +527,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
         } else {
             // On failure the info is reloaded from the intent, which drops any locally staged
             // switch changes.
-            loadDevice2();
+            setupDeviceInfo();
             dismissDialog();
             showLockError(status, null);
         }
@@ -758,7 +758,7 @@ public class RelaySwitchTopActivity extends DeviceBaseActivity implements SeekBa
         binding.seekBar.setProgress(backLight);
     }
 
-    private void loadDevice2() {
+    private void setupDeviceInfo() {
         Intent intent = getIntent();
         deviceControlInfo = (DeviceControlInfo) intent.getSerializableExtra("device_control_info");
         originalInfoJson = new Gson().toJson(deviceControlInfo);
