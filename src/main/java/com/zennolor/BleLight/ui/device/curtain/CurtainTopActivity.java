@@ -99,7 +99,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
         }
     }
 
-    private void onDeleteConfirmed2() {
+    private void deleteAfterScenesChecked() {
         deleteCurtainData();
     }
 
@@ -237,7 +237,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
     @Override
     protected void onDeleteConfirmed() {
         // Deleting continues only after checkDeviceDelete calls back.
-        SceneDeleteUtils.checkDeviceDelete(this, DeviceType.Curtain, curtainTable.getId().intValue(), curtainTable.getLabel_id(), () -> onDeleteConfirmed2());
+        SceneDeleteUtils.checkDeviceDelete(this, DeviceType.Curtain, curtainTable.getId().intValue(), curtainTable.getLabel_id(), () -> deleteAfterScenesChecked());
     }
 
     @Override
