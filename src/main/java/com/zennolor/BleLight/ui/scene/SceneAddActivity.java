@@ -897,7 +897,7 @@ public class SceneAddActivity extends BaseActivity {
      * For a new scene where no device replied successfully, nothing is saved and the page stays
      * open. An existing scene is always saved.
      */
-    private void finishAfterBleConnect1() {
+    private void saveAndFinishAfterCommError() {
         if (succeededNames.size() > 0 || !isNewScene) {
             AppLog.debugToFile("scene", "更加场景数据库内容 bleConnectFinish1: false");
             saveSceneToDb();
@@ -907,7 +907,7 @@ public class SceneAddActivity extends BaseActivity {
     }
 
     private void showCommErrorThenExit() {
-        showBleErrorListDialog(this::finishAfterBleConnect1);
+        showBleErrorListDialog(this::saveAndFinishAfterCommError);
     }
 
     /**
@@ -1109,7 +1109,7 @@ public class SceneAddActivity extends BaseActivity {
                     AppLog.debugToFile("scene", "更加场景数据库内容 bleConnectFinish3: false");
                     saveSceneToDb();
                 } else {
-                    showBleErrorListDialog(this::saveAndFinishAfterConnect2);
+                    showBleErrorListDialog(this::saveAndFinishAfterErrorList);
                 }
             } else {
                 showCommErrorDialog(this::showCommErrorThenExit);
@@ -1131,10 +1131,10 @@ public class SceneAddActivity extends BaseActivity {
                 BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO, clickListener);
     }
     /**
-     * Runs after the error list dialog closes. It follows the same rule as finishAfterBleConnect1:
+     * Runs after the error list dialog closes. It follows the same rule as saveAndFinishAfterCommError:
      * a new scene needs at least one success before it is saved.
      */
-    private void saveAndFinishAfterConnect2() {
+    private void saveAndFinishAfterErrorList() {
         if (succeededNames.size() > 0 || !isNewScene) {
             AppLog.debugToFile("scene", "更加场景数据库内容 bleConnectFinish2: false");
             saveSceneToDb();
