@@ -244,14 +244,14 @@ public class SleepAddGroupActivity extends BaseActivity {
                 .setHour((byte) hour)//时
                 .setMinute((byte) minute)//分
                 .setSecond((byte) second)//秒
-                .setWeek((byte) buildWeekMask7())//星期
+                .setWeek((byte) buildEveryDayMask())//星期
                 .setTransTime((byte) 0)
                 .setSceneId((short) 0);
         Scheduler scheduler = builder.build();
         schedulerBytes = scheduler.toBytes();
     }
 
-    public int buildWeekMask7() {
+    public int buildEveryDayMask() {
         int mask = 0;
         for (int i = 0; i < 7; i++) mask |= (1 << i); // bits 0..6
         return mask;
