@@ -34,7 +34,7 @@ public class SoftAPClientUtil {
                 () -> navigateAfterConfig(activity),
                 SoftAPClientUtil::doNothing
         );
-        start2();
+        start();
     }
 
     /**
@@ -78,7 +78,7 @@ public class SoftAPClientUtil {
         dialog.showFinished(false);
     }
 
-    public void start2() {
+    public void start() {
         configured = false;
         new Thread(this::connectAndSend).start();
     }
