@@ -83,7 +83,7 @@ public enum ConfigFileManager {
 	/**
 	 * 将配置文件格式的组网信息，转变为组网使用的MeshStorage。
 	 */
-	private MeshStorage config2use(ConfigSyncMeshStorage configSyncMeshStorage) {
+	private MeshStorage fromConfigSyncStorage(ConfigSyncMeshStorage configSyncMeshStorage) {
 		// Only the first network key, application key and provisioner are carried over. The keys
 		// get index 0, and the application key is bound to network key 0.
 		MeshStorage meshStorage = new MeshStorage();
@@ -412,7 +412,7 @@ public enum ConfigFileManager {
 		//export meshstrage
 		BLEManager bleManager = BLEManager.INSTANCE;
 		// Order: export the BLE mesh and store it, then merge in the DB nodes through
-		// getMeshStorage(). use2Config reads the merged result.
+		// getMeshStorage(). toConfigSyncStorage reads the merged result.
 		MeshStorage meshStorage = bleManager.exportBLEConfigJMeshStorage();
 
 		setMeshStorage(meshStorage);
@@ -422,7 +422,7 @@ public enum ConfigFileManager {
 
 		setMeshStorage(meshStorage);
 
-		convertJsonBean.setMeshStorage(use2Config(getMeshStorage()));
+		convertJsonBean.setMeshStorage(toConfigSyncStorage(getMeshStorage()));
 
 		return convertJsonBean;
 	}
@@ -468,9 +468,9 @@ public enum ConfigFileManager {
 		//分离出组网信息和保存的内容不同单独分离出来。
 		ConfigSyncMeshStorage meshStorage = importJsonBean.getMeshStorage();
 
-		MeshStorage meshStorage_2use = config2use(meshStorage);
+		MeshStorage importedMeshStorage = fromConfigSyncStorage(meshStorage);
 		//将组网信息写入到组网内
-		String meshJson = gsonBF.toJson(meshStorage_2use);
+		String meshJson = gsonBF.toJson(importedMeshStorage);
 
 		BLEManager bleManager = BLEManager.INSTANCE;
 		// The mesh is imported into BLE before the DB write. Listeners are notified only after
@@ -617,7 +617,7 @@ public enum ConfigFileManager {
 	 * @param meshStorage 网关的相关信息。
 	 * @return 配置文件格式的MeshJson。
 	 */
-	public ConfigSyncMeshStorage use2Config(MeshStorage meshStorage) {
+	public ConfigSyncMeshStorage toConfigSyncStorage(MeshStorage meshStorage) {
 		// provisioners, netKeys and appKeys must each hold at least one entry, or get(0) throws.
 		// Only the first entry of each is exported, with key data alone.
 		ConfigSyncMeshStorage configSyncMeshStorage = new ConfigSyncMeshStorage();
