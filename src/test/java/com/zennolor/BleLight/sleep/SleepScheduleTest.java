@@ -32,7 +32,7 @@ import java.util.TimeZone;
 
 /**
  * Sleep and wake groups and the curtains' levels, from the app's start through Home's sleep tab, against the
- * gateway and mesh stand-ins (issue 12). One app start for all jobs: the settings upload between making and
+ * gateway and mesh stand-ins. One app start for all jobs: the settings upload between making and
  * switching takes the app 15 s. A tall screen keeps every list row laid out.
  */
 @RunWith(RobolectricTestRunner.class)
