@@ -51,7 +51,7 @@ import java.util.List;
 /**
  * Control screen for one light from the other-light table. When the intent's control value is 0
  * (isReadOnly), each control sends mesh commands to the light at once. Otherwise changes are
- * staged in deviceInfo2 and sent together by Save.
+ * staged in deviceControlInfo and sent together by Save.
  */
 public class OtherLightTopActivity extends DeviceBaseActivity implements LightComfortableControlFragment.BrightnessListener, LightFreeControlFragment.ControlListener, CompoundButton.OnCheckedChangeListener {
 
@@ -60,9 +60,9 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     private ActivityDeviceLightBinding binding;
 
     private DialogTemplate8 waitingDialog;
-    private DeviceControlInfo deviceInfo2;
+    private DeviceControlInfo deviceControlInfo;
     /**
-     * JSON snapshot of deviceInfo2 at load, refresh and save. Comparing it with the current JSON
+     * JSON snapshot of deviceControlInfo at load, refresh and save. Comparing it with the current JSON
      * tells onBackRequested whether there are unsaved edits and tells saveChangesRemote which
      * request to send.
      */
@@ -122,7 +122,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
     @Override
     protected void setupViews() {
-        // Must run before refreshPage, which reads deviceInfo2 and isReadOnly.
+        // Must run before refreshPage, which reads deviceControlInfo and isReadOnly.
         loadDeviceInfo();
         refreshPage();
         binding.swipeRefreshLayout.setOnRefreshListener(this::onPullRefresh);
@@ -273,9 +273,9 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
     @Override
     protected void onDeleteConfirmed() {
-        // Expects a table row for deviceInfo2's table id; the query result is cast and
+        // Expects a table row for deviceControlInfo's table id; the query result is cast and
         // dereferenced directly.
-        new DeleteDev(this).showDeleteConfirm(deviceInfo2.getTableId().intValue(), DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId()).getLabel_id().intValue(), "OL", this::onDeleteResult);
+        new DeleteDev(this).showDeleteConfirm(deviceControlInfo.getTableId().intValue(), DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceControlInfo.getTableId()).getLabel_id().intValue(), "OL", this::onDeleteResult);
     }
 
     private void onDeleteResult(DeleteDev.DeleteDevType deleteDevType) {
@@ -292,10 +292,10 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
      * Same as loadLocalState, except it leaves the waiting dialog open.
      */
     private void loadDeviceState() {
-        brightness = deviceInfo2.getBrightness();
-        setColorTemperature(deviceInfo2.getColor_temperature());
-        comfortable = deviceInfo2.getComfortable();
-        onOff = deviceInfo2.getOnoff();
+        brightness = deviceControlInfo.getBrightness();
+        setColorTemperature(deviceControlInfo.getColor_temperature());
+        comfortable = deviceControlInfo.getComfortable();
+        onOff = deviceControlInfo.getOnoff();
         refreshUiAsync(false, false);
     }
 
@@ -329,7 +329,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
     private void refreshPage() {
         // The icon comes from the device-type PID stored in the table row.
-        String pid = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId()).getDevType();//根据设备类型显示图片
+        String pid = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceControlInfo.getTableId()).getDevType();//根据设备类型显示图片
         binding.imageView.setImageResource(PIDConvert.getIconResIdByPidString(pid));
         loadDeviceState();
         // Read-only mode shows only the values passed in the intent. Edit mode asks the server,
@@ -350,13 +350,13 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     }
 
     private void loadDeviceInfo() {
-        deviceInfo2 = (DeviceControlInfo) getIntent().getSerializableExtra("device_control_info");
-        originalInfoJson = new Gson().toJson(deviceInfo2);
+        deviceControlInfo = (DeviceControlInfo) getIntent().getSerializableExtra("device_control_info");
+        originalInfoJson = new Gson().toJson(deviceControlInfo);
         // Control value 0 selects read-only mode; any other value selects edit mode.
-        isReadOnly = deviceInfo2.getControl() == 0;
+        isReadOnly = deviceControlInfo.getControl() == 0;
         appKeyIndex = BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex();
         binding.textView2.setVisibility(isReadOnly ? View.INVISIBLE : View.VISIBLE);
-        OthreLightTable othreLightTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId());
+        OthreLightTable othreLightTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceControlInfo.getTableId());
         String version = othreLightTable.getVersion();
         binding.titleBar.setTitleText(othreLightTable.getName());
 
@@ -365,10 +365,10 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     }
 
     private void loadLocalState() {
-        brightness = deviceInfo2.getBrightness();
-        comfortable = deviceInfo2.getComfortable();
-        setColorTemperature(deviceInfo2.getColor_temperature());
-        onOff = deviceInfo2.getOnoff();
+        brightness = deviceControlInfo.getBrightness();
+        comfortable = deviceControlInfo.getComfortable();
+        setColorTemperature(deviceControlInfo.getColor_temperature());
+        onOff = deviceControlInfo.getOnoff();
         refreshUiAsync(true, false);
     }
 
@@ -379,7 +379,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         }
         LightDeviceRequest request = new LightDeviceRequest(this);
         List<Integer> tableIds = new ArrayList<>();
-        tableIds.add(deviceInfo2.getTableId().intValue());
+        tableIds.add(deviceControlInfo.getTableId().intValue());
         request.queryLightDevices(tableIds);
         request.setCallback(this::onRefreshResult);
         request.send();
@@ -400,23 +400,23 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
             onOff = states.get(0).get(0);//当前开关
             brightness = states.get(0).get(1);//当前亮度
             setColorTemperature(states.get(0).get(2));//当前色温
-            // The mode is reset to 0 and is not written to deviceInfo2 or the table, so the server
+            // The mode is reset to 0 and is not written to deviceControlInfo or the table, so the server
             // never sets it.
             comfortable = 0;
 
-            deviceInfo2.setOnoff(onOff);
-            deviceInfo2.setBrightness(brightness);
-            deviceInfo2.setColor_temperature(temperature.percentValue);
+            deviceControlInfo.setOnoff(onOff);
+            deviceControlInfo.setBrightness(brightness);
+            deviceControlInfo.setColor_temperature(temperature.percentValue);
 
             //update local DB
-            OthreLightTable table = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId());
+            OthreLightTable table = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceControlInfo.getTableId());
             table.setOnoff(onOff);
             table.setBrightness(brightness);
             table.setColor_temperature(temperature.percentValue);
             DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(table);
 
             // Refreshed values become the new baseline, so they do not count as unsaved edits.
-            originalInfoJson = new Gson().toJson(deviceInfo2);
+            originalInfoJson = new Gson().toJson(deviceControlInfo);
         } else {
             dismissWaitingDialog();
             showLockError(status, null);
@@ -477,7 +477,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     protected void updateVersionDisplay(boolean hasUpdate, String newVer) {
         AppLog.debugToFile("OL_updateVersion", "ver:"+newVer);
         if (!TextUtils.isEmpty(newVer)) {
-            AppLog.debugToFile("OtherLight_ver",deviceInfo2.getTableId() + "/" +newVer);
+            AppLog.debugToFile("OtherLight_ver",deviceControlInfo.getTableId() + "/" +newVer);
             binding.textView2.setText(getFormattedString(2131755264, newVer));
             binding.textView.setVisibility(View.INVISIBLE);
         }
@@ -486,7 +486,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
              binding.textView.setOnClickListener(this::onUpgradeClicked);
         } else {
              if(!TextUtils.isEmpty(newVer)) {
-                 OthreLightTable othreLightTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId());
+                 OthreLightTable othreLightTable = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceControlInfo.getTableId());
                  othreLightTable.setVersion(newVer);
                  DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(othreLightTable);
              }
@@ -545,16 +545,16 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     private void saveChangesRemote(ResultCallback<Boolean> callback) {
         ControlOtherLightRequest request = new ControlOtherLightRequest(this);
         DeviceControlInfo originalInfo = new Gson().fromJson(originalInfoJson, DeviceControlInfo.class);
-        if (originalInfo.getOnoff() == 1 && deviceInfo2.getOnoff() == 0 && originalInfo.getBrightness() == deviceInfo2.getBrightness()
-                || originalInfo.getOnoff() == deviceInfo2.getOnoff() && brightness == 0) {
-            request.sendControlOtherLightSwitch(String.valueOf(deviceInfo2.getTableId()), 0);
-        } else if (deviceInfo2.getOnoff() == 1 && (originalInfo.getBrightness() != deviceInfo2.getBrightness()
-                || originalInfo.getColor_temperature() != deviceInfo2.getColor_temperature()
-                || originalInfo.getComfortable() != deviceInfo2.getComfortable())) {
+        if (originalInfo.getOnoff() == 1 && deviceControlInfo.getOnoff() == 0 && originalInfo.getBrightness() == deviceControlInfo.getBrightness()
+                || originalInfo.getOnoff() == deviceControlInfo.getOnoff() && brightness == 0) {
+            request.sendControlOtherLightSwitch(String.valueOf(deviceControlInfo.getTableId()), 0);
+        } else if (deviceControlInfo.getOnoff() == 1 && (originalInfo.getBrightness() != deviceControlInfo.getBrightness()
+                || originalInfo.getColor_temperature() != deviceControlInfo.getColor_temperature()
+                || originalInfo.getComfortable() != deviceControlInfo.getComfortable())) {
             // Mode 1 is sent as 1; any other mode is sent as 2.
-            request.sendControlOtherLight(String.valueOf(deviceInfo2.getTableId()), comfortable != 1 ? 2 : 1, onOff, brightness, temperature.percentValue);
+            request.sendControlOtherLight(String.valueOf(deviceControlInfo.getTableId()), comfortable != 1 ? 2 : 1, onOff, brightness, temperature.percentValue);
         } else {
-            request.sendControlOtherLightSwitch(String.valueOf(deviceInfo2.getTableId()), onOff);
+            request.sendControlOtherLightSwitch(String.valueOf(deviceControlInfo.getTableId()), onOff);
         }
         // The callback is invoked only on success, with true.
         request.setCallback((status, result) -> onSaveRequestResult(callback, status, result));
@@ -566,7 +566,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
             AppLog.debugToFile(TAG2, status + "," + new Gson().toJson(result));
             callback.onResult(true);
         } else {
-            // On failure deviceInfo2 and the baseline go back to the intent values; the brightness
+            // On failure deviceControlInfo and the baseline go back to the intent values; the brightness
             // and on/off fields are left as they are.
             loadDeviceInfo();
             dismissWaitingDialog();
@@ -579,8 +579,8 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
      * Restores the intent values, not the latest refreshed ones.
      */
     private void reloadDeviceInfo() {
-        deviceInfo2 = (DeviceControlInfo) getIntent().getSerializableExtra("device_control_info");
-        originalInfoJson = new Gson().toJson(deviceInfo2);
+        deviceControlInfo = (DeviceControlInfo) getIntent().getSerializableExtra("device_control_info");
+        originalInfoJson = new Gson().toJson(deviceControlInfo);
         loadLocalState();
     }
 
@@ -589,18 +589,18 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
      */
     private void onSaveResult(Boolean isSuccess) {
         if (isSuccess) {
-            deviceInfo2.setBrightness(brightness);
-            deviceInfo2.setColor_temperature(temperature.percentValue);
-            deviceInfo2.setComfortable(comfortable);
-            deviceInfo2.setOnoff(onOff);
+            deviceControlInfo.setBrightness(brightness);
+            deviceControlInfo.setColor_temperature(temperature.percentValue);
+            deviceControlInfo.setComfortable(comfortable);
+            deviceControlInfo.setOnoff(onOff);
 
-            originalInfoJson = new Gson().toJson(deviceInfo2);
+            originalInfoJson = new Gson().toJson(deviceControlInfo);
             //update local DB
-            OthreLightTable table = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceInfo2.getTableId());
-            table.setOnoff(deviceInfo2.getOnoff());
-            table.setBrightness(deviceInfo2.getBrightness());
-            table.setColor_temperature(deviceInfo2.getColor_temperature());
-            table.setComfortable(deviceInfo2.getComfortable());
+            OthreLightTable table = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(deviceControlInfo.getTableId());
+            table.setOnoff(deviceControlInfo.getOnoff());
+            table.setBrightness(deviceControlInfo.getBrightness());
+            table.setColor_temperature(deviceControlInfo.getColor_temperature());
+            table.setComfortable(deviceControlInfo.getComfortable());
             DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(table);
             DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_EDIT_SUCCESS_DIALOG);
         }
@@ -608,19 +608,19 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     }
 
     private void saveDeviceResult() {
-        deviceInfo2.setOnoff(onOff);
-        deviceInfo2.setBrightness(brightness);
-        deviceInfo2.setColor_temperature(temperature.percentValue);
-        deviceInfo2.setComfortable(comfortable);
-        setResult(1, new Intent().putExtra("device_control_result", deviceInfo2));
+        deviceControlInfo.setOnoff(onOff);
+        deviceControlInfo.setBrightness(brightness);
+        deviceControlInfo.setColor_temperature(temperature.percentValue);
+        deviceControlInfo.setComfortable(comfortable);
+        setResult(1, new Intent().putExtra("device_control_result", deviceControlInfo));
     }
 
     /**
-     * Only changes written into deviceInfo2 count as edits; changes held only in fields do not.
+     * Only changes written into deviceControlInfo count as edits; changes held only in fields do not.
      */
     private void onBackRequested() {
         if (!isReadOnly && !isEditLocked ) {
-            String newInfoJson = new Gson().toJson(deviceInfo2);
+            String newInfoJson = new Gson().toJson(deviceControlInfo);
             boolean isEdited = !newInfoJson.equals(originalInfoJson);
             finishWithConfirm(isEdited);
         } else {
@@ -663,9 +663,9 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
             brightness = progress;
             comfortable = 0;
-            deviceInfo2.setOnoff(onOff);
-            deviceInfo2.setComfortable(0);
-            deviceInfo2.setBrightness(brightness);
+            deviceControlInfo.setOnoff(onOff);
+            deviceControlInfo.setComfortable(0);
+            deviceControlInfo.setBrightness(brightness);
         }
     }
 
@@ -675,7 +675,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
     /**
      * Comfortable page (mode 1). Like the free-control path, it also stages on/off in
-     * deviceInfo2.
+     * deviceControlInfo.
      */
     @Override
     public void onComfortableBrightnessChanged(int progress, boolean fromUser) {
@@ -697,9 +697,9 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
             brightness = progress;
             comfortable = 1;
-            deviceInfo2.setOnoff(onOff);
-            deviceInfo2.setComfortable(comfortable);
-            deviceInfo2.setBrightness(brightness);
+            deviceControlInfo.setOnoff(onOff);
+            deviceControlInfo.setComfortable(comfortable);
+            deviceControlInfo.setBrightness(brightness);
         }
     }
 
@@ -719,8 +719,8 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
             });
         } else {
             comfortable = 0;
-            deviceInfo2.setComfortable(0);
-            deviceInfo2.setColor_temperature( temperatureInfo.percentValue);
+            deviceControlInfo.setComfortable(0);
+            deviceControlInfo.setColor_temperature( temperatureInfo.percentValue);
         }
     }
 
@@ -734,7 +734,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     private void sendComfortableMode(boolean isDelay, int comfortable,int brightness, UnitConvert.TemperatureInfo  temperatureInfo) {
         AppLog.debugToFile("otherlight_data0", "" + brightness + "/" + comfortable);
         sendComfortableValue(comfortable,success -> {ignoreResult(success);});
-        deviceInfo2.setComfortable(comfortable);
+        deviceControlInfo.setComfortable(comfortable);
         new Thread(()-> sendComfortableCommand( isDelay, brightness, comfortable, temperatureInfo)).start();
 
     }
@@ -809,7 +809,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         } else {
             if (waitingDialog != null) waitingDialog.dismiss();
             onOff = isChecked ? 1 : 0;
-            deviceInfo2.setOnoff(onOff);
+            deviceControlInfo.setOnoff(onOff);
             AppLog.debugToFile("TL_FC_onoff_stt2", "onoff:"+onOff);
             freeControlFragment.setOnOff(onOff);
             comfortableFragment.setOnOff(onOff);
@@ -821,7 +821,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         AppLog.debugToFile("otherlight_data_2", "" + brightness + "/" + comfortable);
         if (success) {
             onOff = isChecked ? 1 : 0;
-            deviceInfo2.setOnoff(onOff);
+            deviceControlInfo.setOnoff(onOff);
             // After switching on, the actual state is read back in a chain: on/off, then CTL, then
             // mode. That chain opens its own waiting dialog.
             if (onOff == 1) {
@@ -850,7 +850,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
 
     private void fetchOnOffStatus() {
         showWaitingDialog(2131755165);
-        int targetMeshAddress = deviceInfo2.getMeshAddress();
+        int targetMeshAddress = deviceControlInfo.getMeshAddress();
         OnOffGetMessage message = OnOffGetMessage.getSimple(targetMeshAddress, appKeyIndex, 0);
         // Each step of the query chain ends with refreshUiAsync(true, true).
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(message, new OnOffQueryCallback(this, targetMeshAddress));
@@ -913,7 +913,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     private void onBrightnessAck(int brightness, int  comfortable, UnitConvert.TemperatureInfo temperatureInfo) {
         applyOnOffUi(brightness);
         AppLog.debugToFile("otherlight_data2", "ble_Set_Lightness:" + brightness + "/" + comfortable);
-        deviceInfo2.setBrightness(brightness);
+        deviceControlInfo.setBrightness(brightness);
         applyCtlState( comfortable,  brightness, temperatureInfo);
     }
 
@@ -933,7 +933,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         }
         int transDt = 65;
 
-        OnOffSetMessage onOffMessage = OnOffSetMessage.getSimple(deviceInfo2.getMeshAddress(), appKeyIndex, value,isAck, 0);
+        OnOffSetMessage onOffMessage = OnOffSetMessage.getSimple(deviceControlInfo.getMeshAddress(), appKeyIndex, value,isAck, 0);
         onOffMessage.setHasTransition(true);
         onOffMessage.setTransitionTime((byte) transDt);
 
@@ -954,19 +954,19 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
     }
 
     /**
-     * Sent without acknowledgement. deviceInfo2's mode is updated only in onResponse. Unlike
+     * Sent without acknowledgement. deviceControlInfo's mode is updated only in onResponse. Unlike
      * sendOnOffCommand, callback must not be null.
      */
     public void  sendComfortableValue(int comfortable, ResultCallback<Boolean> callback) {
         boolean isAck = false;
         int delay = 0;
 
-        LightModeSetMessage lightModeMessage = LightModeSetMessage.getSimple(deviceInfo2.getMeshAddress(), appKeyIndex, comfortable, isAck, delay);
+        LightModeSetMessage lightModeMessage = LightModeSetMessage.getSimple(deviceControlInfo.getMeshAddress(), appKeyIndex, comfortable, isAck, delay);
 
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(lightModeMessage, new BLEManager.BleRequestListener() {
             @Override
             public void onResponse(StatusMessage statusMessage) {
-                deviceInfo2.setComfortable(comfortable);
+                deviceControlInfo.setComfortable(comfortable);
                 AppLog.debugToFile("OtherLightTop", "onSuccess:" + "ble_Set_Progess Comfortable" + " " + comfortable);
                 callback.onResult(true);
             }
@@ -987,7 +987,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
         int transDt = 65;
 
         // Lightness uses percentToRaw, while CTL uses percentToRawExact.
-        LightnessSetMessage lightnessMessage = LightnessSetMessage.getSimple(deviceInfo2.getMeshAddress(), appKeyIndex, UnitConvert.percentToRaw(brightness), isAck, delay);
+        LightnessSetMessage lightnessMessage = LightnessSetMessage.getSimple(deviceControlInfo.getMeshAddress(), appKeyIndex, UnitConvert.percentToRaw(brightness), isAck, delay);
         lightnessMessage.setHasTransition(true);
         lightnessMessage.setTransitionTime((byte) transDt);
         BLEManager.INSTANCE.sendMeshMessageWithLocalTime(lightnessMessage, new BLEManager.BleRequestListener() {
@@ -1018,7 +1018,7 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
             int delta = 0;
             int transDt = 65;
 
-            CtlSetMessage ctlMessage = CtlSetMessage.getSimple(deviceInfo2.getMeshAddress(), appKeyIndex, UnitConvert.percentToRawExact(brightness), temperature, delta, isResp, 0);
+            CtlSetMessage ctlMessage = CtlSetMessage.getSimple(deviceControlInfo.getMeshAddress(), appKeyIndex, UnitConvert.percentToRawExact(brightness), temperature, delta, isResp, 0);
             ctlMessage.setHasTransition(true);
             ctlMessage.setTransitionTime((byte) transDt);
             BLEManager.INSTANCE.sendMeshMessageWithLocalTime(ctlMessage, new BLEManager.BleRequestListener() {
@@ -1081,8 +1081,8 @@ public class OtherLightTopActivity extends DeviceBaseActivity implements LightCo
      */
     private void applyCtlResult(int brightnessCur, int comfortableCur, UnitConvert.TemperatureInfo temperatureInfo) {
         AppLog.debugToFile("otherlight_data2", "ble_Set_CTL:" + brightnessCur + "/" + comfortableCur);
-        deviceInfo2.setBrightness(brightnessCur);
-        deviceInfo2.setColor_temperature(temperatureInfo.percentValue);
+        deviceControlInfo.setBrightness(brightnessCur);
+        deviceControlInfo.setColor_temperature(temperatureInfo.percentValue);
 
         // Brightness 0 means off.
         onOff = brightnessCur != 0 ? 1 :0;

@@ -60,7 +60,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
 
     private int brightness = 0;
     private int onOff = 0;
-    private DeviceControlInfo deviceInfo3;
+    private DeviceControlInfo deviceControlInfo;
     private ActivityDeviceLightBinding binding;
     private String originalInfoJson;
     int appKeyIndex;
@@ -93,15 +93,15 @@ public class TableLampTopActivity extends DeviceBaseActivity
     }
 
     private void sendResult() {
-        deviceInfo3.setOnoff(onOff);
-        deviceInfo3.setBrightness(brightness);
+        deviceControlInfo.setOnoff(onOff);
+        deviceControlInfo.setBrightness(brightness);
         setResult(1,
-                new Intent().putExtra("device_control_result", deviceInfo3));
+                new Intent().putExtra("device_control_result", deviceControlInfo));
     }
 
     private void refreshUi() {
         TableLampTable tableLamp =
-                DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(deviceInfo3.getTableId());
+                DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(deviceControlInfo.getTableId());
         String pid = tableLamp.getDevType();
         binding.deviceIcon.setImageResource(PIDConvert.getIconResIdByPidString(pid));
 
@@ -142,7 +142,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
             finish();
             return;
         }
-        String currentInfoJson = new Gson().toJson(deviceInfo3);
+        String currentInfoJson = new Gson().toJson(deviceControlInfo);
         boolean isDataChanged = !currentInfoJson.equals(originalInfoJson);
         finishWithConfirm(isDataChanged);
     }
@@ -157,17 +157,17 @@ public class TableLampTopActivity extends DeviceBaseActivity
         // plain "off" goes out in two cases: the lamp was on and is now off at the same
         // brightness, or the switch state is unchanged and brightness is 0. For example, a
         // snapshot of on/50 edited to off/50 sends switch 0.
-        if ((deviceInfo.getOnoff() == 1 && this.deviceInfo3.getOnoff() == 0 && deviceInfo.getBrightness() == this.deviceInfo3.getBrightness())
-                || (deviceInfo.getOnoff() == this.deviceInfo3.getOnoff() && brightness == 0)) {
+        if ((deviceInfo.getOnoff() == 1 && this.deviceControlInfo.getOnoff() == 0 && deviceInfo.getBrightness() == this.deviceControlInfo.getBrightness())
+                || (deviceInfo.getOnoff() == this.deviceControlInfo.getOnoff() && brightness == 0)) {
             lampRequest.sendControlTableLampSwitch(
-                    String.valueOf(this.deviceInfo3.getTableId()),
+                    String.valueOf(this.deviceControlInfo.getTableId()),
                     0);
-        } else if (this.deviceInfo3.getOnoff() == 1 && deviceInfo.getBrightness() != this.deviceInfo3.getBrightness()) {
-            lampRequest.sendControlTableLamp(this.deviceInfo3.getTableId().toString(),
+        } else if (this.deviceControlInfo.getOnoff() == 1 && deviceInfo.getBrightness() != this.deviceControlInfo.getBrightness()) {
+            lampRequest.sendControlTableLamp(this.deviceControlInfo.getTableId().toString(),
                     2, onOff, brightness);
         } else {
             lampRequest.sendControlTableLampSwitch(
-                    String.valueOf(this.deviceInfo3.getTableId()),
+                    String.valueOf(this.deviceControlInfo.getTableId()),
                     onOff);
         }
         lampRequest.setCallback((status, data) -> onControlResult(callback, status, data));
@@ -182,7 +182,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
         isVersionLoaded = false;
         TableLampRequest tableLampRequest = new TableLampRequest(this);
         List<Integer> tableIds = new ArrayList<>();
-        tableIds.add(this.deviceInfo3.getTableId().intValue());
+        tableIds.add(this.deviceControlInfo.getTableId().intValue());
         tableLampRequest.queryTableLamps(tableIds);
         tableLampRequest.setCallback((status, data) -> onQueryResult(status, data));
         tableLampRequest.execute();
@@ -226,8 +226,8 @@ public class TableLampTopActivity extends DeviceBaseActivity
     }
 
     private void loadLocalState() {
-        this.brightness = deviceInfo3.getBrightness();
-        this.onOff = deviceInfo3.getOnoff();
+        this.brightness = deviceControlInfo.getBrightness();
+        this.onOff = deviceControlInfo.getOnoff();
         refreshUiAsync(true);
     }
 
@@ -235,26 +235,26 @@ public class TableLampTopActivity extends DeviceBaseActivity
      * Restores the values passed in the intent and resets the baseline to them.
      */
     private void loadDeviceInfo() {
-        deviceInfo3 = (DeviceControlInfo) getIntent().getSerializableExtra(
+        deviceControlInfo = (DeviceControlInfo) getIntent().getSerializableExtra(
                 "device_control_info");
-        originalInfoJson = new Gson().toJson(deviceInfo3);
+        originalInfoJson = new Gson().toJson(deviceControlInfo);
         applyDeviceState();
     }
 
     /**
-     * On success, the database row, deviceInfo3 and the baseline snapshot are all updated
+     * On success, the database row, deviceControlInfo and the baseline snapshot are all updated
      * together, so a later back press sees no pending change.
      */
     private void onSaveResult(Boolean success) {
         if (success) {
             TableLampTable tableLamp =
                     DaoUtilsStore.getInstance().getTableLampDaoUtils()
-                            .queryById(deviceInfo3.getTableId());
+                            .queryById(deviceControlInfo.getTableId());
             tableLamp.setOnoff(onOff);
             tableLamp.setBrightness(brightness);
-            deviceInfo3.setBrightness(brightness);
-            deviceInfo3.setOnoff(onOff);
-            originalInfoJson = new Gson().toJson(deviceInfo3);
+            deviceControlInfo.setBrightness(brightness);
+            deviceControlInfo.setOnoff(onOff);
+            originalInfoJson = new Gson().toJson(deviceControlInfo);
             DaoUtilsStore.getInstance().getTableLampDaoUtils().update(tableLamp);
             DialogManager.INSTANCE.showCommonDialog(
                     BaseDialog.DialogType.TYPE_EDIT_SUCCESS_DIALOG);
@@ -284,7 +284,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
                 onOff = 0;
             }
             brightness = targetBrightness;
-            deviceInfo3.setBrightness(brightness);
+            deviceControlInfo.setBrightness(brightness);
             controlFragment.setValues(onOff, brightness, new UnitConvert.TemperatureInfo());
         } else {
             // On failure, undo the switch-on made in onBrightnessChanged, then redraw the fragment
@@ -358,7 +358,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
     private void onSwitchResult(boolean checked, Boolean success) {
         if (success) {
             onOff = checked ? 1 : 0;
-            deviceInfo3.setOnoff(checked ? 1 : 0);
+            deviceControlInfo.setOnoff(checked ? 1 : 0);
 
             // After switching on, the device's current level is unknown here, so it is read back
             // from the mesh. Switching off just shows brightness 0.
@@ -408,16 +408,16 @@ public class TableLampTopActivity extends DeviceBaseActivity
             onOff = stateList.get(0).get(0);
             brightness = stateList.get(0).get(1);
 
-            deviceInfo3.setOnoff(onOff);
-            deviceInfo3.setBrightness(brightness);
+            deviceControlInfo.setOnoff(onOff);
+            deviceControlInfo.setBrightness(brightness);
 
             TableLampTable savedTableLamp =
                     DaoUtilsStore.getInstance().getTableLampDaoUtils()
-                            .queryById(deviceInfo3.getTableId());
+                            .queryById(deviceControlInfo.getTableId());
             savedTableLamp.setOnoff(onOff);
             savedTableLamp.setBrightness(brightness);
             DaoUtilsStore.getInstance().getTableLampDaoUtils().update(savedTableLamp);
-            originalInfoJson = new Gson().toJson(deviceInfo3);
+            originalInfoJson = new Gson().toJson(deviceControlInfo);
         } else {
             dismissLoading();
             showLockError(status, null);
@@ -446,24 +446,24 @@ public class TableLampTopActivity extends DeviceBaseActivity
     }
 
     private void loadDeviceState() {
-        deviceInfo3 = (DeviceControlInfo) getIntent().getSerializableExtra(
+        deviceControlInfo = (DeviceControlInfo) getIntent().getSerializableExtra(
                 "device_control_info");
         // The snapshot is taken from the intent only on the first load. Later calls keep the
         // baseline set by saves and queries.
         if (isFirstLoad) {
             isFirstLoad = false;
-            originalInfoJson = new Gson().toJson(deviceInfo3);
+            originalInfoJson = new Gson().toJson(deviceControlInfo);
         }
-        if (deviceInfo3 != null) {
+        if (deviceControlInfo != null) {
             // control == 0 selects local mode, where this screen talks to the lamp directly over
             // the mesh.
-            isLocalMode = deviceInfo3.getControl() == 0;
+            isLocalMode = deviceControlInfo.getControl() == 0;
         }
         appKeyIndex = BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex();
 
         TableLampTable tableLamp =
                 DaoUtilsStore.getInstance().getTableLampDaoUtils()
-                        .queryById(deviceInfo3.getTableId());
+                        .queryById(deviceControlInfo.getTableId());
         String version = tableLamp.getVersion();
         binding.titleBar.setTitleText(tableLamp.getName());
         binding.versionText.setVisibility(isLocalMode ? View.INVISIBLE : View.VISIBLE);
@@ -472,8 +472,8 @@ public class TableLampTopActivity extends DeviceBaseActivity
     }
 
     private void applyDeviceState() {
-        onOff = deviceInfo3.getOnoff();
-        brightness = deviceInfo3.getBrightness();
+        onOff = deviceControlInfo.getOnoff();
+        brightness = deviceControlInfo.getBrightness();
         refreshUiAsync(false);
     }
 
@@ -520,16 +520,16 @@ public class TableLampTopActivity extends DeviceBaseActivity
                 onOff = 1;
                 binding.onOffSwitch.setChecked(true);
             }
-            deviceInfo3.setOnoff(onOff);
+            deviceControlInfo.setOnoff(onOff);
             controlFragment.setOnOff(onOff);
             brightness = value;
-            deviceInfo3.setBrightness(brightness);
+            deviceControlInfo.setBrightness(brightness);
         }
     }
 
     public void querySwitchState() {
         showWaitingDialog(R.string.loading);
-        int meshAddress = deviceInfo3.getMeshAddress();
+        int meshAddress = deviceControlInfo.getMeshAddress();
 
         // Reads on/off first. Lightness is queried only when the lamp reports on, and the raw
         // value is converted to a percent for the UI.
@@ -650,7 +650,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
         } else if (!TextUtils.isEmpty(version)) {
             TableLampTable tableLamp =
                     DaoUtilsStore.getInstance().getTableLampDaoUtils()
-                            .queryById(deviceInfo3.getTableId());
+                            .queryById(deviceControlInfo.getTableId());
             tableLamp.setVersion(version);
             DaoUtilsStore.getInstance().getTableLampDaoUtils().update(tableLamp);
         }
@@ -661,9 +661,9 @@ public class TableLampTopActivity extends DeviceBaseActivity
     @Override
     protected void onDeleteConfirmed() {
         new DeleteDev(this).showDeleteConfirm(
-                this.deviceInfo3.getTableId().intValue(),
+                this.deviceControlInfo.getTableId().intValue(),
                 DaoUtilsStore.getInstance().getTableLampDaoUtils()
-                        .queryById(this.deviceInfo3.getTableId()).getLabel_id().intValue(),
+                        .queryById(this.deviceControlInfo.getTableId()).getLabel_id().intValue(),
                 "TL",
                 this::onDeleteResult);
     }
@@ -694,13 +694,13 @@ public class TableLampTopActivity extends DeviceBaseActivity
             return;
         }
         // In local mode every change goes straight to the mesh. Otherwise the edit only updates
-        // deviceInfo3 and waits for the save button.
+        // deviceControlInfo and waits for the save button.
         if (isLocalMode) {
             showWaitingDialog(R.string.please_wait);
             sendOnOff(isChecked ? 1 : 0, success -> onSwitchResult(isChecked, success));
         } else {
             onOff = isChecked ? 1 : 0;
-            deviceInfo3.setOnoff(isChecked ? 1 : 0);
+            deviceControlInfo.setOnoff(isChecked ? 1 : 0);
             UnitConvert.TemperatureInfo tempInfo = new UnitConvert.TemperatureInfo();
             controlFragment.setValues(onOff, brightness, tempInfo);
         }
@@ -739,7 +739,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
     public void sendLightness(int value, ResultCallback<Boolean> callback) {
         com.telink.ble.mesh.core.message.lighting.CtlSetMessage lightnessSetMessage =
                 com.telink.ble.mesh.core.message.lighting.CtlSetMessage.getSimple(
-                        deviceInfo3.getMeshAddress(),
+                        deviceControlInfo.getMeshAddress(),
                         appKeyIndex,
                         UnitConvert.percentToRawExact(value),
                         800,
@@ -769,7 +769,7 @@ public class TableLampTopActivity extends DeviceBaseActivity
     public void sendOnOff(int value, ResultCallback<Boolean> callback) {
         com.telink.ble.mesh.core.message.generic.OnOffSetMessage onOffSetMessage =
                 com.telink.ble.mesh.core.message.generic.OnOffSetMessage.getSimple(
-                        deviceInfo3.getMeshAddress(),
+                        deviceControlInfo.getMeshAddress(),
                         appKeyIndex,
                         value,
                         true,
