@@ -15,7 +15,7 @@ import app.log.AppLog;
 
 /**
  * Handles the reply to the scene-set message sent by StatusQueryListener. On success it stores
- * sceneMid2 in the key column named by keyName and returns it. On error it restores the selection
+ * selectedSceneId in the key column named by keyName and returns it. On error it restores the selection
  * to scene_id.
  */
 class SetSceneListener implements BLEManager.BleRequestListener {
@@ -31,7 +31,7 @@ class SetSceneListener implements BLEManager.BleRequestListener {
     private void finishWithResult() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putInt("SceneMid", acceptor.activity.sceneMid2);
+        bundle.putInt("SceneMid", acceptor.activity.selectedSceneId);
         intent.putExtras(bundle);
         acceptor.activity.setResult(300, intent);
         acceptor.activity.finish();
@@ -44,9 +44,9 @@ class SetSceneListener implements BLEManager.BleRequestListener {
         AppLog.debug("SmartPanelSceneSetting","onFail: parMsgSetMessage" + error.getMessage());
         BLEManager.INSTANCE.removeAllSendMessageListener();
         acceptor.activity.dismissWaitDialog();
-        // Resetting sceneMid2 before the reload makes the list show the previously saved choice
+        // Resetting selectedSceneId before the reload makes the list show the previously saved choice
         // again.
-        acceptor.activity.sceneMid2 = acceptor.activity.scene_id;
+        acceptor.activity.selectedSceneId = acceptor.activity.scene_id;
         // Reloading replaces the RecyclerView adapter, so it runs on the UI thread.
         acceptor.activity.runOnUiThread(()-> reloadScenes());
         DialogManager.INSTANCE.showUndefineDialog(R.string.network_error_code_6,
@@ -61,25 +61,25 @@ class SetSceneListener implements BLEManager.BleRequestListener {
                 parMsgStatusMessage.getDstAddress()) {
             BLEManager.INSTANCE.removeAllSendMessageListener();
             // Syncing scene_id means a later back press sees no unsaved change.
-            acceptor.activity.scene_id = acceptor.activity.sceneMid2;
+            acceptor.activity.scene_id = acceptor.activity.selectedSceneId;
             AppLog.debug("SmartPanelSceneSetting","onSuccess: parMsgSetMessage ");
             // Keys 1 to 4 map to key_1 to key_4. Any other keyName skips the database write but
             // still reports success.
             switch (acceptor.activity.keyName) {
                 case 1:
-                    acceptor.activity.smartPanelTable.setKey_1(acceptor.activity.sceneMid2);
+                    acceptor.activity.smartPanelTable.setKey_1(acceptor.activity.selectedSceneId);
                     DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(acceptor.activity.smartPanelTable);
                     break;
                 case 2:
-                    acceptor.activity.smartPanelTable.setKey_2(acceptor.activity.sceneMid2);
+                    acceptor.activity.smartPanelTable.setKey_2(acceptor.activity.selectedSceneId);
                     DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(acceptor.activity.smartPanelTable);
                     break;
                 case 3:
-                    acceptor.activity.smartPanelTable.setKey_3(acceptor.activity.sceneMid2);
+                    acceptor.activity.smartPanelTable.setKey_3(acceptor.activity.selectedSceneId);
                     DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(acceptor.activity.smartPanelTable);
                     break;
                 case 4:
-                    acceptor.activity.smartPanelTable.setKey_4(acceptor.activity.sceneMid2);
+                    acceptor.activity.smartPanelTable.setKey_4(acceptor.activity.selectedSceneId);
                     DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(acceptor.activity.smartPanelTable);
                     break;
                 default:

@@ -37,7 +37,7 @@ import model.SceneSection;
 /**
  * Screen for choosing the scene a smart panel key triggers. datas holds sections in a fixed order:
  * index 0 is "closed", index 1 is the key's own group, then ordinary scenes and, for key 4 only,
- * sleep scenes. The last two are added only when non-empty. The selection is encoded in sceneMid2
+ * sleep scenes. The last two are added only when non-empty. The selection is encoded in selectedSceneId
  * as -1 for closed, a sceneMid for scenes, or a sleep id plus 10000.
  */
 public class SmartPanelSceneSettingTopActivity extends BaseActivity {
@@ -49,7 +49,7 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
      * Used as an index into the default scene names, so it must be a valid index there.
      */
     int keyName = -1;
-    int sceneMid2;
+    int selectedSceneId;
     SmartPanelTable smartPanelTable;
     final List<SceneSection> datas = new ArrayList<>();
     @NonNull
@@ -85,9 +85,9 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
         DaoManager.getInstance().init(getApplication());
         smartPanelTable = DaoUtilsStore.getInstance().getSmartPanelDaoUtils()
                 .queryById(getIntent().getLongExtra("id",-1));
-        // scene_id keeps the value the key had on entry and sceneMid2 follows the current
+        // scene_id keeps the value the key had on entry and selectedSceneId follows the current
         // selection. Comparing them decides whether anything changed.
-        sceneMid2 = scene_id = getIntent().getIntExtra("scene_id",-1);
+        selectedSceneId = scene_id = getIntent().getIntExtra("scene_id",-1);
         keyName = getIntent().getIntExtra("key_name",-1);
         mesh_id = smartPanelTable.getMesh_id();
         // address is the app key index the status query and the key messages are sent with.
@@ -101,35 +101,35 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
      * for confirmation before leaving.
      */
     private void onBackClick(View view) {
-        sceneMid2 = -1;
+        selectedSceneId = -1;
         // Later sections overwrite earlier ones, so the last checked item wins; the check
         // listeners keep at most one item checked.
         for (int i = 0; i < datas.size(); i++) {
             if (i == 0) {
                 if (datas.get(i).isChecked()) {
-                    sceneMid2 = -1;
+                    selectedSceneId = -1;
                 }
             } else if (i == 1) {
                 if (datas.get(i).isChecked()) {
-                    sceneMid2 = datas.get(i).getSceneMid().intValue();
+                    selectedSceneId = datas.get(i).getSceneMid().intValue();
                 }
             } else {
                 for (int j = 0; j < datas.get(i).getEntries().size(); j++) {
                     if (datas.get(i).getEntries().get(j).isChecked()) {
                         // Ids of 10000 and above belong to sleep scenes
                         if (datas.get(i).getEntries().get(j).getId() < 10000) {
-                            sceneMid2 = datas.get(i).getEntries().get(j).getSceneMid().intValue();
+                            selectedSceneId = datas.get(i).getEntries().get(j).getSceneMid().intValue();
                         }else {
                             // Sleep entries already carry the offset id, so it is stored as is;
                             // sleep row 3 gives 10003.
-                            sceneMid2 =datas.get(i).getEntries().get(j).getId().intValue();
+                            selectedSceneId =datas.get(i).getEntries().get(j).getId().intValue();
                         }
                     }
                 }
             }
         }
 
-        if(scene_id != sceneMid2){
+        if(scene_id != selectedSceneId){
             finishWithConfirm(true);
         }else {
             finish();
@@ -153,7 +153,7 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
         ArrayList<String> strings = SceneNameUtils.loadDefaultSceneNames(this);
         SceneSection closed = new SceneSection();
         // Closed is preselected when the key has no scene (-1).
-        closed.setChecked(sceneMid2 == -1);
+        closed.setChecked(selectedSceneId == -1);
         closed.setTitle(getResources().getString(R.string.title_close));
         closed.setEntries(new ArrayList<>());
 
@@ -171,7 +171,7 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
                 entry2.setSceneMid(sceneList.get(i).getSceneMid());
                 entry2.setId(sceneList.get(i).getId());
                 entry2.setName(sceneList.get(i).getName());
-                entry2.setChecked(sceneMid2 == sceneList.get(i).getSceneMid());
+                entry2.setChecked(selectedSceneId == sceneList.get(i).getSceneMid());
                 commonGroup2.add(entry2);
             }
             else {
@@ -179,7 +179,7 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
                         && sceneList.get(i).getLabel_id().intValue() == smartPanelTable.getLabel_id().intValue()){
                     group.setSelected(true);
                     group.setSceneMid(sceneList.get(i).getSceneMid());
-                    if(sceneMid2 == sceneList.get(i).getSceneMid()){
+                    if(selectedSceneId == sceneList.get(i).getSceneMid()){
                         group.setChecked(true);
                     }
                 }
@@ -211,8 +211,8 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
                     entry4.setVendorGroupId(sleepTables.get(i).getVendorGroupId());
                     entry4.setName(sleepTables.get(i).getName());
                     // String comparison here is equivalent to comparing the offset id with
-                    // sceneMid2.
-                    entry4.setChecked(entry4.getId().toString().equals("" + sceneMid2));
+                    // selectedSceneId.
+                    entry4.setChecked(entry4.getId().toString().equals("" + selectedSceneId));
                     commsleepGroup.add(entry4);
                 }
             }
@@ -340,30 +340,30 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
      * scene-set message before the result is returned.
      */
     public void checkSceneId() {
-        sceneMid2 = -1;
+        selectedSceneId = -1;
         for (int i = 0; i < datas.size(); i++) {
             if (i == 0) {
                 if (datas.get(i).isChecked()) {
-                    sceneMid2 = -1;
+                    selectedSceneId = -1;
                 }
             } else if (i == 1) {
                 if (datas.get(i).isChecked()) {
-                    sceneMid2 = datas.get(i).getSceneMid().intValue();
+                    selectedSceneId = datas.get(i).getSceneMid().intValue();
                 }
             } else {
                 for (int j = 0; j < datas.get(i).getEntries().size(); j++) {
                     if (datas.get(i).getEntries().get(j).isChecked()) {
                         if (datas.get(i).getEntries().get(j).getId() < 10000) {
-                            sceneMid2 = datas.get(i).getEntries().get(j).getSceneMid().intValue();
+                            selectedSceneId = datas.get(i).getEntries().get(j).getSceneMid().intValue();
                         }else {
-                            sceneMid2 =datas.get(i).getEntries().get(j).getId().intValue();
+                            selectedSceneId =datas.get(i).getEntries().get(j).getId().intValue();
                         }
                     }
                 }
             }
         }
 
-        if (scene_id != sceneMid2) {
+        if (scene_id != selectedSceneId) {
             // Drops listeners left from earlier sends before a new exchange starts.
             BLEManager.INSTANCE.removeAllSendMessageListener();
             DialogManager.INSTANCE.showUndefineDialog(getResources().getString(R.string
@@ -377,7 +377,7 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
         } else {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putInt("SceneMid", sceneMid2);
+            bundle.putInt("SceneMid", selectedSceneId);
             intent.putExtras(bundle);
             setResult(300, intent);
             finish();

@@ -48,7 +48,7 @@ class StatusQueryListener implements BLEManager.BleRequestListener {
             activity.dismissWaitDialog();
             // Restores the saved selection before reloading so the list shows the original choice
             // again.
-            activity.sceneMid2 = activity.scene_id;
+            activity.selectedSceneId = activity.scene_id;
             activity.runOnUiThread(()-> reloadScenes());
             DialogManager.INSTANCE.showUndefineDialog(R.string.network_error_code_6,
                     BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO);
@@ -72,18 +72,18 @@ class StatusQueryListener implements BLEManager.BleRequestListener {
             // Three encodings follow. -1 sends the key byte followed by zeros. Values above 10000
             // are sleep ids, recovered by subtracting 10000. Anything else is looked up as a
             // sceneMid.
-            if (activity.sceneMid2 == -1) {
+            if (activity.selectedSceneId == -1) {
                 activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
                         new byte[]{(byte) activity.keyName, 0, 0, 0, 0, 0}, true, 0);
-            } else if(activity.sceneMid2>10000){
+            } else if(activity.selectedSceneId>10000){
 
-                SleepTable sleeps =  DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(activity.sceneMid2-10000);
+                SleepTable sleeps =  DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(activity.selectedSceneId-10000);
                 activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
                         new byte[]{(byte) activity.keyName, (byte) sleeps.getVendorGroupId(), 0, 0, 9, 0}, true, 0);
             }
             else {
                 List<SceneTable> sceneTables = DaoManager.getInstance().getDaoMaster().newSession().getSceneTableDao().queryBuilder()
-                        .where(SceneTableDao.Properties.SceneMid.eq(activity.sceneMid2)).build().list();
+                        .where(SceneTableDao.Properties.SceneMid.eq(activity.selectedSceneId)).build().list();
                 if (sceneTables.size() > 0) {
                     // The scene number is sent low byte first: sceneNum 0x0102 gives bytes 0x02,
                     // 0x01.
