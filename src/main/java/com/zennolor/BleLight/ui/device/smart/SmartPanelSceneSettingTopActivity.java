@@ -42,7 +42,7 @@ import model.SceneSection;
  */
 public class SmartPanelSceneSettingTopActivity extends BaseActivity {
 
-    int address;
+    int appKeyIndex;
     Long mesh_id;
     int scene_id;
     /**
@@ -90,8 +90,8 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
         selectedSceneId = scene_id = getIntent().getIntExtra("scene_id",-1);
         keyName = getIntent().getIntExtra("key_name",-1);
         mesh_id = smartPanelTable.getMesh_id();
-        // address is the app key index the status query and the key messages are sent with.
-        address = BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex();
+        // appKeyIndex is the app key index the status query and the key messages are sent with.
+        appKeyIndex = BLEManager.INSTANCE.getMeshInfo().getDefaultAppKeyIndex();
         binding.textView.setOnClickListener(this::onSaveClick);
 
     }
@@ -311,7 +311,7 @@ public class SmartPanelSceneSettingTopActivity extends BaseActivity {
 
         Thread thread = new Thread(() -> {
             OnOffGetMessage offGetMessage = OnOffGetMessage.getSimple(
-                    Integer.parseInt("" + smartPanelTable.getMesh_id()), address, 1);
+                    Integer.parseInt("" + smartPanelTable.getMesh_id()), appKeyIndex, 1);
 
             // Query the panel up to three times, waiting for each reply before retrying
             for (int i = 0; i < 3; i++) {

@@ -73,12 +73,12 @@ class StatusQueryListener implements BLEManager.BleRequestListener {
             // are sleep ids, recovered by subtracting 10000. Anything else is looked up as a
             // sceneMid.
             if (activity.selectedSceneId == -1) {
-                activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
+                activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.appKeyIndex, 0, ParMsgType.Control_PANEL_SENCE.value,
                         new byte[]{(byte) activity.keyName, 0, 0, 0, 0, 0}, true, 0);
             } else if(activity.selectedSceneId>10000){
 
                 SleepTable sleeps =  DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(activity.selectedSceneId-10000);
-                activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
+                activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.appKeyIndex, 0, ParMsgType.Control_PANEL_SENCE.value,
                         new byte[]{(byte) activity.keyName, (byte) sleeps.getVendorGroupId(), 0, 0, 9, 0}, true, 0);
             }
             else {
@@ -87,11 +87,11 @@ class StatusQueryListener implements BLEManager.BleRequestListener {
                 if (sceneTables.size() > 0) {
                     // The scene number is sent low byte first: sceneNum 0x0102 gives bytes 0x02,
                     // 0x01.
-                    activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
+                    activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.appKeyIndex, 0, ParMsgType.Control_PANEL_SENCE.value,
                             new byte[]{(byte) activity.keyName, (byte) sceneTables.get(0).getVendorGroupId(), (byte) sceneTables.get(0).getSceneNum().intValue(),
                                     (byte) (sceneTables.get(0).getSceneNum().intValue() >>> 8), 0, 0}, true, 0);
                 } else {
-                    activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.address, 0, ParMsgType.Control_PANEL_SENCE.value,
+                    activity.parMsgSetMessage = ParMsgSetMessage.getSimple(activity.mesh_id.intValue(), activity.appKeyIndex, 0, ParMsgType.Control_PANEL_SENCE.value,
                             new byte[]{(byte) activity.keyName, 0, 0, 0, 0, 0}, true, 0);
                 }
             }
