@@ -19,22 +19,22 @@ import app.log.AppLog;
  * to scene_id.
  */
 class SetSceneListener implements BLEManager.BleRequestListener {
-    final StatusQueryListener acceptor;
-    SetSceneListener(StatusQueryListener acceptor) {
-        this.acceptor = acceptor;
+    final StatusQueryListener queryListener;
+    SetSceneListener(StatusQueryListener queryListener) {
+        this.queryListener = queryListener;
     }
 
     private void reloadScenes() {
-        acceptor.activity.loadLocalScenes(false);
+        queryListener.activity.loadLocalScenes(false);
     }
 
     private void finishWithResult() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putInt("SceneMid", acceptor.activity.selectedSceneId);
+        bundle.putInt("SceneMid", queryListener.activity.selectedSceneId);
         intent.putExtras(bundle);
-        acceptor.activity.setResult(300, intent);
-        acceptor.activity.finish();
+        queryListener.activity.setResult(300, intent);
+        queryListener.activity.finish();
     }
 
 
@@ -43,12 +43,12 @@ class SetSceneListener implements BLEManager.BleRequestListener {
 
         AppLog.debug("SmartPanelSceneSetting","onFail: parMsgSetMessage" + error.getMessage());
         BLEManager.INSTANCE.removeAllSendMessageListener();
-        acceptor.activity.dismissWaitDialog();
+        queryListener.activity.dismissWaitDialog();
         // Resetting selectedSceneId before the reload makes the list show the previously saved choice
         // again.
-        acceptor.activity.selectedSceneId = acceptor.activity.scene_id;
+        queryListener.activity.selectedSceneId = queryListener.activity.scene_id;
         // Reloading replaces the RecyclerView adapter, so it runs on the UI thread.
-        acceptor.activity.runOnUiThread(()-> reloadScenes());
+        queryListener.activity.runOnUiThread(()-> reloadScenes());
         DialogManager.INSTANCE.showUndefineDialog(R.string.network_error_code_6,
                 BaseDialog.DialogType.TYPE_UNDEFINE_DIALOG_NO);
     }
@@ -61,31 +61,31 @@ class SetSceneListener implements BLEManager.BleRequestListener {
                 parMsgStatusMessage.getDstAddress()) {
             BLEManager.INSTANCE.removeAllSendMessageListener();
             // Syncing scene_id means a later back press sees no unsaved change.
-            acceptor.activity.scene_id = acceptor.activity.selectedSceneId;
+            queryListener.activity.scene_id = queryListener.activity.selectedSceneId;
             AppLog.debug("SmartPanelSceneSetting","onSuccess: parMsgSetMessage ");
             // Keys 1 to 4 map to key_1 to key_4. Any other keyName skips the database write but
             // still reports success.
-            switch (acceptor.activity.keyName) {
+            switch (queryListener.activity.keyName) {
                 case 1:
-                    acceptor.activity.smartPanelTable.setKey_1(acceptor.activity.selectedSceneId);
-                    DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(acceptor.activity.smartPanelTable);
+                    queryListener.activity.smartPanelTable.setKey_1(queryListener.activity.selectedSceneId);
+                    DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(queryListener.activity.smartPanelTable);
                     break;
                 case 2:
-                    acceptor.activity.smartPanelTable.setKey_2(acceptor.activity.selectedSceneId);
-                    DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(acceptor.activity.smartPanelTable);
+                    queryListener.activity.smartPanelTable.setKey_2(queryListener.activity.selectedSceneId);
+                    DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(queryListener.activity.smartPanelTable);
                     break;
                 case 3:
-                    acceptor.activity.smartPanelTable.setKey_3(acceptor.activity.selectedSceneId);
-                    DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(acceptor.activity.smartPanelTable);
+                    queryListener.activity.smartPanelTable.setKey_3(queryListener.activity.selectedSceneId);
+                    DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(queryListener.activity.smartPanelTable);
                     break;
                 case 4:
-                    acceptor.activity.smartPanelTable.setKey_4(acceptor.activity.selectedSceneId);
-                    DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(acceptor.activity.smartPanelTable);
+                    queryListener.activity.smartPanelTable.setKey_4(queryListener.activity.selectedSceneId);
+                    DaoUtilsStore.getInstance().getSmartPanelDaoUtils().update(queryListener.activity.smartPanelTable);
                     break;
                 default:
                     break;
             }
-            acceptor.activity.dismissWaitDialog();
+            queryListener.activity.dismissWaitDialog();
             DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_EDIT_SUCCESS_DIALOG,()-> finishWithResult());
 
         }
