@@ -54,7 +54,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
     int appKeyIndex;
     CurtainTable curtainTable;
     DeviceControlInfo controlInfo;
-    String logTag2 = "CurtainTopActivity";
+    String logTag = "CurtainTopActivity";
     String tableId = "";
     private ActivityCurtainTopBinding binding;
 
@@ -120,7 +120,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
     private void onControlResult(CommStatus status, Object result) {
         dismissWaitingDialog();
         if (status.equals(CommStatus.SUCCESS)) {
-            AppLog.debugToFile(logTag2,status + "," + new Gson().toJson(result));
+            AppLog.debugToFile(logTag,status + "," + new Gson().toJson(result));
             // Level and on/off are written to the database only on SUCCESS; a failure leaves the
             // stored row as it was.
             curtainTable.setLevel((int) progress);
@@ -141,13 +141,13 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
             binding.refreshLayout.setRefreshing(false);
         }
         if (status.equals(CommStatus.SUCCESS)) {
-            AppLog.debugToFile(logTag2,status + "," + new Gson().toJson(result));
+            AppLog.debugToFile(logTag,status + "," + new Gson().toJson(result));
             GetDevEntity entity = (GetDevEntity) result;
             int[] states = entity.getRet().getStates();
             // Only a code of 200 is trusted; states[0] is taken as the level.
             if (entity.getRet().getCode() == 200) {
                 progress = states[0];
-                AppLog.debugToFile(logTag2,"GetCurtainRequest: curtain_progress" + progress);
+                AppLog.debugToFile(logTag,"GetCurtainRequest: curtain_progress" + progress);
                 curtainTable.setLevel((int) progress);
                 DaoUtilsStore.getInstance().getCurtainDaoUtils().update(curtainTable);
                 // The toggle is set before the slider on purpose. setChecked fires
@@ -165,7 +165,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
     }
 
     private void kickOutNodes(List<GroupBean> groups) {
-        AppLog.debugToFile(logTag2,"click: List<SceneDeleteResultBean>" + groups.size());
+        AppLog.debugToFile(logTag,"click: List<SceneDeleteResultBean>" + groups.size());
         int meshAddress = curtainTable.getMesh_id().intValue();
         BLEManager.INSTANCE.kickOut(meshAddress, new KickOutCallback(this, groups));
     }
@@ -249,7 +249,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 CurtainTopActivity.this.progress = progress;
-                AppLog.debugToFile(CurtainTopActivity.this.logTag2,"seekCurtain: progress" + progress);
+                AppLog.debugToFile(CurtainTopActivity.this.logTag,"seekCurtain: progress" + progress);
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -267,7 +267,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
                     binding.toggle.setOnCheckedChangeListener(CurtainTopActivity.this);
                 }
                 CurtainTopActivity.this.sendProgress(CurtainTopActivity.this.progress);
-                AppLog.debugToFile(CurtainTopActivity.this.logTag2,"seekCurtain onStopTrackingTouch: curtain_progress" + CurtainTopActivity.this.progress);
+                AppLog.debugToFile(CurtainTopActivity.this.logTag,"seekCurtain onStopTrackingTouch: curtain_progress" + CurtainTopActivity.this.progress);
             }
         });
         binding.toggle.setOnCheckedChangeListener(this);
@@ -328,7 +328,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
 
     @Override
     protected void updateVersionDisplay(boolean hasNewVersion, @NonNull String newVersion) {
-        AppLog.debugToFile(logTag2,"updateVersion: " + newVersion);
+        AppLog.debugToFile(logTag,"updateVersion: " + newVersion);
         if (!TextUtils.isEmpty(newVersion)) {
             binding.thirdText.setText(getFormattedString(R.string.serviceVersion, newVersion));
             binding.secondText.setVisibility(View.INVISIBLE);
@@ -392,7 +392,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
     }
 
     public void sendProgress(float progress) {
-        AppLog.debugToFile(logTag2,"ble_Set_Progess: progress" + progress);
+        AppLog.debugToFile(logTag,"ble_Set_Progess: progress" + progress);
         // Direct mesh sending happens only in mode 0; in any other mode this method sends nothing.
         if (controlInfo != null && controlInfo.getControl() == 0) {
             dismissWaitingDialog();
@@ -408,7 +408,7 @@ public class CurtainTopActivity extends DeviceBaseActivity implements CompoundBu
                 @Override
                 public void onError(BleError error) {
                     dismissWaitingDialog();
-                    AppLog.debugToFile(logTag2,"onFail: " + error.getMessage());
+                    AppLog.debugToFile(logTag,"onFail: " + error.getMessage());
                 }
 
                 @Override
