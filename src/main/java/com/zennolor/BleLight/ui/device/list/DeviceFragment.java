@@ -43,7 +43,7 @@ import devstate.DeviceStateSync;
  * 设备页面
  */
 public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelectedListener, DeviceRoomFragment.RoomListener, ConfigFileSyncManager.ConfigDownloader {
-    FragmentDeviceBinding c;
+    FragmentDeviceBinding binding;
     private List<LabelTable> labels = new ArrayList<>();
     private DevicePageAdapter adapter;
     private final List<DeviceRoomFragment> fragments = new ArrayList<>();
@@ -86,7 +86,7 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
         // when the serialized lists differ, so a changed name or order also triggers a rebuild.
         if (!oldLabelJson.equals(s)) {
             AppLog.debugToFile("DEV_LABEL_LABEL", "new:" + s);
-            c.tabLayout.removeAllTabs();
+            binding.tabLayout.removeAllTabs();
             //刷新数据
             setLabel(newLabels, false);
             //重新设置ViewPager
@@ -147,7 +147,7 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
         AppLog.debugToFile("getAllDeviceForLabelId011", "time:" + (System.currentTimeMillis() - t));
         // All pages are kept alive. labels always holds at least the All entry, so this is never
         // 0, which ViewPager2 would reject.
-        c.pager.setOffscreenPageLimit(fragments.size());
+        binding.pager.setOffscreenPageLimit(fragments.size());
     }
 
     private void setLabel(List<LabelTable> labels, boolean skipAll) {
@@ -163,7 +163,7 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
                 continue;
             }
             AppLog.debugToFile("DEV_LABEL_LABEL", "LABEL:" + new Gson().toJson(label));
-            c.tabLayout.addTab(c.tabLayout.newTab().setText(label.getName()).setTag(label));
+            binding.tabLayout.addTab(binding.tabLayout.newTab().setText(label.getName()).setTag(label));
         }
         AppLog.debugToFile("DEV_LABEL_LABEL", "setLabel1");
     }
@@ -178,16 +178,16 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
     private void refreshTabs(boolean force) {
         // The listener is detached so removing and re-adding tabs does not dispatch onTabSelected
         // to tabListener.
-        c.tabLayout.removeOnTabSelectedListener(this);
+        binding.tabLayout.removeOnTabSelectedListener(this);
         List<LabelTable> labels = buildLabelList();
         // Rebuilds when noHasAllDevStateEdit() is false, when forced, or when no pages exist yet.
         // Otherwise the current tabs are kept.
         if (!DaoUtilsStore.getInstance().noHasAllDevStateEdit() || force || fragments.size() <= 0) {
-            c.tabLayout.removeAllTabs();
+            binding.tabLayout.removeAllTabs();
             setLabel(labels, false);
             rebuildViewPager();
         }
-        c.tabLayout.addOnTabSelectedListener(this);
+        binding.tabLayout.addOnTabSelectedListener(this);
     }
 
     @Override
@@ -214,16 +214,16 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
         fragments.clear();
         // The pages are cleared and a fresh adapter is set before rebuilding, so the pager does
         // not keep pages from the old label list.
-        c.pager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
+        binding.pager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
         adapter = new DevicePageAdapter(getChildFragmentManager(), getLifecycle(), fragments);
-        c.pager.setAdapter(adapter);
-        c.tabLayout.removeOnTabSelectedListener(this);
+        binding.pager.setAdapter(adapter);
+        binding.tabLayout.removeOnTabSelectedListener(this);
         List<LabelTable> labels = buildLabelList();
-        c.tabLayout.removeAllTabs();
+        binding.tabLayout.removeAllTabs();
         setLabel(labels, false);
         rebuildViewPager();
         //重新给TabLayout设置选中监听
-        c.tabLayout.addOnTabSelectedListener(this);
+        binding.tabLayout.addOnTabSelectedListener(this);
     }
 
     private void bindTabText(TabLayout.Tab tab, int position) {
@@ -241,11 +241,11 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
     private void updateEmptyView() {
         boolean hasDevice = DaoUtilsStore.getInstance().getAllDevice().size() > 0;
         if (hasDevice) {
-            c.label.setVisibility(View.GONE);
-            c.pager.setVisibility(View.VISIBLE);
+            binding.label.setVisibility(View.GONE);
+            binding.pager.setVisibility(View.VISIBLE);
         } else {
-            c.pager.setVisibility(View.GONE);
-            c.label.setVisibility(View.VISIBLE);
+            binding.pager.setVisibility(View.GONE);
+            binding.label.setVisibility(View.VISIBLE);
         }
     }
 
@@ -275,17 +275,17 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        c = FragmentDeviceBinding.inflate(inflater, container, false);
-        return c.getRoot();
+        binding = FragmentDeviceBinding.inflate(inflater, container, false);
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroy() {
         // Uses requireActivity before super.onDestroy. The binding is nulled afterwards, so later
-        // access to c would throw.
+        // access to binding would throw.
         BLEManager.INSTANCE.removeAllRegister(requireActivity());
         super.onDestroy();
-        c = null;
+        binding = null;
     }
 
     private void handleStateResultWithDialog(DialogTemplate8 dialog, CommStatus state) {
@@ -345,11 +345,11 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
 
     @Override
     protected void initViews(View view) {
-        c.button.setOnClickListener(this::onAddDeviceClick);
-        c.pager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
+        binding.button.setOnClickListener(this::onAddDeviceClick);
+        binding.pager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
         adapter = new DevicePageAdapter(getChildFragmentManager(), getLifecycle(), fragments);
-        c.pager.setAdapter(adapter);
-        TabLayoutMediator m = new TabLayoutMediator(c.tabLayout, c.pager, this::bindTabText);
+        binding.pager.setAdapter(adapter);
+        TabLayoutMediator m = new TabLayoutMediator(binding.tabLayout, binding.pager, this::bindTabText);
         m.attach();
     }
 
@@ -372,7 +372,7 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
     public void onTabSelected(TabLayout.Tab tab) {
         if (tabListener != null) tabListener.onTabPositionChanged(tab.getPosition());
         // Throws if the selected tab has no text.
-        c.tabLayout.setCurrentPos(Objects.requireNonNull(tab.getText()).toString());
+        binding.tabLayout.setCurrentPos(Objects.requireNonNull(tab.getText()).toString());
     }
 
     private void onRefreshFinishedDirect() {
