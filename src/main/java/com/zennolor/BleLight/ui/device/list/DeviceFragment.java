@@ -349,8 +349,8 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
         binding.pager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
         adapter = new DevicePageAdapter(getChildFragmentManager(), getLifecycle(), fragments);
         binding.pager.setAdapter(adapter);
-        TabLayoutMediator m = new TabLayoutMediator(binding.tabLayout, binding.pager, this::bindTabText);
-        m.attach();
+        TabLayoutMediator mediator = new TabLayoutMediator(binding.tabLayout, binding.pager, this::bindTabText);
+        mediator.attach();
     }
 
     @Override
