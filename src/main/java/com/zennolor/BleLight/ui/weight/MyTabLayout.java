@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.tabs.TabLayout;
 
 public class MyTabLayout extends TabLayout {
-    private String str;
+    private String selectedTabText;
 
     public MyTabLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -17,14 +17,14 @@ public class MyTabLayout extends TabLayout {
 
     /**
      * The caller's setSelected is ignored. A tab is selected only if its text equals the value
-     * from setCurrentPos, so set that before adding tabs. Every tab needs text.
+     * from setSelectedTabText, so set that before adding tabs. Every tab needs text.
      */
     @Override
     public void addTab(@NonNull Tab tab, boolean setSelected) {
-        super.addTab(tab, tab.getText().toString().equals(str));
+        super.addTab(tab, tab.getText().toString().equals(selectedTabText));
     }
 
-    public void setCurrentPos(String s) {
-        str = s;
+    public void setSelectedTabText(String text) {
+        selectedTabText = text;
     }
 }

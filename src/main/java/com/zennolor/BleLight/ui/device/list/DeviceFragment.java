@@ -372,7 +372,7 @@ public class DeviceFragment extends BaseFragment implements TabLayout.OnTabSelec
     public void onTabSelected(TabLayout.Tab tab) {
         if (tabListener != null) tabListener.onTabPositionChanged(tab.getPosition());
         // Throws if the selected tab has no text.
-        binding.tabLayout.setCurrentPos(Objects.requireNonNull(tab.getText()).toString());
+        binding.tabLayout.setSelectedTabText(Objects.requireNonNull(tab.getText()).toString());
     }
 
     private void onRefreshFinishedDirect() {
