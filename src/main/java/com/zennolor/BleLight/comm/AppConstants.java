@@ -1,5 +1,5 @@
 package com.zennolor.BleLight.comm;
 
 public class AppConstants {
-    public static String apiKey = "YOUR_API_KEY";
+    public static String firmwareZipMd5 = "YOUR_API_KEY";
 }

@@ -53,7 +53,7 @@ public enum FirmwareManager {
         // Stored because isAllFile reads this field, so init must run before any check.
         this.context  = context;
         // Expected checksum, compared with the md5 of the local zip.
-        String serverMD5 = AppConstants.apiKey;
+        String serverMD5 = AppConstants.firmwareZipMd5;
         String firmwarePath = ConfigFileManager.INSTANCE.getFileFirmware(context).getPath();
         String zipPath = firmwarePath + "/" + zipName;
 
