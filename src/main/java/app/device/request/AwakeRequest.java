@@ -53,9 +53,9 @@ public class AwakeRequest extends BaseGatewayRequest {
     }
 
     public void setAwake(List<Integer> mIds) {
-        String u = UrlBuilder.getBodyStsUrlForAwake();
+        String url = UrlBuilder.getBodyStsUrlForAwake();
         // With no URL, nothing is prepared; earlier requestJson and url stay.
-        if(TextUtils.isEmpty(u)) {
+        if(TextUtils.isEmpty(url)) {
             return ;
         }
 
@@ -74,6 +74,6 @@ public class AwakeRequest extends BaseGatewayRequest {
         Gson gson = new Gson();
         String json = gson.toJson(body);
         requestJson = json;
-        this.url = u;
+        this.url = url;
     }
 }

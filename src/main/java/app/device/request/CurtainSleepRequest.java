@@ -52,9 +52,9 @@ public class CurtainSleepRequest extends BaseGatewayRequest {
     }
 
     public void setCurtainSleep(List<Integer> mids) {
-        String u = UrlBuilder.getBodyStsUrlForCurtain();
+        String url = UrlBuilder.getBodyStsUrlForCurtain();
         // With no URL, nothing is prepared; earlier requestJson and url stay.
-        if(TextUtils.isEmpty(u)) {
+        if(TextUtils.isEmpty(url)) {
             return ;
         }
 
@@ -73,6 +73,6 @@ public class CurtainSleepRequest extends BaseGatewayRequest {
         Gson gson = new Gson();
         String json = gson.toJson(body);
         requestJson = json;
-        this.url = u;
+        this.url = url;
     }
 }

@@ -51,9 +51,9 @@ public class DeviceListRequest extends BaseGatewayRequest {
     }
 
     public void queryDeviceList() {
-        String u = UrlBuilder.getBodyStsUrlForDevList();
+        String url = UrlBuilder.getBodyStsUrlForDevList();
         // With no URL, nothing is prepared; earlier requestJson and url stay.
-        if(TextUtils.isEmpty(u)) {
+        if(TextUtils.isEmpty(url)) {
             return ;
         }
 
@@ -67,6 +67,6 @@ public class DeviceListRequest extends BaseGatewayRequest {
         Gson gson = new Gson();
         String json = gson.toJson(body);
         requestJson = json;
-        this.url = u;
+        this.url = url;
     }
 }

@@ -49,9 +49,9 @@ public class DeviceRequest extends BaseGatewayRequest {
     }
 
     public void queryDevices(String dtype, int[] mids) {
-        String u = UrlBuilder.getBodyStsUrlForDev();
+        String url = UrlBuilder.getBodyStsUrlForDev();
         // With no URL, nothing is prepared; earlier requestJson and url stay.
-        if(TextUtils.isEmpty(u)) {
+        if(TextUtils.isEmpty(url)) {
             return ;
         }
 
@@ -67,6 +67,6 @@ public class DeviceRequest extends BaseGatewayRequest {
         Gson gson = new Gson();
         String json = gson.toJson(body);
         requestJson = json;
-        this.url = u;
+        this.url = url;
     }
 }

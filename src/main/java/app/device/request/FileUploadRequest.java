@@ -55,9 +55,9 @@ public class FileUploadRequest extends BaseRequest {
     }
 
     public void uploadSegment(int segIndex, int segTotal, String content) {
-        String u = UrlBuilder.getSetBodyStsUrlForFile();
+        String url = UrlBuilder.getSetBodyStsUrlForFile();
         // With no URL, nothing is prepared, so requestJson and url keep their earlier values.
-        if(TextUtils.isEmpty(u)) {
+        if(TextUtils.isEmpty(url)) {
             return;
         }
         FileUploadBody body = new FileUploadBody();
@@ -74,6 +74,6 @@ public class FileUploadRequest extends BaseRequest {
         String json = gson.toJson(body);
 
         requestJson = json;
-        this.url = u;
+        this.url = url;
     }
 }

@@ -52,9 +52,9 @@ public class GatewayFirmwareRequest extends BaseGatewayRequest {
     }
 
     public void queryGatewayFirmware() {
-        String u = UrlBuilder.getBodyStsUrlForDev();
+        String url = UrlBuilder.getBodyStsUrlForDev();
         // With no URL, nothing is prepared; earlier requestJson and url stay.
-        if(TextUtils.isEmpty(u)) {
+        if(TextUtils.isEmpty(url)) {
             return;
         }
 
@@ -68,6 +68,6 @@ public class GatewayFirmwareRequest extends BaseGatewayRequest {
         Gson gson = new Gson();
         String json = gson.toJson(body);
         requestJson = json;
-        this.url = u;
+        this.url = url;
     }
 }

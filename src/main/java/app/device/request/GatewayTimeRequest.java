@@ -74,8 +74,8 @@ public class GatewayTimeRequest extends BaseRequest {
     }
 
     public void setGatewayTime(String time) {
-        String u = UrlBuilder.getSetBodyStsUrlForSession();
-        if(TextUtils.isEmpty(u)) {
+        String url = UrlBuilder.getSetBodyStsUrlForSession();
+        if(TextUtils.isEmpty(url)) {
             return;
         }
 
@@ -84,6 +84,6 @@ public class GatewayTimeRequest extends BaseRequest {
         Gson gson = new Gson();
         String json = gson.toJson(body);
         requestJson = json;
-        this.url = u;
+        this.url = url;
     }
 }

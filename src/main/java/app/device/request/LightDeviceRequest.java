@@ -59,9 +59,9 @@ public class LightDeviceRequest extends BaseGatewayRequest {
     }
 
     public void queryLightDevices(List<Integer> mids) {
-        String u = UrlBuilder.getBodyStsUrlForDev();
+        String url = UrlBuilder.getBodyStsUrlForDev();
         // With no URL, nothing is prepared; earlier requestJson and url stay.
-        if(TextUtils.isEmpty(u)) {
+        if(TextUtils.isEmpty(url)) {
             return ;
         }
 
@@ -79,6 +79,6 @@ public class LightDeviceRequest extends BaseGatewayRequest {
         Gson gson = new Gson();
         String json = gson.toJson(body);
         requestJson = json;
-        this.url = u;
+        this.url = url;
     }
 }

@@ -60,9 +60,9 @@ public class RelaySwitchRequest extends  BaseGatewayRequest {
     }
 
     public void queryRelaySwitches(List<Integer> mids) {
-        String u = UrlBuilder.getBodyStsUrlForDev();
+        String url = UrlBuilder.getBodyStsUrlForDev();
         // With no URL, nothing is prepared; earlier requestJson and url stay.
-        if(TextUtils.isEmpty(u)) {
+        if(TextUtils.isEmpty(url)) {
             return ;
         }
 
@@ -82,6 +82,6 @@ public class RelaySwitchRequest extends  BaseGatewayRequest {
         Gson gson = new Gson();
         String json = gson.toJson(body);
         requestJson = json;
-        this.url = u;
+        this.url = url;
     }
 }

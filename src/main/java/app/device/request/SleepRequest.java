@@ -52,9 +52,9 @@ public class SleepRequest extends BaseGatewayRequest{
     }
 
     public void setSleep(List<Integer> mids) {
-        String u = UrlBuilder.getBodyStsUrlForSleep();
+        String url = UrlBuilder.getBodyStsUrlForSleep();
         // With no URL, nothing is prepared; earlier requestJson and url stay.
-        if(TextUtils.isEmpty(u)) {
+        if(TextUtils.isEmpty(url)) {
             return ;
         }
 
@@ -73,6 +73,6 @@ public class SleepRequest extends BaseGatewayRequest{
         Gson gson = new Gson();
         String json = gson.toJson(body);
         requestJson = json;
-        this.url = u;
+        this.url = url;
     }
 }

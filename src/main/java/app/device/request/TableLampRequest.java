@@ -63,9 +63,9 @@ public class TableLampRequest extends BaseGatewayRequest {
     }
 
     public void queryTableLamps(List<Integer> mids) {
-        String u = UrlBuilder.getBodyStsUrlForDev();
+        String url = UrlBuilder.getBodyStsUrlForDev();
         // With no URL, nothing is prepared; earlier requestJson and url stay.
-        if(TextUtils.isEmpty(u)) {
+        if(TextUtils.isEmpty(url)) {
             return ;
         }
 
@@ -85,6 +85,6 @@ public class TableLampRequest extends BaseGatewayRequest {
         Gson gson = new Gson();
         String json = gson.toJson(body);
         requestJson = json;
-        this.url = u;
+        this.url = url;
     }
 }
