@@ -43,10 +43,10 @@ public class DialogTemplate6 extends BaseDialog implements CompoundButton.OnChec
 
         @Override
         public DialogTemplate6 build() {
-            DialogTemplate6 template5Dialog = new DialogTemplate6(this);
-            template5Dialog.setArguments(new Bundle());
-            template5Dialog.setNotCancelable();
-            return template5Dialog;
+            DialogTemplate6 dialog = new DialogTemplate6(this);
+            dialog.setArguments(new Bundle());
+            dialog.setNotCancelable();
+            return dialog;
         }
 
         @Override
