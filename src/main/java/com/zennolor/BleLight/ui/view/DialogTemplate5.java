@@ -58,9 +58,9 @@ public class DialogTemplate5 extends BaseDialog {
 
     private void showInitialState() {
 
-        TextView result1 = contentView.findViewById(R.id.message);
-        TextView result2 = contentView.findViewById(R.id.message_dtl);
-        result2.setVisibility(View.VISIBLE);
+        TextView messageView = contentView.findViewById(R.id.message);
+        TextView detailView = contentView.findViewById(R.id.message_dtl);
+        detailView.setVisibility(View.VISIBLE);
 
         ImageView imgBg = contentView.findViewById(R.id.img_bg);
 
@@ -72,8 +72,8 @@ public class DialogTemplate5 extends BaseDialog {
         // The text is applied only when the string splits into exactly two lines.
         String[] message = context.getString(R.string.dialog_msg_init_download_progress).split("\n");
         if(message != null && message.length == 2) {
-            result1.setText(message[0]);
-            result2.setText(message[1]);
+            messageView.setText(message[0]);
+            detailView.setText(message[1]);
         }
 
         if (contentView != null) {
@@ -90,11 +90,11 @@ public class DialogTemplate5 extends BaseDialog {
      * Success and failure differ only in the title text. The detail line is hidden either way.
      */
     private void showResult(boolean isSuccess) {
-        TextView result1 = contentView.findViewById(R.id.message);
-        result1.setTextColor(context.getColor(R.color.fl_black));
-        TextView result2 = contentView.findViewById(R.id.message_dtl);
-        result2.setVisibility(View.GONE);
-        result2.setTextColor(context.getColor(R.color.fl_green_main));
+        TextView messageView = contentView.findViewById(R.id.message);
+        messageView.setTextColor(context.getColor(R.color.fl_black));
+        TextView detailView = contentView.findViewById(R.id.message_dtl);
+        detailView.setVisibility(View.GONE);
+        detailView.setTextColor(context.getColor(R.color.fl_green_main));
 
         leftButton.setVisibility(View.GONE);
 
@@ -105,14 +105,14 @@ public class DialogTemplate5 extends BaseDialog {
         contentView.findViewById(R.id.imgProgressDl).setVisibility(View.GONE);
 
         if (isSuccess) {
-            result1.setText(context.getString(R.string.dialog_msg_success_download_mesh));
+            messageView.setText(context.getString(R.string.dialog_msg_success_download_mesh));
 
             if (contentView != null) {
                 ImageView ivImg = contentView.findViewById(R.id.img_bg);
                 ivImg.setBackground(ContextCompat.getDrawable(context, R.mipmap.anim_progress_active));
             }
         } else {
-           result1.setText(context.getString(R.string.dialog_msg_fail_downlaod_mesh));
+           messageView.setText(context.getString(R.string.dialog_msg_fail_downlaod_mesh));
 
             if (contentView != null) {
                 ImageView ivImg = contentView.findViewById(R.id.img_bg);

@@ -78,16 +78,16 @@ public class DialogTemplate6 extends BaseDialog implements CompoundButton.OnChec
     private void showSelectState() {
         state = 1;
 
-        TextView result1 = contentView.findViewById(R.id.message);
-        TextView result2 = contentView.findViewById(R.id.message_dtl);
+        TextView messageView = contentView.findViewById(R.id.message);
+        TextView detailView = contentView.findViewById(R.id.message_dtl);
         CheckBox cbx = contentView.findViewById(R.id.device_cbx);
         ImageView ivImg = contentView.findViewById(R.id.img_bg);
 
         // The check listener is registered each time this state is shown.
         cbx.setOnCheckedChangeListener(this);
 
-        result1.setText(context.getString(R.string.dialog_msg_init_select_mesh));
-        result2.setText(context.getString(R.string.dialog_msg_upload_progress));
+        messageView.setText(context.getString(R.string.dialog_msg_init_select_mesh));
+        detailView.setText(context.getString(R.string.dialog_msg_upload_progress));
 
         if (contentView != null) {
             ivImg.setBackground(ContextCompat.getDrawable(context, R.mipmap.pic_warning));
@@ -103,13 +103,13 @@ public class DialogTemplate6 extends BaseDialog implements CompoundButton.OnChec
     private void showProgressState() {
         state = 2;
 
-        TextView result1 = contentView.findViewById(R.id.message);
-        result1.setTextColor(context.getColor(R.color.fl_black));
+        TextView messageView = contentView.findViewById(R.id.message);
+        messageView.setTextColor(context.getColor(R.color.fl_black));
         CheckBox cbx = contentView.findViewById(R.id.device_cbx);
         cbx.setVisibility(View.GONE);
-        TextView result2 = contentView.findViewById(R.id.message_dtl);
-        result2.setVisibility(View.VISIBLE);
-        result2.setTextColor(context.getColor(R.color.fl_green_main));
+        TextView detailView = contentView.findViewById(R.id.message_dtl);
+        detailView.setVisibility(View.VISIBLE);
+        detailView.setTextColor(context.getColor(R.color.fl_green_main));
         // Progress hides every button, the footer and the title. The way out of this state is
         // updateProgress(100) or showFinal.
         rightButton.setVisibility(View.GONE);
@@ -118,8 +118,8 @@ public class DialogTemplate6 extends BaseDialog implements CompoundButton.OnChec
         // The text is applied only when the string splits into exactly two lines.
         String[] message = context.getString(R.string.dialog_msg_upload_progress1).split("\n");
         if(message != null && message.length == 2) {
-            result1.setText(message[0]);
-            result2.setText(message[1]);
+            messageView.setText(message[0]);
+            detailView.setText(message[1]);
         }
 
         AnimatorProgressView imgProgress = contentView.findViewById(R.id.imgProgressDl);
@@ -143,18 +143,18 @@ public class DialogTemplate6 extends BaseDialog implements CompoundButton.OnChec
 
         contentView.findViewById(R.id.imgProgressDl).setVisibility(View.GONE);
 
-        TextView result1 = contentView.findViewById(R.id.message);
-        result1.setTextColor(context.getColor(R.color.fl_black));
-        TextView result2 = contentView.findViewById(R.id.message_dtl);
+        TextView messageView = contentView.findViewById(R.id.message);
+        messageView.setTextColor(context.getColor(R.color.fl_black));
+        TextView detailView = contentView.findViewById(R.id.message_dtl);
 
         // Both outcomes share this title. Failure adds detail text, an image and the device list.
-        result1.setText(context.getString(R.string.dialog_msg_success_upload));
+        messageView.setText(context.getString(R.string.dialog_msg_success_upload));
 
         if (isSuccess) {
-            result2.setVisibility(View.GONE);
+            detailView.setVisibility(View.GONE);
         } else {
-            result2.setVisibility(View.VISIBLE);
-            result2.setText(context.getString(R.string.dialog_msg_success_upload1));
+            detailView.setVisibility(View.VISIBLE);
+            detailView.setText(context.getString(R.string.dialog_msg_success_upload1));
 
             if (contentView != null) {
                 ImageView ivImg = contentView.findViewById(R.id.img_bg);
