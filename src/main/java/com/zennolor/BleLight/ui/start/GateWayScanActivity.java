@@ -272,30 +272,30 @@ public class GateWayScanActivity extends BaseActivity {
             startSearch();
         } else {
             int i = 1;
-            String empty1 = "";
+            String locationStep = "";
             if (!positioningOk) {
-                empty1 = formatStep(i,getString(2131755293));
+                locationStep = formatStep(i,getString(2131755293));
                 i++;
             }
-            String empty2 = "";
+            String bluetoothStep = "";
             if (!bluetoothOk) {
-                empty2 = formatStep(i,getString(2131755060));
+                bluetoothStep = formatStep(i,getString(2131755060));
                 i++;
             }
-            String empty3 = "";
+            String wifiStep = "";
             if (!wifiOk) {
-                empty3 = formatStep(i,getString(2131755511));
+                wifiStep = formatStep(i,getString(2131755511));
                 i++;
             }
-            String empty4 = "";
+            String permissionStep = "";
             if (!permissionOk) {
-                empty4 = formatStep(i,getString(2131755509));
+                permissionStep = formatStep(i,getString(2131755509));
             }
             binding.textView2.setText(getString(2131755361));
             binding.textView2.setTextSize(15);
             binding.textView2.setTextColor(getColor(2131099684));
             binding.textView2.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-            binding.textView.setText(String.format("%s%s%s%s", empty1, empty2, empty3, empty4));
+            binding.textView.setText(String.format("%s%s%s%s", locationStep, bluetoothStep, wifiStep, permissionStep));
             binding.textView.setTextColor(getColor(2131099684));
         }
     }
