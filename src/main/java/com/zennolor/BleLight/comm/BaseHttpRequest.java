@@ -175,9 +175,9 @@ public class BaseHttpRequest {
                     result = body.string();
                     if (!TextUtils.isEmpty(result)) {
                         AppLog.debugToFile("AsyncHttp", "Response success:\n" + result);
-                        JSONObject bo1 = new JSONObject(result);
-                        if (bo1.has("params")) {
-                            result = bo1.getJSONObject("params").toString();
+                        JSONObject responseJson = new JSONObject(result);
+                        if (responseJson.has("params")) {
+                            result = responseJson.getJSONObject("params").toString();
                         }
 
                         status = resolveStatus(request, response.code(), result);
@@ -380,26 +380,26 @@ public class BaseHttpRequest {
                     jsonObject.remove("seq");
                 }
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("id", requestId = nextRequestId());
+                JSONObject envelope = new JSONObject();
+                envelope.put("id", requestId = nextRequestId());
 
                 if (jsonObject.has("ctype")) {
                     jsonObject.put("seq", requestId);
-                    jsonObject1.put("todoList", jsonObject);
-                    jsonObject1.put("method", "control");
+                    envelope.put("todoList", jsonObject);
+                    envelope.put("method", "control");
                     isQueryRequest = false;
                 } else if (jsonObject.has("stype")) {
                     jsonObject.put("seq", requestId);
-                    jsonObject1.put("todoList", jsonObject);
-                    jsonObject1.put("method", "set");
+                    envelope.put("todoList", jsonObject);
+                    envelope.put("method", "set");
                     isQueryRequest = false;
                 } else if (jsonObject.has("qtype")) {
-                    jsonObject1.put("params", jsonObject);
-                    jsonObject1.put("method", "get");
+                    envelope.put("params", jsonObject);
+                    envelope.put("method", "get");
                     isQueryRequest = true;
                 }
 
-                json = jsonObject1.toString();
+                json = envelope.toString();
                 return RequestBody.create(HttpConstants.jsonMediaType, json);
             } catch (JSONException e) {
                 e.printStackTrace();
