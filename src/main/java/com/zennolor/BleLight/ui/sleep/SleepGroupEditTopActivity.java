@@ -437,10 +437,10 @@ public class SleepGroupEditTopActivity extends BaseActivity {
     void loadDevices() {
 
         List<OthreLightTable> list = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryAll();
-        List<CurtainTable> list1 = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryAll();
-        List<TableLampTable> list2 = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryAll();
-        List<RelayUnitTable> list3 = DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryAll();
-        List<RelaySwitchTable> list4 = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryAll();
+        List<CurtainTable> curtains = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryAll();
+        List<TableLampTable> tableLamps = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryAll();
+        List<RelayUnitTable> relayUnits = DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryAll();
+        List<RelaySwitchTable> relaySwitches = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryAll();
 
 
         // Stored for the group delete messages. sendNextMessage reads the same index again for the
@@ -462,55 +462,55 @@ public class SleepGroupEditTopActivity extends BaseActivity {
             }
         }
 
-        for (int i = 0; i < list1.size(); i++) {
-            if (isJoined(list1.get(i).getId(), 2)) {
+        for (int i = 0; i < curtains.size(); i++) {
+            if (isJoined(curtains.get(i).getId(), 2)) {
                 DeviceItem device = new DeviceItem();
-                device.setMeshId(list1.get(i).getMesh_id());
-                device.setName(list1.get(i).getName());
+                device.setMeshId(curtains.get(i).getMesh_id());
+                device.setName(curtains.get(i).getName());
                 device.setType(2);
-                device.devType = list1.get(i).getDevType();
+                device.devType = curtains.get(i).getDevType();
                 pendingDevices.add(device);
             }
         }
 
-        for (int i = 0; i < list2.size(); i++) {
-            if (isJoined(list2.get(i).getId(), 5)) {
+        for (int i = 0; i < tableLamps.size(); i++) {
+            if (isJoined(tableLamps.get(i).getId(), 5)) {
                 DeviceItem device = new DeviceItem();
-                device.setMeshId(list2.get(i).getMesh_id());
-                device.setName(list2.get(i).getName());
+                device.setMeshId(tableLamps.get(i).getMesh_id());
+                device.setName(tableLamps.get(i).getName());
                 device.setType(5);
-                device.devType = list2.get(i).getDevType();
+                device.devType = tableLamps.get(i).getDevType();
                 pendingDevices.add(device);
             }
         }
 
-        for (int i = 0; i < list3.size(); i++) {
-            if (isJoined(list3.get(i).getId(), 7)) {
+        for (int i = 0; i < relayUnits.size(); i++) {
+            if (isJoined(relayUnits.get(i).getId(), 7)) {
                 DeviceItem device = new DeviceItem();
-                device.setMeshId(list3.get(i).getMesh_id());
-                device.setName(list3.get(i).getName());
+                device.setMeshId(relayUnits.get(i).getMesh_id());
+                device.setName(relayUnits.get(i).getName());
                 device.setType(7);
-                device.devType = list3.get(i).getDevType();
+                device.devType = relayUnits.get(i).getDevType();
                 pendingDevices.add(device);
             }
         }
 
-        for (int i = 0; i < list4.size(); i++) {
-            if (isJoined(list4.get(i).getId(), 9)) {
+        for (int i = 0; i < relaySwitches.size(); i++) {
+            if (isJoined(relaySwitches.get(i).getId(), 9)) {
                 DeviceItem device = new DeviceItem();
-                device.setMeshId(list4.get(i).getMesh_id());
-                device.setName(list4.get(i).getName());
+                device.setMeshId(relaySwitches.get(i).getMesh_id());
+                device.setName(relaySwitches.get(i).getName());
                 // Relay switch types 1 and 2 map to device types 9 and 10; any other value maps to
                 // 11.
-                if (list4.get(i).getType() == 1) {
+                if (relaySwitches.get(i).getType() == 1) {
                     device.setType(9);
-                } else if (list4.get(i).getType() == 2) {
+                } else if (relaySwitches.get(i).getType() == 2) {
                     device.setType(10);
                 } else {
                     device.setType(11);
                 }
 
-                device.devType = list4.get(i).getDevType();
+                device.devType = relaySwitches.get(i).getDevType();
                 pendingDevices.add(device);
             }
         }
