@@ -423,9 +423,9 @@ public class SleepGroupEditTopActivity extends BaseActivity {
     public void deleteSleepRecord() {
         DaoUtilsStore.getInstance().getSleepDaoUtils().deleteById(daoId);
         List<SleepJoinTable> list = DaoUtilsStore.getInstance().getSleepJoinDaoUtils().queryByQueryBuilder(SleepJoinTableDao.Properties.Join_sleepId.eq(daoId));
-        Iterator<SleepJoinTable> it1 = list.iterator();
-        while (it1.hasNext()) {
-            DaoUtilsStore.getInstance().getSleepJoinDaoUtils().delete(it1.next());
+        Iterator<SleepJoinTable> joins = list.iterator();
+        while (joins.hasNext()) {
+            DaoUtilsStore.getInstance().getSleepJoinDaoUtils().delete(joins.next());
         }
     }
 
