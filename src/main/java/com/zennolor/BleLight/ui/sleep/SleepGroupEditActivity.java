@@ -674,11 +674,11 @@ public class SleepGroupEditActivity extends BaseActivity {
         DaoUtilsStore.getInstance().getSleepDaoUtils().update(sleepTable);
 
         //return to the home screen
-        Intent intent1 = new Intent(this, HomeActivity.class);
+        Intent intent = new Intent(this, HomeActivity.class);
         // CLEAR_TOP removes any activities above an existing HomeActivity, and this screen
         // finishes as well.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 

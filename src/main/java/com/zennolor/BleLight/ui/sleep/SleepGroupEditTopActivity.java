@@ -226,17 +226,17 @@ public class SleepGroupEditTopActivity extends BaseActivity {
     }
 
     private void openAddGroup(View v) {
-        Intent intent1 = new Intent(this, SleepAddGroupActivity.class);
-        intent1.putExtra("dao_id", daoId);
-        startActivity(intent1);
+        Intent intent = new Intent(this, SleepAddGroupActivity.class);
+        intent.putExtra("dao_id", daoId);
+        startActivity(intent);
     }
 
     private void openEditGroup(View v) {
         fileLocked = MyApplication.getInstance().isConfigChanged();//最新のロック状態を取得
         if (!fileLocked) {
-            Intent intent1 = new Intent(this, SleepGroupEditActivity.class);
-            intent1.putExtra("dao_id", daoId);
-            startActivity(intent1);
+            Intent intent = new Intent(this, SleepGroupEditActivity.class);
+            intent.putExtra("dao_id", daoId);
+            startActivity(intent);
         } else {
             DialogManager.INSTANCE.showCommonDialog(BaseDialog.DialogType.TYPE_CONFIG_FILE_SYNC_DIALOG);
         }
