@@ -123,17 +123,15 @@ public class FirmwareUpgradeActivity extends BaseActivity {
             binding.button.setVisibility(View.VISIBLE);
             // Read by finishWithResult when the button, made visible just above, is pressed.
             upgradeSucceeded = true;
-            BLEManager x = BLEManager.INSTANCE;
             // After both success and failure, the link is dropped and a reconnect with cleared
             // cache is requested.
-            x.disconnect();
-            x.clearBLECacheAndReConnect(true);
+            BLEManager.INSTANCE.disconnect();
+            BLEManager.INSTANCE.clearBLECacheAndReConnect(true);
 
         } else if ("com.telink.sig.mesh.OTA_FAIL".equals(event.getType())) {//失败
             onUpgradeFailed();
-            BLEManager x = BLEManager.INSTANCE;
-            x.disconnect();
-            x.clearBLECacheAndReConnect(true);
+            BLEManager.INSTANCE.disconnect();
+            BLEManager.INSTANCE.clearBLECacheAndReConnect(true);
         }
     }
 
