@@ -59,8 +59,8 @@ public class TitleBarView extends RelativeLayout {
         rightClickListener.onRightClick();
     }
 
-    private static void finishActivity(Activity Activity, View view) {
-        Activity.finish();
+    private static void finishActivity(Activity activity, View view) {
+        activity.finish();
     }
 
     // 右侧标题点击事件的回调，在activity中设置

@@ -764,7 +764,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceRvAdapte
     }
 
     @Override
-    public void onResult(boolean result, CommStatus commStatus, SettingFileLockEntity settingFileLockEntity, Intent Intent, int requestCode) {
+    public void onResult(boolean result, CommStatus commStatus, SettingFileLockEntity settingFileLockEntity, Intent intent, int requestCode) {
         // A false result is ignored. A true result with a non-success status shows the lock error.
         if (result) {
             if (CommStatus.SUCCESS.equals(commStatus)) {
