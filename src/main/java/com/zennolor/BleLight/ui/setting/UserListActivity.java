@@ -55,9 +55,9 @@ public class UserListActivity extends BaseActivity {
                 String temp = devices.get(0);
                 devices.set(0, devices.get(newIndex));
                 devices.set(newIndex, temp);
-                String temp2 = names.get(0);
+                String tempName = names.get(0);
                 names.set(0, names.get(newIndex));
-                names.set(newIndex, temp2);
+                names.set(newIndex, tempName);
                 break;
             }
         }
