@@ -51,16 +51,16 @@ public class ThumbValueSeekBar extends AppCompatSeekBar {
         Rect textBounds = new Rect();
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
 
-        int textWidth1 = textBounds.right - textBounds.left;
-        int textheight1 = textBounds.bottom - textBounds.top;
+        int textWidth = textBounds.right - textBounds.left;
+        int textHeight = textBounds.bottom - textBounds.top;
         // Left edge of the text, centered in the thumb. Example: thumb left 100 and width 40 with
         // text width 20 gives x 110.
-        int textX = bounds.left + (width - textWidth1) / 2;
+        int textX = bounds.left + (width - textWidth) / 2;
         int textY = bounds.top + (bounds.bottom - bounds.top) / 2 - 10;
-        textY = textY + textheight1 / 2 + (bitmap.getHeight() - textheight1) / 2; //视觉居中调整
+        textY = textY + textHeight / 2 + (bitmap.getHeight() - textHeight) / 2; //视觉居中调整
 
         //画背景
-        canvas.drawBitmap(bitmap, null, new Rect(bounds.left, textY - textheight1 / 2 - (bitmap.getHeight() - textheight1) / 2, bounds.right, bounds.bottom + 10), textPaint);
+        canvas.drawBitmap(bitmap, null, new Rect(bounds.left, textY - textHeight / 2 - (bitmap.getHeight() - textHeight) / 2, bounds.right, bounds.bottom + 10), textPaint);
 
         //调整文字
         textPaint.setColor(Color.WHITE);
