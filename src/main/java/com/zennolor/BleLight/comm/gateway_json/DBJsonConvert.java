@@ -46,14 +46,14 @@ public class DBJsonConvert {
         if (listSwitch.size() > 0){
             for (SleepTable slpTab: listSwitch) {
                 if (slpTab.getType() == 1){
-                    GatewayJsonBean.AwakeCtrlListBean TggleSW = new GatewayJsonBean.AwakeCtrlListBean();
+                    GatewayJsonBean.AwakeCtrlListBean awakeItem = new GatewayJsonBean.AwakeCtrlListBean();
                     // The entry's MId is the sleep row's mid, while the targets use device row
                     // ids.
-                    TggleSW.setMId(slpTab.getMid());
-                    TggleSW.setLabelId(slpTab.getLableId().intValue());
-                    TggleSW.setName(slpTab.getName());
-                    TggleSW.setVendorGroupId(slpTab.getVendorGroupId());
-                    TggleSW.setCtrlDuration(15);
+                    awakeItem.setMId(slpTab.getMid());
+                    awakeItem.setLabelId(slpTab.getLableId().intValue());
+                    awakeItem.setName(slpTab.getName());
+                    awakeItem.setVendorGroupId(slpTab.getVendorGroupId());
+                    awakeItem.setCtrlDuration(15);
                     // Each target is a kind prefix plus the device row id: C curtain, RS relay
                     // switch, RU relay unit, L for both light kinds. The contains checks keep each
                     // string once. Because table lamps and other lights share the L prefix, a
@@ -81,8 +81,8 @@ public class DBJsonConvert {
                         if (!test.contains("L"+item.getId()))
                         test.add("L"+item.getId());
                     }
-                    TggleSW.setCtrlTarget(test);
-                    listjson.add(TggleSW);
+                    awakeItem.setCtrlTarget(test);
+                    listjson.add(awakeItem);
                 }
             }
         }
@@ -102,9 +102,9 @@ public class DBJsonConvert {
         List<GatewayJsonBean.GWListBean> listjson = new ArrayList<GatewayJsonBean.GWListBean>();
 
         for (GateWayTable item : listswitch) {
-            GatewayJsonBean.GWListBean TggleSW = new  GatewayJsonBean.GWListBean();
-            TggleSW.setMeshId(Integer.parseInt(item.getMesh_id()));
-            listjson.add(TggleSW);
+            GatewayJsonBean.GWListBean gatewayItem = new  GatewayJsonBean.GWListBean();
+            gatewayItem.setMeshId(Integer.parseInt(item.getMesh_id()));
+            listjson.add(gatewayItem);
         }
         return listjson;
     }
@@ -138,15 +138,15 @@ public class DBJsonConvert {
         List<GatewayJsonBean.LightListBean> listjson = new ArrayList<GatewayJsonBean.LightListBean>();
 
         for (OthreLightTable Other : listswitch) {
-            GatewayJsonBean.LightListBean TggleSW = new GatewayJsonBean.LightListBean();
+            GatewayJsonBean.LightListBean lightItem = new GatewayJsonBean.LightListBean();
             // Id, label id and mesh id are unboxed with intValue, so a null in any of them throws
             // NullPointerException. The same holds for every converter below.
-            TggleSW.setMId(Other.getId().intValue());
-            TggleSW.setLabelId(Other.getLabel_id().intValue());
-            TggleSW.setName(Other.getName());
-            TggleSW.setMeshId(Other.getMesh_id());
-            TggleSW.setDevType(Other.getDevType());
-            listjson.add(TggleSW);
+            lightItem.setMId(Other.getId().intValue());
+            lightItem.setLabelId(Other.getLabel_id().intValue());
+            lightItem.setName(Other.getName());
+            lightItem.setMeshId(Other.getMesh_id());
+            lightItem.setDevType(Other.getDevType());
+            listjson.add(lightItem);
         }
         Collections.sort(listjson, (t1, t2) -> t1.getLabelId() - t2.getLabelId());
         return listjson;
@@ -529,12 +529,12 @@ public class DBJsonConvert {
         if (listSwitch.size() > 0){
             for (SleepTable sleepTable : listSwitch) {
                 if (sleepTable.getType() == 0){
-                    GatewayJsonBean.SleepCtrlListBean TggleSW = new  GatewayJsonBean.SleepCtrlListBean();
-                    TggleSW.setMId(sleepTable.getMid());
-                    TggleSW.setLabelId(sleepTable.getLableId().intValue());
-                    TggleSW.setName(sleepTable.getName());
-                    TggleSW.setVendorGroupId(sleepTable.getVendorGroupId());
-                    TggleSW.setCtrlDuration(15);
+                    GatewayJsonBean.SleepCtrlListBean sleepItem = new  GatewayJsonBean.SleepCtrlListBean();
+                    sleepItem.setMId(sleepTable.getMid());
+                    sleepItem.setLabelId(sleepTable.getLableId().intValue());
+                    sleepItem.setName(sleepTable.getName());
+                    sleepItem.setVendorGroupId(sleepTable.getVendorGroupId());
+                    sleepItem.setCtrlDuration(15);
                     // Same prefix and de-duplication rules as in converAwake, including the shared
                     // L prefix for both light kinds.
                     List<String> test = new ArrayList<>();
@@ -558,8 +558,8 @@ public class DBJsonConvert {
                         if (!test.contains("L" + item.getId()))
                             test.add("L" + item.getId());
                     }
-                    TggleSW.setCtrlTarget(test);
-                    listjson.add(TggleSW);
+                    sleepItem.setCtrlTarget(test);
+                    listjson.add(sleepItem);
                 }
             }
         }
