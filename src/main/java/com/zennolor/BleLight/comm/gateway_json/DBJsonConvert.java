@@ -116,14 +116,14 @@ public class DBJsonConvert {
         List<LabelTable> listswitch = DaoUtilsStore.getInstance().getLabelDaoUtils().queryAll();
         List<GatewayJsonBean.LabelListBean> listjson = new ArrayList<GatewayJsonBean.LabelListBean>();
 
-        for (LabelTable LabItemTable : listswitch) {
+        for (LabelTable labelTable : listswitch) {
 
-            GatewayJsonBean.LabelListBean LabItem = new GatewayJsonBean.LabelListBean();
-            LabItem.setMId(LabItemTable.getId().intValue());
-            LabItem.setVendorGroupId(LabItemTable.getVendorGroupId());
-            LabItem.setLabelString(LabItemTable.getName());
+            GatewayJsonBean.LabelListBean labelItem = new GatewayJsonBean.LabelListBean();
+            labelItem.setMId(labelTable.getId().intValue());
+            labelItem.setVendorGroupId(labelTable.getVendorGroupId());
+            labelItem.setLabelString(labelTable.getName());
 
-            listjson.add(LabItem);
+            listjson.add(labelItem);
         }
         Collections.sort(listjson, (t1, t2) -> t1.getMId() - t2.getMId());
         return listjson;
