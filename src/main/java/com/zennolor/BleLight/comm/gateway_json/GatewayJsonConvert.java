@@ -89,29 +89,29 @@ public class GatewayJsonConvert {
             // before parsing. Any other non-digit character makes Long.parseLong throw.
             if (CtrlTarget.contains("L")) {//如果为真，证明他是灯
                 long id = Long.parseLong(CtrlTarget.replace("L", ""));
-                SleepJoinTable JionTable = new SleepJoinTable();
+                SleepJoinTable joinRow = new SleepJoinTable();
                 // A light id is looked up in both light tables. If it exists in both, the join row
                 // gets both columns. If it exists in neither, the join row is still inserted with
                 // only the sleep id.
                 if(DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id)!=null) {
-                    JionTable.setSleep_otherlightId(id);
+                    joinRow.setSleep_otherlightId(id);
                     OthreLightTable othLight = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
                     othLight.setSleep_id(sliageid);
                     DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(othLight);
                 }
                 if(DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id)!=null) {
-                    JionTable.setSleep_tablelampId(id);
+                    joinRow.setSleep_tablelampId(id);
                     TableLampTable tabLight = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id);
                     tabLight.setSleep_id(sliageid);
                     DaoUtilsStore.getInstance().getTableLampDaoUtils().update(tabLight);
                 }
-                JionTable.setJoin_sleepId(sliageid);
-                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+                joinRow.setJoin_sleepId(sliageid);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
             } else if (CtrlTarget.contains("RS")) {//如果为真，证明他是继电器
                 long id = Long.parseLong(CtrlTarget.replace("RS", ""));
-                SleepJoinTable JionTable = new SleepJoinTable();
-                JionTable.setJoin_sleepId(sliageid);
-                JionTable.setSleep_relayswitchId(id);
+                SleepJoinTable joinRow = new SleepJoinTable();
+                joinRow.setJoin_sleepId(sliageid);
+                joinRow.setSleep_relayswitchId(id);
 
                 // The relay switch row must already exist. queryById is used without a null check,
                 // so a target missing from the relay list stops the import with an exception. The
@@ -119,27 +119,27 @@ public class GatewayJsonConvert {
                 RelaySwitchTable replySwith = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(id);
                 replySwith.setSleep_id(sliageid);
                 DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().update(replySwith);
-                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
             } else if (CtrlTarget.contains("RU")) {//如果为真，证明他是继电器
                 long id = Long.parseLong(CtrlTarget.replace("RU", ""));
-                SleepJoinTable JionTable = new SleepJoinTable();
-                JionTable.setJoin_sleepId(sliageid);
-                JionTable.setSleep_relayunitId(id);
+                SleepJoinTable joinRow = new SleepJoinTable();
+                joinRow.setJoin_sleepId(sliageid);
+                joinRow.setSleep_relayunitId(id);
 
                 RelayUnitTable replyUnit = DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(id);
                 replyUnit.setSleep_id(sliageid);
                 DaoUtilsStore.getInstance().getRelayUnitDaoUtils().update(replyUnit);
-                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
             } else if (CtrlTarget.contains("C")) {//如果为真，证明他是窗帘
                 long id = Long.parseLong(CtrlTarget.replace("C", ""));
-                SleepJoinTable JionTable = new SleepJoinTable();
-                JionTable.setJoin_sleepId(sliageid);
-                JionTable.setSleep_curtainId(id);
+                SleepJoinTable joinRow = new SleepJoinTable();
+                joinRow.setJoin_sleepId(sliageid);
+                joinRow.setSleep_curtainId(id);
 
                 CurtainTable curtain = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(id);
                 curtain.setSleep_id(sliageid);
                 DaoUtilsStore.getInstance().getCurtainDaoUtils().update(curtain);
-                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
             }
         }
         DaoUtilsStore.getInstance().getSleepDaoUtils().update(sleeplist);
@@ -399,14 +399,14 @@ public class GatewayJsonConvert {
             if (setting.getMId().contains("L")) {//如果为真，证明他是灯
                 long id = Long.parseLong(setting.getMId().replace("L", ""));
                 devState.setDev_id(id);
-                SceneJoinTable JionTable = new SceneJoinTable();
+                SceneJoinTable joinRow = new SceneJoinTable();
 
                 // If the id exists in both light tables, the table-lamp block runs second and its
                 // type, on/off and brightness overwrite these values. The colour temperature set
                 // here is kept.
                 if(DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id)!=null) {
                     DeviceType type = DeviceType.OtherLight;
-                    JionTable.setDev_type(type.getValue());
+                    joinRow.setDev_type(type.getValue());
                     devState.setDev_type(type.getValue());
                     devState.setOnoff(setting.getState().getOn_off().get(0));
                     devState.setBrightness(setting.getState().lumi);
@@ -417,24 +417,24 @@ public class GatewayJsonConvert {
                 }
                 if(DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id)!=null) {
                     DeviceType type = DeviceType.TableLamp;
-                    JionTable.setDev_type(type.getValue());
+                    joinRow.setDev_type(type.getValue());
                     devState.setDev_type(type.getValue());
                     devState.setOnoff(setting.getState().getOn_off().get(0));
                     devState.setBrightness(setting.getState().lumi);
                     devState.setComfortable(0);
                 }
-                JionTable.setJoin_sceneId((long) SceneList.getMId());
-                JionTable.setDev_id(id);
+                joinRow.setJoin_sceneId((long) SceneList.getMId());
+                joinRow.setDev_id(id);
                 DaoUtilsStore.getInstance().getSceneDevStateDaoUtils().insert(devState);
-                DaoUtilsStore.getInstance().getSceneJoinDaoUtils().insert(JionTable);
+                DaoUtilsStore.getInstance().getSceneJoinDaoUtils().insert(joinRow);
             } else if (setting.getMId().contains("RS")) {//如果为真，证明他是继电器
                 long id = Long.parseLong(setting.getMId().replace("RS", ""));
                 devState.setDev_id(id);
-                SceneJoinTable JionTable = new SceneJoinTable();
+                SceneJoinTable joinRow = new SceneJoinTable();
                 DeviceType type = DeviceType.RelaySwitch;
-                JionTable.setDev_type(type.getValue());
-                JionTable.setJoin_sceneId((long) SceneList.getMId());
-                JionTable.setDev_id(id);
+                joinRow.setDev_type(type.getValue());
+                joinRow.setJoin_sceneId((long) SceneList.getMId());
+                joinRow.setDev_id(id);
                 devState.setDev_type(type.getValue());
                 // For relay switches, onoff is always 1 and each channel is stored on its own. The
                 // number of channels is taken from the length of the on_off list, and missing
@@ -446,33 +446,33 @@ public class GatewayJsonConvert {
                 devState.setOnoff_2(setting.getState().getOn_off().size() > 1 ? setting.getState().getOn_off().get(1) : 0);
                 devState.setOnoff_3(setting.getState().getOn_off().size() > 2 ? setting.getState().getOn_off().get(2) : 0);
                 DaoUtilsStore.getInstance().getSceneDevStateDaoUtils().insert(devState);
-                DaoUtilsStore.getInstance().getSceneJoinDaoUtils().insert(JionTable);
+                DaoUtilsStore.getInstance().getSceneJoinDaoUtils().insert(joinRow);
             } else if (setting.getMId().contains("RU")) {//如果为真，证明他是继电器
                 long id = Long.parseLong(setting.getMId().replace("RU", ""));
                 devState.setDev_id(id);
-                SceneJoinTable JionTable = new SceneJoinTable();
+                SceneJoinTable joinRow = new SceneJoinTable();
                 DeviceType type = DeviceType.RelayUnit;
-                JionTable.setDev_type(type.getValue());
-                JionTable.setJoin_sceneId((long) SceneList.getMId());
-                JionTable.setDev_id(id);
+                joinRow.setDev_type(type.getValue());
+                joinRow.setJoin_sceneId((long) SceneList.getMId());
+                joinRow.setDev_id(id);
                 devState.setDev_type(type.getValue());
                 devState.setOnoff(setting.getState().getOn_off().get(0));
                 DaoUtilsStore.getInstance().getSceneDevStateDaoUtils().insert(devState);
-                DaoUtilsStore.getInstance().getSceneJoinDaoUtils().insert(JionTable);
+                DaoUtilsStore.getInstance().getSceneJoinDaoUtils().insert(joinRow);
             } else if (setting.getMId().contains("C")) {//如果为真，证明他是窗帘
                 long id = Long.parseLong(setting.getMId().replace("C", ""));
                 devState.setDev_id(id);
-                SceneJoinTable JionTable = new SceneJoinTable();
+                SceneJoinTable joinRow = new SceneJoinTable();
                 DeviceType type = DeviceType.Curtain;
-                JionTable.setDev_type(type.getValue());
-                JionTable.setJoin_sceneId((long) SceneList.getMId());
-                JionTable.setDev_id(id);
+                joinRow.setDev_type(type.getValue());
+                joinRow.setJoin_sceneId((long) SceneList.getMId());
+                joinRow.setDev_id(id);
                 devState.setDev_type(type.getValue());
                 devState.setOnoff(setting.getState().getOn_off().get(0));
                 devState.setLevel(setting.getState().getCurtLevel());
 
                 DaoUtilsStore.getInstance().getSceneDevStateDaoUtils().insert(devState);
-                DaoUtilsStore.getInstance().getSceneJoinDaoUtils().insert(JionTable);
+                DaoUtilsStore.getInstance().getSceneJoinDaoUtils().insert(joinRow);
             }
         }
         DaoUtilsStore.getInstance().getSceneDaoUtils().insert(sceme);
@@ -494,52 +494,52 @@ public class GatewayJsonConvert {
         for (String CtrlTarget : SleepCtrlList.getCtrlTarget()) {
             if (CtrlTarget.contains("L")) {//如果为真，证明他是灯
                 long id = Long.parseLong(CtrlTarget.replace("L", ""));
-                SleepJoinTable JionTable = new SleepJoinTable();
+                SleepJoinTable joinRow = new SleepJoinTable();
                 if(DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id)!=null) {
-                    JionTable.setSleep_otherlightId(id);
+                    joinRow.setSleep_otherlightId(id);
                     OthreLightTable othLight = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id);
                     othLight.setSleep_id(sliageid);
                     DaoUtilsStore.getInstance().getOthreLightDaoUtils().update(othLight);
                 }
                 if(DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id)!=null) {
-                    JionTable.setSleep_tablelampId(id);
+                    joinRow.setSleep_tablelampId(id);
                     TableLampTable tabLight = DaoUtilsStore.getInstance().getTableLampDaoUtils().queryById(id);
                     tabLight.setSleep_id(sliageid);
                     DaoUtilsStore.getInstance().getTableLampDaoUtils().update(tabLight);
                 }
-                JionTable.setJoin_sleepId(sliageid);
-                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+                joinRow.setJoin_sleepId(sliageid);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
             } else if (CtrlTarget.contains("RS")) {//如果为真，证明他是继电器
                 long id = Long.parseLong(CtrlTarget.replace("RS", ""));
-                SleepJoinTable JionTable = new SleepJoinTable();
-                JionTable.setJoin_sleepId(sliageid);
-                JionTable.setSleep_relayswitchId(id);
+                SleepJoinTable joinRow = new SleepJoinTable();
+                joinRow.setJoin_sleepId(sliageid);
+                joinRow.setSleep_relayswitchId(id);
 
                 RelaySwitchTable replySwith = DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().queryById(id);
                 replySwith.setSleep_id(sliageid);
                 DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().update(replySwith);
-                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
             } else if (CtrlTarget.contains("RU")) {//如果为真，证明他是继电器
                 long id = Long.parseLong(CtrlTarget.replace("RU", ""));
-                SleepJoinTable JionTable = new SleepJoinTable();
-                JionTable.setJoin_sleepId(sliageid);
-                JionTable.setSleep_relayunitId(id);
+                SleepJoinTable joinRow = new SleepJoinTable();
+                joinRow.setJoin_sleepId(sliageid);
+                joinRow.setSleep_relayunitId(id);
 
                 RelayUnitTable replyUnit = DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(id);
                 replyUnit.setSleep_id(sliageid);
                 DaoUtilsStore.getInstance().getRelayUnitDaoUtils().update(replyUnit);
-                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
             } else if (CtrlTarget.contains("C")) {//如果为真，证明他是窗帘
                 long id = Long.parseLong(CtrlTarget.replace("C", ""));
-                SleepJoinTable JionTable = new SleepJoinTable();
-                JionTable.setJoin_sleepId(sliageid);
-                JionTable.setSleep_curtainId(id);
+                SleepJoinTable joinRow = new SleepJoinTable();
+                joinRow.setJoin_sleepId(sliageid);
+                joinRow.setSleep_curtainId(id);
 
                 CurtainTable curtain = DaoUtilsStore.getInstance().getCurtainDaoUtils().queryById(id);
                 curtain.setSleep_id(sliageid);
 
                 DaoUtilsStore.getInstance().getCurtainDaoUtils().update(curtain);
-                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(JionTable);
+                DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
             }
         }
         DaoUtilsStore.getInstance().getSleepDaoUtils().update(sleeplist);
