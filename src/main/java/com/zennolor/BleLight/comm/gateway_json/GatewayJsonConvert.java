@@ -307,62 +307,62 @@ public class GatewayJsonConvert {
     /*添加与网关对应的数据源*/
     private static void saveSceneSwitchToDB(GatewayJsonBean.SceneSWListBean SceneSWList) {
         AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(SceneSWList));
-        SceneSwitchTable SceneSwith = new SceneSwitchTable();
-        SceneSwith.setId((long) SceneSWList.getMId());
-        SceneSwith.setName(SceneSWList.getName());
+        SceneSwitchTable sceneSwitch = new SceneSwitchTable();
+        sceneSwitch.setId((long) SceneSWList.getMId());
+        sceneSwitch.setName(SceneSWList.getName());
         HashMap<Integer, NodeInfo> node = meshMap;
         if (node.size() > 0) {
             if (node.get(SceneSWList.getMeshId()) != null) {
                 AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
-                SceneSwith.setMac_addr(meshMap.get(SceneSWList.getMeshId()).macAddress);
-                SceneSwith.setUUID(bytes2String(meshMap.get(SceneSWList.getMeshId()).deviceUUID));
-                SceneSwith.setDeviceKey(bytes2String(meshMap.get(SceneSWList.getMeshId()).deviceKey));
+                sceneSwitch.setMac_addr(meshMap.get(SceneSWList.getMeshId()).macAddress);
+                sceneSwitch.setUUID(bytes2String(meshMap.get(SceneSWList.getMeshId()).deviceUUID));
+                sceneSwitch.setDeviceKey(bytes2String(meshMap.get(SceneSWList.getMeshId()).deviceKey));
             }
         }
-        SceneSwith.setDevType(SceneSWList.getDevType());
-        SceneSwith.setLabel_id((long) SceneSWList.getLabelId());
-        SceneSwith.setMesh_id((long) SceneSWList.getMeshId());
+        sceneSwitch.setDevType(SceneSWList.getDevType());
+        sceneSwitch.setLabel_id((long) SceneSWList.getLabelId());
+        sceneSwitch.setMesh_id((long) SceneSWList.getMeshId());
         // Each of the four key slots is encoded the same way. Type 1 stores the scene id, type 0
         // stores -1, type 4 stores -2, and any other type stores getid(slpCtrlId). The control
         // setting list must hold at least four entries, or get() throws.
         if (SceneSWList.getControlSetting().get(0).getType() == 1) {
-            SceneSwith.setKey_1(SceneSWList.getControlSetting().get(0).getParams().getSceneId());
+            sceneSwitch.setKey_1(SceneSWList.getControlSetting().get(0).getParams().getSceneId());
         } else if (SceneSWList.getControlSetting().get(0).getType() == 0) {
-            SceneSwith.setKey_1(-1);
+            sceneSwitch.setKey_1(-1);
         } else if (SceneSWList.getControlSetting().get(0).getType() == 4) {
-            SceneSwith.setKey_1(-2);
+            sceneSwitch.setKey_1(-2);
         } else {
-            SceneSwith.setKey_1(getid(SceneSWList.getControlSetting().get(0).getParams().getSlpCtrlId()));
+            sceneSwitch.setKey_1(getid(SceneSWList.getControlSetting().get(0).getParams().getSlpCtrlId()));
         }
         if (SceneSWList.getControlSetting().get(1).getType() == 1) {
-            SceneSwith.setKey_2(SceneSWList.getControlSetting().get(1).getParams().getSceneId());
+            sceneSwitch.setKey_2(SceneSWList.getControlSetting().get(1).getParams().getSceneId());
         } else if (SceneSWList.getControlSetting().get(1).getType() == 0) {
-            SceneSwith.setKey_2(-1);
+            sceneSwitch.setKey_2(-1);
         } else if (SceneSWList.getControlSetting().get(1).getType() == 4) {
-            SceneSwith.setKey_2(-2);
+            sceneSwitch.setKey_2(-2);
         } else {
-            SceneSwith.setKey_2(getid(SceneSWList.getControlSetting().get(1).getParams().getSlpCtrlId()));
+            sceneSwitch.setKey_2(getid(SceneSWList.getControlSetting().get(1).getParams().getSlpCtrlId()));
         }
         if (SceneSWList.getControlSetting().get(2).getType() == 1) {
-            SceneSwith.setKey_3(SceneSWList.getControlSetting().get(2).getParams().getSceneId());
+            sceneSwitch.setKey_3(SceneSWList.getControlSetting().get(2).getParams().getSceneId());
         } else if (SceneSWList.getControlSetting().get(2).getType() == 0) {
-            SceneSwith.setKey_3(-1);
+            sceneSwitch.setKey_3(-1);
         } else if (SceneSWList.getControlSetting().get(2).getType() == 4) {
-            SceneSwith.setKey_3(-2);
+            sceneSwitch.setKey_3(-2);
         } else {
-            SceneSwith.setKey_3(getid(SceneSWList.getControlSetting().get(2).getParams().getSlpCtrlId()));
+            sceneSwitch.setKey_3(getid(SceneSWList.getControlSetting().get(2).getParams().getSlpCtrlId()));
         }
         if (SceneSWList.getControlSetting().get(3).getType() == 1) {
-            SceneSwith.setKey_4(SceneSWList.getControlSetting().get(3).getParams().getSceneId());
+            sceneSwitch.setKey_4(SceneSWList.getControlSetting().get(3).getParams().getSceneId());
         } else if (SceneSWList.getControlSetting().get(3).getType() == 0) {
-            SceneSwith.setKey_4(-1);
+            sceneSwitch.setKey_4(-1);
         } else if (SceneSWList.getControlSetting().get(3).getType() == 4) {
-            SceneSwith.setKey_4(-2);
+            sceneSwitch.setKey_4(-2);
         } else {
-            SceneSwith.setKey_4(getid(SceneSWList.getControlSetting().get(3).getParams().getSlpCtrlId()));
+            sceneSwitch.setKey_4(getid(SceneSWList.getControlSetting().get(3).getParams().getSlpCtrlId()));
         }
 
-        DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().insert(SceneSwith);
+        DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().insert(sceneSwitch);
     }
 
 
