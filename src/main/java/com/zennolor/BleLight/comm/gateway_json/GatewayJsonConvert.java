@@ -248,60 +248,60 @@ public class GatewayJsonConvert {
     /*添加与网关对应的数据源*/
     private static void saveRelaySwitchToDB(GatewayJsonBean.RelaySWListBean RelaySWList) {
         AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(RelaySWList));
-        RelaySwitchTable RelaySwitch = new RelaySwitchTable();
-        RelaySwitch.setId((long) RelaySWList.getMId());
-        RelaySwitch.setName(RelaySWList.getName());
+        RelaySwitchTable relaySwitch = new RelaySwitchTable();
+        relaySwitch.setId((long) RelaySWList.getMId());
+        relaySwitch.setName(RelaySWList.getName());
         HashMap<Integer, NodeInfo> node = meshMap;
         if (node.size() > 0) {
             if (node.get(RelaySWList.getMeshId()) != null) {
                 AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
-                RelaySwitch.setMac_addr(meshMap.get(RelaySWList.getMeshId()).macAddress);
-                RelaySwitch.setUUID(bytes2String(meshMap.get(RelaySWList.getMeshId()).deviceUUID));
-                RelaySwitch.setDeviceKey(bytes2String(meshMap.get(RelaySWList.getMeshId()).deviceKey));
+                relaySwitch.setMac_addr(meshMap.get(RelaySWList.getMeshId()).macAddress);
+                relaySwitch.setUUID(bytes2String(meshMap.get(RelaySWList.getMeshId()).deviceUUID));
+                relaySwitch.setDeviceKey(bytes2String(meshMap.get(RelaySWList.getMeshId()).deviceKey));
             }
         }
-        RelaySwitch.setDevType(RelaySWList.getDevType());
-        RelaySwitch.setLabel_id((long) RelaySWList.getLabelId());
-        RelaySwitch.setMesh_id((long) RelaySWList.getMeshId());
+        relaySwitch.setDevType(RelaySWList.getDevType());
+        relaySwitch.setLabel_id((long) RelaySWList.getLabelId());
+        relaySwitch.setMesh_id((long) RelaySWList.getMeshId());
 
         PIDConvert.PID pid = PIDConvert.parsePid(RelaySWList.getDevType());
         // Only the three relay-switch PIDs set a type, giving the channel count 1, 2 or 3. Any
         // other PID leaves the type unset.
         switch (pid){
-            case RELAY_SWITCH_1:RelaySwitch.setType(1);break;
-            case RELAY_SWITCH_2:RelaySwitch.setType(2);break;
-            case RELAY_SWITCH_3:RelaySwitch.setType(3);break;
+            case RELAY_SWITCH_1:relaySwitch.setType(1);break;
+            case RELAY_SWITCH_2:relaySwitch.setType(2);break;
+            case RELAY_SWITCH_3:relaySwitch.setType(3);break;
         }
         // When a map is present it must hold three values, one per channel, even for one- or
         // two-channel switches.
         if (RelaySWList.getMap() != null) {
-            RelaySwitch.setOnoff_1(RelaySWList.getMap().get(0));
-            RelaySwitch.setOnoff_2(RelaySWList.getMap().get(1));
-            RelaySwitch.setOnoff_3(RelaySWList.getMap().get(2));
+            relaySwitch.setOnoff_1(RelaySWList.getMap().get(0));
+            relaySwitch.setOnoff_2(RelaySWList.getMap().get(1));
+            relaySwitch.setOnoff_3(RelaySWList.getMap().get(2));
         }
-        DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().insert(RelaySwitch);
+        DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().insert(relaySwitch);
     }
 
     /*添加与网关对应的数据源*/
     private static void saveRelayUnitToDB(GatewayJsonBean.RelayUTListBean RelayUTList) {
         AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(RelayUTList));
-        RelayUnitTable RelayUnit = new RelayUnitTable();
-        RelayUnit.setId((long) RelayUTList.getMId());
-        RelayUnit.setName(RelayUTList.getName());
+        RelayUnitTable relayUnit = new RelayUnitTable();
+        relayUnit.setId((long) RelayUTList.getMId());
+        relayUnit.setName(RelayUTList.getName());
         HashMap<Integer, NodeInfo> node = meshMap;
         if (node.size() > 0) {
             if (node.get(RelayUTList.getMeshId()) != null) {
                 AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
-                RelayUnit.setMac_addr(meshMap.get(RelayUTList.getMeshId()).macAddress);
-                RelayUnit.setUUID(bytes2String(meshMap.get(RelayUTList.getMeshId()).deviceUUID));
-                RelayUnit.setDeviceKey(bytes2String(meshMap.get(RelayUTList.getMeshId()).deviceKey));
+                relayUnit.setMac_addr(meshMap.get(RelayUTList.getMeshId()).macAddress);
+                relayUnit.setUUID(bytes2String(meshMap.get(RelayUTList.getMeshId()).deviceUUID));
+                relayUnit.setDeviceKey(bytes2String(meshMap.get(RelayUTList.getMeshId()).deviceKey));
             }
         }
-        RelayUnit.setDevType(RelayUTList.getDevType());
-        RelayUnit.setLabel_id((long) RelayUTList.getLabelId());
-        RelayUnit.setMesh_id((long) RelayUTList.getMeshId());
+        relayUnit.setDevType(RelayUTList.getDevType());
+        relayUnit.setLabel_id((long) RelayUTList.getLabelId());
+        relayUnit.setMesh_id((long) RelayUTList.getMeshId());
 
-        DaoUtilsStore.getInstance().getRelayUnitDaoUtils().insert(RelayUnit);
+        DaoUtilsStore.getInstance().getRelayUnitDaoUtils().insert(relayUnit);
     }
 
     /*添加与网关对应的数据源*/
