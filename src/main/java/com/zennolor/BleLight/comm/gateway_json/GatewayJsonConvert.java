@@ -67,16 +67,16 @@ public class GatewayJsonConvert {
     }
 
     /*添加与网关对应的数据源*/
-    private static void saveAwakeToDB(GatewayJsonBean.AwakeCtrlListBean AwakeCtrlList) {
-        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(AwakeCtrlList));
+    private static void saveAwakeToDB(GatewayJsonBean.AwakeCtrlListBean awakeItem) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(awakeItem));
         SleepTable sleeptable = new SleepTable();
-        sleeptable.setMid(AwakeCtrlList.getMId());
-        sleeptable.setLableId((long) AwakeCtrlList.getLabelId());
+        sleeptable.setMid(awakeItem.getMId());
+        sleeptable.setLableId((long) awakeItem.getLabelId());
         // The label must already be saved. The name is copied into the sleep row at this point, so
         // later edits to the label do not change it.
-        sleeptable.setLabel(DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(AwakeCtrlList.getLabelId()).getName());
-        sleeptable.setName(AwakeCtrlList.getName());
-        sleeptable.setVendorGroupId(AwakeCtrlList.getVendorGroupId());
+        sleeptable.setLabel(DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(awakeItem.getLabelId()).getName());
+        sleeptable.setName(awakeItem.getName());
+        sleeptable.setVendorGroupId(awakeItem.getVendorGroupId());
         //0是就寝，1是觉醒
         sleeptable.setType(1);
         // Sleep rows use the generated id as their key and keep the gateway id only in mid, unlike
@@ -84,7 +84,7 @@ public class GatewayJsonConvert {
         // devices' sleep_id point to.
         Long sliageid = DaoUtilsStore.getInstance().getSleepDaoUtils().insertLong(sleeptable);
         SleepTable sleeplist = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sliageid);
-        for (String CtrlTarget : AwakeCtrlList.getCtrlTarget()) {
+        for (String CtrlTarget : awakeItem.getCtrlTarget()) {
             // contains() is used rather than a prefix test, and replace() strips the letters
             // before parsing. Any other non-digit character makes Long.parseLong throw.
             if (CtrlTarget.contains("L")) {//如果为真，证明他是灯
@@ -178,93 +178,93 @@ public class GatewayJsonConvert {
     }
 
 /*添加与网关对应的数据源*/
-    private static void saveGWToDB(GatewayJsonBean.GWListBean GWList) {
+    private static void saveGWToDB(GatewayJsonBean.GWListBean gatewayItem) {
         GateWayTable gw = new GateWayTable();
         // The gateway row always uses id 1, so the table holds a single gateway.
         gw.setId(1L);
         HashMap<Integer, NodeInfo> node = meshMap;
         if (node.size() > 0) {
-            if (node.get(GWList.getMeshId()) != null) {
+            if (node.get(gatewayItem.getMeshId()) != null) {
                 AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
-                gw.setMac_addr(meshMap.get(GWList.getMeshId()).macAddress);
-                gw.setUUID(bytes2String(meshMap.get(GWList.getMeshId()).deviceUUID));
-                gw.setDeviceKey(bytes2String(meshMap.get(GWList.getMeshId()).deviceKey));
+                gw.setMac_addr(meshMap.get(gatewayItem.getMeshId()).macAddress);
+                gw.setUUID(bytes2String(meshMap.get(gatewayItem.getMeshId()).deviceUUID));
+                gw.setDeviceKey(bytes2String(meshMap.get(gatewayItem.getMeshId()).deviceKey));
             }
         }
         //a101
         gw.setDevType("a101");
         gw.setOnline(1);
         // Unlike the other device tables, the gateway's mesh id is stored as a string.
-        gw.setMesh_id(String.valueOf(GWList.getMeshId()));
+        gw.setMesh_id(String.valueOf(gatewayItem.getMeshId()));
         DaoUtilsStore.getInstance().getGateWayDaoUtils().insert(gw);
     }
     /*添加与网关对应的数据源*/
-    private static void saveLableToDB(GatewayJsonBean.LabelListBean LabelList) {
-        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(LabelList));
+    private static void saveLableToDB(GatewayJsonBean.LabelListBean labelItem) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(labelItem));
         LabelTable lab = new LabelTable();
         // The label's id is the gateway mid, which is the id that labelId fields elsewhere look
         // up.
-        lab.setId((long) LabelList.getMId());
-        lab.setName(LabelList.getLabelString());
-        lab.setVendorGroupId(LabelList.getVendorGroupId());
+        lab.setId((long) labelItem.getMId());
+        lab.setName(labelItem.getLabelString());
+        lab.setVendorGroupId(labelItem.getVendorGroupId());
         DaoUtilsStore.getInstance().getLabelDaoUtils().insert(lab);
     }
     /*添加与网关对应的数据源*/
-    private static void saveOtherLightToDB(GatewayJsonBean.LightListBean LightList) {
-        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(LightList));
+    private static void saveOtherLightToDB(GatewayJsonBean.LightListBean lightItem) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(lightItem));
         OthreLightTable othreLight = new OthreLightTable();
-        othreLight.setId((long) LightList.getMId());
-        othreLight.setName(LightList.getName());
+        othreLight.setId((long) lightItem.getMId());
+        othreLight.setName(lightItem.getName());
         HashMap<Integer, NodeInfo> node = meshMap;
         if (node.size() > 0) {
-            if (node.get(LightList.getMeshId()) != null) {
+            if (node.get(lightItem.getMeshId()) != null) {
                 AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
-                othreLight.setMac_addr(meshMap.get(LightList.getMeshId()).macAddress);
-                othreLight.setUUID(bytes2String(meshMap.get(LightList.getMeshId()).deviceUUID));
-                othreLight.setDeviceKey(bytes2String(meshMap.get(LightList.getMeshId()).deviceKey));
+                othreLight.setMac_addr(meshMap.get(lightItem.getMeshId()).macAddress);
+                othreLight.setUUID(bytes2String(meshMap.get(lightItem.getMeshId()).deviceUUID));
+                othreLight.setDeviceKey(bytes2String(meshMap.get(lightItem.getMeshId()).deviceKey));
             }
         }
-        othreLight.setDevType(LightList.getDevType());
-        othreLight.setLabel_id((long) LightList.getLabelId());
-        othreLight.setMesh_id(LightList.getMeshId());
+        othreLight.setDevType(lightItem.getDevType());
+        othreLight.setLabel_id((long) lightItem.getLabelId());
+        othreLight.setMesh_id(lightItem.getMeshId());
         // Device types "8503" and "8501" are stored as light type 0. Every other type is stored as
         // light type 1.
-        if (LightList.getDevType().equals("8503") || LightList.getDevType().equals("8501")) {
+        if (lightItem.getDevType().equals("8503") || lightItem.getDevType().equals("8501")) {
             othreLight.setLight_type(0);
         } else {
             othreLight.setLight_type(1);
         }
         // When a map is present it must hold at least three values, in the order on/off,
         // brightness, colour temperature.
-        if (LightList.getMap() != null) {
-            othreLight.setOnoff(LightList.getMap().get(0));
-            othreLight.setBrightness(LightList.getMap().get(1));
-            othreLight.setColor_temperature(LightList.getMap().get(2));
+        if (lightItem.getMap() != null) {
+            othreLight.setOnoff(lightItem.getMap().get(0));
+            othreLight.setBrightness(lightItem.getMap().get(1));
+            othreLight.setColor_temperature(lightItem.getMap().get(2));
         }
         othreLight.setComfortable(0);
         DaoUtilsStore.getInstance().getOthreLightDaoUtils().insert(othreLight);
     }
 
     /*添加与网关对应的数据源*/
-    private static void saveRelaySwitchToDB(GatewayJsonBean.RelaySWListBean RelaySWList) {
-        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(RelaySWList));
+    private static void saveRelaySwitchToDB(GatewayJsonBean.RelaySWListBean relaySwitchItem) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(relaySwitchItem));
         RelaySwitchTable relaySwitch = new RelaySwitchTable();
-        relaySwitch.setId((long) RelaySWList.getMId());
-        relaySwitch.setName(RelaySWList.getName());
+        relaySwitch.setId((long) relaySwitchItem.getMId());
+        relaySwitch.setName(relaySwitchItem.getName());
         HashMap<Integer, NodeInfo> node = meshMap;
         if (node.size() > 0) {
-            if (node.get(RelaySWList.getMeshId()) != null) {
+            if (node.get(relaySwitchItem.getMeshId()) != null) {
                 AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
-                relaySwitch.setMac_addr(meshMap.get(RelaySWList.getMeshId()).macAddress);
-                relaySwitch.setUUID(bytes2String(meshMap.get(RelaySWList.getMeshId()).deviceUUID));
-                relaySwitch.setDeviceKey(bytes2String(meshMap.get(RelaySWList.getMeshId()).deviceKey));
+                relaySwitch.setMac_addr(meshMap.get(relaySwitchItem.getMeshId()).macAddress);
+                relaySwitch.setUUID(bytes2String(meshMap.get(relaySwitchItem.getMeshId()).deviceUUID));
+                relaySwitch.setDeviceKey(bytes2String(meshMap.get(relaySwitchItem.getMeshId()).deviceKey));
             }
         }
-        relaySwitch.setDevType(RelaySWList.getDevType());
-        relaySwitch.setLabel_id((long) RelaySWList.getLabelId());
-        relaySwitch.setMesh_id((long) RelaySWList.getMeshId());
+        relaySwitch.setDevType(relaySwitchItem.getDevType());
+        relaySwitch.setLabel_id((long) relaySwitchItem.getLabelId());
+        relaySwitch.setMesh_id((long) relaySwitchItem.getMeshId());
 
-        PIDConvert.PID pid = PIDConvert.parsePid(RelaySWList.getDevType());
+        PIDConvert.PID pid = PIDConvert.parsePid(relaySwitchItem.getDevType());
         // Only the three relay-switch PIDs set a type, giving the channel count 1, 2 or 3. Any
         // other PID leaves the type unset.
         switch (pid){
@@ -274,92 +274,92 @@ public class GatewayJsonConvert {
         }
         // When a map is present it must hold three values, one per channel, even for one- or
         // two-channel switches.
-        if (RelaySWList.getMap() != null) {
-            relaySwitch.setOnoff_1(RelaySWList.getMap().get(0));
-            relaySwitch.setOnoff_2(RelaySWList.getMap().get(1));
-            relaySwitch.setOnoff_3(RelaySWList.getMap().get(2));
+        if (relaySwitchItem.getMap() != null) {
+            relaySwitch.setOnoff_1(relaySwitchItem.getMap().get(0));
+            relaySwitch.setOnoff_2(relaySwitchItem.getMap().get(1));
+            relaySwitch.setOnoff_3(relaySwitchItem.getMap().get(2));
         }
         DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().insert(relaySwitch);
     }
 
     /*添加与网关对应的数据源*/
-    private static void saveRelayUnitToDB(GatewayJsonBean.RelayUTListBean RelayUTList) {
-        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(RelayUTList));
+    private static void saveRelayUnitToDB(GatewayJsonBean.RelayUTListBean relayUnitItem) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(relayUnitItem));
         RelayUnitTable relayUnit = new RelayUnitTable();
-        relayUnit.setId((long) RelayUTList.getMId());
-        relayUnit.setName(RelayUTList.getName());
+        relayUnit.setId((long) relayUnitItem.getMId());
+        relayUnit.setName(relayUnitItem.getName());
         HashMap<Integer, NodeInfo> node = meshMap;
         if (node.size() > 0) {
-            if (node.get(RelayUTList.getMeshId()) != null) {
+            if (node.get(relayUnitItem.getMeshId()) != null) {
                 AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
-                relayUnit.setMac_addr(meshMap.get(RelayUTList.getMeshId()).macAddress);
-                relayUnit.setUUID(bytes2String(meshMap.get(RelayUTList.getMeshId()).deviceUUID));
-                relayUnit.setDeviceKey(bytes2String(meshMap.get(RelayUTList.getMeshId()).deviceKey));
+                relayUnit.setMac_addr(meshMap.get(relayUnitItem.getMeshId()).macAddress);
+                relayUnit.setUUID(bytes2String(meshMap.get(relayUnitItem.getMeshId()).deviceUUID));
+                relayUnit.setDeviceKey(bytes2String(meshMap.get(relayUnitItem.getMeshId()).deviceKey));
             }
         }
-        relayUnit.setDevType(RelayUTList.getDevType());
-        relayUnit.setLabel_id((long) RelayUTList.getLabelId());
-        relayUnit.setMesh_id((long) RelayUTList.getMeshId());
+        relayUnit.setDevType(relayUnitItem.getDevType());
+        relayUnit.setLabel_id((long) relayUnitItem.getLabelId());
+        relayUnit.setMesh_id((long) relayUnitItem.getMeshId());
 
         DaoUtilsStore.getInstance().getRelayUnitDaoUtils().insert(relayUnit);
     }
 
     /*添加与网关对应的数据源*/
-    private static void saveSceneSwitchToDB(GatewayJsonBean.SceneSWListBean SceneSWList) {
-        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(SceneSWList));
+    private static void saveSceneSwitchToDB(GatewayJsonBean.SceneSWListBean sceneSwitchItem) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(sceneSwitchItem));
         SceneSwitchTable sceneSwitch = new SceneSwitchTable();
-        sceneSwitch.setId((long) SceneSWList.getMId());
-        sceneSwitch.setName(SceneSWList.getName());
+        sceneSwitch.setId((long) sceneSwitchItem.getMId());
+        sceneSwitch.setName(sceneSwitchItem.getName());
         HashMap<Integer, NodeInfo> node = meshMap;
         if (node.size() > 0) {
-            if (node.get(SceneSWList.getMeshId()) != null) {
+            if (node.get(sceneSwitchItem.getMeshId()) != null) {
                 AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
-                sceneSwitch.setMac_addr(meshMap.get(SceneSWList.getMeshId()).macAddress);
-                sceneSwitch.setUUID(bytes2String(meshMap.get(SceneSWList.getMeshId()).deviceUUID));
-                sceneSwitch.setDeviceKey(bytes2String(meshMap.get(SceneSWList.getMeshId()).deviceKey));
+                sceneSwitch.setMac_addr(meshMap.get(sceneSwitchItem.getMeshId()).macAddress);
+                sceneSwitch.setUUID(bytes2String(meshMap.get(sceneSwitchItem.getMeshId()).deviceUUID));
+                sceneSwitch.setDeviceKey(bytes2String(meshMap.get(sceneSwitchItem.getMeshId()).deviceKey));
             }
         }
-        sceneSwitch.setDevType(SceneSWList.getDevType());
-        sceneSwitch.setLabel_id((long) SceneSWList.getLabelId());
-        sceneSwitch.setMesh_id((long) SceneSWList.getMeshId());
+        sceneSwitch.setDevType(sceneSwitchItem.getDevType());
+        sceneSwitch.setLabel_id((long) sceneSwitchItem.getLabelId());
+        sceneSwitch.setMesh_id((long) sceneSwitchItem.getMeshId());
         // Each of the four key slots is encoded the same way. Type 1 stores the scene id, type 0
         // stores -1, type 4 stores -2, and any other type stores getid(slpCtrlId). The control
         // setting list must hold at least four entries, or get() throws.
-        if (SceneSWList.getControlSetting().get(0).getType() == 1) {
-            sceneSwitch.setKey_1(SceneSWList.getControlSetting().get(0).getParams().getSceneId());
-        } else if (SceneSWList.getControlSetting().get(0).getType() == 0) {
+        if (sceneSwitchItem.getControlSetting().get(0).getType() == 1) {
+            sceneSwitch.setKey_1(sceneSwitchItem.getControlSetting().get(0).getParams().getSceneId());
+        } else if (sceneSwitchItem.getControlSetting().get(0).getType() == 0) {
             sceneSwitch.setKey_1(-1);
-        } else if (SceneSWList.getControlSetting().get(0).getType() == 4) {
+        } else if (sceneSwitchItem.getControlSetting().get(0).getType() == 4) {
             sceneSwitch.setKey_1(-2);
         } else {
-            sceneSwitch.setKey_1(getid(SceneSWList.getControlSetting().get(0).getParams().getSlpCtrlId()));
+            sceneSwitch.setKey_1(getid(sceneSwitchItem.getControlSetting().get(0).getParams().getSlpCtrlId()));
         }
-        if (SceneSWList.getControlSetting().get(1).getType() == 1) {
-            sceneSwitch.setKey_2(SceneSWList.getControlSetting().get(1).getParams().getSceneId());
-        } else if (SceneSWList.getControlSetting().get(1).getType() == 0) {
+        if (sceneSwitchItem.getControlSetting().get(1).getType() == 1) {
+            sceneSwitch.setKey_2(sceneSwitchItem.getControlSetting().get(1).getParams().getSceneId());
+        } else if (sceneSwitchItem.getControlSetting().get(1).getType() == 0) {
             sceneSwitch.setKey_2(-1);
-        } else if (SceneSWList.getControlSetting().get(1).getType() == 4) {
+        } else if (sceneSwitchItem.getControlSetting().get(1).getType() == 4) {
             sceneSwitch.setKey_2(-2);
         } else {
-            sceneSwitch.setKey_2(getid(SceneSWList.getControlSetting().get(1).getParams().getSlpCtrlId()));
+            sceneSwitch.setKey_2(getid(sceneSwitchItem.getControlSetting().get(1).getParams().getSlpCtrlId()));
         }
-        if (SceneSWList.getControlSetting().get(2).getType() == 1) {
-            sceneSwitch.setKey_3(SceneSWList.getControlSetting().get(2).getParams().getSceneId());
-        } else if (SceneSWList.getControlSetting().get(2).getType() == 0) {
+        if (sceneSwitchItem.getControlSetting().get(2).getType() == 1) {
+            sceneSwitch.setKey_3(sceneSwitchItem.getControlSetting().get(2).getParams().getSceneId());
+        } else if (sceneSwitchItem.getControlSetting().get(2).getType() == 0) {
             sceneSwitch.setKey_3(-1);
-        } else if (SceneSWList.getControlSetting().get(2).getType() == 4) {
+        } else if (sceneSwitchItem.getControlSetting().get(2).getType() == 4) {
             sceneSwitch.setKey_3(-2);
         } else {
-            sceneSwitch.setKey_3(getid(SceneSWList.getControlSetting().get(2).getParams().getSlpCtrlId()));
+            sceneSwitch.setKey_3(getid(sceneSwitchItem.getControlSetting().get(2).getParams().getSlpCtrlId()));
         }
-        if (SceneSWList.getControlSetting().get(3).getType() == 1) {
-            sceneSwitch.setKey_4(SceneSWList.getControlSetting().get(3).getParams().getSceneId());
-        } else if (SceneSWList.getControlSetting().get(3).getType() == 0) {
+        if (sceneSwitchItem.getControlSetting().get(3).getType() == 1) {
+            sceneSwitch.setKey_4(sceneSwitchItem.getControlSetting().get(3).getParams().getSceneId());
+        } else if (sceneSwitchItem.getControlSetting().get(3).getType() == 0) {
             sceneSwitch.setKey_4(-1);
-        } else if (SceneSWList.getControlSetting().get(3).getType() == 4) {
+        } else if (sceneSwitchItem.getControlSetting().get(3).getType() == 4) {
             sceneSwitch.setKey_4(-2);
         } else {
-            sceneSwitch.setKey_4(getid(SceneSWList.getControlSetting().get(3).getParams().getSlpCtrlId()));
+            sceneSwitch.setKey_4(getid(sceneSwitchItem.getControlSetting().get(3).getParams().getSlpCtrlId()));
         }
 
         DaoUtilsStore.getInstance().getSceneSwitchDaoUtils().insert(sceneSwitch);
@@ -367,35 +367,35 @@ public class GatewayJsonConvert {
 
 
     /*添加与网关对应的数据源*/
-    private static void saveSceneToDB(GatewayJsonBean.SceneListBean SceneList) {
-        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(SceneList));
+    private static void saveSceneToDB(GatewayJsonBean.SceneListBean sceneItem) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(sceneItem));
         SceneTable sceme = new SceneTable();
-        sceme.setId((long) SceneList.getMId());
-        sceme.setSceneMid((long) SceneList.getMId());
-        sceme.setLabel_id((long) SceneList.getLabelId());
-        sceme.setName(SceneList.getName());
-        sceme.setVendorGroupId(SceneList.getVendorGroupId());
-        sceme.setScene_no(SceneList.getSceneNo());
-        sceme.setSceneNum((long)SceneList.getSceneNo());
+        sceme.setId((long) sceneItem.getMId());
+        sceme.setSceneMid((long) sceneItem.getMId());
+        sceme.setLabel_id((long) sceneItem.getLabelId());
+        sceme.setName(sceneItem.getName());
+        sceme.setVendorGroupId(sceneItem.getVendorGroupId());
+        sceme.setScene_no(sceneItem.getSceneNo());
+        sceme.setSceneNum((long)sceneItem.getSceneNo());
         // Scene numbers 5 and above all map to mode 0, while lower numbers are used directly as
         // the mode. For example, sceneNo 3 gives mode 3 and sceneNo 7 gives mode 0.
-        if (SceneList.getSceneNo() >= 5) {
+        if (sceneItem.getSceneNo() >= 5) {
             sceme.setMode(0);
         } else {
-            sceme.setMode(SceneList.getSceneNo());
+            sceme.setMode(sceneItem.getSceneNo());
         }
 
         // Scenes whose mid is 119 or greater are flagged as linked.
-        if (SceneList.getMId() >= 119L) {
+        if (sceneItem.getMId() >= 119L) {
             sceme.setLink(1);
         } else {
             sceme.setLink(0);
         }
         // The device state and join rows are inserted before the scene row itself. They refer to
         // the scene by its gateway mid, which is also used as the scene's id.
-        for (GatewayJsonBean.SceneListBean.SceneSettingBean setting : SceneList.getSceneSetting()) {
+        for (GatewayJsonBean.SceneListBean.SceneSettingBean setting : sceneItem.getSceneSetting()) {
             SceneDevStateTable devState = new SceneDevStateTable();
-            devState.setScene_id((long) SceneList.getMId());
+            devState.setScene_id((long) sceneItem.getMId());
             if (setting.getMId().contains("L")) {//如果为真，证明他是灯
                 long id = Long.parseLong(setting.getMId().replace("L", ""));
                 devState.setDev_id(id);
@@ -423,7 +423,7 @@ public class GatewayJsonConvert {
                     devState.setBrightness(setting.getState().lumi);
                     devState.setComfortable(0);
                 }
-                joinRow.setJoin_sceneId((long) SceneList.getMId());
+                joinRow.setJoin_sceneId((long) sceneItem.getMId());
                 joinRow.setDev_id(id);
                 DaoUtilsStore.getInstance().getSceneDevStateDaoUtils().insert(devState);
                 DaoUtilsStore.getInstance().getSceneJoinDaoUtils().insert(joinRow);
@@ -433,7 +433,7 @@ public class GatewayJsonConvert {
                 SceneJoinTable joinRow = new SceneJoinTable();
                 DeviceType type = DeviceType.RelaySwitch;
                 joinRow.setDev_type(type.getValue());
-                joinRow.setJoin_sceneId((long) SceneList.getMId());
+                joinRow.setJoin_sceneId((long) sceneItem.getMId());
                 joinRow.setDev_id(id);
                 devState.setDev_type(type.getValue());
                 // For relay switches, onoff is always 1 and each channel is stored on its own. The
@@ -453,7 +453,7 @@ public class GatewayJsonConvert {
                 SceneJoinTable joinRow = new SceneJoinTable();
                 DeviceType type = DeviceType.RelayUnit;
                 joinRow.setDev_type(type.getValue());
-                joinRow.setJoin_sceneId((long) SceneList.getMId());
+                joinRow.setJoin_sceneId((long) sceneItem.getMId());
                 joinRow.setDev_id(id);
                 devState.setDev_type(type.getValue());
                 devState.setOnoff(setting.getState().getOn_off().get(0));
@@ -465,7 +465,7 @@ public class GatewayJsonConvert {
                 SceneJoinTable joinRow = new SceneJoinTable();
                 DeviceType type = DeviceType.Curtain;
                 joinRow.setDev_type(type.getValue());
-                joinRow.setJoin_sceneId((long) SceneList.getMId());
+                joinRow.setJoin_sceneId((long) sceneItem.getMId());
                 joinRow.setDev_id(id);
                 devState.setDev_type(type.getValue());
                 devState.setOnoff(setting.getState().getOn_off().get(0));
@@ -479,19 +479,19 @@ public class GatewayJsonConvert {
     }
 
     /*添加与网关对应的数据源*/
-    private static void saveSleepToDB(GatewayJsonBean.SleepCtrlListBean SleepCtrlList) {
-        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(SleepCtrlList));
+    private static void saveSleepToDB(GatewayJsonBean.SleepCtrlListBean sleepItem) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(sleepItem));
         SleepTable sleeptable = new SleepTable();
-        sleeptable.setMid(SleepCtrlList.getMId());
-        sleeptable.setLableId((long) SleepCtrlList.getLabelId());
-        sleeptable.setLabel(DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(SleepCtrlList.getLabelId()).getName());
-        sleeptable.setName(SleepCtrlList.getName());
-        sleeptable.setVendorGroupId(SleepCtrlList.getVendorGroupId());
+        sleeptable.setMid(sleepItem.getMId());
+        sleeptable.setLableId((long) sleepItem.getLabelId());
+        sleeptable.setLabel(DaoUtilsStore.getInstance().getLabelDaoUtils().queryById(sleepItem.getLabelId()).getName());
+        sleeptable.setName(sleepItem.getName());
+        sleeptable.setVendorGroupId(sleepItem.getVendorGroupId());
         //0是就寝，1是觉醒
         sleeptable.setType(0);
         Long sliageid = DaoUtilsStore.getInstance().getSleepDaoUtils().insertLong(sleeptable);
         SleepTable sleeplist = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sliageid);
-        for (String CtrlTarget : SleepCtrlList.getCtrlTarget()) {
+        for (String CtrlTarget : sleepItem.getCtrlTarget()) {
             if (CtrlTarget.contains("L")) {//如果为真，证明他是灯
                 long id = Long.parseLong(CtrlTarget.replace("L", ""));
                 SleepJoinTable joinRow = new SleepJoinTable();
@@ -546,112 +546,112 @@ public class GatewayJsonConvert {
     }
 
     /*添加与网关对应的数据源*/
-    private static void saveSmartPanelToDB(GatewayJsonBean.PanelListBean PanelList) {
-        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(PanelList));
+    private static void saveSmartPanelToDB(GatewayJsonBean.PanelListBean panelItem) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(panelItem));
         SmartPanelTable panel = new SmartPanelTable();
-        panel.setId((long) PanelList.getMId());
-        panel.setName(PanelList.getName());
+        panel.setId((long) panelItem.getMId());
+        panel.setName(panelItem.getName());
         HashMap<Integer, NodeInfo> node = meshMap;
         if (node.size() > 0) {
-            if (node.get(PanelList.getMeshId()) != null) {
+            if (node.get(panelItem.getMeshId()) != null) {
                 AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
-                panel.setMac_addr(meshMap.get(PanelList.getMeshId()).macAddress);
-                panel.setUUID(bytes2String(meshMap.get(PanelList.getMeshId()).deviceUUID));
-                panel.setDeviceKey(bytes2String(meshMap.get(PanelList.getMeshId()).deviceKey));
+                panel.setMac_addr(meshMap.get(panelItem.getMeshId()).macAddress);
+                panel.setUUID(bytes2String(meshMap.get(panelItem.getMeshId()).deviceUUID));
+                panel.setDeviceKey(bytes2String(meshMap.get(panelItem.getMeshId()).deviceKey));
             }
         }
-        panel.setDevType(PanelList.getDevType());
+        panel.setDevType(panelItem.getDevType());
         // Each panel key K5–K8 is encoded the same way. A value of 0 becomes -1. A value above 200
         // is a sleep-control mid offset by 200, so 203 resolves through getid(3). A value from 1
         // to 200 is stored unchanged.
-        if (PanelList.getK5() == 0) {
+        if (panelItem.getK5() == 0) {
             panel.setKey_1(-1);
-        } else if (PanelList.getK5() > 200) {
-            panel.setKey_1(getid(PanelList.getK5() - 200));
+        } else if (panelItem.getK5() > 200) {
+            panel.setKey_1(getid(panelItem.getK5() - 200));
         } else {
-            panel.setKey_1(PanelList.getK5());
+            panel.setKey_1(panelItem.getK5());
         }
-        if (PanelList.getK6() == 0) {
+        if (panelItem.getK6() == 0) {
             panel.setKey_2(-1);
-        } else if (PanelList.getK6() > 200) {
-            panel.setKey_2(getid(PanelList.getK6() - 200));
+        } else if (panelItem.getK6() > 200) {
+            panel.setKey_2(getid(panelItem.getK6() - 200));
         } else {
-            panel.setKey_2(PanelList.getK6());
+            panel.setKey_2(panelItem.getK6());
         }
-        if (PanelList.getK7() == 0) {
+        if (panelItem.getK7() == 0) {
             panel.setKey_3(-1);
-        } else if (PanelList.getK7() > 200) {
-            panel.setKey_3(getid(PanelList.getK7() - 200));
+        } else if (panelItem.getK7() > 200) {
+            panel.setKey_3(getid(panelItem.getK7() - 200));
         } else {
-            panel.setKey_3(PanelList.getK7());
+            panel.setKey_3(panelItem.getK7());
         }
-        if (PanelList.getK8() == 0) {
+        if (panelItem.getK8() == 0) {
             panel.setKey_4(-1);
-        } else if (PanelList.getK8() > 200) {
-            panel.setKey_4(getid(PanelList.getK8() - 200));
+        } else if (panelItem.getK8() > 200) {
+            panel.setKey_4(getid(panelItem.getK8() - 200));
         } else {
-            panel.setKey_4(PanelList.getK8());
+            panel.setKey_4(panelItem.getK8());
         }
-        if (PanelList.getAISetting() != null) {
+        if (panelItem.getAISetting() != null) {
             // The AI setting's control targets are linked to this panel before the panel row
             // itself is inserted. This works because setligettable only updates device rows, which
             // were saved earlier.
-            setligettable(PanelList.getAISetting().getCtrlTarget(), (long) PanelList.getMId());
+            setligettable(panelItem.getAISetting().getCtrlTarget(), (long) panelItem.getMId());
         }
-        if (PanelList.getAISetting() != null && PanelList.getAISetting().getTimeList() != null) {
+        if (panelItem.getAISetting() != null && panelItem.getAISetting().getTimeList() != null) {
             // The time list must hold at least three entries. A null entry marks an unset timer
             // and is stored as -1.
-            if (PanelList.getAISetting().getTimeList().get(0) != null) {
-                panel.setTimer_1(setshow(PanelList.getAISetting().getTimeList().get(0).getH(), PanelList.getAISetting().getTimeList().get(0).getM()));
+            if (panelItem.getAISetting().getTimeList().get(0) != null) {
+                panel.setTimer_1(setshow(panelItem.getAISetting().getTimeList().get(0).getH(), panelItem.getAISetting().getTimeList().get(0).getM()));
             } else {
                 panel.setTimer_1(-1);
             }
-            if (PanelList.getAISetting().getTimeList().get(1) != null) {
-                panel.setTimer_2(setshow(PanelList.getAISetting().getTimeList().get(1).getH(), PanelList.getAISetting().getTimeList().get(1).getM()));
+            if (panelItem.getAISetting().getTimeList().get(1) != null) {
+                panel.setTimer_2(setshow(panelItem.getAISetting().getTimeList().get(1).getH(), panelItem.getAISetting().getTimeList().get(1).getM()));
             } else {
                 panel.setTimer_2(-1);
             }
-            if (PanelList.getAISetting().getTimeList().get(2) != null) {
-                panel.setTimer_3(setshow(PanelList.getAISetting().getTimeList().get(2).getH(), PanelList.getAISetting().getTimeList().get(2).getM()));
+            if (panelItem.getAISetting().getTimeList().get(2) != null) {
+                panel.setTimer_3(setshow(panelItem.getAISetting().getTimeList().get(2).getH(), panelItem.getAISetting().getTimeList().get(2).getM()));
             } else {
                 panel.setTimer_3(-1);
             }
-            panel.setMainLightVGId(PanelList.getAISetting().getMainLightVGId());
-            panel.setSubLightVGId(PanelList.getAISetting().getSubLightVGId());
-            panel.setLampVGId(PanelList.getAISetting().getLampVGId());
-            panel.setCurtainVGId(PanelList.getAISetting().getCurtainVGId());
+            panel.setMainLightVGId(panelItem.getAISetting().getMainLightVGId());
+            panel.setSubLightVGId(panelItem.getAISetting().getSubLightVGId());
+            panel.setLampVGId(panelItem.getAISetting().getLampVGId());
+            panel.setCurtainVGId(panelItem.getAISetting().getCurtainVGId());
         } else {
             panel.setTimer_1(-1);
             panel.setTimer_2(-1);
             panel.setTimer_3(-1);
         }
-        panel.setLabel_id((long) PanelList.getLabelId());
-        panel.setMesh_id((long) PanelList.getMeshId());
+        panel.setLabel_id((long) panelItem.getLabelId());
+        panel.setMesh_id((long) panelItem.getMeshId());
         DaoUtilsStore.getInstance().getSmartPanelDaoUtils().insert(panel);
     }
 
     /*添加与网关对应的数据源*/
-    private static void saveTableLampToDB(GatewayJsonBean.LightListBean LightList) {
-        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(LightList));
+    private static void saveTableLampToDB(GatewayJsonBean.LightListBean lightItem) {
+        AppLog.debugToFile("GatewayJsonConvert", new Gson().toJson(lightItem));
         TableLampTable lamp = new TableLampTable();
-        lamp.setId((long) LightList.getMId());
-        lamp.setName(LightList.getName());
+        lamp.setId((long) lightItem.getMId());
+        lamp.setName(lightItem.getName());
         HashMap<Integer, NodeInfo> node = meshMap;
         if (node.size() > 0) {
-            if (node.get(LightList.getMeshId()) != null) {
+            if (node.get(lightItem.getMeshId()) != null) {
                 AppLog.debugToFile("GatewayJsonConvert_map", new Gson().toJson(node.keySet()));
-                lamp.setMac_addr(meshMap.get(LightList.getMeshId()).macAddress);
-                lamp.setUUID(bytes2String(meshMap.get(LightList.getMeshId()).deviceUUID));
-                lamp.setDeviceKey(bytes2String(meshMap.get(LightList.getMeshId()).deviceKey));
+                lamp.setMac_addr(meshMap.get(lightItem.getMeshId()).macAddress);
+                lamp.setUUID(bytes2String(meshMap.get(lightItem.getMeshId()).deviceUUID));
+                lamp.setDeviceKey(bytes2String(meshMap.get(lightItem.getMeshId()).deviceKey));
             }
         }
-        lamp.setDevType(LightList.getDevType());
-        lamp.setLabel_id((long) LightList.getLabelId());
-        lamp.setMesh_id((long) LightList.getMeshId());
+        lamp.setDevType(lightItem.getDevType());
+        lamp.setLabel_id((long) lightItem.getLabelId());
+        lamp.setMesh_id((long) lightItem.getMeshId());
         // When a map is present it must hold at least two values: on/off, then brightness.
-        if (LightList.getMap() != null) {
-            lamp.setOnoff(LightList.getMap().get(0));
-            lamp.setBrightness(LightList.getMap().get(1));
+        if (lightItem.getMap() != null) {
+            lamp.setOnoff(lightItem.getMap().get(0));
+            lamp.setBrightness(lightItem.getMap().get(1));
         }
         DaoUtilsStore.getInstance().getTableLampDaoUtils().insert(lamp);
     }
