@@ -658,7 +658,7 @@ public class GatewayJsonConvert {
 
 
     /*保存网关的数据库*/
-    public static void saveToDBDevJosnFormGateway(GatewayJsonBean GatewayJson) {
+    public static void saveToDBDevJosnFormGateway(GatewayJsonBean gatewayJson) {
         //清空数据库
         DaoUtilsStore.getInstance().clearDB();
         // The mesh map must be filled before any save method runs, because every device row takes
@@ -668,112 +668,112 @@ public class GatewayJsonConvert {
         for (NodeInfo nodeInfo : BLEManager.INSTANCE.getMeshInfo().nodes) {
             meshMap.put(nodeInfo.meshAddress, nodeInfo);
         }
-        if (GatewayJson == null) {
+        if (gatewayJson == null) {
             //缺少网关数据
             return;
         }
-        List<GatewayJsonBean.CurtainMotorListBean> CurtainMotorlists = GatewayJson.getCurtainMotorList();
-        if (CurtainMotorlists != null) {
-            if (CurtainMotorlists.size() > 0) {//添加窗帘
-                for (GatewayJsonBean.CurtainMotorListBean CurtainMotorlist : CurtainMotorlists) {
-                    saveCutainToDB(CurtainMotorlist);
+        List<GatewayJsonBean.CurtainMotorListBean> curtains = gatewayJson.getCurtainMotorList();
+        if (curtains != null) {
+            if (curtains.size() > 0) {//添加窗帘
+                for (GatewayJsonBean.CurtainMotorListBean curtain : curtains) {
+                    saveCutainToDB(curtain);
                 }
             }
         }
-        List<GatewayJsonBean.LightListBean> Lightlists = GatewayJson.getLightList();
-        if (Lightlists != null) {
-            if (Lightlists.size() > 0) {//添加灯
-                for (GatewayJsonBean.LightListBean Lightlist : Lightlists) {
+        List<GatewayJsonBean.LightListBean> lights = gatewayJson.getLightList();
+        if (lights != null) {
+            if (lights.size() > 0) {//添加灯
+                for (GatewayJsonBean.LightListBean light : lights) {
                     // Lights whose PID resolves to TABLE_LAMP go to the table-lamp table. Every
                     // other light type goes to the other-light table.
-                    if (DeviceUtils.parsePid(Lightlist.getDevType()) == PIDConvert.PID.TABLE_LAMP){
-                        saveTableLampToDB(Lightlist);
+                    if (DeviceUtils.parsePid(light.getDevType()) == PIDConvert.PID.TABLE_LAMP){
+                        saveTableLampToDB(light);
                     }else {
-                        saveOtherLightToDB(Lightlist);
+                        saveOtherLightToDB(light);
                     }
                 }
             }
         }
-        List<GatewayJsonBean.RelaySWListBean> RelaySWlists = GatewayJson.getRelaySWList();
-        if (RelaySWlists != null) {
-            if (RelaySWlists.size() > 0) {//添加继电器
-                for (GatewayJsonBean.RelaySWListBean RelaySWlist : RelaySWlists) {
-                    saveRelaySwitchToDB(RelaySWlist);
+        List<GatewayJsonBean.RelaySWListBean> relaySwitches = gatewayJson.getRelaySWList();
+        if (relaySwitches != null) {
+            if (relaySwitches.size() > 0) {//添加继电器
+                for (GatewayJsonBean.RelaySWListBean relaySwitch : relaySwitches) {
+                    saveRelaySwitchToDB(relaySwitch);
                 }
             }
         }
-        List<GatewayJsonBean.RelayUTListBean> RelayUTlists = GatewayJson.getRelayUTList();
-        if (RelayUTlists != null) {
-            if (RelayUTlists.size() > 0) {//添加继电器
-                for (GatewayJsonBean.RelayUTListBean RelayUTlist : RelayUTlists) {
-                    saveRelayUnitToDB(RelayUTlist);
+        List<GatewayJsonBean.RelayUTListBean> relayUnits = gatewayJson.getRelayUTList();
+        if (relayUnits != null) {
+            if (relayUnits.size() > 0) {//添加继电器
+                for (GatewayJsonBean.RelayUTListBean relayUnit : relayUnits) {
+                    saveRelayUnitToDB(relayUnit);
                 }
             }
         }
 
-        List<GatewayJsonBean.GWListBean> GWlists = GatewayJson.getGWList();
-        if (GWlists != null) {
-            if (GWlists.size() > 0) {//添加网关
+        List<GatewayJsonBean.GWListBean> gateways = gatewayJson.getGWList();
+        if (gateways != null) {
+            if (gateways.size() > 0) {//添加网关
                 // Only the first gateway in the list is saved.
-                GatewayJsonBean.GWListBean GWlist = GWlists.get(0);
-                saveGWToDB(GWlist);
+                GatewayJsonBean.GWListBean gateway = gateways.get(0);
+                saveGWToDB(gateway);
             }
         }
 
         // Labels have to be saved before sleep and awake controls, because those look up the label
         // row by id and read its name.
-        List<GatewayJsonBean.LabelListBean> Labellists = GatewayJson.getLabelList();
-        if (Labellists != null) {
-            if (Labellists.size() > 0) {//添加标签
-                for (GatewayJsonBean.LabelListBean Labellist : Labellists) {
-                    saveLableToDB(Labellist);
+        List<GatewayJsonBean.LabelListBean> labels = gatewayJson.getLabelList();
+        if (labels != null) {
+            if (labels.size() > 0) {//添加标签
+                for (GatewayJsonBean.LabelListBean label : labels) {
+                    saveLableToDB(label);
                 }
             }
         }
-        List<GatewayJsonBean.SceneListBean> SceneLists = GatewayJson.getSceneList();
-        if (SceneLists != null) {
-            if (SceneLists.size() > 0) {
-                for (GatewayJsonBean.SceneListBean Scenelist : SceneLists) {
-                    saveSceneToDB(Scenelist);
+        List<GatewayJsonBean.SceneListBean> scenes = gatewayJson.getSceneList();
+        if (scenes != null) {
+            if (scenes.size() > 0) {
+                for (GatewayJsonBean.SceneListBean scene : scenes) {
+                    saveSceneToDB(scene);
                 }
             }
         }
         // Sleep controls come after lights, relays and curtains, because each target row is read
         // back and updated with the new sleep id. They also come before panels and scene switches,
         // whose key values are resolved through getid against the sleep rows saved here.
-        List<GatewayJsonBean.SleepCtrlListBean> SleepCtrlLists = GatewayJson.getSleepCtrlList();
-        if (SleepCtrlLists != null) {
-            if (SleepCtrlLists.size() > 0) {//添加就寝
-                for (GatewayJsonBean.SleepCtrlListBean SleepCtrlList : SleepCtrlLists) {
-                    saveSleepToDB(SleepCtrlList);
+        List<GatewayJsonBean.SleepCtrlListBean> sleepCtrls = gatewayJson.getSleepCtrlList();
+        if (sleepCtrls != null) {
+            if (sleepCtrls.size() > 0) {//添加就寝
+                for (GatewayJsonBean.SleepCtrlListBean sleepCtrl : sleepCtrls) {
+                    saveSleepToDB(sleepCtrl);
                 }
             }
         }
 
-        List<GatewayJsonBean.AwakeCtrlListBean> AwakeCtrlLists = GatewayJson.getAwakeCtrlList();
-        if (AwakeCtrlLists != null) {
-            if (AwakeCtrlLists.size() > 0) {//添加觉醒
-                for (GatewayJsonBean.AwakeCtrlListBean AwakeCtrlList : AwakeCtrlLists) {
-                    saveAwakeToDB(AwakeCtrlList);
+        List<GatewayJsonBean.AwakeCtrlListBean> awakeCtrls = gatewayJson.getAwakeCtrlList();
+        if (awakeCtrls != null) {
+            if (awakeCtrls.size() > 0) {//添加觉醒
+                for (GatewayJsonBean.AwakeCtrlListBean awakeCtrl : awakeCtrls) {
+                    saveAwakeToDB(awakeCtrl);
                 }
             }
         }
 
         // Panels run after curtains and lights, because setligettable writes the panel id into
         // rows that must already exist.
-        List<GatewayJsonBean.PanelListBean> PanelLists = GatewayJson.getPanelList();
-        if (PanelLists != null) {
-            if (PanelLists.size() > 0) {//添加智能面板
-                for (GatewayJsonBean.PanelListBean PanelList : PanelLists) {
-                    saveSmartPanelToDB(PanelList);
+        List<GatewayJsonBean.PanelListBean> panels = gatewayJson.getPanelList();
+        if (panels != null) {
+            if (panels.size() > 0) {//添加智能面板
+                for (GatewayJsonBean.PanelListBean panel : panels) {
+                    saveSmartPanelToDB(panel);
                 }
             }
         }
-        List<GatewayJsonBean.SceneSWListBean> SceneSWlists = GatewayJson.getSceneSWList();
-        if (SceneSWlists != null) {
-            if (SceneSWlists.size() > 0) {//添加场景开关
-                for (GatewayJsonBean.SceneSWListBean SceneSWlist : SceneSWlists) {
-                    saveSceneSwitchToDB(SceneSWlist);
+        List<GatewayJsonBean.SceneSWListBean> sceneSwitches = gatewayJson.getSceneSWList();
+        if (sceneSwitches != null) {
+            if (sceneSwitches.size() > 0) {//添加场景开关
+                for (GatewayJsonBean.SceneSWListBean sceneSwitch : sceneSwitches) {
+                    saveSceneSwitchToDB(sceneSwitch);
                 }
             }
         }
