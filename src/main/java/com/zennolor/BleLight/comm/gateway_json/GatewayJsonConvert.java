@@ -84,11 +84,11 @@ public class GatewayJsonConvert {
         // devices' sleep_id point to.
         Long sliageid = DaoUtilsStore.getInstance().getSleepDaoUtils().insertLong(sleeptable);
         SleepTable sleeplist = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sliageid);
-        for (String CtrlTarget : awakeItem.getCtrlTarget()) {
+        for (String ctrlTarget : awakeItem.getCtrlTarget()) {
             // contains() is used rather than a prefix test, and replace() strips the letters
             // before parsing. Any other non-digit character makes Long.parseLong throw.
-            if (CtrlTarget.contains("L")) {//如果为真，证明他是灯
-                long id = Long.parseLong(CtrlTarget.replace("L", ""));
+            if (ctrlTarget.contains("L")) {//如果为真，证明他是灯
+                long id = Long.parseLong(ctrlTarget.replace("L", ""));
                 SleepJoinTable joinRow = new SleepJoinTable();
                 // A light id is looked up in both light tables. If it exists in both, the join row
                 // gets both columns. If it exists in neither, the join row is still inserted with
@@ -107,8 +107,8 @@ public class GatewayJsonConvert {
                 }
                 joinRow.setJoin_sleepId(sliageid);
                 DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
-            } else if (CtrlTarget.contains("RS")) {//如果为真，证明他是继电器
-                long id = Long.parseLong(CtrlTarget.replace("RS", ""));
+            } else if (ctrlTarget.contains("RS")) {//如果为真，证明他是继电器
+                long id = Long.parseLong(ctrlTarget.replace("RS", ""));
                 SleepJoinTable joinRow = new SleepJoinTable();
                 joinRow.setJoin_sleepId(sliageid);
                 joinRow.setSleep_relayswitchId(id);
@@ -120,8 +120,8 @@ public class GatewayJsonConvert {
                 replySwith.setSleep_id(sliageid);
                 DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().update(replySwith);
                 DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
-            } else if (CtrlTarget.contains("RU")) {//如果为真，证明他是继电器
-                long id = Long.parseLong(CtrlTarget.replace("RU", ""));
+            } else if (ctrlTarget.contains("RU")) {//如果为真，证明他是继电器
+                long id = Long.parseLong(ctrlTarget.replace("RU", ""));
                 SleepJoinTable joinRow = new SleepJoinTable();
                 joinRow.setJoin_sleepId(sliageid);
                 joinRow.setSleep_relayunitId(id);
@@ -130,8 +130,8 @@ public class GatewayJsonConvert {
                 replyUnit.setSleep_id(sliageid);
                 DaoUtilsStore.getInstance().getRelayUnitDaoUtils().update(replyUnit);
                 DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
-            } else if (CtrlTarget.contains("C")) {//如果为真，证明他是窗帘
-                long id = Long.parseLong(CtrlTarget.replace("C", ""));
+            } else if (ctrlTarget.contains("C")) {//如果为真，证明他是窗帘
+                long id = Long.parseLong(ctrlTarget.replace("C", ""));
                 SleepJoinTable joinRow = new SleepJoinTable();
                 joinRow.setJoin_sleepId(sliageid);
                 joinRow.setSleep_curtainId(id);
@@ -491,9 +491,9 @@ public class GatewayJsonConvert {
         sleeptable.setType(0);
         Long sliageid = DaoUtilsStore.getInstance().getSleepDaoUtils().insertLong(sleeptable);
         SleepTable sleeplist = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sliageid);
-        for (String CtrlTarget : sleepItem.getCtrlTarget()) {
-            if (CtrlTarget.contains("L")) {//如果为真，证明他是灯
-                long id = Long.parseLong(CtrlTarget.replace("L", ""));
+        for (String ctrlTarget : sleepItem.getCtrlTarget()) {
+            if (ctrlTarget.contains("L")) {//如果为真，证明他是灯
+                long id = Long.parseLong(ctrlTarget.replace("L", ""));
                 SleepJoinTable joinRow = new SleepJoinTable();
                 if(DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryById(id)!=null) {
                     joinRow.setSleep_otherlightId(id);
@@ -509,8 +509,8 @@ public class GatewayJsonConvert {
                 }
                 joinRow.setJoin_sleepId(sliageid);
                 DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
-            } else if (CtrlTarget.contains("RS")) {//如果为真，证明他是继电器
-                long id = Long.parseLong(CtrlTarget.replace("RS", ""));
+            } else if (ctrlTarget.contains("RS")) {//如果为真，证明他是继电器
+                long id = Long.parseLong(ctrlTarget.replace("RS", ""));
                 SleepJoinTable joinRow = new SleepJoinTable();
                 joinRow.setJoin_sleepId(sliageid);
                 joinRow.setSleep_relayswitchId(id);
@@ -519,8 +519,8 @@ public class GatewayJsonConvert {
                 replySwith.setSleep_id(sliageid);
                 DaoUtilsStore.getInstance().getRelaySwitchDaoUtils().update(replySwith);
                 DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
-            } else if (CtrlTarget.contains("RU")) {//如果为真，证明他是继电器
-                long id = Long.parseLong(CtrlTarget.replace("RU", ""));
+            } else if (ctrlTarget.contains("RU")) {//如果为真，证明他是继电器
+                long id = Long.parseLong(ctrlTarget.replace("RU", ""));
                 SleepJoinTable joinRow = new SleepJoinTable();
                 joinRow.setJoin_sleepId(sliageid);
                 joinRow.setSleep_relayunitId(id);
@@ -529,8 +529,8 @@ public class GatewayJsonConvert {
                 replyUnit.setSleep_id(sliageid);
                 DaoUtilsStore.getInstance().getRelayUnitDaoUtils().update(replyUnit);
                 DaoUtilsStore.getInstance().getSleepJoinDaoUtils().insert(joinRow);
-            } else if (CtrlTarget.contains("C")) {//如果为真，证明他是窗帘
-                long id = Long.parseLong(CtrlTarget.replace("C", ""));
+            } else if (ctrlTarget.contains("C")) {//如果为真，证明他是窗帘
+                long id = Long.parseLong(ctrlTarget.replace("C", ""));
                 SleepJoinTable joinRow = new SleepJoinTable();
                 joinRow.setJoin_sleepId(sliageid);
                 joinRow.setSleep_curtainId(id);
