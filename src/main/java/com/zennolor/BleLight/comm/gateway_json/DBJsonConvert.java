@@ -137,15 +137,15 @@ public class DBJsonConvert {
         List<OthreLightTable> listswitch = DaoUtilsStore.getInstance().getOthreLightDaoUtils().queryAll();
         List<GatewayJsonBean.LightListBean> listjson = new ArrayList<GatewayJsonBean.LightListBean>();
 
-        for (OthreLightTable Other : listswitch) {
+        for (OthreLightTable otherLight : listswitch) {
             GatewayJsonBean.LightListBean lightItem = new GatewayJsonBean.LightListBean();
             // Id, label id and mesh id are unboxed with intValue, so a null in any of them throws
             // NullPointerException. The same holds for every converter below.
-            lightItem.setMId(Other.getId().intValue());
-            lightItem.setLabelId(Other.getLabel_id().intValue());
-            lightItem.setName(Other.getName());
-            lightItem.setMeshId(Other.getMesh_id());
-            lightItem.setDevType(Other.getDevType());
+            lightItem.setMId(otherLight.getId().intValue());
+            lightItem.setLabelId(otherLight.getLabel_id().intValue());
+            lightItem.setName(otherLight.getName());
+            lightItem.setMeshId(otherLight.getMesh_id());
+            lightItem.setDevType(otherLight.getDevType());
             listjson.add(lightItem);
         }
         Collections.sort(listjson, (t1, t2) -> t1.getLabelId() - t2.getLabelId());
@@ -410,8 +410,8 @@ public class DBJsonConvert {
             }
             else { //Sleep Ctrl Id  -- save Id
                 setkey1.setType(3);
-                int ID = tab.getKey_1() - 10000;
-                SleepTable sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(ID);
+                int sleepId = tab.getKey_1() - 10000;
+                SleepTable sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sleepId);
                 // Only the sleep row's mid is sent, not its row id. When the row is missing, the
                 // params carry neither a scene id nor a sleep id, but the type stays 3.
                 if (sleepTable != null){
@@ -440,8 +440,8 @@ public class DBJsonConvert {
             else { //Sleep Ctrl Id  -- save Id
                 setkey2.setType(3);
 
-                int ID = tab.getKey_2() - 10000;
-                SleepTable sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(ID);
+                int sleepId = tab.getKey_2() - 10000;
+                SleepTable sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sleepId);
                 if (sleepTable != null){
                     param2.setSlpCtrlId(sleepTable.getMid());
                 }
@@ -468,8 +468,8 @@ public class DBJsonConvert {
             else { //Sleep Ctrl Id  -- save Id
                 setkey3.setType(3);
 
-                int ID = tab.getKey_3() - 10000;
-                SleepTable sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(ID);
+                int sleepId = tab.getKey_3() - 10000;
+                SleepTable sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sleepId);
                 if (sleepTable != null){
                     param3.setSlpCtrlId(sleepTable.getMid());
                 }
@@ -497,8 +497,8 @@ public class DBJsonConvert {
             else { //Sleep Ctrl Id  -- save Id
                 setkey4.setType(3);
 
-                int ID = tab.getKey_4() - 10000;
-                SleepTable sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(ID);
+                int sleepId = tab.getKey_4() - 10000;
+                SleepTable sleepTable = DaoUtilsStore.getInstance().getSleepDaoUtils().queryById(sleepId);
                 if (sleepTable != null){
                     param4.setSlpCtrlId(sleepTable.getMid());
                 }
@@ -572,13 +572,13 @@ public class DBJsonConvert {
         List<GatewayJsonBean.LightListBean> listjson = new ArrayList<GatewayJsonBean.LightListBean>();
 
         for (TableLampTable tab : listswitch) {
-            GatewayJsonBean.LightListBean AItem = new GatewayJsonBean.LightListBean();
-            AItem.setMId(tab.getId().intValue());
-            AItem.setLabelId(tab.getLabel_id().intValue());
-            AItem.setName(tab.getName());
-            AItem.setDevType(tab.getDevType());
-            AItem.setMeshId(tab.getMesh_id().intValue());
-            listjson.add(AItem);
+            GatewayJsonBean.LightListBean aItem = new GatewayJsonBean.LightListBean();
+            aItem.setMId(tab.getId().intValue());
+            aItem.setLabelId(tab.getLabel_id().intValue());
+            aItem.setName(tab.getName());
+            aItem.setDevType(tab.getDevType());
+            aItem.setMeshId(tab.getMesh_id().intValue());
+            listjson.add(aItem);
         }
         Collections.sort(listjson, (t1, t2) -> t1.getLabelId() - t2.getLabelId());
 
@@ -594,13 +594,13 @@ public class DBJsonConvert {
         List<GatewayJsonBean.CurtainMotorListBean> listjson = new ArrayList<GatewayJsonBean.CurtainMotorListBean>();
 
         for (CurtainTable tab : listswitch) {
-            GatewayJsonBean.CurtainMotorListBean AItem = new GatewayJsonBean.CurtainMotorListBean();
-            AItem.setLabelId(tab.getLabel_id().intValue());
-            AItem.setMId(tab.getId().intValue());
-            AItem.setMeshId(tab.getMesh_id().intValue());
-            AItem.setName(tab.getName());
-            AItem.setDevType(tab.getDevType());
-            listjson.add(AItem);
+            GatewayJsonBean.CurtainMotorListBean aItem = new GatewayJsonBean.CurtainMotorListBean();
+            aItem.setLabelId(tab.getLabel_id().intValue());
+            aItem.setMId(tab.getId().intValue());
+            aItem.setMeshId(tab.getMesh_id().intValue());
+            aItem.setName(tab.getName());
+            aItem.setDevType(tab.getDevType());
+            listjson.add(aItem);
         }
         return listjson;
     }
