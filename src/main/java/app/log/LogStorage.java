@@ -49,7 +49,7 @@ public class LogStorage {
         logDir = new File(dir, "log");
         File crashDir = new File(dir, "crash");
 
-        if (executor == null || executor.isShutdown()) {
+        if (executor == null) {
             executor = new ScheduledThreadPoolExecutor(POOL_SIZE);
         }
         LogDispatcher.start(executor);

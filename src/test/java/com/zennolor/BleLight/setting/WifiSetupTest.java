@@ -58,7 +58,7 @@ public class WifiSetupTest {
     @Test
     public void placeholderIsNoNetworkName() throws Exception {
         StandIns.nearWifi("Office5G", 5180);
-        Person p = toWifiSetting().does("type:ssid_input=secret", "tap:confirm_button", "wait:1000");
+        toWifiSetting().does("type:ssid_input=secret", "tap:confirm_button", "wait:1000");
         assertEquals("输入wifi名称", ShadowToast.getTextOfLatestToast());
         assertNull(StandIns.gateway.getLastWifiConfigRaw());
     }

@@ -273,7 +273,6 @@ public class AppDataClearActivity extends BaseActivity {
                 dialog.dismiss();
             }
             showLockError(status, null);
-            GateWayManager.INSTANCE.startScan();
         } else {
             nextStep();
         }

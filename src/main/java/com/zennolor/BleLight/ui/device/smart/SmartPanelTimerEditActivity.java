@@ -136,28 +136,13 @@ public class SmartPanelTimerEditActivity extends BaseActivity {
                 AppLog.debugToFile("SmartPanelTimer","SmartSetGetTimes: " + i);
                 // The attempt index lets the callback treat attempt 2 as the final failure. Every
                 // callback path must notify the lock, or this thread stays blocked in wait().
-                final AtomicBoolean answered = new AtomicBoolean(false);
-                final BLEManager.BleRequestListener callback = new TimerStatusCallback(this, timeResponse, i);
-                BLEManager.INSTANCE.sendMeshMessageWithLocalTime(message, new BLEManager.BleRequestListener() {
-                    @Override
-                    public void onResponse(StatusMessage statusMessage) {
-                        answered.set(true);
-                        callback.onResponse(statusMessage);
-                    }
-
-                    @Override
-                    public void onError(BleError error) {
-                        answered.set(true);
-                        callback.onError(error);
-                    }
-                });
                 synchronized (lock) {
-                    try {
-                        while (!answered.get()) {
+                    if (BLEManager.INSTANCE.sendMeshMessageWithLocalTime(message, new TimerStatusCallback(this, timeResponse, i))) {
+                        try {
                             lock.wait();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
                 }
                 // The callback sets this flag on any response, and that ends the retries.
