@@ -1,5 +1,6 @@
 package com.zennolor.BleLight.comm;
 
 public class AppConstants {
-    public static String firmwareZipMd5 = "YOUR_API_KEY";
+    // md5 of assets/firmware.zip; FirmwareManager.init unpacks it again only when the local copy differs.
+    public static String firmwareZipMd5 = "335c609fe443aa96194ca28140815080";
 }

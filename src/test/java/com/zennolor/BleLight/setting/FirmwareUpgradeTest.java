@@ -3,7 +3,11 @@ package com.zennolor.BleLight.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.telink.ble.mesh.simulation.SimulatedMesh;
+import com.zennolor.BleLight.comm.ConfigFileManager;
+import com.zennolor.BleLight.comm.FirmwareManager;
 import com.zennolor.BleLight.datebase.DaoUtilsStore;
 import com.zennolor.BleLight.start.Person;
 import com.zennolor.BleLight.start.StandIns;
@@ -13,7 +17,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.device.FirmwareUtils;
 
 /** Firmware upgrade over GATT OTA with the image from the shipped firmware.zip, as a device's screen offers it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +57,16 @@ public class FirmwareUpgradeTest {
         p.does("back", "until:HomeActivity", "wait:1000");
         upgrade(p, "Fan", unit, "RelayUnitTopActivity");
         assertEquals("101", DaoUtilsStore.getInstance().getRelayUnitDaoUtils().queryById(1L).getVersion());
+    }
+
+    /** The next start finds the shipped zip unchanged and all its files: it does not unpack them again. */
+    @Test
+    public void unchangedZipIsNotUnpackedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File bin = new File(ConfigFileManager.INSTANCE.getFileFirmware(app), FirmwareUtils.firmwareFileNames.get("8101"));
+        Files.write(bin.toPath(), new byte[]{1});
+        FirmwareManager.INSTANCE.init(app);
+        assertEquals(1, bin.length());
     }
 
     /** Opens the device's row, accepts the offered update, and checks the device, the report and its screen (back on it). */
