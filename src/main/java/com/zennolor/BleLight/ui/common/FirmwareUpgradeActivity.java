@@ -217,14 +217,14 @@ public class FirmwareUpgradeActivity extends BaseActivity {
 
                 @Override
                 public void onConnectSuccess() {
-                    // After a successful connect, the upgrade starts 1000 ms later on a Timer
-                    // thread.
+                    // After a successful connect, the upgrade starts 1000 ms later on the UI
+                    // thread, since its failure path updates the views.
                     final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             timer.cancel();
-                            startOtaUpgrade();
+                            runOnUiThread(() -> startOtaUpgrade());
                         }
                     }, 1000);
                 }
