@@ -629,7 +629,10 @@ public class DeviceInfoEditActivity extends BaseActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            showDropModifyDialog();
+            // Both down and up are consumed; only up asks, so one press shows one dialog.
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                showDropModifyDialog();
+            }
             return true;
         } else {
             return super.dispatchKeyEvent(keyEvent);
