@@ -463,7 +463,10 @@ public class DeviceListRvAdapter extends RecyclerView.Adapter<DeviceListRvAdapte
             label.setBackgroundResource(R.drawable.label_background);
         } else {
             // INVISIBLE rather than GONE keeps the label's space, so rows with and without labels
-            // line up.
+            // line up. The text and background are cleared too, since onBindViewHolder shows the
+            // view again and a recycled row still holds the last device's label.
+            label.setText(text);
+            label.setBackground(null);
             label.setVisibility(View.INVISIBLE);
         }
     }
