@@ -36,9 +36,10 @@ class SendStatusCallback implements BLEManager.BleRequestListener {
         AppLog.debugToFile(owner.logTag, "onSuccess: offGetMessage");
         //Only handle the response addressed to this phone
         BLEManager localInstance = BLEManager.INSTANCE;
-        // Replies for another destination queue nothing but still set done below, ending the
-        // retries.
+        // Replies for another destination queue nothing and leave done unset, so the next
+        // attempt is sent.
         if (localInstance.getMeshInfo().localAddress == value.getDstAddress()) {
+            done.set(true);
 
             localInstance.removeAllSendMessageListener();
             AppLog.debugToFile(owner.logTag, "setSmartGv onSuccess: ");
@@ -65,7 +66,6 @@ class SendStatusCallback implements BLEManager.BleRequestListener {
                 owner.runOnUiThread(this::sendPendingQueue);
             }
         }
-        done.set(true);
         synchronized (owner.lock) {
             owner.lock.notify();
         }

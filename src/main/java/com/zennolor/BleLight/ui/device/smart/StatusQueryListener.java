@@ -96,10 +96,9 @@ class StatusQueryListener implements BLEManager.BleRequestListener {
                 }
             }
             BLEManager.INSTANCE.sendMeshMessageWithLocalTime(activity.parMsgSetMessage, new SetSceneListener(this));
-
+            // Only a reply addressed to this phone stops the retry loop.
+            done.set(true);
         }
-        // Any response, including one addressed elsewhere, stops the retry loop.
-        done.set(true);
         synchronized (activity.object) {
             activity.object.notify();
         }

@@ -78,9 +78,9 @@ class TimerStatusCallback implements BLEManager.BleRequestListener {
         // sendNextMessage's callbacks.
         owner.handler.sendEmptyMessage(1);
       }
+      // Only a reply addressed to this phone ends the retry loop.
+      done.set(true);
     }
-    // Set even when the address did not match, which still ends the retry loop.
-    done.set(true);
     synchronized (owner.lock) {
       owner.lock.notify();
     }
