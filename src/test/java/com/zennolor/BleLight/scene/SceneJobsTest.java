@@ -86,8 +86,8 @@ public class SceneJobsTest {
 
     /**
      * A scene of two lights is made (stored on both over the mesh and in the database), uploaded and run from
-     * the list through the gateway, recalled on opening, edited (one light leaves it) and deleted (a panel key
-     * bound to it is warned about and cleared).
+     * the list through the gateway, edited (a light's mode alone), recalled on opening, edited (one light leaves
+     * it) and deleted (a panel key bound to it is warned about and cleared).
      */
     @Test
     public void sceneMadeRunEditedDeleted() throws Exception {
@@ -127,11 +127,20 @@ public class SceneJobsTest {
         assertTrue(person.screen().contains("All lights switched."));
         for (SimulatedDevice light : lights) assertEquals(1, light.getOnOff());
 
+        // only the ceiling light's mode changes (comfortable, at the brightness it had): saving stores it again
+        person.does("tap:OK", "wait:300");
+        open(person, "Evening");
+        person.does("tap:Ceiling", "wait:1500", "tap:btn_free_control_right", "wait:300");
+        person.slide(R.id.seek_bar_2, 1f);
+        person.does("wait:1000", "back", "wait:500", "tap:button", "until:Scene started.");
+        lights.get(1).handle(Opcode.LIGHT_MODE_SET_NOACK.value, new byte[]{0}, 0);
+
         // opening the scene recalls it on the mesh; edit: the ceiling light leaves the scene
         for (SimulatedDevice light : lights) power(light, 0);
         person.does("tap:OK", "wait:300");
         open(person, "Evening");
         for (SimulatedDevice light : lights) assertEquals(1, light.getOnOff());
+        assertEquals(1, lights.get(1).getMode());
         tick(person, 1);
         person.does("tap:button", "until:Scene started.");
         assertTrue(person.screen().contains("Scene started."));

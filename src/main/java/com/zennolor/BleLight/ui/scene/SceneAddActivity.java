@@ -1100,12 +1100,11 @@ public class SceneAddActivity extends BaseActivity {
             deleteSceneRequest();
         } else {
             // This handles four outcomes. With no failures at all, the scene is saved. If only
-            // failedNames has entries, the error list is shown and the scene is saved afterwards.
-            // If only partialFailedNames has entries, the scene is saved directly, but the success
-            // dialog is not shown. If both have entries, the comm error dialog is shown, then the
-            // error list, then the save.
+            // one of failedNames and partialFailedNames has entries, the error list is shown and
+            // the scene is saved afterwards. If both have entries, the comm error dialog is shown,
+            // then the error list, then the save.
             if (partialFailedNames.size() == 0 || failedNames.size() == 0){
-                if (failedNames.size() == 0) {
+                if (failedNames.size() == 0 && partialFailedNames.size() == 0) {
                     AppLog.debugToFile("scene", "更加场景数据库内容 bleConnectFinish3: false");
                     saveSceneToDb();
                 } else {
@@ -1149,6 +1148,8 @@ public class SceneAddActivity extends BaseActivity {
                 failedNamesList.add(entry.getValue());
             }
         }
+        // A partial failure is put back like a full one, so it is listed too.
+        failedNamesList.addAll(partialFailedNames.values());
         DialogManager.INSTANCE.showBleErrorListDialog(
                 BaseDialog.DialogType.TYPE_DEVICE_BLUETOOTH_COMM_ERR_DIALOG,
                 failedNamesList, clickListener);
@@ -1576,12 +1577,14 @@ public class SceneAddActivity extends BaseActivity {
                             deviceList.set(i, currentInfo);
                         }
                         break;
-                    // For lights only brightness and colour temperature are compared; on/off was
-                    // already compared above.
+                    // For lights the mode, comfort setting, brightness and colour temperature are
+                    // compared; on/off was already compared above.
                     case OtherLight:
                     case TableLamp:
                         if (originTable.getBrightness() != currentTable.getBrightness()
-                                || originTable.getColor_temperature() != currentTable.getColor_temperature()) {
+                                || originTable.getColor_temperature() != currentTable.getColor_temperature()
+                                || originTable.getScene() != currentTable.getScene()
+                                || originTable.getComfortable() != currentTable.getComfortable()) {
                             currentInfo.dirty = true;
                             hasChanges = true;
                             deviceList.set(i, currentInfo);
