@@ -36,7 +36,10 @@ public class StartTest {
     /** One flow: the app keeps its first Application for the process, so its starts follow each other. */
     @Test
     public void consentThenScanLoginAndHome() throws Exception {
-        Person p = new Person().launch().does("wait:3500", "tap:Disagree");
+        Person p = new Person().launch().does("wait:500", "back", "wait:3500");
+        assertNull("back during the splash: nothing opens after it", p.top());
+
+        p = new Person().launch().does("wait:3500", "tap:Disagree");
         assertNull("disagree closes the app", p.top());
 
         p = new Person().launch().does("wait:3500");

@@ -32,6 +32,8 @@ public class StartActivity extends BaseActivity {
                 timer.cancel();
                 timerFinished = true;
                 runOnUiThread(() ->{
+                    // Back during the splash, or the result path, has already finished this screen.
+                    if (isFinishing()) return;
                     // Writes every stored device as JSON to the log file before leaving the splash
                     // screen.
                     AppLog.debugToFile("SaveDevData","" + new Gson().toJson(DaoUtilsStore.getInstance().getAllDevice()));
