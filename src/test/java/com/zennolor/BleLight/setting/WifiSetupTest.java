@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zennolor.BleLight.R;
 import com.zennolor.BleLight.start.Person;
 import com.zennolor.BleLight.start.StandIns;
 
@@ -50,6 +51,8 @@ public class WifiSetupTest {
         p.does("type:ssid_input=pa\"ss word", "tap:confirm_button");
         Settings.until(p, 5000, () -> StandIns.gateway.getLastWifiConfig() != null);
         assertTrue(p.screen(), p.screen().contains("Sending the Wi-Fi settings"));
+        assertEquals("the progress image while sending", p.top().getDrawable(R.mipmap.anim_progress_active).getConstantState(),
+                p.dialog().findViewById(R.id.img_bg).getBackground().getConstantState());
         assertEquals("{\"Ssid\":\"HomeWifi\",\"WpaPsk\":\"pa\\\"ss word\"}", StandIns.gateway.getLastWifiConfig());
         assertTrue(StandIns.gateway.getLastWifiConfigRaw().length % 16 == 0);
     }

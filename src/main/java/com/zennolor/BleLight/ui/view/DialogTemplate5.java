@@ -77,7 +77,7 @@ public class DialogTemplate5 extends BaseDialog {
         }
 
         if (contentView != null) {
-            imgBg.setBackground(ContextCompat.getDrawable(context, R.mipmap.anim_import_finished));
+            imgBg.setBackground(ContextCompat.getDrawable(context, R.mipmap.anim_progress_active));
         }
 
         AnimatorProgressView imgProgress = contentView.findViewById(R.id.imgProgressDl);
@@ -109,14 +109,14 @@ public class DialogTemplate5 extends BaseDialog {
 
             if (contentView != null) {
                 ImageView ivImg = contentView.findViewById(R.id.img_bg);
-                ivImg.setBackground(ContextCompat.getDrawable(context, R.mipmap.anim_progress_active));
+                ivImg.setBackground(ContextCompat.getDrawable(context, R.mipmap.anim_import_finished));
             }
         } else {
            messageView.setText(context.getString(R.string.dialog_msg_fail_downlaod_mesh));
 
             if (contentView != null) {
                 ImageView ivImg = contentView.findViewById(R.id.img_bg);
-                ivImg.setBackground(ContextCompat.getDrawable(context, R.mipmap.anim_progress_active));
+                ivImg.setBackground(ContextCompat.getDrawable(context, R.mipmap.anim_import_finished));
             }
         }
 
